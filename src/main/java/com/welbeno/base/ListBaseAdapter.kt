@@ -1,0 +1,83 @@
+package com.welbeno.base
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import ui.listener.ItemClickListener
+
+/**
+ * 通用的复杂布局多样式适配器
+ */
+abstract class ListBaseAdapter<T>(mContext: Context) : RecyclerView.Adapter<BaseViewHolder>() {
+
+    private var items: MutableList<T>? = ArrayList()
+    private var listener: ItemClickListener? = null
+    private var context: Context = mContext
+    /** 子类重写 */
+    abstract fun onCreateItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder
+    /** 子类重写 */
+    abstract fun onBindItemHolder(holder: BaseViewHolder?, position: Int)
+
+    fun onBindItemPayloads(holder: BaseViewHolder?, position: Int, payloads: List<Any>?) {
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return onCreateItemHolder(parent, viewType)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        onBindItemHolder(holder, position)
+    }
+
+    /**
+     * An empty payload list means a full rebind. Otherwise only the payload bind runs.
+     */
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position)
+        } else {
+            onBindItemPayloads(holder, position, payloads)
+        }
+    }
+
+    fun getItems(): List<T>? {
+        return items
+    }
+
+    /**
+     * The elements are copied into the adapter's own list, so later changes to the caller's
+     * collection are not seen.
+     */
+    fun setItems(items: Collection<T>?) {
+        this.items?.clear()
+        if (items != null) this.items?.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    fun addItems(items: Collection<T>?) {
+        if (items != null) {
+            val oldSize = this.items!!.size
+            // The range starts at the old size, e.g. 10 items plus 5 gives
+            // notifyItemRangeInserted(10, 5). An empty collection adds nothing and notifies
+            // nothing.
+            if (this.items!!.addAll(items)) notifyItemRangeInserted(oldSize, items.size)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return if(items != null) items!!.size else 0
+    }
+
+    fun getListener(): ItemClickListener? {
+        return listener
+    }
+
+    fun setListener(listener: ItemClickListener?) {
+        this.listener = listener
+    }
+
+    fun getContext(): Context {
+        return context
+    }
+
+}

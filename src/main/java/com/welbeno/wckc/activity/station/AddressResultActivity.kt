@@ -1,0 +1,97 @@
+package com.welbeno.wckc.activity.station
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.SpannableString
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.permission.util.TextFormatter
+import com.welbeno.base.BaseActivity
+import com.welbeno.base.utils.BindLayout
+import com.welbeno.base.widget.MultipleStatusView
+import com.welbeno.wckc.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import e.f.a.a.a.j
+import e.f.a.a.e.b
+import e.f.a.a.e.d_2
+
+/**
+ * 相关联的目的地结果页
+ */
+@BindLayout(id = R.layout.activity_address_result)
+class AddressResultActivity : BaseActivity(), d_2, b {
+
+    private var keyword: String? = ""
+    private var pageNum = 1
+
+
+    private fun loadData(isRefresh: Boolean) {
+        // A refresh restarts at page 1, and each load-more advances one page, so 1 becomes 2, then
+        // 3.
+        if (isRefresh) pageNum = 1 else pageNum++
+
+
+    }
+
+    override fun initView() {
+
+        setTitleBar("相关目的地")
+
+        findViewById<RecyclerView>(R.id.rv_list).apply {
+            layoutManager = LinearLayoutManager(this@AddressResultActivity)
+            val decoration =
+                DividerItemDecoration(this@AddressResultActivity, DividerItemDecoration.VERTICAL)
+            val drawable: Drawable? = ContextCompat.getDrawable(
+                this@AddressResultActivity,
+                R.drawable.shape_line_f2f2f2_1px
+            )
+            // The divider drawable must resolve, because a null result throws here.
+            decoration.setDrawable(drawable!!)
+            addItemDecoration(decoration)
+        }
+
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
+            D(true)
+            F(false)
+            H(true)
+            // This activity is registered for both callbacks. j() loads the next page and o()
+            // reloads from page 1.
+            K(this@AddressResultActivity)
+            J(this@AddressResultActivity)
+        }
+
+        // Only the keyword inside the sentence is tinted with the theme colour. A null keyword
+        // shows up in the template as the text "null".
+        val text: SpannableString = TextFormatter.highlight(
+            ContextCompat.getColor(this,R.color.theme_color),
+            "${keyword}相关联的目的地",
+            keyword
+        )
+        findViewById<TextView>(R.id.tv_address_relative).text = text
+
+    }
+
+    override fun j(refreshLayout: j) {
+        loadData(false)
+    }
+
+    override fun o(refreshLayout: j) {
+        loadData(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The content view is shown before the first page is requested.
+        findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
+        loadData(true)
+
+    }
+
+    override fun initParams(bundle: Bundle?) {
+        // This is null when the launching intent carries no "keyword" extra.
+        keyword = intent.getStringExtra("keyword")
+    }
+}

@@ -1,0 +1,7 @@
+package com.welbeno.wckc.databinding_adapter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IBaseBindingPresenter {
+}

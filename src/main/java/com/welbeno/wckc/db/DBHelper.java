@@ -1,0 +1,86 @@
+package com.welbeno.wckc.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.welbeno.wckc.interfaceI.DataBaseUpdataCallBack;
+import com.welbeno.wckc.tools.util.LogCatUtil;
+import com.welbeno.wckc.tools.util.MainApplication;
+
+/**
+ * Single shared open helper. onCreate builds no tables, so the database contents come from
+ * ImportDB when onUpgrade runs.
+ */
+public class DBHelper extends SQLiteOpenHelper {
+
+	static DataBaseUpdataCallBack mDataBaseUpdataCallBack;
+	private static DBHelper mInstance;
+
+	public DBHelper(Context context) {
+		// Raising the version number (now 19) makes SQLiteOpenHelper call onUpgrade on the next
+		// open of any database stored with a lower version.
+		super(context, "wckc_Resource_1.0.png", null, 19);
+
+	}
+
+	/**
+	 * Synchronized so concurrent first calls create only one helper. It is built on the
+	 * application context, not on an Activity.
+	 */
+	public synchronized static DBHelper getInstance() {
+		if (mInstance == null) {
+			mInstance = new DBHelper(MainApplication.instance);
+		}
+		return mInstance;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		LogCatUtil.i("DBHelper", "onCreate");
+	}
+
+	public void setmDataBaseUpdataCallBack(DataBaseUpdataCallBack dataBaseUpdataCallBack) {
+		mDataBaseUpdataCallBack = dataBaseUpdataCallBack;
+	}
+
+	/**
+	 * Any version change goes through the same full re-import. oldVersion and newVersion are not
+	 * consulted.
+	 */
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+		LogCatUtil.i("bb", "DB_SqlcipheronUpgrade");
+		DBUpdate();
+
+	}
+
+	private void DBUpdate() {
+		ImportDB mlImportDB = new ImportDB(MainApplication.instance);
+		mlImportDB.importDBFile(true);
+	}
+
+	public int getVersion() {
+		SQLiteDatabase bd = getMyReaderDatabase();
+		int version = bd.getVersion();
+		bd.close();
+		return version;
+	}
+
+	public SQLiteDatabase getMyWriterDatabase() {
+		Object synchronobject = new Object();
+		synchronized (synchronobject) {
+			final SQLiteDatabase db = getWritableDatabase();
+			return db;
+		}
+	}
+
+	public SQLiteDatabase getMyReaderDatabase() {
+		Object synchronobject = new Object();
+		synchronized (synchronobject) {
+			final SQLiteDatabase db = getReadableDatabase();
+			return db;
+		}
+	}
+
+}

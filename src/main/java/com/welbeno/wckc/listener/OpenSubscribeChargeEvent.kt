@@ -1,0 +1,6 @@
+package com.welbeno.wckc.listener
+
+/**
+ * 打开已经预约充电
+ */
+class OpenSubscribeChargeEvent

@@ -1,0 +1,6 @@
+package com.welbeno.wckc.listener
+
+/**
+ * Carries no data, so its type alone is the signal.
+ */
+class RequestLocationEvent

@@ -1,0 +1,5 @@
+package com.welbeno.wckc.model.bean
+
+import com.welbeno.base.bean.ApiResult
+
+data class UnionPayInfo(val tn: String?) : ApiResult()

@@ -1,0 +1,43 @@
+package com.welbeno.wckc.search;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.fragment.ChargeFragment;
+import com.welbeno.wckc.tools.util.ActivityHelper2;
+import com.welbeno.wckc.tools.util.BaseActivity;
+
+public class Activity_Search_v3 extends BaseActivity {
+
+    private ChargeFragment searchFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_site_search);
+
+        showSearchFragment();
+
+    }
+
+    /**
+     * Adds the fragment to cl_container_search every time this runs, but only creates it while the
+     * field is still null.
+     */
+    private void showSearchFragment() {
+        ActivityHelper2.instance.attach(this);
+        if (searchFragment == null) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("showBack", true);
+            searchFragment = ChargeFragment.newInstance(bundle);
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.cl_container_search, searchFragment);
+        // commit() is asynchronous, so the fragment is attached after this method returns.
+        transaction.commit();
+    }
+
+}

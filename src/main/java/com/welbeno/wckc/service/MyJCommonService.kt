@@ -1,0 +1,5 @@
+package com.welbeno.wckc.service
+
+import cn.jpush.android.service.JCommonService
+
+class MyJCommonService : JCommonService()

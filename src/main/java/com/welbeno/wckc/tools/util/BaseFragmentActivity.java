@@ -1,0 +1,142 @@
+package com.welbeno.wckc.tools.util;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+
+import cn.jiguang.analytics.android.api.JAnalyticsInterface;
+import cn.jpush.android.api.JPushInterface;
+
+import com.welbeno.wckc.k.NetworkMonitor;
+import com.welbeno.wckc.n.ApiClient;
+import com.welbeno.wckc.ui.ToastUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Fragment-based counterpart of BaseActivity: registers with AppManager, watches network state,
+ * logs in again when connectivity returns, and records page start and end for analytics.
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+    public AppUtils prefs = null;
+    MessageHandler messageHandler;
+    private NetworkMonitor monitor = null;
+    public long resumeTime = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().addActivity(this);
+        messageHandler = new MessageHandler(this);
+        monitor = new NetworkMonitor(this, messageHandler);
+        monitor.start();
+    }
+
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    /**
+     * Page start is recorded before super.onResume. resumeTime holds the wall-clock milliseconds
+     * of the latest resume.
+     */
+    protected void onResume() {
+        JAnalyticsInterface.onPageStart(this, getClass().getCanonicalName());
+        super.onResume();
+        resumeTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
+        // Messages are dropped and the monitor stopped before super.onDestroy, so queued network
+        // events are not handled afterwards.
+        messageHandler.removeCallbacksAndMessages(null);
+        monitor.stop();
+        JAnalyticsInterface.onPageEnd(this, getClass().getCanonicalName());
+        super.onDestroy();
+
+    }
+
+    public void toast(String msg) {
+        ToastUtils.toast(msg);
+    }
+
+    public void toast(String msg, String state) {
+        ToastUtils.toast(msg, state);
+    }
+
+    /**
+     * Inner class, so it calls the activity's toast and login directly. Codes: 0 offline, 1 wifi,
+     * 2 mobile. login runs before netType is set, and a failed login callback resets it to "".
+     */
+    class MessageHandler extends Handler {
+        WeakReference<Activity> activityRef;
+
+        public MessageHandler(Activity activity) {
+            activityRef = new WeakReference<Activity>(activity);
+        }
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                //断网操作
+                case 0:
+                    toast("网络中断");
+                    netType="";
+                    break;
+                //联网到wif网络操作
+                case 1:
+                    login();
+                    netType="WIFI";
+                    break;
+                //联网到移动网络
+                case 2:
+                    login();
+                    netType="GPRS";
+                    break;
+            }
+        }
+    }
+
+    private String netType="";
+
+    public String getAccount() {
+        return AppUtils.getUserAccount();
+    }
+    public String getPassword() {
+        return AppUtils.getUserPassword();
+    }
+    public boolean isLogin() {
+        boolean flag=false;
+        flag=AppUtils.getBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN,false);
+        return flag;
+    }
+
+    /**
+     * Runs only when not logged in and both stored credentials are non-empty. A null credential is
+     * not treated as empty.
+     */
+    private void login() {
+        //未登录且本地有账号密码，则请求服务器登录，获得session
+        if(!isLogin() && !"".equals(getAccount())&&!"".equals(getPassword())) {
+        new ApiClient().login(getAccount(), getPassword(), new ApiClient.ResultCallback() {
+            @Override
+            public void ResultCallBack(String result) {
+                String session = AppUtils.getJsonField(result, "sessionid");
+                if (session != null) {
+                    AppUtils.putBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN,true);
+                    AppUtils.putString(MainApplication.instance.SP_USERINFO_SESSIONID, session);
+                    //注册极光推送
+                    JPushInterface.setAlias(getApplicationContext(), getAccount(), null);
+                } else {
+                    //登录失败
+                    AppUtils.clearUserInfo();
+                    netType="";
+                }
+            }
+        });
+    }
+    }
+}

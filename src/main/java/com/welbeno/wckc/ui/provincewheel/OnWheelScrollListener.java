@@ -1,0 +1,10 @@
+package com.welbeno.wckc.ui.provincewheel;
+
+/**
+ * Callbacks for when a wheel starts scrolling and when it stops.
+ */
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+    
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,10 @@
+package com.welbeno.wckc.ui.wheel;
+
+/**
+ * Same shape as the provincewheel scroll listener, bound to this package's WheelView.
+ */
+public interface OnWheelScrollListener {
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,14 @@
+package com.welbeno.wckc.viewmodel.pile
+
+import app.endpoints.ApiEndpoints
+import app.net.HttpHelper
+
+/**
+ * Posts query as the request body to getCarBrandsUrl2.
+ */
+internal class HangUpOrderRequest(
+  private val query: Map<String, Any>,
+) : suspend () -> okhttp3.Response {
+  override suspend fun invoke(): okhttp3.Response =
+    HttpHelper.post(ApiEndpoints.getCarBrandsUrl2(), query)
+}

@@ -1,0 +1,14 @@
+package com.welbeno.wckc.viewmodel.pile
+
+import app.core.base.config.AppConfig
+import app.net.HttpHelper
+import okhttp3.Response
+
+class OrderHeadRequest {
+    /**
+     * Posts with no body and returns the raw response unparsed, so the caller must read it.
+     */
+    suspend operator fun invoke(): Response = HttpHelper.post(AppConfig.PRIVATE_ORDER_HEAD, null)
+
+
+}

@@ -1,0 +1,12 @@
+package com.welbeno.wckc.viewmodel.user
+
+import core.app.config.api.AppConfig
+import app.net.HttpHelper
+import okhttp3.Response
+
+/**
+ * Posts the given params to the captcha login URL.
+ */
+suspend fun CaptchaLoginRequest(params: HashMap<String, String>): Response {
+    return HttpHelper.post(AppConfig.LOGIN_ACCOUNT_BY_CAPTCHA_URL, params)
+}

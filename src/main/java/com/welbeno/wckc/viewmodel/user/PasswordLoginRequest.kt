@@ -1,0 +1,12 @@
+package com.welbeno.wckc.viewmodel.user
+
+import core.app.config.api.AppConfig
+import app.net.HttpHelper
+import okhttp3.Response
+
+/**
+ * Posts the phone and password map to the password login URL.
+ */
+suspend fun PasswordLoginRequest(params: HashMap<String, String>): Response {
+    return HttpHelper.post(AppConfig.LOGIN_ACCOUNT_BY_PASSWORD_URL, params)
+}

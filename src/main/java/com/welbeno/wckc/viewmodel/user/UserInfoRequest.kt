@@ -1,0 +1,12 @@
+package com.welbeno.wckc.viewmodel.user
+
+import core.app.config.api.AppConfig
+import app.net.HttpHelper
+import okhttp3.Response
+
+/**
+ * Issues a parameterless GET to the configured user info URL.
+ */
+suspend fun UserInfoRequest(): Response {
+    return HttpHelper.get(AppConfig.USER_INFO_URL)
+}

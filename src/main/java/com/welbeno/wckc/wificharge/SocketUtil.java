@@ -1,0 +1,173 @@
+package com.welbeno.wckc.wificharge;
+
+import android.os.Handler;
+
+import com.welbeno.wckc.interfaceI.ReceiveMessageCallback;
+import com.welbeno.wckc.tools.util.LogCatUtil;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+
+
+public class SocketUtil {
+    SocketUtil instance;
+    private Socket socket ;
+    private BufferedInputStream bufferedInputStream;
+    private PrintStream output;
+    Handler handler;
+    private ReadThread readThread ;
+    ReceiveMessageCallback receiveMessageCallback;
+
+
+    public SocketUtil(Handler handler) {
+        this.handler = handler;
+        initClientSocket();
+        readThread = new ReadThread();
+        readThread.start();
+        instance = this;
+    }
+
+    public static SocketUtil getSocketUtilInstance(Handler handler){
+       return new SocketUtil( handler);
+    }
+
+    public void initClientSocket() {
+        try {
+            socket = new Socket("192.168.4.1", 6688);
+            output = new PrintStream(socket.getOutputStream(), true, "gbk");
+            LogCatUtil.i("aa","socket连接成功");
+            handler.sendEmptyMessageDelayed(998,5000);
+        } catch (UnknownHostException e) {
+            LogCatUtil.i("aa","请检查端口号是否为服务器IP");
+            handler.sendEmptyMessageDelayed(995,2000);
+        } catch (IOException e) {
+            try {
+                Thread.sleep(3000);
+                LogCatUtil.i("aa","服务器未开启,重新连接");
+                initClientSocket();
+            } catch (InterruptedException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+    public byte[] receiveData(){
+        byte[] dat = null;
+        if (socket==null||socket.isClosed()){
+            try {
+                socket = new Socket("192.168.4.1", 6688);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if(socket!=null&&socket.isConnected()){
+            try {
+                bufferedInputStream = new BufferedInputStream(socket.getInputStream());
+                dat = new byte[bufferedInputStream.available()];
+                bufferedInputStream.read(dat);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }else{
+            dat = new byte[1];
+        }
+        return dat;
+    }
+
+    public void sendMessage(String message){
+        LogCatUtil.i("aa","发送："+message);
+        output.println(message);
+        output.flush();
+    }
+
+    private boolean isServiceChose(Socket socket) {
+        boolean isClosed = false;
+        try {
+            socket.sendUrgentData(0);
+            LogCatUtil.i("aa","服务器已连接");
+        } catch (IOException e) {
+            LogCatUtil.i("aa","服务器已断开");
+            isClosed = true;
+        }
+        return isClosed;
+    }
+
+    public   void sendMessage(byte[] data){
+        LogCatUtil.i("aa","发送16进制字符串："+CommandUtil.bytesToHexString(data));
+        if(socket.isConnected()&&socket!=null){
+            LogCatUtil.i("aa","不需要重连socket");
+        }else{
+            LogCatUtil.i("aa","重连socket");
+        }
+        new SendThread(data).start();
+        output.flush();
+    }
+
+
+    private class SendThread extends Thread{
+        byte[] data = null;
+        public SendThread(byte[] data) {
+            this.data = data;
+        }
+        @Override
+        public void run() {
+            try {
+                output.write(data);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void closeSocket(){
+        try {
+            output.close();
+            socket.close();
+        } catch (IOException e) {
+            System.out.println("error" + e);
+        }
+    }
+
+
+    public void setCallBack(ReceiveMessageCallback callBack){
+        this.receiveMessageCallback = callBack;
+    }
+
+    private class ReadThread extends Thread{
+        @Override
+        public void run() {
+            super.run();
+            while(true){
+                byte[] inputData = receiveData();
+                if(inputData.length>21){
+                    LogCatUtil.i("aa","收到桩 "+CommandUtil.bytesToHexString(inputData));
+                    receiveMessageCallback.getReceiveMessage(0,inputData,CommandUtil.bytesToHexString(inputData));
+                }else if(inputData.length>0){
+                    LogCatUtil.i("aa","收到桩 "+ Arrays.toString(inputData));
+                    receiveMessageCallback.getReceiveMessageError(inputData);
+                }
+            }
+        }
+    }
+
+
+    private void recycleResouce() {
+        if(null != socket) {
+            if(null != output) {
+                output.close();
+            }
+
+            if(null != bufferedInputStream) {
+                try {
+                    bufferedInputStream.close();
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}
