@@ -1,0 +1,87 @@
+package com.welbeno.wckc;
+
+import android.app.Activity;
+import android.location.Location;
+
+import com.welbeno.base.BaseApplication;
+
+/**
+ * The current version's Application: holds the app's last known place, which the location code
+ * in MainActivity fills and the station, map and web screens read.
+ */
+public class MainApplication extends BaseApplication {
+
+    public static MainApplication instance;
+    public static MainApplication instance2;
+    /** The current position; latitude and longitude below read and write it. */
+    public static final Location currentLocation = new Location("app");
+
+    private String city = "";
+    private String province = "";
+    /** Area code of the current district (MainActivity sets it from the city database). */
+    private String district = "";
+    private String subLocality;
+    private String street = "";
+    private String sessionKey;
+    /** Never set here: readers fall back to the located area (the name hides Context.getUserId()). */
+    public String userId;
+    private double lastLatitude;
+    private double lastLongitude;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static MainApplication instance() {
+        return instance;
+    }
+
+    public static final class Companion {
+        public static MainApplication getInstance() {
+            return instance;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        instance2 = this;
+    }
+
+    public void forceExit() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    public boolean isTopActivity(Activity activity) {
+        return activity != null && activity.hasWindowFocus();
+    }
+
+    public boolean isAppInBackground() {
+        return false;
+    }
+
+    public double getLatitude() { return currentLocation.getLatitude(); }
+    public void setLatitude(double latitude) { currentLocation.setLatitude(latitude); }
+    public double getLongitude() { return currentLocation.getLongitude(); }
+    public void setLongitude(double longitude) { currentLocation.setLongitude(longitude); }
+    public double getLastLatitude() { return lastLatitude; }
+    public void setLastLatitude(double lastLatitude) { this.lastLatitude = lastLatitude; }
+    public double getLastLongitude() { return lastLongitude; }
+    public void setLastLongitude(double lastLongitude) { this.lastLongitude = lastLongitude; }
+    public double getCurrentLat() { return lastLatitude; }
+    public double getCurrentLng() { return lastLongitude; }
+    public String getCity() { return city; }
+    public void setCity(String city) { this.city = city; }
+    public String getProvince() { return province; }
+    public void setProvince(String province) { this.province = province; }
+    public String getDistrict() { return district; }
+    public void setDistrict(String district) { this.district = district; }
+    public String getCityCode() { return district; }
+    public String getAreaCode() { return district; }
+    public String getSubLocality() { return subLocality; }
+    public void setSubLocality(String subLocality) { this.subLocality = subLocality; }
+    public String getStreet() { return street; }
+    public void setStreet(String street) { this.street = street; }
+    public String getSessionKey() { return sessionKey; }
+}
