@@ -6,7 +6,7 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 out="$1"
 rm -rf "$out" && mkdir -p "$out"
 cd "$root"
-find src/main/java stubs/sdk -type f \( -name '*.java' -o -name '*.kt' \) | sort \
+find src/main/java $([ -d stubs/sdk ] && echo stubs/sdk) -type f \( -name '*.java' -o -name '*.kt' \) | sort \
   | grep -vxF -f <(grep -v '^\s*#' build/not-built.txt | sed '/^\s*$/d') \
   | while read -r f; do
       case "$f" in src/main/java/*) rel=${f#src/main/java/} ;; *) rel=${f#stubs/sdk/} ;; esac
