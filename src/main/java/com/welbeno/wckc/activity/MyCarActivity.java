@@ -23,7 +23,7 @@ import com.welbeno.wckc.po.TipBean;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -70,7 +70,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         HttpApi.getCarList(params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
                 MyCarBean bean = JsonUtils.parse(t, MyCarBean.class);
                 if (bean != null) {
                     if (bean.getReturn_code() == 0) {
@@ -193,15 +193,15 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         ((TextView) findViewById(R.id.tv_right)).setText("新增");
         carList = (RecyclerView) findViewById(R.id.rv_car);
         statusView = (MultipleStatusView) findViewById(R.id.multiple_status_view);
-        statusView.c();
+        statusView.showLoading();
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.f(true);
-        refreshLayout.e(false);
-        refreshLayout.d(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull com.scwang.smartrefresh.layout.a.j layout) {
-                layout.b();
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                layout.resetNoMoreData();
                 loadCars();
             }
         });
@@ -290,13 +290,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
              int status = (int) msg.obj;
              switch (status) {
                  case 0:
-                     activity.statusView.e();
+                     activity.statusView.showContent();
                      break;
                  case 2:
-                     activity.statusView.a();
+                     activity.statusView.showEmpty();
                      break;
                  case 3:
-                     activity.statusView.b();
+                     activity.statusView.showError();
                      break;
              }
          }

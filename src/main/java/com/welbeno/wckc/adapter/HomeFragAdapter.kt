@@ -247,12 +247,12 @@ class HomeFragAdapter(
             try {
                 // The click lambda indexes mList with the grid position, so newButtonData must
                 // keep the same order and size as mList. The forEach above builds it one-to-one.
-                gridPager?.l(5)
-                gridPager?.j { view1, position1, id ->
+                gridPager?.setPageSize(5)
+                gridPager?.setGridItemClickListener { view1, position1, id ->
                     val button = mList[position1]
                     onButtonClicked(button)
                 }
-                gridPager?.h(newButtonData, 5, avgWidth)
+                gridPager?.setData(newButtonData, 5, avgWidth)
             } catch (e: Exception) {
                 AppLog.logThrowable(e)
             }

@@ -77,7 +77,7 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Si
         // without a site.
         if(site != null && !TextUtils.isEmpty(this.site.getSiteid())){
             this.moreLayout.setVisibility(View.VISIBLE);
-            statusView.e();
+            statusView.showContent();
 
             // 加载充电站收藏状态
             loadFavStatus();
@@ -85,7 +85,7 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Si
             initPager();
 
         } else {
-            statusView.a();
+            statusView.showEmpty();
             toast("查询站点信息出错，请退出重试或反馈客服","info");
             this.moreLayout.setVisibility(View.GONE);
         }

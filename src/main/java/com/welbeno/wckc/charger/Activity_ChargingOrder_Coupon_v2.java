@@ -1,8 +1,8 @@
 package com.welbeno.wckc.charger;
 
-import a.a.d_2;
-import a.a.e_2;
-import a.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +79,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
     private String couponType = "";
     private CouponAdapter couponAdapter = null;
     private LuRecyclerView recyclerView = null;
-    private com.github.jdsjlzx.recyclerview.c recyclerAdapter = null;
+    private com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter recyclerAdapter = null;
     private CouponHandler messageHandler = new CouponHandler(this);
 
     protected void onCreate(Bundle savedInstanceState)
@@ -125,10 +125,10 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
         }
         this.couponAdapter = new CouponAdapter(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerAdapter = new com.github.jdsjlzx.recyclerview.c(this.couponAdapter);
+        this.recyclerAdapter = new com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter(this.couponAdapter);
         this.recyclerView.setAdapter(this.recyclerAdapter);
 
-        com.github.jdsjlzx.a.a_2 divider = new com.github.jdsjlzx.a.a_2.a_3(this, this.recyclerAdapter).a(R.dimen.default_divider_height).b(R.dimen.default_divider_padding).e(R.color.cccccc).a();
+        com.github.jdsjlzx.ItemDecoration.DividerDecoration divider = new com.github.jdsjlzx.ItemDecoration.DividerDecoration.Builder(this, this.recyclerAdapter).setHeight(R.dimen.default_divider_height).setPadding(R.dimen.default_divider_padding).setColorResource(R.color.cccccc).build();
 
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.addItemDecoration(divider);
@@ -138,10 +138,10 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
 
     private void setupItemClick()
     {
-        this.recyclerAdapter.a(new com.github.jdsjlzx.b.c()
+        this.recyclerAdapter.setOnItemClickListener(new com.github.jdsjlzx.interfaces.OnItemClickListener()
         {
             @Override
-            public void a(View v, int position)
+            public void onItemClick(View v, int position)
             {
                 CouponBean coupon = (CouponBean)Activity_ChargingOrder_Coupon_v2.this.couponAdapter.getDataList().get(position);
                 // In order mode the pick is returned with RESULT_OK. It carries the couponId and
@@ -288,14 +288,14 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
             @Override
             public void onSuccess(String json) {
                 // Emit on an io thread, handle the result on the main thread
-                d_2.a((f_2<String>) emitter -> emitResponse(json, emitter))
-                        .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).b(throwable -> onRxError(throwable))
-                        .a(jsonString -> this.handleResponse(jsonString), err -> this.handleError(err));
+                Observable.create((ObservableOnSubscribe<String>) emitter -> emitResponse(json, emitter))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorReturn(throwable -> onRxError(throwable))
+                        .subscribe(jsonString -> this.handleResponse(jsonString), err -> this.handleError(err));
             }
 
-            private void emitResponse(String response, e_2<String> emitter)
+            private void emitResponse(String response, ObservableEmitter<String> emitter)
             {
-                emitter.a(response);
+                emitter.onNext(response);
 
                 LogUtil.log("bb", Thread.currentThread().getName());
             }
@@ -620,15 +620,15 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                 case -3:
                     if (Activity_ChargingOrder_Coupon_v2.this.refreshLayout.isRefreshing()) {
                         activity.refreshLayout.setRefreshing(false);
-                        activity.recyclerView.a(10);
+                        activity.recyclerView.refreshComplete(10);
                         activity.refreshList();
                     } else {
                         activity.recyclerView
-                                .setOnNetWorkErrorListener(new com.github.jdsjlzx.b.f()
+                                .setOnNetWorkErrorListener(new com.github.jdsjlzx.interfaces.OnNetWorkErrorListener()
                                 {
                                     @Override
-                                    public void a() {
-                                        activity.recyclerView.a(10);
+                                    public void reload() {
+                                        activity.recyclerView.refreshComplete(10);
                                         activity.refreshList();
                                         Activity_ChargingOrder_Coupon_v2.this.updateButtonState();
                                     }
@@ -656,7 +656,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                     if (Activity_ChargingOrder_Coupon_v2.this.refreshLayout.isRefreshing()) {
                         activity.refreshLayout.setRefreshing(false);
                     }
-                    activity.recyclerView.a(10);
+                    activity.recyclerView.refreshComplete(10);
                     activity.refreshList();
                     break;
             }

@@ -1,7 +1,7 @@
 package com.welbeno.wckc.mainpage;
 
-import a.a.b.b_2;
-import a.a.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -67,8 +67,8 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     private static final int HANDLER_GET_POPUP_SUCESS = 2;
     public static MainPageActivity current;
     private ProgressDialog progressDialog;
-    private b_2 eventSubscription;
-    private b_2 userSubscription;
+    private Disposable eventSubscription;
+    private Disposable userSubscription;
     private Advertisement_Dialog_v2 adDialog;
     private FragmentManager fragmentManager;
 
@@ -214,9 +214,9 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
         // Both subscriptions are kept so onDestroy can release them. Each User event can schedule
         // another car-info prompt, and each RefreshEvent reloads the popups.
         userSubscription = com.a.a.a_2.a_5.a()
-                .a(User.class).a((a.a.d.d<User>) event -> onUserChanged(event));
+                .a(User.class).subscribe((io.reactivex.functions.Consumer<User>) event -> onUserChanged(event));
         eventSubscription = com.a.a.a_2.a_5.a()
-                .b(RefreshEvent.class).a((a.a.d.d<RefreshEvent>) ev -> onRefreshEvent(ev));
+                .b(RefreshEvent.class).subscribe((io.reactivex.functions.Consumer<RefreshEvent>) ev -> onRefreshEvent(ev));
     }
 
     private void onUserChanged(User user) {
@@ -599,13 +599,13 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         // 取消eventbus的订阅
-        if (eventSubscription != null && !eventSubscription.b()) {
-            eventSubscription.a();
+        if (eventSubscription != null && !eventSubscription.isDisposed()) {
+            eventSubscription.dispose();
         }
 
         // 取消eventbus的订阅
-        if (userSubscription != null && !userSubscription.b()) {
-            userSubscription.a();
+        if (userSubscription != null && !userSubscription.isDisposed()) {
+            userSubscription.dispose();
         }
     }
 
@@ -627,8 +627,8 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
         // User event, more than one prompt can be queued.
         if (!TextUtils.isEmpty(AppUtils.getCarInfoTip())) {
             // 延迟3秒后在主线程弹出补全提示
-            d_2.a(3L, TimeUnit.SECONDS).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a())
-                    .a((a.a.d.d<Long>) aLong -> onCarPromptDelay(aLong));
+            Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((io.reactivex.functions.Consumer<Long>) aLong -> onCarPromptDelay(aLong));
         } else {
             LogUtil.debug("bb", "车牌车型都有");
         }

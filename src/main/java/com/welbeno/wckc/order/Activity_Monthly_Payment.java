@@ -23,8 +23,8 @@ import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Monthly payment screen. It reloads on every resume and on pull-to-refresh. When exactly one bill
  * comes back, it skips the list and opens that bill's detail.
  */
-public class Activity_Monthly_Payment extends BaseActivity implements View.OnClickListener,d {
+public class Activity_Monthly_Payment extends BaseActivity implements View.OnClickListener,OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private MultipleStatusView statusView;
@@ -78,9 +78,9 @@ public class Activity_Monthly_Payment extends BaseActivity implements View.OnCli
         paymentAdapter.setData(payments);
         // The item count is read after setData, so it reflects the list just passed in.
         if (paymentAdapter.getItemCount() == 0) {
-            statusView.a();
+            statusView.showEmpty();
         } else {
-            statusView.e();
+            statusView.showContent();
         }
     }
 
@@ -93,7 +93,7 @@ public class Activity_Monthly_Payment extends BaseActivity implements View.OnCli
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    statusView.e();
+                    statusView.showContent();
                     // Message 0 is sent only when payments holds exactly one item, so index 0 is
                     // in range.
                     MonthlyPaymentBean bean = payments.get(0);
@@ -116,7 +116,7 @@ public class Activity_Monthly_Payment extends BaseActivity implements View.OnCli
                     updateList();
                     break;
                 case 2:
-                    statusView.a();
+                    statusView.showEmpty();
                     break;
                 default:
                     break;
@@ -137,7 +137,7 @@ public class Activity_Monthly_Payment extends BaseActivity implements View.OnCli
                 // The dialog is dismissed before parsing, so it closes even when the response
                 // holds no list.
                 progressDialog.dismiss();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
                 payments = AppUtils.parseList(s,"monthlyrentlist",MonthlyPaymentBean.class);
                 if(payments!=null&&payments.size()==1){
                     handler.sendEmptyMessage(0);
@@ -169,8 +169,8 @@ public class Activity_Monthly_Payment extends BaseActivity implements View.OnCli
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         divider.setDrawable(getResources().getDrawable(R.drawable.divider_vertical));
         recyclerView.addItemDecoration(divider);
-        // This activity is registered with refreshLayout.a. Its a_ method reloads the data.
-        refreshLayout.a(this);
+        // This activity is registered with refreshLayout.setOnRefreshListener. Its onRefresh method reloads the data.
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class Activity_Monthly_Payment extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void a_(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 }

@@ -2,7 +2,7 @@ package com.welbeno.wckc.order;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,9 +35,9 @@ import com.welbeno.wckc.ui.More_Popup;
 import com.welbeno.wckc.user.Activity_MyInvoice;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ import org.json.JSONException;
  */
 public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClickListener,
         OrderAdapter.OrderItemListener,
-        d {
+        OnRefreshListener {
 
     //common views
     private MultipleStatusView statusView;
@@ -133,18 +133,18 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
 
     private void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.f(true);
-        refreshLayout.e(false);
-        refreshLayout.d(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         statusView = (MultipleStatusView) findViewById(R.id.multipleStatusView);
         //显示加载
-        statusView.c();
+        statusView.showLoading();
 
         recyclerView = (LuRecyclerView) findViewById(R.id.list);
-        refreshLayout.a(this);//监听下拉刷新事件
-        refreshLayout.a(new b_2() {//监听上拉加载事件
+        refreshLayout.setOnRefreshListener(this);//监听下拉刷新事件
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {//监听上拉加载事件
             @Override
-            public void a(@NonNull j refreshHeader) {
+            public void onLoadMore(@NonNull RefreshLayout refreshHeader) {
                 // Pages hold 10 orders. With totalCount 23, loads bring loadedCount to 10, 20 and
                 // 23, and the next pull shows no more data.
                 if (loadedCount < totalCount) {
@@ -278,7 +278,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void a_(@NonNull j refreshHeader) {
+    public void onRefresh(@NonNull RefreshLayout refreshHeader) {
         // Reset paging and clear the old rows before reloading page 1. Without the clear, page 1
         // would be appended after the old rows.
         loadedCount = 0;
@@ -332,29 +332,29 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
             }
             switch (msg.what) {
                 case -1:
-                    activity.statusView.e();
+                    activity.statusView.showContent();
                     // Append before notifying, so the adapter redraws with the new page included.
                     activity.appendOrders(orders);
-                    activity.refreshLayout.f();//结束刷新
+                    activity.refreshLayout.finishRefresh();//结束刷新
                     activity.refreshAdapter();
                     break;
                 case -2:
                     //表示没有数据集
                     activity.refreshAdapter();
-                    activity.refreshLayout.f();
+                    activity.refreshLayout.finishRefresh();
                     // An empty page after earlier ones keeps the existing rows. The empty view
                     // shows only when the adapter holds nothing.
                     if (activity.adapter.getItemCount() == 0) {
-                        activity.statusView.a();
+                        activity.statusView.showEmpty();
                     } else {
                         //显示内容
-                        activity.statusView.e();
+                        activity.statusView.showContent();
                     }
                     break;
                 case -3:
                     //显示错误
-                    activity.refreshLayout.f();
-                    activity.statusView.b();
+                    activity.refreshLayout.finishRefresh();
+                    activity.statusView.showError();
                     break;
                 default:
                     break;
@@ -376,7 +376,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
 
         @Override
         public void convert(BaseViewHolder holder, int position) {
-            OrderItemBinding binding = (OrderItemBinding) g.a(holder.itemView);
+            OrderItemBinding binding = (OrderItemBinding) DataBindingUtil.bind(holder.itemView);
             binding.setItem(items.get(position));
             binding.setListener(itemClickListener);
             // Row numbers are 1-based, so position 0 displays 1.

@@ -33,10 +33,10 @@ import com.welbeno.wckc.tools.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.welbeno.wckc.tools.util.LogUtil;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.f;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
-import com.github.jdsjlzx.recyclerview.c;
+import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
     private LinearLayout backLayout;
     private  SwipeRefreshLayout refreshLayout = null;
     private LuRecyclerView recyclerView = null;
-    private c recyclerAdapter = null;
+    private LuRecyclerViewAdapter recyclerAdapter = null;
     private RefundHandler handler = new RefundHandler(this);
     List<RechargeBean> rechargeList;
     private RechargeListAdapter listAdapter = null;
@@ -165,7 +165,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
     private void initRecyclerView(){
         recyclerView=(LuRecyclerView)findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerAdapter = new c(listAdapter);
+        recyclerAdapter = new LuRecyclerViewAdapter(listAdapter);
         recyclerView.setAdapter(recyclerAdapter);
         listAdapter.setItemListener(new OnItemClickListener() {
             //充值记录 监听点击事件
@@ -180,7 +180,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
                 startActivity(intent);
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // With totalCount 25 and pages of 10, loadedCount goes 10, 20, 25. The next
@@ -198,8 +198,8 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
     }
     //初始化文案和颜色
     private void initLoadingStyle(){
-        recyclerView.a(R.color.colorAccent,R.color.black,android.R.color.white);
-        recyclerView.a("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.colorAccent,R.color.black,android.R.color.white);
+        recyclerView.setFooterViewHint("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");
     }
     //加载钱包信息
     private void  loadWalletData(){
@@ -346,7 +346,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
 
         @Override
         public void onBindItemHolder(BaseViewHolder holder, int position) {
-            RechargeItemBinding binding = DataBindingUtil.a(holder.itemView);
+            RechargeItemBinding binding = DataBindingUtil.bind(holder.itemView);
             binding.setItem(dataList.get(position));
             binding.setListener(itemListener);
             // The refund amount is bound only once the wallet data has arrived.
@@ -381,13 +381,13 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
                 case -3:
                     if( Activity_Refund.this.refreshLayout.isRefreshing()){
                         activity.refreshLayout.setRefreshing(false);
-                        activity.recyclerView.a(10);
+                        activity.recyclerView.refreshComplete(10);
                         activity.refreshAdapter();
                     }else{
-                        activity.recyclerView.setOnNetWorkErrorListener(new f() {
+                        activity.recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                             @Override
-                            public void a() {
-                                activity.recyclerView.a(10);
+                            public void reload() {
+                                activity.recyclerView.refreshComplete(10);
                                 activity.refreshAdapter();
                                 loadRecords();
                             }
@@ -422,7 +422,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
                     if ( Activity_Refund.this.refreshLayout.isRefreshing()) {
                         activity.refreshLayout.setRefreshing(false);
                     }
-                    activity.recyclerView.a(10);
+                    activity.recyclerView.refreshComplete(10);
                     activity.refreshAdapter();
                     break;
                 default:

@@ -27,9 +27,9 @@ import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.LogUtil;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.github.jdsjlzx.b.f;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
-import com.github.jdsjlzx.recyclerview.c;
+import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class Activity_Refund_History extends BaseActivity implements
 	private static int loadedCount = 0;
 	private SwipeRefreshLayout refreshLayout = null;
 	private LuRecyclerView recyclerView = null;
-	private c wrapAdapter = null;
+	private LuRecyclerViewAdapter wrapAdapter = null;
 	private HistoryHandler handler = new HistoryHandler(this);
 	private RefundHistoryAdapter adapter = null;
 	private LinearLayout container;
@@ -126,7 +126,7 @@ public class Activity_Refund_History extends BaseActivity implements
 
 		recyclerView = findViewById(R.id.list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		wrapAdapter = new c(adapter);
+		wrapAdapter = new LuRecyclerViewAdapter(adapter);
 		recyclerView.setAdapter(wrapAdapter);
 
 		adapter.setItemClickListener((view, object) -> onItemClick(view, object));
@@ -158,8 +158,8 @@ public class Activity_Refund_History extends BaseActivity implements
 	}
 
 	private void initFooterText() {
-		recyclerView.a(R.color.colorAccent, R.color.black, android.R.color.white);
-		recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+		recyclerView.setFooterViewColor(R.color.colorAccent, R.color.black, android.R.color.white);
+		recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
 	}
 
 	private void loadData() {
@@ -285,7 +285,7 @@ public class Activity_Refund_History extends BaseActivity implements
 					if (refreshLayout.isRefreshing()) {
 						activity.refreshLayout.setRefreshing(false);
 					}
-					activity.recyclerView.a(10);
+					activity.recyclerView.refreshComplete(10);
 					activity.refreshAdapter();
 					break;
 				case -2:
@@ -303,14 +303,14 @@ public class Activity_Refund_History extends BaseActivity implements
 
 					if (refreshLayout.isRefreshing()) {
 						activity.refreshLayout.setRefreshing(false);
-						activity.recyclerView.a(10);
+						activity.recyclerView.refreshComplete(10);
 						activity.refreshAdapter();
 					} else {
 						// Outside a refresh, a retry tap reloads the current pageIndex.
-						activity.recyclerView.setOnNetWorkErrorListener(new f() {
+						activity.recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
 							@Override
-							public void a() {
-								activity.recyclerView.a(10);
+							public void reload() {
+								activity.recyclerView.refreshComplete(10);
 								activity.refreshAdapter();
 								loadData();
 							}

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.e;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import android.graphics.drawable.Drawable;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.MainADBean;
 import com.welbeno.wckc.tools.util.MainApplication;
@@ -90,24 +90,24 @@ public class Advertisement_Dialog_v2 extends Dialog {
                 // listeners return false, so Glide still handles the image itself.
                 spinner.setVisibility(View.VISIBLE);
                 //glide默认只缓存最终的图象。当我们同时需要缓存原始图象和转换后的图象，可以通过这个方法做到
-                Glide.with(MainApplication.getContext()).a(mList.get(position).getPictureUrl()).b()
-                        .a(com.bumptech.glide.load.b.b_2.ALL)// 缓存所有版本图像
-                        .a(new e<String, b_2>() {
+                Glide.with(MainApplication.getContext()).load(mList.get(position).getPictureUrl()).fitCenter()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)// 缓存所有版本图像
+                        .listener(new RequestListener<Drawable>() {
 
                             @Override
-                            public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 Toast.makeText(mActivity,"图片加载失败",Toast.LENGTH_SHORT).show();
                                 spinner.setVisibility(View.GONE);
                                 return false;
                             }
                             @Override
-                            public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                                 spinner.setVisibility(View.GONE);
                                 return false;
                             }
                         })
-                        .a(imageView);
+                        .into(imageView);
 
 
             }
@@ -137,7 +137,7 @@ public class Advertisement_Dialog_v2 extends Dialog {
         iv_close.setOnClickListener(view1 -> Advertisement_Dialog_v2.this.dismiss());
     }
     public interface LoadImageListener{
-        void loadReady(b_2 bitmap);
+        void loadReady(Drawable bitmap);
     }
 
 }

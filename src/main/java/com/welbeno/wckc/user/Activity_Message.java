@@ -29,8 +29,8 @@ import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.ClickGuard;
 import com.welbeno.wckc.tools.util.WebPageLauncher;
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.f;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
     private int loadedCount = 0;
     private LuRecyclerView recyclerView = null;
     private SwipeRefreshLayout refreshLayout;
-    private com.github.jdsjlzx.recyclerview.c recyclerAdapter = null;
+    private com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter recyclerAdapter = null;
     /**
      * Created while the activity is constructed on the main thread, so handled messages run on the
      * main looper.
@@ -99,7 +99,7 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
                     if (refreshLayout.isRefreshing()) {
                         activity.refreshLayout.setRefreshing(false);
                     }
-                    activity.recyclerView.a(pageSize);
+                    activity.recyclerView.refreshComplete(pageSize);
                     notifyAdapterChanged();
                     break;
                 case -2:
@@ -111,22 +111,22 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
                     }
                     // An empty result always empties the list, whether or not a refresh is active.
                     messageAdapter.clear();
-                    activity.recyclerAdapter.c();
+                    activity.recyclerAdapter.removeFooterView();
                     activity.recyclerView.setEmptyView(emptyView);
                     notifyAdapterChanged();
                     break;
                 case -3:
                     if (refreshLayout.isRefreshing()) {
                         activity.refreshLayout.setRefreshing(false);
-                        activity.recyclerView.a(pageSize);
+                        activity.recyclerView.refreshComplete(pageSize);
                         notifyAdapterChanged();
                     } else {
                         // Outside a refresh this registers a retry that reloads the current
                         // pageIndex, so the same page is requested again.
-                        activity.recyclerView.setOnNetWorkErrorListener(new f() {
+                        activity.recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                             @Override
-                            public void a() {
-                                activity.recyclerView.a(pageSize);
+                            public void reload() {
+                                activity.recyclerView.refreshComplete(pageSize);
                                 notifyAdapterChanged();
                                 loadMessages();
                             }
@@ -232,13 +232,13 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerAdapter = new com.github.jdsjlzx.recyclerview.c(messageAdapter);
+        recyclerAdapter = new com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter(messageAdapter);
         recyclerView.setAdapter(recyclerAdapter);
 
-        com.github.jdsjlzx.a.a_2 divider = new com.github.jdsjlzx.a.a_2.a_3(this, recyclerAdapter).a(R.dimen.default_divider_height).b(R.dimen.default_divider_padding).e(R.color.cccccc).a();
+        com.github.jdsjlzx.ItemDecoration.DividerDecoration divider = new com.github.jdsjlzx.ItemDecoration.DividerDecoration.Builder(this, recyclerAdapter).setHeight(R.dimen.default_divider_height).setPadding(R.dimen.default_divider_padding).setColorResource(R.color.cccccc).build();
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(divider);
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore() {
@@ -275,8 +275,8 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void setFooterStyle() {
-        recyclerView.a(R.color.colorAccent, R.color.black, android.R.color.white);
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.colorAccent, R.color.black, android.R.color.white);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
     }
 
     /**

@@ -481,11 +481,11 @@ public class Activity_UserAdd extends BaseActivity implements
 	 */
 	public void startCountdown() {
 		// Tick n is shown as 60 - n. The first tick comes with no delay and reads "60s 后重发".
-		Observable.interval(0, 1, TimeUnit.SECONDS).a(61).a(new Function<Long, Long>() {
+		Observable.interval(0, 1, TimeUnit.SECONDS).take(61).map(new Function<Long, Long>() {
             public Long apply(Long aLong) {
                 return 60 - aLong;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<Long>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
 			
 			@Override
 			public void onSubscribe(Disposable d) {
@@ -519,7 +519,7 @@ public class Activity_UserAdd extends BaseActivity implements
 	 */
 	public void cancelCountdown() {
 		if (countdownDisposable != null) {
-			countdownDisposable.a();
+			countdownDisposable.dispose();
 		}
 	}
 }

@@ -22,8 +22,8 @@ import com.welbeno.wckc.tools.util.ClickGuard;
 import com.welbeno.wckc.tools.util.RequestManager;
 import com.welbeno.wckc.tools.util.TaskExecutor;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -82,17 +82,17 @@ public class Activity_UserFav extends BaseActivity {
 		siteList = (RecyclerView) findViewById(R.id.rv_site_list);
 
 		statusView = (MultipleStatusView) findViewById(R.id.multipleStatusView);
-		statusView.c();
+		statusView.showLoading();
         
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.f(true);
-		refreshLayout.e(false);
-		refreshLayout.d(true);
-		refreshLayout.b(false);
-		refreshLayout.a(new d() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableAutoLoadMore(false);
+		refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a_(@NonNull j refreshlayout) {
-				refreshlayout.b();               
+			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+				refreshlayout.resetNoMoreData();               
                reload();
 			}
 		});
@@ -161,21 +161,21 @@ public class Activity_UserFav extends BaseActivity {
 			Activity_UserFav activity = activityRef.get();
 			switch (msg.what) {
 			case 500:
-				activity.statusView.a();
-				activity.refreshLayout.c();
+				activity.statusView.showEmpty();
+				activity.refreshLayout.finishRefresh(false);
 				break;
 			// Message 6 carries the list in obj. A null or empty list makes the same status call
 			// as message 500, but it is still passed to the adapter.
 			case 6:
 				List data = (List) msg.obj;
 				if (data != null && !data.isEmpty()) {
-					activity.statusView.e();
+					activity.statusView.showContent();
 				} else {
 					//没有数据的时候
-					activity.statusView.a();
+					activity.statusView.showEmpty();
 				}
 				activity.siteAdapter.setData(data);
-				activity.refreshLayout.f();
+				activity.refreshLayout.finishRefresh();
 				break;
 
 			default:

@@ -1,9 +1,9 @@
 package com.welbeno.wckc.user;
 
-import a.a.b.b_2;
-import a.a.d.e;
-import a.a.d_2;
-import a.a.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -57,7 +57,7 @@ public class Activity_UserForgetPWD extends BaseActivity implements View.OnClick
     private boolean passwordAgainVisible = false;
     private boolean captchaSent;
     private String sessionId = "";
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -341,27 +341,27 @@ public class Activity_UserForgetPWD extends BaseActivity implements View.OnClick
      */
     public void startCountdown() {
         // 每秒发出一次，共 61 次，显示 60 到 0 的倒计时
-        d_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(61)
-                .a(new e<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(61)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long incre) {
                         // Maps the tick index to seconds left: tick 0 shows 60, tick 60 shows 0.
                         return 60 - incre;
                     }
                 })
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new h_2<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so cancelCountdown can reach it from the back bar, a successful
                         // reset or onDestroy.
                         countdownDisposable = d;
                     }
 
                     @Override
-                    public void a_(Long num) {
+                    public void onNext(Long num) {
                         showCountdown(num);
                     }
 
@@ -371,11 +371,11 @@ public class Activity_UserForgetPWD extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void d_() {
+                    public void onComplete() {
                         cancelCountdown();
                         btnCaptchaSend.setVisibility(View.VISIBLE);
                         btnCaptchaSend.setText("获取验证码");
@@ -387,7 +387,7 @@ public class Activity_UserForgetPWD extends BaseActivity implements View.OnClick
     public void cancelCountdown() {
         // Null until a countdown has started, that is, until a captcha was sent successfully.
         if (countdownDisposable != null) {
-            countdownDisposable.a();
+            countdownDisposable.dispose();
         }
     }
 }

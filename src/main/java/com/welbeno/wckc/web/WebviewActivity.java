@@ -1,6 +1,6 @@
 package com.welbeno.wckc.web;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -69,7 +69,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     private long startTime = 0l;
     private String module = "";
     private android.widget.Button refreshButton;
-    private a.a.b.b_2 webBeanSubscription;
+    private io.reactivex.disposables.Disposable webBeanSubscription;
 
     // 版本升级相关
     String updateDir = Environment.getExternalStorageDirectory()
@@ -101,7 +101,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     @SuppressLint("AutoDispose")
     private void subscribeWebBean() {
         webBeanSubscription = com.a.a.a_2.a_5.a().b(WebBean.class)
-                .a((d<WebBean>) bean2 -> {
+                .subscribe((Consumer<WebBean>) bean2 -> {
 
                     closeOnWebBean(bean2);
 
@@ -173,8 +173,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             jsBridge.release();
         }
         WebPageManager.getInstance().remove(currentUrl);
-        if (webBeanSubscription != null && !webBeanSubscription.b()) {
-            webBeanSubscription.a();
+        if (webBeanSubscription != null && !webBeanSubscription.isDisposed()) {
+            webBeanSubscription.dispose();
         }
         if (webView != null) {
             webView.stopLoading();

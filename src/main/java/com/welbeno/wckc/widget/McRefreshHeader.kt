@@ -11,11 +11,11 @@ import android.widget.LinearLayout
 import app.base.widget.text.TitleTextView
 import app.util.AppLog
 
-import e.f.a.a.a.g_2
-import e.f.a.a.a.i_2
-import e.f.a.a.a.j
-import e.f.a.a.b.b
-import e.f.a.a.b.c_2
+import com.scwang.smartrefresh.layout.api.RefreshHeader as g_2
+import com.scwang.smartrefresh.layout.api.RefreshKernel as i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.constant.RefreshState as b
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle as c_2
 
 /**
  * 下拉刷新头部控件
@@ -36,7 +36,7 @@ class McRefreshHeader : LinearLayout, g_2 {
         initView(context)
     }
 
-    override fun a(refreshLayout: j, oldState: b, newState: b) {
+    override fun onStateChanged(refreshLayout: j, oldState: b, newState: b) {
         when (newState) {
             b.ReleaseToRefresh -> AppLog.logInfo("ReleaseToRefresh")
 
@@ -55,14 +55,14 @@ class McRefreshHeader : LinearLayout, g_2 {
         }
     }
 
-    override fun b(refreshLayout: j, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: j, height: Int, extendHeight: Int) {
 
     }
 
-    override fun e(percent: Float, offset: Int, height: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
     }
 
-    override fun i(refreshLayout: j, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: j, height: Int, extendHeight: Int) {
 
     }
 
@@ -71,29 +71,29 @@ class McRefreshHeader : LinearLayout, g_2 {
     }
 
     override fun getSpinnerStyle(): c_2 {
-        return c_2.d
+        return c_2.Translate
     }
 
     override fun setPrimaryColors(vararg colors: Int) {
 
     }
 
-    override fun j(kernel: i_2, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: i_2, height: Int, extendHeight: Int) {
 
     }
 
-    override fun m(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
     }
 
     /**
      * The title animation stops whether or not the refresh succeeded.
      */
-    override fun f(refreshLayout: j, success: Boolean): Int {
+    override fun onFinish(refreshLayout: j, success: Boolean): Int {
         titleView?.finishAnimation()
         return 500
     }
 
-    override fun g(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
@@ -110,6 +110,6 @@ class McRefreshHeader : LinearLayout, g_2 {
         // -2 is WRAP_CONTENT for both width and height, so the centered title keeps its natural
         // size.
         addView(titleView, -2, -2)
-        minimumHeight = e.f.a.a.f.b.d(60f)
+        minimumHeight = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60f)
     }
 }

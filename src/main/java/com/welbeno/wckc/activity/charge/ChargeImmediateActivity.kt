@@ -25,9 +25,9 @@ import com.welbeno.wckc.viewmodel.charge.ImmediateViewModel
 import com.welbeno.wckc.widget.SlideRecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 
 @BindLayout(id = R.layout.activity_charge_immediate)
 class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCarActionListener {
@@ -136,7 +136,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
             }
         }
         viewModel.cars.observe(this) { cars ->
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             dismissDialogs()
 
             showListView()
@@ -166,7 +166,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
             }
         }
         viewModel.chargeErrorLiveData.observe(this) { errorLiveData ->
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             dismissDialogs()
             showStyledToast(errorLiveData.errorMessage)
             // For this error code only the toast is shown, and the current view layout is left as
@@ -217,7 +217,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
             carAdapter?.addItems(cars)
         }
         if (cars.isNullOrEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }
 
         // An empty not-opened list shows the tips and the open button instead of the empty view.
@@ -290,11 +290,11 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
         viewModel.operateCar(position, vin)
     }
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         loadCars(false)
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadCars(true)
     }
 

@@ -20,8 +20,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.util.ToastUtils2
 import app.permission.util.PermissionCallbackUtils
 import app.permission.util.PermissionRequester
-import e.f.a.a.a.j
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 
 @BindLayout(id = R.layout.activity_charge_list)
 class ChargeRunningListActivity : BaseActivity(), d_2 {
@@ -48,7 +48,7 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
 
     fun onListLoaded(list: MutableList<ChargeingListBean>?) {
         findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
         // The adapter is created on the first result and reused after that. Later loads only
         // replace its items.
@@ -111,8 +111,8 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
         setupTitle("充电中列表")
         findViewById<RecyclerView>(R.id.rv_chargelist).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_chargelist).setNestedScrollingEnabled(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).F(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).K(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(this)
         findViewById<ImageView>(R.id.iv_scan).singleClick(true) {
             checkCameraPermission()
         }
@@ -123,7 +123,7 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
     /**
      * Reloads from the view model, and the result arrives through runningList.
      */
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         viewModel.loadRunningList()
     }
 

@@ -697,11 +697,11 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
         // The badge view is created once, attached to the fourth tab, and reused on later calls.
         if (badgeView == null) {
             val view = QBadgeView(this)
-            view.g(findViewById<DrawableTextView>(R.id.dtv4))
+            view.bindTarget(findViewById<DrawableTextView>(R.id.dtv4))
             badgeView = view
-            badgeView?.e(10f, true)?.d(4f, true)?.c(18f, 0f, true)
+            badgeView?.setBadgeTextSize(10f, true)?.setBadgePadding(4f, true)?.setGravityOffset(18f, 0f, true)
         }
-        badgeView?.b(if (isShowPoint) -1 else 0)
+        badgeView?.setBadgeNumber(if (isShowPoint) -1 else 0)
     }
 
     /**

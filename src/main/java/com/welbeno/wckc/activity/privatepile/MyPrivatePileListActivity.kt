@@ -58,9 +58,9 @@ import com.welbeno.wckc.model.bean.StartChargeResult
 import com.welbeno.wckc.viewmodel.bluetooth.BlueToothViewModel
 import com.welbeno.wckc.viewmodel.pile.PrivateViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
@@ -162,11 +162,11 @@ class MyPrivatePileListActivity : BaseActivity(),
 
     private fun initObservers() {
         findViewById<MultipleStatusView>(R.id.multiple_status_view).showLoading()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).D(true)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).F(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).H(true)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).K(this)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).J(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMoreWhenContentNotFull(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(this)
 
         privateViewModel.pileListResult().observe(this) {
             onPileListLoaded(it)
@@ -221,7 +221,7 @@ class MyPrivatePileListActivity : BaseActivity(),
         refreshing = pullDown
         if (pullDown) {
             page = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
         } else {
             page++
         }
@@ -229,14 +229,14 @@ class MyPrivatePileListActivity : BaseActivity(),
     }
 
     private fun onPileListLoaded(pileList: List<PrivatePile>?) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         if (refreshing) {
             pileAdapter.setItems(pileList)
         } else {
             pileAdapter.addItems(pileList)
         }
         if (pileList.isNullOrEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }
         if (pileAdapter.getItemCount() == 0) {
             findViewById<MultipleStatusView>(R.id.multiple_status_view).showEmpty()
@@ -260,7 +260,7 @@ class MyPrivatePileListActivity : BaseActivity(),
     }
 
     private fun onPileListError(error: DataResult.Error) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         dismissDialogs()
         cancelCountdown()
         showStyledToast(error.errorMessage)
@@ -669,11 +669,11 @@ class MyPrivatePileListActivity : BaseActivity(),
         bleClient = CommandSender(bluetoothManager!!)
     }
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         refreshPileList(false)
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         refreshPileList(true)
     }
 

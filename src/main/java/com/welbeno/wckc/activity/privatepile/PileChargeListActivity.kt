@@ -14,9 +14,9 @@ import com.welbeno.wckc.listener.OnItemClickListener
 import com.welbeno.wckc.model.bean.ChargeingListBean
 import com.welbeno.wckc.viewmodel.pile.PrivateViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.f.a.a.a.j as RefreshLayout
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 
 @BindLayout(id = R.layout.pile_activity_charge_list)
 class PileChargeListActivity: BaseActivity(), d_2, b {
@@ -71,7 +71,7 @@ class PileChargeListActivity: BaseActivity(), d_2, b {
         }
 
         viewModel.chargingListData().observe(this) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // isRefresh, set in requestPage, decides whether the response replaces the list or is
             // appended to it.
             if (isRefresh) {
@@ -81,7 +81,7 @@ class PileChargeListActivity: BaseActivity(), d_2, b {
             }
             // an empty page means there is nothing more to load
             if (it.isNullOrEmpty()) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             }
             // Decided on the total item count, not the last page, so an empty load-more page keeps
             // earlier rows on screen.
@@ -93,7 +93,7 @@ class PileChargeListActivity: BaseActivity(), d_2, b {
         }
 
         viewModel.errorData().observe(this) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             showStyledToast(it.errorMessage)
             // On failure, rows already loaded stay visible; the error view appears only when
             // nothing has loaded.
@@ -109,18 +109,18 @@ class PileChargeListActivity: BaseActivity(), d_2, b {
         isRefresh = refresh
         if (refresh) {
             pageNum = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
         } else {
             pageNum++
         }
         viewModel.loadChargingList(pageNum)
     }
 
-    override fun j(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         requestPage(false)
     }
 
-    override fun o(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         requestPage(true)
     }
 

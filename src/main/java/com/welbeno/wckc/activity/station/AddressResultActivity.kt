@@ -14,9 +14,9 @@ import com.welbeno.base.utils.BindLayout
 import com.welbeno.base.widget.MultipleStatusView
 import com.welbeno.wckc.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 
 /**
  * 相关联的目的地结果页
@@ -74,11 +74,11 @@ class AddressResultActivity : BaseActivity(), d_2, b {
 
     }
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         loadData(false)
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadData(true)
     }
 

@@ -42,8 +42,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import e.f.a.a.a.j
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import org.greenrobot.eventbus.EventBus
 
@@ -130,9 +130,9 @@ class StationDetailActivity : BaseActivity(), d_2 {
     }
 
     // Pull-to-refresh callback
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         hasRequestedRefresh = true
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         loadData()
     }
 

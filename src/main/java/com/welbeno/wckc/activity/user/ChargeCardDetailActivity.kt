@@ -28,8 +28,8 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.ChargeCardViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import e.f.a.a.a.j
-import e.f.a.a.e.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
 
 /**
  * 充电卡详情
@@ -170,15 +170,15 @@ class ChargeCardDetailActivity : BaseActivity(), b {
     }
 
     private fun setupListAndLoad() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).D(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(true)
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).F(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableAutoLoadMore(false)
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).H(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMoreWhenContentNotFull(true)
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).G(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).J(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(this)
 
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
@@ -205,7 +205,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
         this.isRefresh = isRefresh
         if (isRefresh) {
             pageNum = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
         } else {
             pageNum++
         }
@@ -213,7 +213,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
     }
 
     private fun handleRecordResult(res: ReqPagingResult) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         // The adapter is attached on the first result, so it is still null if the first response
         // is an error.
         if (recordAdapter == null) {
@@ -229,7 +229,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
 
         // A null or empty page calls q(), whether it came from a refresh or a later page.
         if (res.data.isNullOrEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }
         // The empty state depends on the total rows after merging, so an empty later page still
         // shows the content already loaded.
@@ -241,7 +241,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
     }
 
     private fun handleRecordError(error: DataResult.Error) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         // The full-screen error appears only when nothing is listed. Otherwise the existing rows
         // stay and the message is toasted.
         if (recordAdapter == null || recordAdapter!!.itemCount == 0) {
@@ -258,7 +258,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
     /**
      * This only appends the next page: pageNum goes up by one and the rows are added.
      */
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         loadPage(false)
     }
 

@@ -17,8 +17,8 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.MonthlyPayBean
 import com.welbeno.wckc.viewmodel.user.MonthlyViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.f.a.a.a.j
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 
 @BindLayout(id = R.layout.activity_monthly_pay)
 class MonthlyPayActivity : BaseActivity(), d_2 {
@@ -39,7 +39,7 @@ class MonthlyPayActivity : BaseActivity(), d_2 {
     private fun onPayListLoaded(list: List<MonthlyPayBean?>?) {
         // 隐藏加载框和刷新
         dismissDialogs()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
         if (list!!.size == 1) {
             val intent = Intent(this, MonthlyPayDetailActivity::class.java)
@@ -78,7 +78,7 @@ class MonthlyPayActivity : BaseActivity(), d_2 {
     private fun onPayListError(error: DataResult.Error?) {
         // 隐藏加载框和刷新
         dismissDialogs()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
         // 显示错误提示
         showStyledToast(error!!.errorMessage)
@@ -102,7 +102,7 @@ class MonthlyPayActivity : BaseActivity(), d_2 {
         dividerItemDecoration.setDrawable(resources.getDrawable(R.drawable.divider_common_horizontal))
         findViewById<RecyclerView>(R.id.rv_monthly_pay).addItemDecoration(dividerItemDecoration)
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).K(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(this)
     }
 
     override fun initData2(bundle: Bundle?) {
@@ -111,7 +111,7 @@ class MonthlyPayActivity : BaseActivity(), d_2 {
     /**
      * This uses the same query as onResume: the session username, "0" and an empty string.
      */
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         // 刷新数据
         viewModel.checkAccountState(UserSession.username, "0", "")
     }

@@ -13,8 +13,8 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.MonthlyPayEntity
 import com.welbeno.wckc.model.bean.PayRecordEntity
 import com.welbeno.wckc.viewmodel.user.MonthRecordViewModel
-import e.f.a.a.a.j
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlinx.android.synthetic.main.activity_monthly_record.*
 
 @BindLayout(id = R.layout.activity_monthly_record)
@@ -37,7 +37,7 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
             setDrawable(resources.getDrawable(R.drawable.wckc_dialog_item_divider))
         }.also { rv_record.addItemDecoration(it) }
 
-        refresh_layout.K(this)
+        refresh_layout.setOnRefreshListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
     }
 
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         if(showFlag == "1") {
             viewModel.refreshSettlements()
         }else{
@@ -84,7 +84,7 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
          * items.
          */
         private fun onRecordsLoaded(activity: MonthlyRecordActivity, list: List<PayRecordEntity>) {
-            activity.refresh_layout.a()
+            activity.refresh_layout.finishRefresh()
             if (activity.recordAdapter == null) {
                 activity.recordAdapter = MonthlyRecordAdapter(activity)
                 activity.rv_record.adapter = activity.recordAdapter
@@ -119,7 +119,7 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
         }
 
         private fun onLoadError(activity: MonthlyRecordActivity, error: DataResult.Error) {
-            activity.refresh_layout.a()
+            activity.refresh_layout.finishRefresh()
             activity.showSystemToast(error.errorMessage)
 
             // 如果没有数据，显示为错误视图

@@ -21,8 +21,8 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.MyCarViewModel
 import app.dialog.TipsDialog
 import ui.listener.SingleClickListener
-import e.f.a.a.a.j
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlinx.android.synthetic.main.activity_my_car.*
 
 /**
@@ -47,10 +47,10 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
 
         rv_car.layoutManager = LinearLayoutManager(this)
 
-        refresh_layout.D(true)
-        refresh_layout.F(false)
-        refresh_layout.H(true)
-        refresh_layout.K(this)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
+        refresh_layout.setOnRefreshListener(this)
 
         empty_view.setOnSingleClickListener(this)
 
@@ -105,7 +105,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
 
 
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadData()
     }
 
@@ -186,7 +186,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
             activity: MyCarActivity,
             list: List<CarBean>
         ) {
-            activity.refresh_layout.a()
+            activity.refresh_layout.finishRefresh()
             activity.dismissDialogs()
             // Hidden on every result and shown again only when the list is empty.
             activity.empty_view.gone()
@@ -204,7 +204,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
             if (activity.carAdapter?.itemCount == 0) {
                 activity.empty_view.visible()
             } else {
-                activity.refresh_layout.q()
+                activity.refresh_layout.finishLoadMore()
             }
         }
 
@@ -217,7 +217,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
         }
 
         private fun onLoadError(activity: MyCarActivity, error: DataResult.Error) {
-            activity.refresh_layout.a()
+            activity.refresh_layout.finishRefresh()
             activity.showSystemToast(error.errorMessage)
 
             // Keeps an already shown list on a failed reload; the empty view appears only when

@@ -23,9 +23,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.util.StatusBarUtils
 import app.permission.util.TextFormatter
 import app.charge.popup.MonthPickerPopup
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import java.util.Calendar
 
 /**
@@ -110,7 +110,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
     /**
      * 加载更多
      */
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         if (accountType == "person") {
             loadPersonRecords(false)
         } else {
@@ -121,7 +121,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
         isRefreshing = clickRefresh
         if (isRefreshing) {
             pageIndex = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
             // The month label's text is sent unchanged as the month argument, so its format is
             // what every request carries.
             viewModel.loadCompanyRecords(findViewById<DrawableTextView>(R.id.tv_month).text.toString(), "$pageIndex")
@@ -141,7 +141,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
         isRefreshing = clickRefresh
         if (isRefreshing) {
             pageIndex = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
             viewModel.loadUserMoney()
             viewModel.loadUserStatistics(findViewById<DrawableTextView>(R.id.tv_month).text.toString())
             viewModel.loadUserRecords(findViewById<DrawableTextView>(R.id.tv_month).text.toString(), pageIndex.toString())
@@ -154,7 +154,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
     /**
      * 下拉刷新
      */
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         if (accountType == "person") {
             // 个人账户：调用用户账户数据加载接口
             loadPersonRecords(true)
@@ -184,7 +184,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
                 String.format(getString(R.string.earning), it.inBalance)
         }
         viewModel.userWalletRecords.observe(this) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // isRefreshing is read when the data arrives, so it reflects whichever load was
             // requested last. True replaces the list; false appends the page.
             if (isRefreshing) {
@@ -194,15 +194,15 @@ class MyWalletActivity : BaseActivity(), d_2, b {
             }
             if (monthBillAdapter?.itemCount != 0) {
                 findViewById<View>(R.id.cev_empty_view).visibility = View.GONE
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).G(true)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
             } else {
                 findViewById<View>(R.id.cev_empty_view).visibility = View.VISIBLE
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).G(false)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
             }
             // The list already has items but the latest page came back empty, so the pages have
             // run out.
             if (monthBillAdapter?.itemCount != 0 && it.isNullOrEmpty()) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             }
         }
         // 企业钱包流水渲染
@@ -219,7 +219,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
                 findViewById<View>(R.id.cev_empty_view).visibility = View.VISIBLE
             }
             if (companyRecordAdapter?.itemCount != 0 && it.isNullOrEmpty()) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             }
 
         }
@@ -230,7 +230,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
         // Any failed request closes the loading dialog and shows the server's message.
         viewModel.chargeErrorLiveData.observe(this){
             dismissDialogs()
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             showSystemToast(it.errorMessage)
         }
     }

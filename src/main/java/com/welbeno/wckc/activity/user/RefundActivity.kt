@@ -24,9 +24,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.dialog.TipsDialog
 import app.permission.util.TextFormatter
 import ui.listener.ItemClickListener
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
-import e.f.a.a.a.j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -96,14 +96,14 @@ class RefundActivity : BaseActivity(), d_2, b {
     /**
      * Starts over from page 1.
      */
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadPage(true)
     }
 
     /**
      * Fetches the next page.
      */
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         loadPage(false)
     }
 
@@ -111,7 +111,7 @@ class RefundActivity : BaseActivity(), d_2, b {
         isFirst = isRefresh
         if (isFirst) {
             pageNum = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
             // Only the balance is requested here. Its observer then requests records at pageNum,
             // which is 1 by now.
             viewModel.loadFirstPage()
@@ -152,7 +152,7 @@ class RefundActivity : BaseActivity(), d_2, b {
 
         viewModel.recordsLiveData.observe(this) { list ->
             dismissProgress()
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // Created on the first result and reused, so appended pages keep earlier items.
             if (recordAdapter == null) {
                 recordAdapter = RechargeRecordAdapter(this)
@@ -202,7 +202,7 @@ class RefundActivity : BaseActivity(), d_2, b {
 
         viewModel.chargeErrorLiveData.observe(this) {
             dismissProgress()
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // Existing items stay on error. The empty view shows only when nothing is loaded.
             showEmptyState(recordAdapter?.itemCount == 0)
             showStyledToast(it.errorMessage)

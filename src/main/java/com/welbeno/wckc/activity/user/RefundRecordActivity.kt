@@ -14,9 +14,9 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.RefundRecordDetailBean
 import com.welbeno.wckc.viewmodel.user.RefundViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -66,7 +66,7 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
     }
 
     private fun onRecordsLoaded(records: List<RefundRecordDetailBean>?) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
         // The adapter is created on the first result, success or empty, and then reused for every
         // later page.
@@ -83,7 +83,7 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
 
         // A null or empty page is taken as the end of the data.
         if (records == null || records.isEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }
 
         // The status view follows the adapter's total rather than this page, so an empty later
@@ -96,7 +96,7 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
     }
 
     private fun onRecordsError(error: DataResult.Error) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         showSystemToast(error.errorMessage)
         // On error, rows already loaded stay on screen. Only an empty list switches the status
         // view.
@@ -110,7 +110,7 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
     private fun loadPage(isRefresh: Boolean) {
         if (isRefresh) {
             page = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
             isRefreshing = true
         } else {
             page++
@@ -122,11 +122,11 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
     /**
      * j loads the next page and appends it. o reloads from page 1.
      */
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         loadPage(false)
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadPage(true)
     }
 

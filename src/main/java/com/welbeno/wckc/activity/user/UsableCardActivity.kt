@@ -10,8 +10,8 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.ChargeCardAdapter
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.ChargeCardViewModel
-import e.f.a.a.a.j
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlinx.android.synthetic.main.activity_card_lists.*
 
 @BindLayout(id = R.layout.activity_card_lists)
@@ -24,14 +24,14 @@ class UsableCardActivity : BaseActivity(), d_2 {
         setToolbarTitle("可用充电卡")
 
         // 注册刷新监听并配置刷新布局
-        refresh_layout.K(this)
+        refresh_layout.setOnRefreshListener(this)
 
-        refresh_layout.E(false)
-        refresh_layout.D(true)
+        refresh_layout.setEnableOverScrollDrag(false)
+        refresh_layout.setEnableRefresh(true)
 
-        refresh_layout.F(false)
+        refresh_layout.setEnableAutoLoadMore(false)
 
-        refresh_layout.H(true)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
 
 
         val linearLayoutManager = LinearLayoutManager(this)  // 创建线性布局
@@ -45,7 +45,7 @@ class UsableCardActivity : BaseActivity(), d_2 {
         stationId = intent.getStringExtra("stationId").orEmpty()
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadData()
     }
 
@@ -72,7 +72,7 @@ class UsableCardActivity : BaseActivity(), d_2 {
 
     private fun showCards(result: ReqPagingResult) {
 
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
 
         // The adapter is created on the first result and then reused, so later loads only replace
         // its items.
@@ -91,7 +91,7 @@ class UsableCardActivity : BaseActivity(), d_2 {
     }
 
     private fun showError(error: DataResult.Error){
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
 
         // The full-screen error appears only when nothing is listed yet; the toast below is shown
         // on every error.

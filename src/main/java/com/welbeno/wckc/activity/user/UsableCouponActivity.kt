@@ -9,8 +9,8 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.CouponAdapter
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.CouponViewModel
-import e.f.a.a.a.j
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlinx.android.synthetic.main.activity_coupon_lists.*
 
 @BindLayout(id = R.layout.activity_coupon_lists)
@@ -25,11 +25,11 @@ class UsableCouponActivity : BaseActivity(), d_2 {
         setToolbarTitle("可用优惠券")
 
         // 配置刷新布局并注册刷新监听
-        refresh_layout.D(true)
-        refresh_layout.E(false)
-        refresh_layout.F(false)
-        refresh_layout.H(true)
-        refresh_layout.K(this)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableOverScrollDrag(false)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
+        refresh_layout.setOnRefreshListener(this)
 
 
         val linearLayoutManager = LinearLayoutManager(this)  // 创建线性布局
@@ -42,7 +42,7 @@ class UsableCouponActivity : BaseActivity(), d_2 {
         stationId = intent.getStringExtra("station_id").orEmpty()
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadData()
     }
 
@@ -69,7 +69,7 @@ class UsableCouponActivity : BaseActivity(), d_2 {
 
     private fun showCoupons(couponList: List<*>) {
 
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
 
         // The adapter is created on the first list and reused on every reload.
         if (couponAdapter == null){
@@ -87,7 +87,7 @@ class UsableCouponActivity : BaseActivity(), d_2 {
     }
 
     private fun showError(error: DataResult.Error){
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
 
         // With nothing listed, the error fills the screen and no toast is shown; otherwise the
         // loaded items stay and only a toast appears.

@@ -30,7 +30,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.style.PictureWindowAnimationStyle
 import com.luck.picture.lib.tools.PictureFileUtils
-import e.a.a.l.r.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import lib.core.app.helper.ImageEngine
 import app.permission.util.PermissionRequester
 import app.net.OssUploader
@@ -314,7 +314,7 @@ class UserInfoActivity : BaseActivity() {
             this.showSystemToast("头像上传成功")
             Glide.with(this.applicationContext).load(fileStr)
                 .centerCrop()
-                .apply(RequestOptions.bitmapTransform(k()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(R.mipmap.headpic)
                 .into(this.findViewById<RoundImageView>(R.id.iv_avatar))
         }

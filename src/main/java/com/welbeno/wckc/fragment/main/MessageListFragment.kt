@@ -12,9 +12,9 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.MessageAdapter
 import com.welbeno.wckc.viewmodel.main.MessageViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 
 /**
  * 消息类型列表片段
@@ -81,9 +81,9 @@ class MessageListFragment : BaseFragment(), d_2, b {
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_message).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).F(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).J(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).K(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class MessageListFragment : BaseFragment(), d_2, b {
         viewModel.getRemindMessages().observe(viewLifecycleOwner, Observer {
             requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).f()
 
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // The adapter is created on the first result and reused afterwards.
             if (adapter == null) {
                 adapter = MessageAdapter(requireActivity())
@@ -117,7 +117,7 @@ class MessageListFragment : BaseFragment(), d_2, b {
             }
         })
         viewModel.getChargeErrorLiveData().observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             showStyledToast(it.errorMessage)
             // The error code "-1" gets a different status view from all other codes.
             if (it.errorCode == "-1") {
@@ -129,11 +129,11 @@ class MessageListFragment : BaseFragment(), d_2, b {
         })
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadData(true)
     }
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         loadData(false)
     }
 }

@@ -333,11 +333,11 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
         setupScrollListener()
         //初始化角标
         messageBadge = QBadgeView(activity).bindTarget(requireView().findViewById<View>(R.id.iv_msg))
-            .d(3f, true)
+            .setBadgePadding(3f, true)
             .setGravityOffset(2f, 2f, true)
         val screenWidth = DensityUtil.getScreenWidth(activity!!)
         orderBadge = QBadgeView(activity).bindTarget(requireView().findViewById<View>(R.id.tv_order))
-            .d(4f, true)
+            .setBadgePadding(4f, true)
             .setBadgeGravity(Gravity.START or Gravity.TOP)
             .setGravityOffset(screenWidth / 4f, 3f, false)
     }

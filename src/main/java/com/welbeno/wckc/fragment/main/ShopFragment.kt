@@ -19,9 +19,9 @@ import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.util.g_2
 import app.util.o
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 
 class ShopFragment : BaseFragment(), d_2, b {
 
@@ -47,7 +47,7 @@ class ShopFragment : BaseFragment(), d_2, b {
     override val layoutId: Int
         get() = 2131493027
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         loadGoods(false)
     }
 
@@ -80,11 +80,11 @@ class ShopFragment : BaseFragment(), d_2, b {
             }
         })
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).D(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).F(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).H(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).K(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).J(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMoreWhenContentNotFull(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(this)
 
         // Tapping the empty view retries page 1 of the current category.
         requireView().findViewById<View>(R.id.empty_view).singleClick {
@@ -141,7 +141,7 @@ class ShopFragment : BaseFragment(), d_2, b {
         })
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadGoods(true)
     }
 

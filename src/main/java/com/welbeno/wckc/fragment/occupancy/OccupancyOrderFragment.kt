@@ -9,9 +9,9 @@ import com.welbeno.wckc.adapter.citypicker.OccupancyOrderAdapter
 import com.welbeno.wckc.listener.RefreshOrderEvent
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.sapceinfo.SpaceInfoViewModel
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlinx.android.synthetic.main.fg_occupancy.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +50,7 @@ class OccupancyOrderFragment : BaseFragment(), d_2, b{
         loadData(true)
     }
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
        loadData(false)
     }
 
@@ -58,7 +58,7 @@ class OccupancyOrderFragment : BaseFragment(), d_2, b{
     /**
      * 下拉刷新
      */
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadData(true)
     }
 
@@ -86,12 +86,12 @@ class OccupancyOrderFragment : BaseFragment(), d_2, b{
     override fun initView() {
         EventBus.getDefault().register(this)
         orderType = arguments?.getString("type")
-        refresh_layout.D(true)
-        refresh_layout.F(false)
-        refresh_layout.H(true)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
         rv_order.layoutManager = LinearLayoutManager(getHostActivity())
-        refresh_layout.K(this)
-        refresh_layout.J(this)
+        refresh_layout.setOnRefreshListener(this)
+        refresh_layout.setOnLoadMoreListener(this)
         spaceInfoViewModel.orderList.observe(this, Observer { orderList->
             showOrderListResult(orderList)
         })
@@ -103,7 +103,7 @@ class OccupancyOrderFragment : BaseFragment(), d_2, b{
 
 private fun showOrderListResult(orderList: List<Any>?) {
     dismissDialogs()
-    refresh_layout.a()
+    refresh_layout.finishRefresh()
     //首次进入会调用
     if (adapter == null) {
         // The adapter is created on the first result. getHostActivity() must be non-null here or
@@ -119,7 +119,7 @@ private fun showOrderListResult(orderList: List<Any>?) {
     }
     // A null or empty page is what triggers q(); a full page leaves it untouched.
     if (orderList == null || orderList.isEmpty()) {
-        refresh_layout.q()
+        refresh_layout.finishLoadMore()
     }
     // The empty view depends on the adapter's total count, not this page, so an empty later page
     // keeps the loaded items visible.
@@ -132,7 +132,7 @@ private fun showOrderListResult(orderList: List<Any>?) {
 
     private fun showErrorResult(error: DataResult.Error) {
         dismissDialogs()
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
         showSystemToast(error.errorMessage)
         // An error shows the error view only when nothing is loaded yet; otherwise the existing
         // list stays on screen.
@@ -152,7 +152,7 @@ private fun showOrderListResult(orderList: List<Any>?) {
         refreshing = refresh
         if (refreshing) {
             page = 1
-            refresh_layout.I(false)
+            refresh_layout.setNoMoreData(false)
         } else {
             page++
         }

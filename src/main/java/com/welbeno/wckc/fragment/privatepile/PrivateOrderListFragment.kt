@@ -8,9 +8,9 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.ChargeOrderAdapter
 import com.welbeno.wckc.viewmodel.pile.PrivateViewModel
 import app.dialog.TipsDialog
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlin.LazyThreadSafetyMode
 import kotlinx.android.synthetic.main.ch_private_order_fragment_1.*
 
@@ -41,18 +41,18 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
 
     override fun initView() {
         payType = arguments?.getString("PAY_TYPE") ?: "ALL"
-        refresh_layout.D(true)
-        refresh_layout.F(false)
-        refresh_layout.H(true)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
 
         rv_order.layoutManager = LinearLayoutManager(hostActivity)
 
-        refresh_layout.K(this)
-        refresh_layout.J(this)
+        refresh_layout.setOnRefreshListener(this)
+        refresh_layout.setOnLoadMoreListener(this)
 
         viewModel.getOrderList().observe(this) { orderList ->
             dismissDialogs()
-            refresh_layout.a()
+            refresh_layout.finishRefresh()
             // Created on the first result and reused for every later page.
             if (adapter == null) {
                 adapter = ChargeOrderAdapter(
@@ -85,7 +85,7 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
                 adapter?.addItems(orderList)
             }
             if (orderList.isNullOrEmpty()) {
-                refresh_layout.q()
+                refresh_layout.finishLoadMore()
             }
             // The empty view depends on all loaded items, so an empty later page keeps earlier
             // orders on screen.
@@ -116,7 +116,7 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
 
         viewModel.getErrorData().observe(this) { error ->
             dismissDialogs()
-            refresh_layout.a()
+            refresh_layout.finishRefresh()
             showSystemToast(error.errorMessage)
             // The error view replaces the list only when nothing has been loaded; otherwise
             // existing orders stay visible.
@@ -135,14 +135,14 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
         this.isRefresh = isRefresh
         if (isRefresh) {
             pageNo = 1
-            refresh_layout.I(false)
+            refresh_layout.setNoMoreData(false)
         } else {
             pageNo++
         }
         viewModel.loadOrderList(payType,pageNo)
     }
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         loadPage(false)
     }
 
@@ -155,7 +155,7 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
         loadPage(true)
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         loadPage(true)
     }
 }

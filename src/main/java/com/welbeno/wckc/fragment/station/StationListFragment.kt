@@ -19,9 +19,9 @@ import com.welbeno.wckc.viewmodel.station.StationListViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.util.CommonUtils
 import app.permission.util.ShakeDetector
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import org.json.JSONObject
 
 class StationListFragment : BaseFragment(), d_2, b {
@@ -71,11 +71,11 @@ class StationListFragment : BaseFragment(), d_2, b {
     override fun initView() {
         val rvElement: RecyclerView? =view?.findViewById(R.id.rv_station)
         rvElement!!.layoutManager = LinearLayoutManager(activity)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.D(true)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.F(false)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.H(true)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.K(this)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.J(this)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setEnableRefresh(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setEnableAutoLoadMore(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setEnableLoadMoreWhenContentNotFull(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnRefreshListener(this)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnLoadMoreListener(this)
         emptyRetryView=getRootView()?.findViewById(R.id.empty_retry_view)
         emptyRetryView?.setText("暂无数据，点击重试")
         emptyRetryView?.singleClick {
@@ -101,7 +101,7 @@ class StationListFragment : BaseFragment(), d_2, b {
             // The content view is shown first, then replaced by the empty view if the adapter ends
             // up with no items.
             showContent()
-            this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a()
+            this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
             // The adapter is created on the first result only. Until then it stays null, and the
             // error handler treats null as having no items.
             if (adapter==null){
@@ -120,7 +120,7 @@ class StationListFragment : BaseFragment(), d_2, b {
             // A null or empty page counts as the end of the data, even after earlier pages.
             if (it.isNullOrEmpty()){
                 //已经加载完所有
-                this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.q()
+                this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
             }
 
             // The empty view shows only when the whole list is empty, not when a single later page
@@ -132,7 +132,7 @@ class StationListFragment : BaseFragment(), d_2, b {
         }
 
         viewModel.chargeErrorLiveData.observe(viewLifecycleOwner){
-            this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a()
+            this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
             dismissDialogs()
             showSystemToast(it.errorMessage)
             // An error shows the error view only when there is nothing to show; otherwise the rows
@@ -157,7 +157,7 @@ class StationListFragment : BaseFragment(), d_2, b {
         this.params=json
         this.isRefreshing=isRefresh
         if (isRefresh){
-            view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.C()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.resetNoMoreData()
             page=1
         }
         // Pages hold 20 items. For example, after two load-mores the request is page 3, items 41
@@ -194,7 +194,7 @@ class StationListFragment : BaseFragment(), d_2, b {
     }
 
     // next page
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         this.isRefreshing=false
         // The page is raised before the request, so a load-more always asks for the next unseen
         // page.
@@ -203,7 +203,7 @@ class StationListFragment : BaseFragment(), d_2, b {
     }
 
     // reload from the first page
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         this.isRefreshing=true
         loadData(true,params)
     }

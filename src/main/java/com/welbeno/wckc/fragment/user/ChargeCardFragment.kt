@@ -12,9 +12,9 @@ import com.welbeno.wckc.adapter.ChargeCardAdapter
 import com.welbeno.wckc.model.bean.ChargeCardListItemBean
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.ChargeCardViewModel
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlinx.android.synthetic.main.fragment_coupon_list.*
 
 //充电卡管理
@@ -36,11 +36,11 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
 
         type = arguments?.getString("type") ?: "UN_AVAILABLE"
 
-        refresh_layout.K(this)
-        refresh_layout.J(this)
-        refresh_layout.D(true)
-        refresh_layout.F(false)
-        refresh_layout.H(true)
+        refresh_layout.setOnRefreshListener(this)
+        refresh_layout.setOnLoadMoreListener(this)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
         val layoutManager = LinearLayoutManager(hostActivity)
         layoutManager.orientation = RecyclerView.VERTICAL
         rv_coupon.layoutManager = layoutManager
@@ -60,7 +60,7 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
     }
 
     private fun onListLoaded(result: ReqPagingResult<ChargeCardListItemBean>) {
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
         // The adapter is built once, on the first successful result, with the type read in
         // initView.
         if (adapter == null) {
@@ -75,7 +75,7 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
 
         // Checked on this page's data only, so q() also runs when a later page comes back empty.
         if (result.data.isNullOrEmpty()) {
-            refresh_layout.q()
+            refresh_layout.finishLoadMore()
         }
 
         // Judged on all rows held, so an empty later page keeps earlier rows on screen.
@@ -87,7 +87,7 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
     }
 
     private fun onLoadError(e: DataResult.Error) {
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
         // The error view is shown only when nothing is listed; otherwise rows stay and only the
         // toast reports.
         if (adapter == null || adapter?.itemCount == 0) {
@@ -101,18 +101,18 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
         this.refresh = refresh
         if (refresh) {
             page = 1
-            refresh_layout.I(false)
+            refresh_layout.setNoMoreData(false)
         } else {
             page++
         }
         viewModel.loadChargeCards(type, page)
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         requestPage(true)
     }
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         requestPage(false)
     }
 

@@ -13,9 +13,9 @@ import com.welbeno.wckc.listener.RefreshOrderEvent
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.OrderListItemBean
 import com.welbeno.wckc.viewmodel.charge.ChargeOrderViewModel
-import e.f.a.a.a.j
-import e.f.a.a.e.b
-import e.f.a.a.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlinx.android.synthetic.main.fragment_order_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,14 +58,14 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
         // onDetach unregisters only after an isRegistered check.
         EventBus.getDefault().register(this)
 
-        refresh_layout.D(true)
-        refresh_layout.F(false)
-        refresh_layout.H(true)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
 
         rv_order.layoutManager = LinearLayoutManager(hostActivity)
 
-        refresh_layout.K(this)
-        refresh_layout.J(this)
+        refresh_layout.setOnRefreshListener(this)
+        refresh_layout.setOnLoadMoreListener(this)
 
         // Observers are attached here, before initData sends the first request, so the first
         // result is delivered to them.
@@ -106,7 +106,7 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
 
     private fun onListLoaded(list: List<OrderListItemBean>?) {
         dismissDialogs()
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
 
         if (adapter == null) {
             // Built once. The click listener reads the adapter at click time, so the position maps
@@ -141,7 +141,7 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
         }
 
         if (list.isNullOrEmpty()) {
-            refresh_layout.q()
+            refresh_layout.finishLoadMore()
         }
 
         if (adapter?.itemCount == 0) {
@@ -174,7 +174,7 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
 
     private fun onLoadError(e: DataResult.Error) {
         dismissDialogs()
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
         //对于第一次加载错误的界面有相应的处理
         showSystemToast(e.errorMessage)
         // With no rows the error view is shown; otherwise existing rows stay visible.
@@ -193,7 +193,7 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
         this.refresh = refresh
         if (refresh) {
             page = 1
-            refresh_layout.I(false)
+            refresh_layout.setNoMoreData(false)
         } else {
             page++
         }
@@ -201,11 +201,11 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
         viewModel.loadOrderPage(payType, page)
     }
 
-    override fun o(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         requestPage(true)
     }
 
-    override fun j(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         requestPage(false)
     }
 }

@@ -42,9 +42,9 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     override fun initView() {
         couponType = arguments?.getString("type") ?: "UNUSED"
-        refresh_layout.D(true)
-        refresh_layout.F(false)
-        refresh_layout.H(true)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
         refresh_layout.setOnRefreshListener(this)
         refresh_layout.setOnLoadMoreListener(this)
         rv_coupon.layoutManager = LinearLayoutManager(hostActivity).apply { orientation = RecyclerView.VERTICAL }
@@ -64,7 +64,7 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
         refreshing = isRefresh
         if (isRefresh) {
             page = 1
-            refresh_layout.I(false)
+            refresh_layout.setNoMoreData(false)
         } else {
             page++
         }
@@ -73,7 +73,7 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     // The adapter is created on the first result, not in initView.
     private fun handleCoupons(coupon: ReturnCoupon) {
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
         if (adapter == null) {
             adapter = CouponAdapter(activity!!, isUsed = couponType == "USED")
             rv_coupon.adapter = adapter
@@ -85,7 +85,7 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
         }
         // Only an empty page reaches q(); a null list skips it.
         if(coupon.usableCouponVOs?.isEmpty() == true){
-            refresh_layout.q()
+            refresh_layout.finishLoadMore()
         }
         if (adapter?.itemCount == 0) {
             multiple_status_view.showEmpty()
@@ -97,7 +97,7 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     // Falls back to the error view only when nothing is on screen; otherwise the list stays and
     // only a toast is shown.
     private fun handleCouponError(error: DataResult.Error) {
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
         if (adapter == null || adapter?.itemCount == 0) {
             multiple_status_view.showError()
         } else {

@@ -56,9 +56,9 @@ class MyCollectFragment : BaseFragment(), OnRefreshListener {
         divider.setDrawable(ContextCompat.getDrawable(activity!!, 2131230974)!!)
         rv_station.addItemDecoration(divider)
 
-        refresh_layout.D(true)
-        refresh_layout.F(false)
-        refresh_layout.H(true)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
         refresh_layout.setOnRefreshListener(this)
         multiple_status_view.setOnRetryClickListener {
             loadStations()
@@ -112,7 +112,7 @@ class MyCollectFragment : BaseFragment(), OnRefreshListener {
     }
 
     private fun handleCollectList(list: List<StationBean?>) {
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
         // Content is shown first and replaced by the empty view when the new list has no items.
         multiple_status_view.showContent()
         if (adapter == null) {
@@ -135,7 +135,7 @@ class MyCollectFragment : BaseFragment(), OnRefreshListener {
     }
 
     private fun handleCollectError(error: DataResult.Error) {
-        refresh_layout.a()
+        refresh_layout.finishRefresh()
         // The message is always shown; the error view only replaces an empty list.
         showErrorMessage(error.errorMessage)
         if (adapter == null || adapter?.itemCount == 0) {

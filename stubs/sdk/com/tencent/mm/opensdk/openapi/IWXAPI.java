@@ -1,0 +1,14 @@
+// Stand-in for the WeChat OpenSDK's IWXAPI (sign-in and payment service).
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+
+    void detach();
+}

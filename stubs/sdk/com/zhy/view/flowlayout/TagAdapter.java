@@ -1,0 +1,31 @@
+// Stand-in for hongyang's TagAdapter (com.zhy.view.flowlayout, not served): makes one view per tag.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> data;
+
+    public TagAdapter(List<T> data) {
+        this.data = data == null ? new ArrayList<>() : data;
+    }
+
+    @SafeVarargs
+    public TagAdapter(T... data) {
+        this(new ArrayList<>(Arrays.asList(data)));
+    }
+
+    public int getCount() {
+        return data.size();
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
