@@ -70,17 +70,17 @@ public class PDFActivity extends BaseActivity{
             finish();
             return;
         }
-        pdfView.a(file)
-                .a(true)
-                .d(false)
-                .b(true)
-                .a(0)
-                .c(false)
-                .a((String) null)
-                .a((com.github.barteksc.pdfviewer.scroll.a_2) null)
-                .e(true)
-                .b(0)
-                .a();
+        pdfView.fromFile(file)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .password((String) null)
+                .scrollHandle((com.github.barteksc.pdfviewer.scroll.ScrollHandle) null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
     }
 
     @Override

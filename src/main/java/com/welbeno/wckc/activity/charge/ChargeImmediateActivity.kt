@@ -56,11 +56,11 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
         findViewById<SlideRecyclerView>(R.id.rv_cars).layoutManager = LinearLayoutManager(this)
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            D(true)
-            F(false)
-            H(true)
-            K(this@ChargeImmediateActivity)
-            J(this@ChargeImmediateActivity)
+            setEnableRefresh(true)
+            setEnableAutoLoadMore(false)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setOnRefreshListener(this@ChargeImmediateActivity)
+            setOnLoadMoreListener(this@ChargeImmediateActivity)
         }
 
         val tabNames = listOf("已开通", "未开通")

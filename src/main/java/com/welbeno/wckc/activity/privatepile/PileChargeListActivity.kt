@@ -63,11 +63,11 @@ class PileChargeListActivity: BaseActivity(), d_2, b {
         requestPage(true)
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            D(true)
-            F(false)
-            H(true)
-            K(this@PileChargeListActivity)
-            J(this@PileChargeListActivity)
+            setEnableRefresh(true)
+            setEnableAutoLoadMore(false)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setOnRefreshListener(this@PileChargeListActivity)
+            setOnLoadMoreListener(this@PileChargeListActivity)
         }
 
         viewModel.chargingListData().observe(this) {

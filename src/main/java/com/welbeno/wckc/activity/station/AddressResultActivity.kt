@@ -54,13 +54,13 @@ class AddressResultActivity : BaseActivity(), d_2, b {
         }
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            D(true)
-            F(false)
-            H(true)
+            setEnableRefresh(true)
+            setEnableAutoLoadMore(false)
+            setEnableLoadMoreWhenContentNotFull(true)
             // This activity is registered for both callbacks. j() loads the next page and o()
             // reloads from page 1.
-            K(this@AddressResultActivity)
-            J(this@AddressResultActivity)
+            setOnRefreshListener(this@AddressResultActivity)
+            setOnLoadMoreListener(this@AddressResultActivity)
         }
 
         // Only the keyword inside the sentence is tinted with the theme colour. A null keyword

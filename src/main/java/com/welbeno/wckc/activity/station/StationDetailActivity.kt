@@ -61,11 +61,11 @@ class StationDetailActivity : BaseActivity(), d_2 {
     override fun initView() {
         setupTitleBar("站点详情")
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            D(true)
-            F(false)
-            H(true)
-            K(this@StationDetailActivity)
-            E(false)
+            setEnableRefresh(true)
+            setEnableAutoLoadMore(false)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setOnRefreshListener(this@StationDetailActivity)
+            setEnableOverScrollDrag(false)
         }
 
         findViewById<DrawableTextView>(R.id.dtv_collect).singleClick(true) {

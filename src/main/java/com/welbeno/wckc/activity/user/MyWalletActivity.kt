@@ -99,11 +99,11 @@ class MyWalletActivity : BaseActivity(), d_2, b {
         findViewById<RecyclerView>(R.id.rv_record).layoutManager = layoutManager
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            D(true)
-            F(false)
-            H(true)
-            K(this@MyWalletActivity)
-            J(this@MyWalletActivity)
+            setEnableRefresh(true)
+            setEnableAutoLoadMore(false)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setOnRefreshListener(this@MyWalletActivity)
+            setOnLoadMoreListener(this@MyWalletActivity)
         }
     }
 

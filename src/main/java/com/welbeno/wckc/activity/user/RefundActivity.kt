@@ -55,11 +55,11 @@ class RefundActivity : BaseActivity(), d_2, b {
         })
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).run {
-            D(true)
-            F(false)
-            H(true)
-            K(this@RefundActivity)
-            J(this@RefundActivity)
+            setEnableRefresh(true)
+            setEnableAutoLoadMore(false)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setOnRefreshListener(this@RefundActivity)
+            setOnLoadMoreListener(this@RefundActivity)
         }
 
         findViewById<RecyclerView>(R.id.rv_record).run {
