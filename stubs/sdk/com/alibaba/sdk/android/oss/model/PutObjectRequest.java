@@ -1,0 +1,24 @@
+// Stand-in for the Aliyun OSS Android SDK (storage service): a file to upload as bucket/key.
+package com.alibaba.sdk.android.oss.model;
+
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+
+public class PutObjectRequest {
+    private final String bucketName, objectKey, uploadFilePath;
+    private ObjectMetadata metadata;
+    private OSSProgressCallback<PutObjectRequest> progressCallback;
+
+    public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+        this.uploadFilePath = uploadFilePath;
+    }
+
+    public String getBucketName() { return bucketName; }
+    public String getObjectKey() { return objectKey; }
+    public String getUploadFilePath() { return uploadFilePath; }
+    public ObjectMetadata getMetadata() { return metadata; }
+    public void setMetadata(ObjectMetadata metadata) { this.metadata = metadata; }
+    public OSSProgressCallback<PutObjectRequest> getProgressCallback() { return progressCallback; }
+    public void setProgressCallback(OSSProgressCallback<PutObjectRequest> callback) { progressCallback = callback; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Tencent Bugly (crash reporting and upgrade service): patch events.
+package com.tencent.bugly.beta.interfaces;
+
+public interface BetaPatchListener {
+    void onPatchReceived(String patchFile);
+    void onDownloadReceived(long savedLength, long totalLength);
+    void onDownloadSuccess(String msg);
+    void onDownloadFailure(String msg);
+    void onApplySuccess(String msg);
+    void onApplyFailure(String msg);
+    void onPatchRollback();
+}
