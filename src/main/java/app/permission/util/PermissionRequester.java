@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.stx.xhb.xbanner.R;
 
 import app.util.ScreenUtils;
-import e.i.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class PermissionRequester {
     /**
      * 显示权限未授予提示条
      */
-    public static void showSettingsSnackbar(final FragmentActivity activity, final Snackbar snackbar, final b rxPermissions, final PermissionEnums permissionEnums) {
+    public static void showSettingsSnackbar(final FragmentActivity activity, final Snackbar snackbar, final RxPermissions rxPermissions, final PermissionEnums permissionEnums) {
         // A null snackbar means no live activity was available, so no card is shown.
         if (snackbar == null) {
             return;
@@ -192,13 +192,13 @@ public class PermissionRequester {
         }
 
         final FragmentActivity activity;
-        b rxPermissions;
+        RxPermissions rxPermissions;
 
         if (target instanceof FragmentActivity) {
             activity = (FragmentActivity) target;
-            rxPermissions = new b(activity);
+            rxPermissions = new RxPermissions(activity);
         } else  {
-            rxPermissions = new b((Fragment) target);
+            rxPermissions = new RxPermissions((Fragment) target);
             // A fragment past state saving is not asked; the request is reported as skipped and
             // denied.
             if (((Fragment) target).isStateSaved()) {
@@ -229,8 +229,8 @@ public class PermissionRequester {
 
         try {
             rxPermissions
-                    .n(permissionEnums.doGetPermissionArray())
-                    .s(granted -> {
+                    .request(permissionEnums.doGetPermissionArray())
+                    .subscribe(granted -> {
                         if (granted) {
                             if (callback != null) {
                                 callback.onGranted(permissionEnums);

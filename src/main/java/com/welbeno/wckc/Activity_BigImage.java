@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.a.v;
+import com.google.zxing.WriterException;
 import com.zxing.util.CodeUtil;
 
 public class Activity_BigImage extends Activity {
@@ -36,7 +36,7 @@ public class Activity_BigImage extends Activity {
         }
         try {
             qrBitmap = CodeUtil.createQrImage(qrData);
-        } catch (v e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         metrics = new DisplayMetrics();

@@ -38,9 +38,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.weyye.hipermission.a_2;
-import me.weyye.hipermission.c;
-import me.weyye.hipermission.d;
+import me.weyye.hipermission.HiPermission;
+import me.weyye.hipermission.PermissionCallback;
+import me.weyye.hipermission.PermissionItem;
 
 import org.json.JSONObject;
 
@@ -280,34 +280,34 @@ public class SplashActivity extends BaseActivity {
             Manifest.permission.CAMERA,
             Manifest.permission.READ_PHONE_STATE};
     public void requestPermissions() {
-        List<d> permissions = new ArrayList<>();
-        permissions.add(new d(Manifest.permission.WRITE_EXTERNAL_STORAGE,"存储", R.drawable.permission_ic_storage));
-        permissions.add(new d(Manifest.permission.CAMERA,"相机", R.drawable.permission_ic_camera));
-        permissions.add(new d(Manifest.permission.ACCESS_FINE_LOCATION,"位置", R.drawable.permission_ic_location));
-        permissions.add(new d(Manifest.permission.READ_PHONE_STATE,"设备", R.drawable.permission_ic_phone));
+        List<PermissionItem> permissions = new ArrayList<>();
+        permissions.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,"存储", R.drawable.permission_ic_storage));
+        permissions.add(new PermissionItem(Manifest.permission.CAMERA,"相机", R.drawable.permission_ic_camera));
+        permissions.add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION,"位置", R.drawable.permission_ic_location));
+        permissions.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE,"设备", R.drawable.permission_ic_phone));
 
 
-        // Callback a() ends the splash; b() continues startup through handleIntentToken.
-        a_2.a(this).a("权限申请")
-                .a(permissions)
-                .a(new c() {
+        // Callback onClose() ends the splash; onFinish() continues startup through handleIntentToken.
+        HiPermission.create(this).title("权限申请")
+                .permissions(permissions)
+                .checkMutiPermission(new PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onClose() {
                         finish();
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         handleIntentToken();
                     }
 
                     @Override
-                    public void a(String permission, int position) {
+                    public void onDeny(String permission, int position) {
 
                     }
 
                     @Override
-                    public void b(String permission, int position) {
+                    public void onGuarantee(String permission, int position) {
 
                     }
                 });

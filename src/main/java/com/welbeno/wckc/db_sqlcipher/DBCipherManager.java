@@ -33,8 +33,8 @@ public class DBCipherManager {
         LogUtil.log("bb", "建表");
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
-        db.b(creat_sql);
-        db.k();
+        db.execSQL(creat_sql);
+        db.close();
     }
     /**
      * 更新数据库充电站点列表
@@ -62,7 +62,7 @@ public class DBCipherManager {
                         "\t\t\t\t\t\t\t\t\t\t\t?,?,?," +
                         "\t\t\t\t\t\t\t\t\t\t\t?,?,?,?,?,?," +
                         "\t\t\t\t\t\t\t\t\t\t\t?,?,?,?,?,?,?,?,?,?,?,?,?)";
-                db.a(sql,new Object[]{
+                db.execSQL(sql,new Object[]{
                         currentSite.getSiteid(),currentSite.getSitename(),currentSite.getLongitude(),currentSite.getLatitude(),
                         currentSite.getProvince(),currentSite.getCity(),currentSite.getDistrict(),currentSite.getAddress(),
                         currentSite.getSpeed(),currentSite.getOperatorid(),currentSite.getOperatorname(),
@@ -80,7 +80,7 @@ public class DBCipherManager {
             callBack.DBOperationErroe();
         }finally {
             // Kept in finally so it runs on both the success path and the error path.
-            db.k();
+            db.close();
         }
         LogUtil.log("bb","结束数据库插入加密");
     }
@@ -100,7 +100,7 @@ public class DBCipherManager {
                 ChargingSiteFree currentSiteFree=ChargingSiteFreeList.get(j);
                 // Only these eight columns change. A siteid with no matching row in
                 // app_chargingsite updates nothing and raises no error.
-                db.a("update app_chargingsite set actotal=?,acidlecount=?,dctotal=?,dcidlecount=?,isappointment=?,curchargeprice=?,original_price=?,tag=? where siteid=?",
+                db.execSQL("update app_chargingsite set actotal=?,acidlecount=?,dctotal=?,dcidlecount=?,isappointment=?,curchargeprice=?,original_price=?,tag=? where siteid=?",
                         new Object[]{currentSiteFree.getActotal(),currentSiteFree.getAcidlecount(),currentSiteFree.getDctotal(),currentSiteFree.getDcidlecount(),currentSiteFree.getIsappointment(),currentSiteFree.getCurchargeprice(),currentSiteFree.getOriginal_price(),currentSiteFree.getTag(),currentSiteFree.getSiteid()});
             }
             // Success is reported only after every update has run. An exception from the success
@@ -111,7 +111,7 @@ public class DBCipherManager {
             e.printStackTrace();
         }finally {
             // Kept in finally so it runs on both the success path and the error path.
-            db.k();
+            db.close();
         }
         LogUtil.log("bb","结束数据库更新站点状态");
     }
@@ -143,7 +143,7 @@ public class DBCipherManager {
         }
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
-        Cursor c = db.a(sql,argsArray);
+        Cursor c = db.rawQuery(sql, argsArray);
         LogUtil.log("bb","sql:"+sql);
         LogUtil.log("bb","args:"+argsArray.toString());
         for(int i=0;i<argsArray.length;i++){
@@ -191,7 +191,7 @@ public class DBCipherManager {
         if(c!=null) {
             c.close();
         }
-        db.k();
+        db.close();
         LogUtil.log("bb","结束查询");
         LogUtil.log("bb","list:"+list.size());
         return list;
@@ -353,7 +353,7 @@ public class DBCipherManager {
         }
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
-        Cursor c = db.a(sql, argsArray);
+        Cursor c = db.rawQuery(sql, argsArray);
         LogUtil.log("bb","sql:"+sql);
         LogUtil.log("bb","args:"+argsArray.toString());
         for(int i=0;i<argsArray.length;i++){
@@ -406,7 +406,7 @@ public class DBCipherManager {
         if(c!=null) {
             c.close();
         }
-        db.k();
+        db.close();
         LogUtil.log("bb","结束查询");
         LogUtil.log("bb","list:"+list.size());
         return list;
@@ -588,7 +588,7 @@ public class DBCipherManager {
         }
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
-        Cursor c = db.a(sql, argsArray);
+        Cursor c = db.rawQuery(sql, argsArray);
         LogUtil.log("bb","sql:"+sql);
         for(int i=0;i<argsArray.length;i++){
             LogUtil.log("bb",""+argsArray[i]);
@@ -636,7 +636,7 @@ public class DBCipherManager {
         if(c!=null) {
             c.close();
         }
-        db.k();
+        db.close();
         LogUtil.log("bb","数据库查询结束");
         LogUtil.log("bb","list:"+list.size());
         return list;
@@ -811,7 +811,7 @@ public class DBCipherManager {
         }
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
-        Cursor c = db.a(sql, argsArray);
+        Cursor c = db.rawQuery(sql, argsArray);
         LogUtil.log("bb","sql:"+sql);
         for(int i=0;i<argsArray.length;i++){
             LogUtil.log("bb",""+argsArray[i]);
@@ -860,7 +860,7 @@ public class DBCipherManager {
         if(c!=null) {
             c.close();
         }
-        db.k();
+        db.close();
         LogUtil.log("bb","数据库查询结束");
         LogUtil.log("bb","list:"+list.size());
         return list;

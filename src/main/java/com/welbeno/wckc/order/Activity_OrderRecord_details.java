@@ -22,7 +22,7 @@ import com.welbeno.wckc.po.ParkingrateOrderInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.ClickGuard;
-import com.google.a.v;
+import com.google.zxing.WriterException;
 import com.zxing.encode.QrCodeEncoder;
 
 import java.text.DecimalFormat;
@@ -156,7 +156,7 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
                 // The QR payload is built only after the views are bound, from the charging order.
                 // It joins order number, upper-cased device code, start, end and address with
                 // commas, then appends the current time. The content therefore differs on every
-                // load. Only exceptions of type v are handled here.
+                // load. Only exceptions of type WriterException are handled here.
                 try {
                     qrContent = new StringBuilder();
                     qrContent.append(chargingOrder.getOrderno() + ",")
@@ -166,7 +166,7 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
                             .append(chargingOrder.getAddress() + ",")
                             .append(AppUtils.getCurrentTime());
                     qrCodeImage.setImageBitmap(QrCodeEncoder.createQrCode(qrContent.toString()));
-                } catch (v e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
             }
