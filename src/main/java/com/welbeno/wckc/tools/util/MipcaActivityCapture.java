@@ -42,7 +42,7 @@ import java.util.Vector;
  */
 public class MipcaActivityCapture extends BaseActivity implements Callback {
 
-	private com.mining.app.zxing.b.a_2 captureHandler;
+	private com.mining.app.zxing.decoding.CaptureActivityHandler captureHandler;
 
 	private ViewfinderView viewfinderView;
 	private ImageView torchButton;
@@ -51,9 +51,9 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 	private Button backButton;
 
 	private boolean hasSurface;
-	private Vector<com.google.a.a_2> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 	private String characterSet;
-	private com.mining.app.zxing.b.f inactivityTimer;
+	private com.mining.app.zxing.decoding.InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private ProgressDialog progressDialog;
@@ -106,7 +106,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_capture);
-		com.mining.app.zxing.a.c.a(getApplicationContext());
+		com.mining.app.zxing.camera.CameraManager.init(getApplicationContext());
 
 		account = AppUtils.getPref(MainApplication.instance.SP_USERINFO_ACCOUNT);
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
@@ -126,7 +126,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 
 		hasSurface = false;
 
-		inactivityTimer = new com.mining.app.zxing.b.f(this);
+		inactivityTimer = new com.mining.app.zxing.decoding.InactivityTimer(this);
 
 		if (getIntent().getExtras() != null) {
 			// When the key is missing, the current value "" is kept and scanning proceeds
@@ -198,7 +198,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 		JPushInterface.onPause(this);
 		// The handler is dropped so that initCamera builds a new one on the next resume.
 		if (captureHandler != null) {
-			captureHandler.a();
+			captureHandler.quitSynchronously();
 			captureHandler = null;
 		}
 
@@ -209,38 +209,38 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 			surfaceHolder.removeCallback(this);
 		}
 
-		com.mining.app.zxing.a.c.a().b();
+		com.mining.app.zxing.camera.CameraManager.get().closeDriver();
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		inactivityTimer.b();
+		inactivityTimer.shutdown();
 		// Pending results are discarded so that a late reply cannot open Activity_ChargingParam
 		// after this screen is gone.
 		resultHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
-	public void handleDecode(com.google.a.q rawResult, Bitmap barcode) {
-		inactivityTimer.a();
+	public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
+		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		// queryCharger accepts either a bare code or text containing "qrcode=".
-		queryCharger(rawResult.a());
+		queryCharger(rawResult.getText());
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		// If opening fails, no captureHandler is created. The screen then shows no preview and
 		// gives no message.
 		try {
-			com.mining.app.zxing.a.c.a().a(surfaceHolder);
+			com.mining.app.zxing.camera.CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
 			return;
 		} catch (RuntimeException e) {
 			return;
 		}
 		if (captureHandler == null) {
-			captureHandler = new com.mining.app.zxing.b.a_2(this, decodeFormats, characterSet);
+			captureHandler = new com.mining.app.zxing.decoding.CaptureActivityHandler(this, decodeFormats, characterSet);
 		}
 	}
 
@@ -274,7 +274,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 	}
 
 	public void drawViewfinder() {
-		viewfinderView.a();
+		viewfinderView.drawViewfinder();
 
 	}
 
@@ -409,7 +409,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 										}
 
 										if (captureHandler != null) {
-											captureHandler.b();
+											captureHandler.restartPreviewAndDecode();
 										}
 									}
 								}, 3000);
@@ -472,7 +472,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 					torchOn = true;
 					torchButton.setImageResource(R.drawable.barcode_torch_on);
 				}
-				com.mining.app.zxing.a.c.a().a(torchOn);
+				com.mining.app.zxing.camera.CameraManager.get().setTorch(torchOn);
 				break;
 			case R.id.llayout_inputchargernum:
 				Intent intent = new Intent();
