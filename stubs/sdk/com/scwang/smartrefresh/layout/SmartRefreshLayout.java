@@ -69,7 +69,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean canPullDown() {
         View c = content();
-        return enableRefresh && state == RefreshState.None && (c == null || !c.canScrollVertically(-1));
+        boolean idle = state == RefreshState.None || state == RefreshState.PullDownToRefresh || state == RefreshState.ReleaseToRefresh;
+        return enableRefresh && idle && (c == null || !c.canScrollVertically(-1));
     }
 
     private boolean canPullUp() {
