@@ -3,6 +3,8 @@ package app.endpoints
 import app.util.EnvConfig
 
 object ApiEndpoints {
+  val instance: ApiEndpoints get() = this
+  @JvmName("instance") fun getInstance() = this
   /**
    * Declared as val, so it cannot be switched at runtime. Changing it means changing this line.
    */
@@ -33,17 +35,17 @@ object ApiEndpoints {
    * A complete literal, not derived from customerHost, so changing the host above leaves this
    * address unchanged. The "wss" scheme means a WebSocket over TLS.
    */
-  val websocketUrl = "wss://charge.evcharge.example/charge"
+  val websocketUrl = EnvConfig.getServerUrl()?.replaceFirst("http", "ws")?.plus("/charge") ?: "wss://charge.evcharge.example/charge"
 
   /**
    * 主站点的URL前缀
    */
-  private val customerHost = "https://customer.evcharge.example"
+  private val customerHost = EnvConfig.getServerUrl() ?: "https://customer.evcharge.example"
 
   /**
    * 会员中心 H5 页面基础 URL，取自 [EnvConfig]。
    */
-  val webBaseUrl: String = app.util.EnvConfig.instance.membersUrl
+  val webBaseUrl: String = EnvConfig.getMembersUrl()
 
   /**
    * API接口请求 前缀
@@ -673,4 +675,120 @@ object ApiEndpoints {
    * 获取订单标识
    */
   val orderFlagUrl = "$apiBaseUrl/charge_order/getOrderFlag"
+
+  /** 评价订单（代码中无对应地址，按接口命名推断） */
+  val COMMENT_URL = "$apiBaseUrl/charge_order/evaluate"
+
+  // ---------- 调用方使用的其它名称，指向上面的地址 ----------
+  val isDebugMode get() = debugMode
+  val homeAdUrl get() = homePageAdsUrl
+  val walletBalanceUrl get() = userWalletBalanceUrl
+  val entWalletRecordPageUrl2 get() = entWalletRecordPageUrl
+  val applicationUrl get() = refundApplicationUrl
+  val cardUrl get() = commonlyUsedStationsUrl
+  val chargeOrderConditionsUrl2 get() = chargeOrderParkingUrl
+  val defaultCouponUrl get() = feeCalculateUrl
+  val refundableOrdersUrl2 get() = formPayUrl
+  val spaceOrderListUrl2 get() = chargeOrderUsableCouponUrl
+  val GET_SPACE_INFO get() = spaceInfoListUrl
+  val CHECK_ACCOUNT_URL get() = isRegisteredUrl
+  val LOGIN_BY_APP_URL get() = loginSmsUrl
+  val LOGIN_ACCOUNT_BY_CAPTCHA_URL get() = loginSmsUrl
+  val LOGIN_ACCOUNT_BY_PASSWORD_URL get() = normalLoginUrl
+  val SETTING_PASSWORD_URL get() = setPasswordUrl
+  val SLIDER_INFO_URL get() = sliderGenerateUrl
+  val USER_INFO_URL get() = profileInfoUrl
+  val WX_LOGIN_URL get() = wechatAppLoginUrl
+  val WX_BIND_URL get() = wechatAppBindUrl
+  val WX_BIND_CODE_URL get() = wechatBindingUrl
+  val FEEDBACK_URL get() = feedbackUrl
+  val REPORT_FAULT_URL get() = faultFeedbackUrl
+  val GET_CAR_BRAND_URL get() = carBrandsUrl
+  val GET_CAR_MODEL_URL get() = carModelsUrl
+  val MY_CAR_LIST_URL get() = userCarsUrl
+  val STATION_LIST_URL get() = stationsOnPageUrl
+  val STATION_DETAIL_URL get() = stationByIdUrl
+  val STATION_COUPON_URL get() = usableCardsCouponCountsUrl
+  val CHARGE_PRICE_URL get() = stationPriceDetailUrl
+  val COLLECT_STATION_URL get() = updateCollectedStationsUrl
+  val AUTO_PARKING_REDUCE get() = isAutoParkingReduceUrl
+  val STATION_TYPE get() = queryCreditStationUrl
+  val HOME_AD_URL get() = homePageAdsUrl
+  val HOME_BUTTON_URL get() = homePageFunctionsUrl
+  val HOME_RECOMMEND_URL get() = recommendStationsUrl
+  val REMIND_MESSAGE_URL get() = homePageMessagesUrl
+  val CHECK_UPDATE_URL get() = checkVersionUrl
+  val CANCEL_URL get() = cancelCustUrl
+  val CHARGE_GUN_DETAIL_URL get() = connectorDetailByQrUrl
+  val CHARGING_LIST_URL get() = chargingOrderUrl
+  val HANGUP_URL get() = pendingOrderUrl
+  val FX_CHARGE_FLAG get() = orderFlagUrl
+  val QUERY_CREDIT_PAY_STATUS get() = creditQueryOrderUrl
+  val MEMBER_LIST_INFO get() = memberProductRecommendUrl
+  val MEMBER_LIST_CONNECTOR_CODE get() = memberProductConnectorUrl
+  val MEMBER_STATUS get() = userOpenStateUrl
+  val VIP_RIGHTS_URL get() = memberGradeWelfareUrl
+  val USER_WALLET_URL get() = walletInfoUrl
+  val WALLET_BALANCE_URL get() = userWalletBalanceUrl
+  val COMPANY_WALLET_INFO_URL get() = entWalletBalanceUrl
+  val RECHARGE_PAY_URL get() = uniteRechargeUrl
+  val COUPON_URL get() = userCouponUrl
+  val CHANGE_COUPON_URL get() = exchangeCouponUrl
+  val USABLE_COUPON_LIST_URL get() = usableCouponsUrl
+  val GET_CREDIT_PAY get() = getCreditPayUrl
+  val USER_LIMIT get() = creditAmountUrl
+  val OPEN_CREDIT_PAY get() = openCreditPayUrl
+  val PAY_AGAIN get() = creditPayAgainUrl
+  val AUTO_DEDUCTION get() = creditAutoDeductionUrl
+  val SCORE_PAY_SWITCH get() = scoreSupportedUrl
+  val CREATE_SCORE_PAY_ORDER get() = createScoreOrderUrl
+  val SCORE_STATUS_URL get() = queryScoreConfirmUrl
+  val PRIVATE_BIND_PILE_URL get() = bindDeviceUrl
+  val USER_DEVICE_LIST get() = userDeviceListUrl
+  val PRIVATE_ORDER_LIST get() = personalDeviceOrderUrl
+  val PRIVATE_ORDER_DETAIL get() = orderInfoUrl
+  val PRIVATE_ORDER_HEAD get() = orderAbnormalUrl
+
+  fun customerServiceUrl() = customerServiceUrl
+  fun userAgreementUrl() = plugAndPlayProtocolUrl
+  fun getInvoiceUrl() = receiptPageUrl
+  fun getCarBrandsUrl2() = orderPendUrl
+  fun getCarsUrl2() = lastChargingDataUrl
+  fun getMemberProductConnectorUrl2() = chargeOrderPageUrl
+  fun getModifyCommonlyUseDeviceUrl2() = bluetoothSecretKeyUrl
+  fun getProfileInfoUrl2() = profileInfoUrl
+  @JvmName("refundableOrdersUrl20") fun getRefundableOrdersUrl2() = formPayUrl
+  fun getUserDeviceListUrl2() = infoDetailListUrl
+  @JvmName("walletBalanceUrl0") fun getWalletBalanceUrl() = userWalletBalanceUrl
+  @JvmName("abnormalOrderUrl0") fun getAbnormalOrderUrl() = abnormalOrderUrl
+  @JvmName("appSynopsisUrl0") fun getAppSynopsisUrl() = appSynopsisUrl
+  @JvmName("bindDeviceUrl0") fun getBindDeviceUrl() = bindDeviceUrl
+  @JvmName("bluetoothOpenTagUrl0") fun getBluetoothOpenTagUrl() = bluetoothOpenTagUrl
+  @JvmName("bluetoothSecretKeyUrl0") fun getBluetoothSecretKeyUrl() = bluetoothSecretKeyUrl
+  @JvmName("cancelVinAccountUrl0") fun getCancelVinAccountUrl() = cancelVinAccountUrl
+  @JvmName("chargeOrderConditionsUrl0") fun getChargeOrderConditionsUrl() = chargeOrderConditionsUrl
+  @JvmName("chargingDeviceUrl0") fun getChargingDeviceUrl() = chargingDeviceUrl
+  @JvmName("chargingOrderUrl0") fun getChargingOrderUrl() = chargingOrderUrl
+  @JvmName("commonlyUseDeviceUrl0") fun getCommonlyUseDeviceUrl() = commonlyUseDeviceUrl
+  @JvmName("customerServiceUrl0") fun getCustomerServiceUrl() = customerServiceUrl
+  @JvmName("entWalletRecordPageUrl0") fun getEntWalletRecordPageUrl() = entWalletRecordPageUrl
+  @JvmName("getTimedChargeUrl0") fun getGetTimedChargeUrl() = getTimedChargeUrl
+  @JvmName("pendingOrderUrl0") fun getPendingOrderUrl() = pendingOrderUrl
+  @JvmName("privacyPolicyUrl0") fun getPrivacyPolicyUrl() = privacyPolicyUrl
+  @JvmName("profileInfoUrl0") fun getProfileInfoUrl() = profileInfoUrl
+  @JvmName("receiptPageUrl0") fun getReceiptPageUrl() = receiptPageUrl
+  @JvmName("serviceAgreementUrl0") fun getServiceAgreementUrl() = serviceAgreementUrl
+  @JvmName("shopIndexPageUrl0") fun getShopIndexPageUrl() = shopIndexPageUrl
+  @JvmName("smsLoginNewUrl0") fun getSmsLoginNewUrl() = smsLoginNewUrl
+  @JvmName("smsLoginUrl0") fun getSmsLoginUrl() = smsLoginUrl
+  @JvmName("startChargeUrl0") fun getStartChargeUrl() = startChargeUrl
+  @JvmName("stationConnectorsUrl0") fun getStationConnectorsUrl() = stationConnectorsUrl
+  @JvmName("stopChargeUrl0") fun getStopChargeUrl() = stopChargeUrl
+  @JvmName("userServiceAgreementUrl0") fun getUserServiceAgreementUrl() = userServiceAgreementUrl
+  @JvmName("websocketUrl0") fun getWebsocketUrl() = websocketUrl
+
+  object AgreementUrls {
+    fun getServiceAgreementUrl() = serviceAgreementUrl
+    fun getServiceUseAgreementUrl() = serviceUseAgreementUrl
+  }
 }

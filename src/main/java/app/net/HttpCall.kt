@@ -9,6 +9,8 @@ import app.util.CommonUtils
 import okhttp3.Response
 
 object HttpCall {
+    val instance: HttpCall get() = this
+
     /**
      * 处理Response
      *
@@ -35,7 +37,7 @@ object HttpCall {
     suspend fun requestResponse(function: suspend () -> Response): DataResult<String> {
         try {
             // When offline, this returns error "-1" without invoking function.
-            if (!CommonUtils.isNetworkConnected(BaseApplication.app)) {
+            if (!CommonUtils.isNetworkConnected(BaseApplication.instance)) {
                 return DataResult.Error("-1", "网络未连接")
             }
             val response = function()

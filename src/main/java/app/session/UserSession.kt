@@ -11,7 +11,8 @@ import com.welbeno.wckc.utils.JsonParser
  * 登录相关的会话信息。
  */
 object UserSession {
-    
+    val instance: UserSession get() = this
+
     /**
      * 保存是否登陆
      *
@@ -275,6 +276,24 @@ object UserSession {
     fun clearDorvoMexStatus() {
         KvStore.removeConfig(BLE_CHARGE_STATUS)
     }
+    // Kotlin callers also read and write these values as properties.
+    var username: String? @JvmName("username") get() = getUsername() @JvmName("username") set(v) = setUsername(v)
+    var userName: String? @JvmName("userName") get() = getUserName() @JvmName("userName") set(v) = setUserName(v)
+    var token: String? @JvmName("token") get() = getToken() @JvmName("token") set(v) = setToken(v)
+    var alias: String? @JvmName("alias") get() = getAlias() @JvmName("alias") set(v) = setAlias(v)
+    var loginTime: Long @JvmName("loginTime") get() = getLoginTime() @JvmName("loginTime") set(v) = setLoginTime(v)
+    var loggedIn: Boolean get() = isLoggedIn @JvmName("loggedIn") set(v) = setLoggedIn(v)
+    var user: User? @JvmName("user") get() = getUser() @JvmName("user") set(v) = setUser(v)
+    var searchRecords: List<SearchRecord>? @JvmName("searchRecords") get() = getSearchRecords() @JvmName("searchRecords") set(v) = setSearchRecords(v)
+    val USERNAME: String get() = getUsername()
+    fun markLoggedIn(isLoginState: Boolean) = setLoggedIn(isLoginState)
+    fun getMultiCharging() = isMultiCharging()
+    fun getBluetoothSecret(imei: String?) = getSecret(imei)
+    fun saveUserName(username: String?) = setUserName(username)
+    fun saveUserId(userId: String?) = setUserId(userId)
+    fun setName(username: String?) = setUserName(username)
+    fun setId(userId: String?) = setUserId(userId)
+
     private const val KEY_USER_IS_LOGIN = "key_user_is_login"
     private const val KEY_USER_ID = "key_user_id"
     private const val KEY_USER_NAME = "key_user_name"

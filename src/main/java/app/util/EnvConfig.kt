@@ -45,8 +45,13 @@ object EnvConfig {
         }
     }
 
+    /**
+     * 本机服务地址（如 http://127.0.0.1:8080）；配置了 key_server_url 时 REST、WebSocket 与 H5 都指向它
+     */
+    fun getServerUrl(): String? = properties.getProperty("key_server_url")
+
     fun getMembersUrl():String{
-        return when (getEnvironment()) {
+        return getServerUrl() ?: when (getEnvironment()) {
             "uat" -> "http://membersweb.dev.app-cn.example"
             "release" -> "http://membersweb.app.example"
             else -> "http://membersweb.app.example" // "pre_prod"
@@ -60,7 +65,7 @@ object EnvConfig {
      * android 10.0 以前的存放到外部存储根目录，以后存放到应用专属目录；外部存储不可用时存放到缓存目录
      */
     fun getConfigFile():File?{
-        val context:Context=BaseApplication.context
+        val context:Context=BaseApplication.instance
         val appPath: File? = if (FileHelper.isExternalStorageMounted()) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 Environment.getExternalStorageDirectory()

@@ -5,6 +5,7 @@ import com.tencent.mmkv.MMKV
 object KvStore {
     private const val WCWC_CONFIG = "wcwc_config"
     private const val USER_INFO = "userInfo"
+    val instance: KvStore get() = this
 
     fun getMmkv(name: String): MMKV {
         return MMKV.mmkvWithID(name)
@@ -61,4 +62,8 @@ object KvStore {
     fun putConfigFlag(key: String, value: Boolean) {
         getMmkv(WCWC_CONFIG).encode(key, value)
     }
+
+    fun getConfigBoolean(key: String): Boolean = getConfigFlag(key)
+
+    fun putConfigBoolean(key: String, value: Boolean) = putConfigFlag(key, value)
 }

@@ -28,7 +28,7 @@ object JsonParser {
                     Moshi.Builder().add(KotlinJsonAdapterFactory())
                         .build()
                 val adapter = moshi.adapter(clazz)
-                adapter.d().fromJson(json)
+                adapter.nullSafe().fromJson(json)
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
@@ -48,7 +48,7 @@ object JsonParser {
                 val adapter: JsonAdapter<*> = moshi.adapter<List<T>>(type)
                 // The cast is unchecked because the adapter is held as JsonAdapter<*>. Element
                 // types are not verified here.
-                adapter.d().fromJson(json) as List<T>?
+                adapter.nullSafe().fromJson(json) as List<T>?
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
@@ -66,7 +66,7 @@ object JsonParser {
                 val type = ParameterizedTypeImpl(ReqResult::class.java, arrayOf<Type>(clazz))
                 val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                 val adapter: JsonAdapter<ReqResult<T>> = moshi.adapter(type)
-                adapter.d().fromJson(json)
+                adapter.nullSafe().fromJson(json)
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
@@ -87,7 +87,7 @@ object JsonParser {
 
                 val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                 val adapter: JsonAdapter<ReqResult<List<T>>> = moshi.adapter(type)
-                adapter.d().fromJson(json)
+                adapter.nullSafe().fromJson(json)
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
@@ -106,7 +106,7 @@ object JsonParser {
                 val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
                 val adapter: JsonAdapter<ReqPagingResult<T>> = moshi.adapter(type)
-                adapter.d().fromJson(json)
+                adapter.nullSafe().fromJson(json)
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
@@ -129,7 +129,7 @@ object JsonParser {
                 val type = ParameterizedTypeImpl(ReqPagingResult::class.java, arrayOf<Type>(listType))
                 val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                 val adapter: JsonAdapter<ReqPagingResult<List<T>>> = moshi.adapter(type)
-                adapter.d().fromJson(json)
+                adapter.nullSafe().fromJson(json)
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
@@ -167,7 +167,7 @@ object JsonParser {
 
                 val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                 val adapter: JsonAdapter<WebsocketResult<T>> = moshi.adapter(type)
-                adapter.d().fromJson(json)
+                adapter.nullSafe().fromJson(json)
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
@@ -212,7 +212,7 @@ object JsonParser {
                     Moshi.Builder().add(KotlinJsonAdapterFactory())
                         .build()
                 val adapter = moshi.adapter(clazz)
-                return@let adapter.d().toJson(it)
+                return@let adapter.nullSafe().toJson(it)
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
@@ -233,7 +233,7 @@ object JsonParser {
                     Moshi.Builder().add(KotlinJsonAdapterFactory())
                         .build()
                 val adapter: JsonAdapter<List<T?>> = moshi.adapter(type)
-                return@let adapter.d().toJson(it)
+                return@let adapter.nullSafe().toJson(it)
             }
         } catch (e: Exception) {
             AppLog.logThrowable(e)
