@@ -8,6 +8,8 @@ import com.welbeno.wckc.utils.JsonParser
  * Builds action/data JSON envelopes for the charging socket and passes them to WebSocketManager.
  */
 object ChargeSender {
+    val instance: ChargeSender get() = this
+
     fun sendPing() {
         val map = mutableMapOf(
             "action" to "PING_SESSION",

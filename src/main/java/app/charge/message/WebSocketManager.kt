@@ -147,7 +147,7 @@ object WebSocketManager {
      * 查询充电中订单，并按模式处理连接
      */
     private fun startConnectMode(mode: Int) {
-        if (!UserSession.instance.isLoggedIn()) {
+        if (!UserSession.instance.isLoggedIn) {
             return
         }
         CoroutineScope(Dispatchers.Main).launch {
@@ -234,7 +234,7 @@ object WebSocketManager {
      * Both do nothing when logged out, already open or already connecting.
      */
     private fun connect(isConnect: Boolean) {
-        if (!UserSession.instance.isLoggedIn()) {
+        if (!UserSession.instance.isLoggedIn) {
             AppLog.logInfoWithTag(TAG, "用户未登录！")
             return
         }
