@@ -1,0 +1,286 @@
+// Stands in for the company's REST API: the endpoints the app's start, login, home, stations and
+// public charging need, each worked out from the stand-in server's in-memory state.
+package standin;
+
+import static standin.StandInServer.OK;
+import static standin.StandInServer.fail;
+import static standin.StandInServer.money;
+import static standin.StandInServer.num;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.reply;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+final class Api {
+    private Api() {
+    }
+
+    private static final Map<String, Object> NOT_LOGGED_IN = fail("A0230", "登录已过期，请重新登录");
+
+    /** Returns the reply for a request, or null for a path this stand-in does not know (404). */
+    @SuppressWarnings("unchecked")
+    static Object route(StandInServer s, String method, String path, Map<String, Object> body, Map<String, Object> user, String query) {
+        path = path.replaceFirst("^/personalBusiness", "/pb").replaceFirst("^/messageCenterAuroraPusher", "/mc");
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        String phone = str(body.get("phone"));
+        // ---- anonymous
+        switch (path) {
+            case "/api/auth/login/normal": {
+                Map<String, Object> u = s.users.get(phone);
+                if (u == null) return fail("A0201", "账号不存在");
+                if (!u.get("password").equals(str(body.get("password")))) return fail("A0210", "账号或密码错误");
+                return reply(OK, "登录成功", "token", s.newToken(u));
+            }
+            case "/api/auth/sms/login":
+            case "/api/auth/sms/login/new":
+            case "/api/auth/sms/binding/wechat":
+                if (!phone.matches("1\\d{10}")) return fail("A0151", "手机号格式不正确");
+                s.sendSms(phone);
+                return reply(OK, "验证码已发送");
+            case "/api/auth/login/sms": {
+                String code = s.smsCodes.get(phone);
+                if (code == null || !code.equals(str(body.get("code")))) return fail("A0240", "验证码错误");
+                s.smsCodes.remove(phone);
+                Map<String, Object> u = s.users.get(phone);
+                if (u == null) { // the code login also registers
+                    u = new LinkedHashMap<>(Map.of("custId", String.valueOf(10001 + s.users.size()), "mobile", phone, "password", "",
+                            "nickName", "", "headUrl", "", "birthday", "", "multiCharging", false, "balance", 0.0, "userPoint", 0));
+                    s.users.put(phone, u);
+                }
+                return reply(OK, "登录成功", "token", s.newToken(u));
+            }
+            case "/api/auth/is-registered":
+                return reply(OK, "成功", "isRegistered", s.users.containsKey(str(body.get("account"))));
+            case "/api/auth/slider/generate":
+                return ok(Map.of("id", "slider-" + s.sendSms("slider"), "backgroundImage", "", "templateImage", "",
+                        "backgroundImageWidth", 310, "backgroundImageHeight", 155, "templateImageWidth", 55, "templateImageHeight", 155));
+            case "/api/profile/homePage/getHomePageAds": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> ad : s.ads) if (ad.get("pageType").equals(body.get("pageType"))) list.add(ad);
+                return ok(list);
+            }
+            case "/api/profile/homePage/getHomePageFunctions":
+                return ok(s.functions);
+            case "/api/station/getRecommendStations":
+                return ok(stations(s, body, user, 3).stream().map(st -> Map.of("title", st.get("stationName"), "siteData", st)).collect(Collectors.toList()));
+            case "/api/station/queryStationsOnPage":
+            case "/api/station/getMapStations":
+                return ok(stations(s, body, user, (int) Math.max(num(body.getOrDefault("size", 20)), 1)));
+            case "/api/profile/info/checkVersion":
+                return reply(OK, "已是最新版本", "sysAppVersionVO", null);
+            case "/api/sys/userBehavior":
+                s.behaviours.add(body);
+                return ok(null);
+        }
+        if (path.startsWith("/api/station/getStationById/")) {
+            Map<String, Object> st = station(s, id, user);
+            return st == null ? fail("A0404", "场站不存在") : ok(st);
+        }
+        if (path.startsWith("/api/station/getStationConnectorsById/")) {
+            List<Object> dc = new ArrayList<>(), ac = new ArrayList<>();
+            for (Map<String, Object> c : s.connectors.values()) {
+                if (!((Map<String, Object>) c.get("station")).get("stationId").equals(id)) continue;
+                ("DC".equals(c.get("eqType")) ? dc : ac).add(gun(c));
+            }
+            return ok(Map.of("directGunDetailList", dc, "exchangeGunsDetailList", ac));
+        }
+        if (path.startsWith("/api/station/getStationPriceDetailById/")) {
+            Map<String, Object> st = station(s, id, user);
+            if (st == null) return fail("A0404", "场站不存在");
+            Map<String, Object> seg = new LinkedHashMap<>(Map.of("stationId", id, "timeStage", "00:00-24:00", "elePrice", st.get("elePrice"),
+                    "sevPrice", st.get("sevPrice"), "totalPrice", st.get("currentElePrice")));
+            return ok(Map.of("originalElePrice", st.get("originalPrice"), "currentElePrice", st.get("currentElePrice"), "isShow", true, "stationPriceList", List.of(seg)));
+        }
+        // ---- logged in
+        if (user == null) {
+            return path.startsWith("/api/") || path.startsWith("/pb/") || path.startsWith("/mc/") ? NOT_LOGGED_IN : null;
+        }
+        String mobile = (String) user.get("mobile");
+        switch (path) {
+            case "/api/auth/refresh-token": {
+                String token = s.newToken(user);
+                return reply(OK, "成功", "data", token, "token", token);
+            }
+            case "/api/auth/set-password": {
+                String pwd = str(body.get("password"));
+                if (pwd.length() < 6 || !pwd.equals(str(body.get("confirmPassword")))) return fail("A0211", "两次密码不一致或过短");
+                user.put("password", pwd);
+                return ok("设置成功");
+            }
+            case "/api/profile/info":
+                return reply(OK, "成功", "userInfoVO", userInfo(user));
+            case "/api/profile/info/updateCustInfoByCustId":
+                for (String k : new String[]{"headUrl", "nickName", "birthday"}) if (body.containsKey(k)) user.put(k, body.get(k));
+                return reply(OK, "修改成功", "userInfoVO", userInfo(user));
+            case "/api/profile/info/wallet":
+                return reply(OK, "成功", "walletInfoVO", Map.of("couponCount", "0", "userPoint", String.valueOf((int) num(user.get("userPoint"))),
+                        "availableBalance", money(num(user.get("balance"))), "availableAmount", money(num(user.get("balance")))));
+            case "/api/profile/wallet/user_wallet_balance_info":
+                return ok(Map.of("availableBalance", money(num(user.get("balance"))), "frozenBalance", money(frozen(s, user)),
+                        "totalBalance", money(num(user.get("balance")) + frozen(s, user))));
+            case "/api/profile/reminds/unread":
+            case "/pb/device/bindDevice": // the app asks for the unread badge through this name too
+                return reply(OK, "成功", "reminds", Map.of("hasUnPaidChargingOrder", unpaid(s, mobile).size() > 0,
+                        "hasUnReadMessage", myMessages(s, user).stream().anyMatch(m -> !Boolean.TRUE.equals(m.get("isRead")))));
+            case "/api/profile/homePage/getMessageByPage":
+                return page(myMessages(s, user), body);
+            case "/api/profile/cars": {
+                List<Object> mine = new ArrayList<>();
+                for (Map<String, Object> c : s.cars) if (user.get("custId").equals(c.get("custId"))) mine.add(c);
+                return ok(mine);
+            }
+            case "/api/charge_order/charging_order": {
+                List<Object> list = new ArrayList<>();
+                for (StandInServer.Order o : s.runningOrders(user)) list.add(o.listItem());
+                return page(list, body);
+            }
+            case "/pb/device/getChargingDevice":
+                return page(new ArrayList<>(), body);
+            case "/api/charge_order/abnormal_order":
+                return reply(OK, "成功", "unPayNumber", unpaid(s, mobile).size(), "pendingNumber", 0);
+            case "/api/charge_order/query_conditions":
+            case "/pb/order/orderInfo": {
+                StandInServer.Order o = s.orders.get(str(body.get("orderNo")));
+                return o == null || !o.mobile.equals(mobile) ? fail("A0404", "订单不存在") : ok(o.info());
+            }
+            case "/api/charge_order/pending": {
+                StandInServer.Order o = s.orders.get(str(body.get("orderNo")).replaceFirst("^@", ""));
+                if (o == null || !o.mobile.equals(mobile)) return fail("A0404", "订单不存在");
+                o.desc = str(body.get("desc"));
+                o.finish();
+                return ok("挂单成功");
+            }
+            case "/api/station/getConnectorDetailByQrCode": {
+                String qr = str(body.get("qrCode"));
+                for (Map<String, Object> c : s.connectors.values()) {
+                    if (qr.equals(c.get("qrCode")) || qr.equals(c.get("connectorCode"))) return ok(gun(c));
+                }
+                return fail("A0404", "无效的二维码");
+            }
+            case "/api/charge_order/getOrderFlag":
+                return ok(Map.of("flag", false, "price", "0", "continueIns", false));
+            case "/mc/tag/subscribe":
+            case "/mc/tag/unsubscribe":
+                return ok(null);
+        }
+        if (path.startsWith("/api/creditPayment/query-order/")) {
+            StandInServer.Order o = s.orders.get(id);
+            return o == null ? fail("A0404", "订单不存在") : ok(Map.of("isCreditPay", false, "isPayed", o.paymentStatus.equals("PAYED")));
+        }
+        return null;
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : o.toString();
+    }
+
+    private static Map<String, Object> userInfo(Map<String, Object> u) {
+        Map<String, Object> m = new LinkedHashMap<>(u);
+        m.remove("password");
+        m.remove("balance");
+        return m;
+    }
+
+    private static double frozen(StandInServer s, Map<String, Object> user) {
+        double sum = 0;
+        for (StandInServer.Order o : s.runningOrders(user)) sum += o.cost();
+        return sum;
+    }
+
+    private static List<StandInServer.Order> unpaid(StandInServer s, String mobile) {
+        List<StandInServer.Order> list = new ArrayList<>();
+        for (StandInServer.Order o : s.orders.values()) if (o.mobile.equals(mobile) && !o.running() && o.paymentStatus.equals("UN_PAY")) list.add(o);
+        return list;
+    }
+
+    private static List<Map<String, Object>> myMessages(StandInServer s, Map<String, Object> user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : s.messages) if ("*".equals(m.get("custId")) || user.get("custId").equals(m.get("custId"))) list.add(m);
+        list.sort(Comparator.comparing(m -> str(m.get("msgTime")), Comparator.reverseOrder()));
+        return list;
+    }
+
+    /** P envelope: one page of the list with pageInfo. */
+    private static Map<String, Object> page(List<?> all, Map<String, Object> body) {
+        int page = (int) Math.max(num(body.getOrDefault("page", 1)), 1);
+        int size = (int) Math.max(num(body.getOrDefault("size", body.getOrDefault("pageSize", 20))), 1);
+        int from = Math.min((page - 1) * size, all.size());
+        return reply(OK, "成功", "data", all.subList(from, Math.min(from + size, all.size())),
+                "pageInfo", Map.of("totalSize", all.size(), "totalPage", (all.size() + size - 1) / size, "page", page, "size", size));
+    }
+
+    /** A station as StationBean, with gun counts and prices worked out from its connectors. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> station(StandInServer s, String id, Map<String, Object> user) {
+        for (Map<String, Object> st : s.stations) {
+            if (!st.get("stationId").equals(id)) continue;
+            Map<String, Object> m = new LinkedHashMap<>(st);
+            m.remove("connectors");
+            int[] n = new int[4];
+            for (Object o : (List<Object>) st.get("connectors")) {
+                Map<String, Object> c = (Map<String, Object>) o;
+                int k = "DC".equals(c.get("eqType")) ? 0 : 2;
+                n[k + 1]++;
+                if ("IDLE".equals(c.get("status"))) n[k]++;
+            }
+            m.put("directGunAvaiCount", n[0]);
+            m.put("directGunTotalCount", n[1]);
+            m.put("exchangeGunAvaiCount", n[2]);
+            m.put("exchangeGunTotalCount", n[3]);
+            String price = money(num(st.get("elePrice")) + num(st.get("sevPrice")));
+            m.put("originalPrice", price);
+            m.put("currentElePrice", price);
+            m.put("isOpen", true);
+            m.put("isCollected", user != null && Boolean.TRUE.equals(user.get("collected_" + id)));
+            return m;
+        }
+        return null;
+    }
+
+    /** Stations filtered by name/address, nearest first when a position is given, first page of the given size. */
+    private static List<Map<String, Object>> stations(StandInServer s, Map<String, Object> body, Map<String, Object> user, int size) {
+        String key = str(body.get("stationNameAddr"));
+        double lat = num(body.get("latitude")), lng = num(body.get("longitude"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> st : s.stations) {
+            if (key.isEmpty() || str(st.get("stationName")).contains(key) || str(st.get("address")).contains(key)) {
+                list.add(station(s, (String) st.get("stationId"), user));
+            }
+        }
+        if (lat != 0 || lng != 0) {
+            list.sort(Comparator.comparingDouble(st -> Math.hypot(num(st.get("latitude")) - lat, num(st.get("longitude")) - lng)));
+        }
+        int page = (int) Math.max(num(body.getOrDefault("page", 1)), 1);
+        int from = Math.min((page - 1) * size, list.size());
+        return list.subList(from, Math.min(from + size, list.size()));
+    }
+
+    /** A connector as GunInfoBean. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> gun(Map<String, Object> c) {
+        Map<String, Object> st = (Map<String, Object>) c.get("station");
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"connectorCode", "connectorName", "qrCode", "eqType"}) m.put(k, c.get(k));
+        m.put("connectorId", c.get("connectorCode"));
+        m.put("connectorNo", c.get("connectorCode"));
+        m.put("connectorStatus", c.get("status"));
+        m.put("stationId", st.get("stationId"));
+        m.put("stationName", st.get("stationName"));
+        m.put("currentPrice", money(num(st.get("elePrice")) + num(st.get("sevPrice"))));
+        m.put("originalPrice", money(num(st.get("elePrice")) + num(st.get("sevPrice"))));
+        m.put("powerUpLimits", num(c.get("powerKw")));
+        m.put("powerLowLimits", 0.0);
+        m.put("parkingRate", st.get("parkingRate"));
+        m.put("minStartUpMoney", "5.00");
+        m.put("multiStartUpType", false);
+        m.put("qrCodeType", "CONNECTOR");
+        m.put("isSelf", true);
+        m.put("supportUnderWrite", false);
+        return m;
+    }
+}

@@ -1,0 +1,439 @@
+// Stands in for the company's server (REST + charging WebSocket) so that the app's code can run
+// on this machine. It is not the real backend and commands no charging pile: every answer is
+// computed from the request and a small in-memory state seeded from seed.json.
+// Business errors come back as HTTP 200 with code/msg; it never answers 401.
+package standin;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Okio;
+
+public final class StandInServer extends Dispatcher {
+    static final String OK = "00000";
+    private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
+
+    private final MockWebServer server = new MockWebServer();
+    private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor();
+    private final Random random = new Random();
+    /** mobile -> user; token -> mobile; mobile -> last SMS code sent */
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new LinkedHashMap<>();
+    final List<Map<String, Object>> stations, ads, functions, messages, cars;
+    /** connectorCode -> connector (with its station in "station") */
+    final Map<String, Map<String, Object>> connectors = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final List<ChargeSocket> sockets = new CopyOnWriteArrayList<>();
+    final List<Map<String, Object>> behaviours = new ArrayList<>();
+    private int orderSeq;
+
+    @SuppressWarnings("unchecked")
+    public StandInServer() throws IOException {
+        Map<String, Object> seed;
+        try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
+            seed = (Map<String, Object>) JSON.fromJson(Okio.buffer(Okio.source(in)));
+        }
+        for (Object u : (List<Object>) seed.get("users")) {
+            Map<String, Object> user = (Map<String, Object>) u;
+            users.put((String) user.get("mobile"), user);
+        }
+        stations = (List<Map<String, Object>>) seed.get("stations");
+        ads = (List<Map<String, Object>>) seed.get("ads");
+        functions = (List<Map<String, Object>>) seed.get("functions");
+        messages = (List<Map<String, Object>>) seed.get("messages");
+        cars = (List<Map<String, Object>>) seed.get("cars");
+        for (Map<String, Object> s : stations) {
+            for (Object c : (List<Object>) s.get("connectors")) {
+                Map<String, Object> con = (Map<String, Object>) c;
+                con.putIfAbsent("status", "IDLE");
+                con.put("station", s);
+                connectors.put((String) con.get("connectorCode"), con);
+            }
+        }
+        server.setDispatcher(this);
+    }
+
+    /** Starts on 127.0.0.1 (port 0 = any free port) and begins pushing charging data once a second. */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer s = new StandInServer();
+        s.server.start(InetAddress.getByName("127.0.0.1"), port);
+        s.ticker.scheduleAtFixedRate(s::tick, 1, 1, TimeUnit.SECONDS);
+        return s;
+    }
+
+    /** The value for key_server_url in config.properties. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    /** The last SMS code "sent" to this phone, for tests. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public void stop() throws IOException {
+        ticker.shutdownNow();
+        server.shutdown();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server at " + s.url() + "  (WebSocket " + s.url().replaceFirst("http", "ws") + "/charge)");
+    }
+
+    // ------------------------------------------------------------------ REST
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        if (path.equals("/charge")) return new MockResponse().withWebSocketUpgrade(new ChargeSocket());
+        Map<String, Object> body = parseBody(request.getBody().readUtf8());
+        Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));
+        String q = request.getRequestUrl().encodedQuery();
+        try {
+            Object reply = Api.route(this, request.getMethod(), path, body, user, q);
+            if (reply == null) return new MockResponse().setResponseCode(404).setBody("not found: " + path);
+            return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(JSON.toJson(reply));
+        } catch (RuntimeException e) {
+            return json(fail("B0001", "服务异常：" + e));
+        }
+    }
+
+    private MockResponse json(Object o) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(JSON.toJson(o));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> parseBody(String text) {
+        if (text == null || text.isBlank()) return new LinkedHashMap<>();
+        try {
+            Object o = JSON.fromJson(text);
+            return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>(Map.of("_list", o));
+        } catch (IOException e) {
+            return new LinkedHashMap<>();
+        }
+    }
+
+    static String toJson(Object o) {
+        return JSON.toJson(o);
+    }
+
+    /** Envelope with code/msg plus the given top-level fields. */
+    static Map<String, Object> reply(String code, String msg, Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return reply(OK, "成功", "data", data);
+    }
+
+    static Map<String, Object> fail(String code, String msg) {
+        return reply(code, msg, "data", null);
+    }
+
+    String newToken(Map<String, Object> user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, (String) user.get("mobile"));
+        return token;
+    }
+
+    String sendSms(String phone) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    static String now(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(millis));
+    }
+
+    static String money(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    static double num(Object o) {
+        return o instanceof Number ? ((Number) o).doubleValue() : o == null || o.toString().isBlank() ? 0 : Double.parseDouble(o.toString());
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    /** One charging order; energy and cost grow with the time it has been running. */
+    final class Order {
+        final String orderNo, mobile;
+        final Map<String, Object> connector;
+        final long startMillis = System.currentTimeMillis();
+        final String limitType, licensePlate;
+        final double limitValue, startSoc = 20 + random.nextInt(30);
+        long endMillis;
+        String status = "RUNNING", paymentStatus = "UN_PAY", desc;
+
+        Order(String mobile, Map<String, Object> connector, String limitType, double limitValue, String licensePlate) {
+            this.orderNo = String.format(Locale.ROOT, "CO%d%04d", startMillis / 1000, ++orderSeq);
+            this.mobile = mobile;
+            this.connector = connector;
+            this.limitType = limitType;
+            this.limitValue = limitValue;
+            this.licensePlate = licensePlate;
+        }
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> station() {
+            return (Map<String, Object>) connector.get("station");
+        }
+
+        boolean running() {
+            return status.equals("RUNNING");
+        }
+
+        double seconds() {
+            return ((running() ? System.currentTimeMillis() : endMillis) - startMillis) / 1000.0;
+        }
+
+        double power() {
+            return num(connector.get("powerKw"));
+        }
+
+        double energy() {
+            return power() * seconds() / 3600.0;
+        }
+
+        double price() {
+            return num(station().get("elePrice")) + num(station().get("sevPrice"));
+        }
+
+        double cost() {
+            return energy() * price();
+        }
+
+        int soc() {
+            return (int) Math.min(100, startSoc + energy() / 60.0 * 100);
+        }
+
+        int remainingMinutes() {
+            return (int) Math.ceil((100 - soc()) / 100.0 * 60 / Math.max(power(), 1) * 60);
+        }
+
+        boolean limitReached() {
+            switch (limitType == null ? "AUTO" : limitType) {
+                case "MONEY": return limitValue > 0 && cost() >= limitValue;
+                case "ENERGY": return limitValue > 0 && energy() >= limitValue;
+                case "TIME": return limitValue > 0 && seconds() >= limitValue * 60;
+                default: return soc() >= 100;
+            }
+        }
+
+        /** Ends the order: frees the connector and leaves it waiting for payment. */
+        void finish() {
+            if (!running()) return;
+            endMillis = System.currentTimeMillis();
+            status = "FINISH";
+            connector.put("status", "IDLE");
+        }
+
+        Map<String, Object> listItem() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("orderNo", orderNo);
+            m.put("stationName", station().get("stationName"));
+            m.put("connectorCode", connector.get("connectorCode"));
+            m.put("connectorName", connector.get("connectorName"));
+            m.put("startTime", now(startMillis));
+            m.put("chargingDegree", String.format(Locale.ROOT, "%.3f", energy()));
+            m.put("balance", money(cost()));
+            m.put("soc", String.valueOf(soc()));
+            return m;
+        }
+
+        Map<String, Object> info() {
+            Map<String, Object> m = listItem();
+            m.put("orderStatusEnum", status);
+            m.put("paymentStatusEnum", paymentStatus);
+            m.put("stationId", station().get("stationId"));
+            m.put("carPlate", licensePlate);
+            m.put("createTime", now(startMillis));
+            m.put("endTime", running() ? null : now(endMillis));
+            m.put("chargeTime", String.valueOf((int) (seconds() / 60)));
+            m.put("chargingElectricity", String.format(Locale.ROOT, "%.3f", energy()));
+            m.put("chargingAmount", money(cost()));
+            m.put("payedBalance", paymentStatus.equals("PAYED") ? money(cost()) : "0.00");
+            m.put("isOwnerOrder", true);
+            m.put("failReasonName", desc);
+            return m;
+        }
+
+        Map<String, Object> overview() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("soc", soc());
+            m.put("remainingTime", remainingMinutes());
+            m.put("chargedElectricity", energy());
+            m.put("chargeCost", cost());
+            m.put("chargeDuration", (int) (seconds() / 60));
+            return m;
+        }
+
+        Map<String, Object> live() {
+            Map<String, Object> live = new LinkedHashMap<>();
+            live.put("soc", soc());
+            live.put("time", now(System.currentTimeMillis()));
+            live.put("temperature", 30 + seconds() / 600.0);
+            live.put("requestPower", power() * 1000);
+            live.put("outputPower", power() * 1000 * 0.95);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("remainingTime", remainingMinutes());
+            m.put("live", live);
+            return m;
+        }
+    }
+
+    Order startOrder(Map<String, Object> user, Map<String, Object> connector, Map<String, Object> data) {
+        Order o = new Order((String) user.get("mobile"), connector, (String) data.get("type"), num(data.get("value")), (String) data.get("licensePlate"));
+        orders.put(o.orderNo, o);
+        connector.put("status", "OCCUPATION_CHARGING");
+        return o;
+    }
+
+    List<Order> runningOrders(Map<String, Object> user) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) if (o.running() && o.mobile.equals(user.get("mobile"))) list.add(o);
+        return list;
+    }
+
+    /** Pushes subscribed data and ends orders whose limit is reached. */
+    private synchronized void tick() {
+        for (Order o : new ArrayList<>(orders.values())) {
+            if (o.running() && o.limitReached()) {
+                o.finish();
+                for (ChargeSocket s : sockets) if (o.mobile.equals(s.mobile)) s.chargeOrder(o);
+            }
+        }
+        for (ChargeSocket s : sockets) s.push();
+    }
+
+    // ------------------------------------------------------------------ WebSocket
+
+    /** One client connection on /charge: REFRESH_SESSION, StartCharge, Start/StopChargingData, StopCharge. */
+    final class ChargeSocket extends WebSocketListener {
+        WebSocket ws;
+        String mobile;
+        /** orderNo -> "OVERVIEW" | "LIVE" */
+        final Map<String, String> subscriptions = new LinkedHashMap<>();
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            ws = webSocket;
+            synchronized (StandInServer.this) {
+                mobile = tokens.get(response.request().header("Authorization"));
+            }
+            sockets.add(this);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onMessage(WebSocket webSocket, String text) {
+            synchronized (StandInServer.this) {
+                Map<String, Object> msg = parseBody(text);
+                String action = String.valueOf(msg.get("action"));
+                Map<String, Object> data = msg.get("data") instanceof Map ? (Map<String, Object>) msg.get("data") : new LinkedHashMap<>();
+                Map<String, Object> user = users.get(mobile);
+                Order order = orders.get(String.valueOf(data.get("ordNo")));
+                switch (action) {
+                    case "PING_SESSION":
+                        break;
+                    case "REFRESH_SESSION":
+                        send(user == null ? reply("A0230", "登录已过期", "action", action) : reply(OK, "成功", "action", action));
+                        break;
+                    case "StartCharge": {
+                        Map<String, Object> con = connectors.get(String.valueOf(data.get("no")));
+                        String err = user == null ? "登录已过期" : con == null ? "充电枪不存在"
+                                : !"IDLE".equals(con.get("status")) ? "充电枪非空闲"
+                                : !user.get("multiCharging").equals(true) && !runningOrders(user).isEmpty() ? "已有充电中的订单"
+                                : num(user.get("balance")) <= 0 && !"YES".equals(data.get("entPayment")) ? "余额不足" : null;
+                        if (err != null) {
+                            send(reply("A0001", err, "action", action, "data", null));
+                        } else {
+                            Order o = startOrder(user, con, data);
+                            send(reply(OK, "启动成功", "action", action, "data", Map.of("no", con.get("connectorCode"), "ordNo", o.orderNo)));
+                        }
+                        break;
+                    }
+                    case "StartChargingData":
+                        if (order != null) subscriptions.put(order.orderNo, String.valueOf(msg.get("type")));
+                        break;
+                    case "StopChargingData":
+                        if (order != null) subscriptions.remove(order.orderNo);
+                        break;
+                    case "StopCharge":
+                        if (order == null || user == null || !order.mobile.equals(mobile)) {
+                            send(reply("A0001", "订单不存在", "action", action, "data", data));
+                        } else if (!order.running()) {
+                            send(reply("A0001", "订单已结束", "action", action, "data", data));
+                        } else {
+                            send(reply(OK, "停止成功", "action", action, "data", data));
+                            order.finish();
+                            chargeOrder(order);
+                        }
+                        break;
+                    default:
+                        send(reply("A0400", "未知指令：" + action, "action", action));
+                }
+            }
+        }
+
+        void chargeOrder(Order o) {
+            subscriptions.remove(o.orderNo);
+            send(reply(OK, "订单已生成", "action", "ChargeOrder", "data", Map.of("no", o.connector.get("connectorCode"), "ordNo", o.orderNo)));
+        }
+
+        void push() {
+            for (Map.Entry<String, String> e : subscriptions.entrySet()) {
+                Order o = orders.get(e.getKey());
+                if (o == null || !o.running()) continue;
+                boolean live = "LIVE".equals(e.getValue());
+                send(reply(OK, "成功", "action", live ? "ChargingDataLive" : "ChargingDataOverview", "data", live ? o.live() : o.overview()));
+            }
+        }
+
+        void send(Object frame) {
+            if (ws != null) ws.send(toJson(frame));
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(1000, null);
+            sockets.remove(this);
+        }
+
+        @Override
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            sockets.remove(this);
+        }
+    }
+}
