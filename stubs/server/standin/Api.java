@@ -162,6 +162,30 @@ final class Api {
                 }
                 return fail("A0404", "无效的二维码");
             }
+            case "/api/charge_order/page": {
+                String status = str(body.get("orderStatus"));
+                List<Object> list = new ArrayList<>();
+                for (StandInServer.Order o : s.orders.values()) {
+                    if (!o.mobile.equals(mobile) || !(status.isEmpty() || status.equals(o.status) || status.equals(o.paymentStatus))) continue;
+                    Map<String, Object> m = o.info();
+                    m.put("amount", m.get("chargingAmount"));
+                    m.put("orderStatus", o.status);
+                    m.put("paymentStatus", o.paymentStatus);
+                    list.add(0, m);
+                }
+                return page(list, body);
+            }
+            case "/api/charge_order/form_pay": {
+                StandInServer.Order o = s.orders.get(str(body.get("orderNo")));
+                if (o == null || !o.mobile.equals(mobile)) return fail("A0404", "订单不存在");
+                if (o.running() || !o.paymentStatus.equals("UN_PAY")) return fail("A0402", "订单当前不可支付");
+                if (!"WALLET_PAY".equals(body.get("payType"))) return fail("A0503", "该支付方式暂不可用");
+                double cost = Math.round(o.cost() * 100) / 100.0;
+                if (num(user.get("balance")) < cost) return fail("A0501", "钱包余额不足");
+                user.put("balance", num(user.get("balance")) - cost);
+                o.paymentStatus = "PAYED";
+                return reply(OK, "支付成功", "form", "");
+            }
             case "/api/charge_order/getOrderFlag":
                 return ok(Map.of("flag", false, "price", "0", "continueIns", false));
             case "/mc/tag/subscribe":
