@@ -17,7 +17,7 @@ class TokenAuthenticator : Authenticator {
         var token = ""
         if (newToken?.body != null) {
             val resultAuth =
-                JsonParser.fromJson(newToken.body.toString(), ResultAuth::class.java)
+                JsonParser.fromJson(newToken.body?.string(), ResultAuth::class.java)
             // The new token is saved only when the result code is "00000".
             if (resultAuth != null && resultAuth.code == "00000") {
                 //保存最新的Token
