@@ -29,18 +29,20 @@ object HttpCall {
         return null
     }
 
+    suspend fun request(function: suspend () -> Response) = requestResponse(function)
+
     /**
      * 处理Response
      *
      * @return 处理后的结果。
      **/
-    suspend fun requestResponse(function: suspend () -> Response): DataResult<String> {
+    suspend fun requestResponse(requestBlock: suspend () -> Response): DataResult<String> {
         try {
-            // When offline, this returns error "-1" without invoking function.
+            // When offline, this returns error "-1" without invoking requestBlock.
             if (!CommonUtils.isNetworkConnected(BaseApplication.instance)) {
                 return DataResult.Error("-1", "网络未连接")
             }
-            val response = function()
+            val response = requestBlock()
             if (response.isSuccessful) {
                 return DataResult.Success(response.body!!.string())
             } else {

@@ -56,8 +56,9 @@ object UserSession {
      *
      * @return 登录状态：true 为已登陆，false 为未登陆
      */
-    val isLoggedIn: Boolean
+    var isLoggedIn: Boolean
         get() = KvStore.getUserFlag(KEY_USER_IS_LOGIN)
+        @JvmName("loginState") set(v) = setLoggedIn(v)
 
     /**
      * 保存用户的ID
@@ -277,15 +278,17 @@ object UserSession {
         KvStore.removeConfig(BLE_CHARGE_STATUS)
     }
     // Kotlin callers also read and write these values as properties.
-    var username: String? @JvmName("username") get() = getUsername() @JvmName("username") set(v) = setUsername(v)
-    var userName: String? @JvmName("userName") get() = getUserName() @JvmName("userName") set(v) = setUserName(v)
+    var username: String @JvmName("username") get() = getUsername() @JvmName("username") set(v) = setUsername(v)
+    var userName: String @JvmName("userName") get() = getUserName() @JvmName("userName") set(v) = setUserName(v)
     var token: String? @JvmName("token") get() = getToken() @JvmName("token") set(v) = setToken(v)
-    var alias: String? @JvmName("alias") get() = getAlias() @JvmName("alias") set(v) = setAlias(v)
+    var alias: String @JvmName("alias") get() = getAlias() @JvmName("alias") set(v) = setAlias(v)
     var loginTime: Long @JvmName("loginTime") get() = getLoginTime() @JvmName("loginTime") set(v) = setLoginTime(v)
     var loggedIn: Boolean get() = isLoggedIn @JvmName("loggedIn") set(v) = setLoggedIn(v)
     var user: User? @JvmName("user") get() = getUser() @JvmName("user") set(v) = setUser(v)
     var searchRecords: List<SearchRecord>? @JvmName("searchRecords") get() = getSearchRecords() @JvmName("searchRecords") set(v) = setSearchRecords(v)
     val USERNAME: String get() = getUsername()
+    @JvmName("isLoggedInNow") fun isLoggedIn() = isLoggedIn
+    @get:JvmName("multiChargingNow") val isMultiCharging: Boolean get() = isMultiCharging()
     fun markLoggedIn(isLoginState: Boolean) = setLoggedIn(isLoginState)
     fun getMultiCharging() = isMultiCharging()
     fun getBluetoothSecret(imei: String?) = getSecret(imei)

@@ -37,6 +37,8 @@ object EnvConfig {
     }
 
 
+    @get:JvmName("environment") val environment: String get() = getEnvironment()
+
     fun getBaseUrl(): String {
         return when (getEnvironment()) {
             "uat" -> "http://customer.dev.app-cn.example"

@@ -63,7 +63,7 @@ object KvStore {
         getMmkv(WCWC_CONFIG).encode(key, value)
     }
 
-    fun getConfigBoolean(key: String): Boolean = getConfigFlag(key)
+    fun getConfigBoolean(key: String, defaultValue: Boolean = false): Boolean = getConfigFlagOr(key, defaultValue)
 
     fun putConfigBoolean(key: String, value: Boolean) = putConfigFlag(key, value)
 }
