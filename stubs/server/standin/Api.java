@@ -130,10 +130,57 @@ final class Api {
             case "/api/profile/homePage/getMessageByPage":
                 return page(myMessages(s, user), body);
             case "/api/profile/cars": {
+                if (method.equals("POST")) return saveCar(s, user, new LinkedHashMap<>(Map.of("id", "C" + (s.cars.size() + 1) + "-" + System.nanoTime() % 1000, "custId", user.get("custId"))), body);
                 List<Object> mine = new ArrayList<>();
                 for (Map<String, Object> c : s.cars) if (user.get("custId").equals(c.get("custId"))) mine.add(c);
                 return ok(mine);
             }
+            case "/api/profile/cars/brands":
+                return reply(OK, "成功", "sysCarBrands", s.carBrands);
+            case "/api/station/updateUserCollectedStations": {
+                java.util.Set<String> set = s.collected.computeIfAbsent(mobile, k -> new java.util.LinkedHashSet<>());
+                String sid = str(body.get("stationId"));
+                if (station(s, sid, user) == null) return fail("A0404", "场站不存在");
+                if ("COLLECTED".equals(body.get("action"))) set.add(sid); else set.remove(sid);
+                return reply(OK, "COLLECTED".equals(body.get("action")) ? "收藏成功" : "已取消收藏");
+            }
+            case "/api/station/getCollectedStations":
+            case "/api/station/getCommonlyUsedStations": {
+                java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+                if (path.endsWith("getCollectedStations")) ids.addAll(s.collected.getOrDefault(mobile, java.util.Set.of()));
+                else for (StandInServer.Order o : s.orders.values()) if (o.mobile.equals(mobile)) ids.add((String) o.station().get("stationId"));
+                List<Object> list = new ArrayList<>();
+                for (String sid : ids) list.add(station(s, sid, user));
+                return ok(list);
+            }
+            case "/api/profile/wallet/page_user_wallet_record": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> r : s.walletRecords.getOrDefault(mobile, List.of())) if (month(r, body)) list.add(r);
+                Map<String, Object> p = page(list, body);
+                p.remove("pageInfo");
+                return p;
+            }
+            case "/api/profile/wallet/user_wallet_statistics": {
+                double in = 0, out = 0;
+                for (Map<String, Object> r : s.walletRecords.getOrDefault(mobile, List.of())) {
+                    if (!month(r, body)) continue;
+                    double a = num(str(r.get("amount")).replace("+", ""));
+                    if (a >= 0) in += a; else out -= a;
+                }
+                return ok(Map.of("inBalance", money(in), "outBalance", money(out)));
+            }
+            case "/api/profile/homePage/insertFeekBack":
+            case "/api/profile/homePage/insertFaultFeekBack":
+                if (str(body.get("suggestion")).isBlank()) return fail("A0400", "请填写反馈内容");
+                body.put("mobile", mobile);
+                s.feedback.add(body);
+                return reply(OK, "提交成功");
+            case "/api/profile/coupon/getUserCoupon":
+                return reply(OK, "成功", "usableCouponVOs", List.of(), "pageInfo", Map.of("totalSize", 0, "totalPage", 0, "page", 1, "size", 20));
+            case "/api/profile/card/user_card_page":
+            case "/api/seatfee/manager/getSpaceInfoList":
+            case "/api/seatfee/order/getSpaceInfoOrderList":
+                return page(List.of(), body);
             case "/api/charge_order/charging_order": {
                 List<Object> list = new ArrayList<>();
                 for (StandInServer.Order o : s.runningOrders(user)) list.add(o.listItem());
@@ -182,7 +229,7 @@ final class Api {
                 if (!"WALLET_PAY".equals(body.get("payType"))) return fail("A0503", "该支付方式暂不可用");
                 double cost = Math.round(o.cost() * 100) / 100.0;
                 if (num(user.get("balance")) < cost) return fail("A0501", "钱包余额不足");
-                user.put("balance", num(user.get("balance")) - cost);
+                s.walletChange(user, "充电支付 " + o.orderNo, -cost);
                 o.paymentStatus = "PAYED";
                 return reply(OK, "支付成功", "form", "");
             }
@@ -191,6 +238,31 @@ final class Api {
             case "/mc/tag/subscribe":
             case "/mc/tag/unsubscribe":
                 return ok(null);
+        }
+        if (path.startsWith("/api/profile/cars/models/")) {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> m : s.carModels) if (id.equals(m.get("brandId"))) list.add(m);
+            return reply(OK, "成功", "carsModelS", list);
+        }
+        if (path.startsWith("/api/profile/cars/")) {
+            for (Map<String, Object> c : s.cars) {
+                if (!c.get("id").equals(id) || !user.get("custId").equals(c.get("custId"))) continue;
+                if (method.equals("DELETE")) {
+                    s.cars.remove(c);
+                    return reply(OK, "删除成功");
+                }
+                return saveCar(s, user, c, body);
+            }
+            return fail("A0404", "车辆不存在");
+        }
+        if (path.startsWith("/api/station/getUsableCardsCouponCounts/")) {
+            return station(s, id, user) == null ? fail("A0404", "场站不存在") : ok(Map.of("cardCount", 0, "couponCount", 0));
+        }
+        if (path.startsWith("/api/station/isAutoParkingReduce/") || path.startsWith("/api/member/product/recommend/")) {
+            return ok(null);
+        }
+        if (path.startsWith("/api/creditPayment/query-station/")) {
+            return ok(Map.of("result", false));
         }
         if (path.startsWith("/api/creditPayment/query-order/")) {
             StandInServer.Order o = s.orders.get(id);
@@ -208,6 +280,31 @@ final class Api {
         m.remove("password");
         m.remove("balance");
         return m;
+    }
+
+    /** Adds or updates a car; one default car per user. */
+    private static Map<String, Object> saveCar(StandInServer s, Map<String, Object> user, Map<String, Object> car, Map<String, Object> body) {
+        String plate = str(body.get("licensePlate"));
+        if (plate.isBlank()) return fail("A0400", "请输入车牌号");
+        for (Map<String, Object> c : s.cars) {
+            if (c != car && plate.equals(c.get("licensePlate"))) return fail("A0409", "车牌号已存在");
+        }
+        car.put("licensePlate", plate);
+        car.put("vin", str(body.get("vin")));
+        car.put("carModelId", str(body.get("carModelId")));
+        car.put("carModelName", "");
+        for (Map<String, Object> m : s.carModels) if (m.get("carModelId").equals(body.get("carModelId"))) car.put("carModelName", m.get("modelName"));
+        boolean isDefault = Boolean.parseBoolean(str(body.get("isDefault"))) || "1".equals(str(body.get("isDefault")));
+        if (isDefault) for (Map<String, Object> c : s.cars) if (user.get("custId").equals(c.get("custId"))) c.put("isDefault", false);
+        car.put("isDefault", isDefault);
+        if (!s.cars.contains(car)) s.cars.add(car);
+        return reply(OK, "保存成功");
+    }
+
+    /** Whether a wallet record falls in the month of conditionTime (yyyy-MM-..), or no month is asked. */
+    private static boolean month(Map<String, Object> r, Map<String, Object> body) {
+        String m = str(body.get("conditionTime"));
+        return m.length() < 7 || str(r.get("recordTime")).startsWith(m.substring(0, 7));
     }
 
     private static double frozen(StandInServer s, Map<String, Object> user) {
@@ -260,7 +357,7 @@ final class Api {
             m.put("originalPrice", price);
             m.put("currentElePrice", price);
             m.put("isOpen", true);
-            m.put("isCollected", user != null && Boolean.TRUE.equals(user.get("collected_" + id)));
+            m.put("isCollected", user != null && s.collected.getOrDefault((String) user.get("mobile"), java.util.Set.of()).contains(id));
             return m;
         }
         return null;

@@ -44,7 +44,11 @@ public final class StandInServer extends Dispatcher {
     final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
-    final List<Map<String, Object>> stations, ads, functions, messages, cars;
+    final List<Map<String, Object>> stations, ads, functions, messages, cars, carBrands, carModels;
+    /** mobile -> wallet records (newest first); mobile -> collected station ids; feedback and fault reports */
+    final Map<String, List<Map<String, Object>>> walletRecords = new LinkedHashMap<>();
+    final Map<String, java.util.Set<String>> collected = new LinkedHashMap<>();
+    final List<Map<String, Object>> feedback = new ArrayList<>();
     /** connectorCode -> connector (with its station in "station") */
     final Map<String, Map<String, Object>> connectors = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
@@ -67,6 +71,8 @@ public final class StandInServer extends Dispatcher {
         functions = (List<Map<String, Object>>) seed.get("functions");
         messages = (List<Map<String, Object>>) seed.get("messages");
         cars = (List<Map<String, Object>>) seed.get("cars");
+        carBrands = (List<Map<String, Object>>) seed.get("carBrands");
+        carModels = (List<Map<String, Object>>) seed.get("carModels");
         for (Map<String, Object> s : stations) {
             for (Object c : (List<Object>) s.get("connectors")) {
                 Map<String, Object> con = (Map<String, Object>) c;
@@ -112,6 +118,10 @@ public final class StandInServer extends Dispatcher {
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         if (path.equals("/charge")) return new MockResponse().withWebSocketUpgrade(new ChargeSocket());
+        if (path.equals("/") || path.endsWith(".html")) { // H5 pages and the member-centre SPA
+            return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
+                    .setBody("<html><body><h3>" + path.substring(1) + "</h3><p>Stand-in page</p></body></html>");
+        }
         Map<String, Object> body = parseBody(request.getBody().readUtf8());
         Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));
         String q = request.getRequestUrl().encodedQuery();
@@ -174,6 +184,18 @@ public final class StandInServer extends Dispatcher {
 
     static String now(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(millis));
+    }
+
+    /** Changes the user's balance and keeps a wallet record of it. */
+    void walletChange(Map<String, Object> user, String title, double amount) {
+        double balance = num(user.get("balance")) + amount;
+        user.put("balance", balance);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("title", title);
+        r.put("recordTime", now(System.currentTimeMillis()));
+        r.put("amount", (amount >= 0 ? "+" : "") + money(amount));
+        r.put("balance", money(balance));
+        walletRecords.computeIfAbsent((String) user.get("mobile"), k -> new ArrayList<>()).add(0, r);
     }
 
     static String money(double v) {
