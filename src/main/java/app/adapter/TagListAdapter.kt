@@ -31,8 +31,8 @@ class TagListAdapter(private val context: Context, private val tags: MutableList
         }
         // Orange is the default passed for a missing tColour.
         val color = CommonUtils.instance.parseColorOrDefault(
-            colorStr = tag?.tColour,
-            defColor = ContextCompat.getColor(context, R.color.color_orange)
+            colorString = tag?.tColour,
+            defaultColor = ContextCompat.getColor(context, R.color.color_orange)
         )
         tagTextView.applyColors(color, Color.GRAY)
         tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)

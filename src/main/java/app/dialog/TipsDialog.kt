@@ -79,6 +79,12 @@ class TipsDialog(builder: Builder) : Dialog(builder.context, R.style.AlertDialog
             return this
         }
 
+        fun setDialogTitle(b: String?) = setTitle(b)
+        fun setDialogContent(g: String?) = setContent(g)
+        fun setPositiveButton(confirm: String, k: View.OnClickListener? = null) = setConfirmButton(confirm, k)
+        fun setNegativeButton(cancel: String, l: View.OnClickListener? = null) = setCancelButton(cancel, l)
+        fun create() = build()
+
         fun build(): TipsDialog {
             return TipsDialog(this)
         }

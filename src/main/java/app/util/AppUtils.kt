@@ -17,6 +17,8 @@ import kotlin.jvm.JvmStatic
  */
 
 object AppUtils {
+    val instance get() = this
+
     /**
      * 获取App当前版本号
      */

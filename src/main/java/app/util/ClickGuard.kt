@@ -1,6 +1,8 @@
 package app.util
 
 object ClickGuard {
+    val instance get() = this
+
     @JvmField
     var lastClickTime: Long = 0
     @JvmField

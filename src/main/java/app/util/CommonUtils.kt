@@ -23,6 +23,8 @@ import kotlin.jvm.JvmStatic
  * 应用程序工具类
  */
 object CommonUtils {
+    val instance get() = this
+
 
     /**
      * A null or malformed string returns defaultColor. For example, "#FF0000" gives 0xFFFF0000 and

@@ -22,6 +22,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 object ImageHelper {
+    val instance get() = this
+
 
     fun compressBitmap(image: Bitmap, maxSize: Int): Bitmap? {
         val baos = ByteArrayOutputStream()

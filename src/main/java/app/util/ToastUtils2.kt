@@ -50,7 +50,7 @@ object ToastUtils2 {
         // Null or blank content shows nothing.
         if (content.isNullOrBlank()) return
 
-        val application = BaseApplication.getInstance()
+        val application = BaseApplication.instance
         // Inflated from the application context with no parent, so no Activity is needed.
         val toastRoot = LayoutInflater.from(application).inflate(R.layout.layout_toast, null)
 

@@ -4,7 +4,10 @@ import android.widget.BaseAdapter
 
 abstract class ItemListAdapter<T> : BaseAdapter() {
 
+    @JvmField
     val items = ArrayList<T>()
+
+    fun getItems(): List<T> = items
 
 
     /**

@@ -25,7 +25,7 @@ object TextFormatter {
             "\\", "\$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|"
         )
         for (item in regexList) {
-            if (result.contains(item)) {
+            if (result!!.contains(item)) {
                 result = result.replace(item, "\\$item")
             }
         }

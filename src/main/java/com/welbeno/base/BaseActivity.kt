@@ -39,6 +39,7 @@ abstract class BaseActivity : AppCompatActivity(), b {
     var createTime = 0L
 
     // 启用沉浸式状态栏
+    @JvmField
     var statusBarImmersive = true
 
     //拓展Activity的使用方式
@@ -67,7 +68,13 @@ abstract class BaseActivity : AppCompatActivity(), b {
         createTime = System.currentTimeMillis()
     }
 
-    abstract fun initData2(savedInstanceState: Bundle?)
+    open fun initData2(savedInstanceState: Bundle?) = initData(savedInstanceState)
+    open fun initData(savedInstanceState: Bundle?) = initParams(savedInstanceState)
+    open fun initParams(savedInstanceState: Bundle?) {}
+
+    fun setStatusBarImmersive(immersive: Boolean) { statusBarImmersive = immersive }
+    fun setShowTitleBar(immersive: Boolean) = setStatusBarImmersive(immersive)
+    fun setTitleBarVisible(immersive: Boolean) = setStatusBarImmersive(immersive)
 
     open fun <T : c_2?> findFragment(fragmentClass: Class<T>?): T? {
         return f_2.b(supportFragmentManager, fragmentClass)
@@ -123,7 +130,9 @@ abstract class BaseActivity : AppCompatActivity(), b {
         delegate.s(fragmentAnimator)
     }
 
-    override fun a() {
+    override fun a() = onBackPressedAction()
+    open fun onBackPressedAction() = onBackPressed2()
+    open fun onBackPressed2() {
         delegate.m()
     }
 
@@ -199,6 +208,14 @@ abstract class BaseActivity : AppCompatActivity(), b {
         }
     }
 
+    fun setTitleBar(title: String?) = setTopTitle(title)
+    fun setToolbarTitle(title: String?) = setTopTitle(title)
+    fun initTitle(title: String?) = setTopTitle(title)
+    fun initTitleBar(title: String?) = setTopTitle(title)
+    fun setTitleText(title: String?) = setTopTitle(title)
+    fun setupTitle(title: String?) = setTopTitle(title)
+    fun setupTitleBar(title: String?) = setTopTitle(title)
+
     /**
      * 显示右侧图标
      */
@@ -240,12 +257,16 @@ abstract class BaseActivity : AppCompatActivity(), b {
 
     }
 
+    fun initRightButton(txt: String, listener: View.OnClickListener?) = showActionRight(txt, listener)
+    fun setRightAction(txt: String, listener: View.OnClickListener?) = showActionRight(txt, listener)
+    fun showRightTextButton(txt: String, listener: View.OnClickListener?) = showActionRight(txt, listener)
+
     /**
      * 初始化View
      */
     abstract fun initView()
 
-    open fun startWithPopTo(f: c_2?, p: c_2?) {
+    open fun showHideFragment(f: c_2?, p: c_2?) {
         delegate.t(f, p)
     }
 
@@ -265,8 +286,8 @@ abstract class BaseActivity : AppCompatActivity(), b {
         if (messageDialog == null) {
             val builder = LoadingDialog.Builder(this)
             builder.setMessage(message)
-            builder.show(cancelable)
-            messageDialog = builder.create()
+            builder.setCancelable2(cancelable)
+            messageDialog = builder.build()
         } else {
             messageDialog?.setMessage(message)
         }
@@ -276,6 +297,17 @@ abstract class BaseActivity : AppCompatActivity(), b {
             messageDialog?.show()
         }
     }
+
+    fun showLoading() = showLoadingDialog()
+    fun showLoadingMessage(message: String) = showLoading(message)
+    fun showLoadingDialogWithMessage(message: String) = showLoading(message)
+    fun showLoadingWithMessage(message: String) = showLoading(message)
+    fun showProgressDialog(message: String) = showLoading(message)
+    fun showWaitingDialog(message: String) = showLoading(message)
+    fun showProgress(message: String) = showLoading(message)
+    fun updateLoadingText(message: String) = updateDialogMessage(message)
+    fun hideLoading() = dismissDialogs()
+    fun dismissProgress() = dismissDialogs()
 
     fun showToast(msg: String?) {
         ToastUtils2.showToast(msg)
@@ -294,6 +326,11 @@ abstract class BaseActivity : AppCompatActivity(), b {
     fun showPlainToast(msg: String?) {
         ToastUtils2.showToastForDuration(msg, 0)
     }
+
+    fun showError(msg: String?) = showStyledToast(msg)
+    fun showFailure(msg: String?) = showStyledToast(msg)
+    fun showWarning(msg: String?) = showStyledToast(msg)
+    fun showSuccess(msg: String?) = showPlainToast(msg)
 
     fun showSystemToast(msg: String?) {
         if (msg.isNullOrBlank()) {

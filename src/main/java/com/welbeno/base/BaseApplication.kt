@@ -11,6 +11,8 @@ open class BaseApplication : Application() {
 
     companion object {
         lateinit var instance: BaseApplication
+        val app: BaseApplication get() = instance
+        val context: Context get() = instance
     }
 
     override fun attachBaseContext(base: Context) {

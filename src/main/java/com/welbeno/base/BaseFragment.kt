@@ -23,15 +23,20 @@ abstract class BaseFragment : Fragment(), c_2 {
 
     var rootView: View? = null
 
+    @JvmField
     var hostActivity: Activity? = null
+
+    fun getHostActivity() = hostActivity
 
     private var loadingDialog: CustomLoadingDialog? = null
 
     private var messageDialog: LoadingDialog? = null
 
     override fun a(): Boolean {
-        return delegate.y()
+        return onBackPressed()
     }
+
+    open fun onBackPressed(): Boolean = delegate.y()
 
     override fun b(): FragmentAnimator? {
         return delegate.B()
@@ -88,7 +93,8 @@ abstract class BaseFragment : Fragment(), c_2 {
     /**
      * 完成 fragment 的创建后，再加载数据
      */
-    abstract fun initView()
+    open fun initView() = initViews()
+    open fun initViews() {}
 
 
     override fun g(bundle: Bundle?) {
@@ -114,7 +120,16 @@ abstract class BaseFragment : Fragment(), c_2 {
 
     override fun m(bundle: Bundle?) {
         delegate.H(bundle)
+        onFirstShow(bundle)
     }
+
+    /** Runs once, when the fragment is first shown to the user. */
+    open fun onFirstShow(savedInstanceState: Bundle?) = initData(savedInstanceState)
+    open fun initData(savedInstanceState: Bundle?) = initData2(savedInstanceState)
+    open fun initData2(savedInstanceState: Bundle?) = initObservers(savedInstanceState)
+    open fun initObservers(savedInstanceState: Bundle?) = observeViewModel(savedInstanceState)
+    open fun observeViewModel(savedInstanceState: Bundle?) = lazyLoad()
+    open fun lazyLoad() {}
 
     override fun e(): Boolean {
         return delegate.u()
@@ -161,7 +176,8 @@ abstract class BaseFragment : Fragment(), c_2 {
         delegate.O()
     }
 
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = layoutId()
+    open fun layoutId(): Int = 0
 
     open fun startFragment(supportFragment: c_2?) {
         delegate.R(supportFragment)
@@ -193,7 +209,7 @@ abstract class BaseFragment : Fragment(), c_2 {
             val builder = LoadingDialog.Builder(activity!!)
             builder.setMessage(message)
             // One dialog is built and reused; later calls only change the message and cancelable.
-            messageDialog = builder.create()
+            messageDialog = builder.build()
         } else {
             messageDialog?.setMessage(message)
         }
@@ -202,6 +218,10 @@ abstract class BaseFragment : Fragment(), c_2 {
             messageDialog!!.show()
         }
     }
+
+    fun showLoadingMessage(message: String) = showLoading(message)
+    fun dismissLoading() = dismissDialogs()
+    fun currentActivity() = hostActivity
 
     /**
      * 消息提示
@@ -213,6 +233,10 @@ abstract class BaseFragment : Fragment(), c_2 {
             ToastUtils2.showToast(msg)
         }
     }
+
+    fun showMessage(msg: String?) = showToast(msg)
+    fun showTipMessage(msg: String?) = showToast(msg)
+    fun showErrorMessage(msg: String?) = showStyledToast(msg)
 
     /**
      * 用于重要的通知

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var views: SparseArray<View>? = null
-    protected abstract fun bindData(position: Int)
+    open fun bindData(position: Int) = bind(position)
+    open fun bind(position: Int) {}
+    open fun unbind() {}
 
     /**
      * initView runs while the base constructor runs, before subclass property initializers, so it
@@ -18,7 +20,8 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         initView()
     }
 
-    protected abstract fun initView()
+    protected open fun initView() = initView2()
+    open fun initView2() {}
     protected fun setText(resId: Int, text: String?) {
         var tv: TextView? = views?.get(resId) as TextView?
         if (tv == null) {

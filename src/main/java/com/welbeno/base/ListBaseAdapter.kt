@@ -14,9 +14,13 @@ abstract class ListBaseAdapter<T>(mContext: Context) : RecyclerView.Adapter<Base
     private var listener: ItemClickListener? = null
     private var context: Context = mContext
     /** 子类重写 */
-    abstract fun onCreateItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder
+    open fun onCreateItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder = createViewHolder(parent, viewType)
+    open fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder = createHolder(parent, viewType)
+    open fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder = createItemHolder(parent, viewType)
+    open fun createItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder = TODO()
     /** 子类重写 */
-    abstract fun onBindItemHolder(holder: BaseViewHolder?, position: Int)
+    open fun onBindItemHolder(holder: BaseViewHolder?, position: Int) = bindItem(holder, position)
+    open fun bindItem(holder: BaseViewHolder?, position: Int) {}
 
     fun onBindItemPayloads(holder: BaseViewHolder?, position: Int, payloads: List<Any>?) {
     }

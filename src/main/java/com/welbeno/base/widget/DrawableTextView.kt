@@ -1,0 +1,33 @@
+package com.welbeno.base.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+
+/**
+ * TextView whose compound drawable can be swapped by resource id. The new drawable takes the place
+ * (left, top, right or bottom) and the bounds of the one set in the layout; with none it goes left.
+ */
+class DrawableTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    fun setDrawable(context: Context, resId: Int) {
+        val drawables = compoundDrawables
+        val index = drawables.indexOfFirst { it != null }.coerceAtLeast(0)
+        val drawable = ContextCompat.getDrawable(context, resId) ?: return
+        val old = drawables[index]
+        if (old != null && !old.bounds.isEmpty) drawable.bounds = old.bounds
+        else drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        drawables.fill(null)
+        drawables[index] = drawable
+        setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3])
+    }
+
+    fun setDrawableResource(context: Context, resId: Int) = setDrawable(context, resId)
+
+    fun setDrawableIcon(context: Context, resId: Int) = setDrawable(context, resId)
+}

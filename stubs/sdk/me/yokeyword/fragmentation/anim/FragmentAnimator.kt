@@ -1,0 +1,9 @@
+// Stands in for the fragment-stack library's FragmentAnimator: the four transition anim ids.
+package me.yokeyword.fragmentation.anim
+
+open class FragmentAnimator(
+    var enter: Int = 0,
+    var exit: Int = 0,
+    var popEnter: Int = 0,
+    var popExit: Int = 0
+)
