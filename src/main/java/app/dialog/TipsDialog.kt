@@ -80,6 +80,7 @@ class TipsDialog(builder: Builder) : Dialog(builder.context, R.style.AlertDialog
         }
 
         fun setDialogTitle(b: String?) = setTitle(b)
+        fun setMessage(g: String?) = setContent(g)
         fun setDialogContent(g: String?) = setContent(g)
         fun setPositiveButton(confirm: String, k: View.OnClickListener? = null) = setConfirmButton(confirm, k)
         fun setNegativeButton(cancel: String, l: View.OnClickListener? = null) = setCancelButton(cancel, l)

@@ -2,7 +2,13 @@ package app.util
 
 import android.util.Log
 
+fun Throwable.logThrowable() = AppLog.logThrowable(this)
+
 object AppLog {
+    fun d(msg: String?) = logInfo(msg)
+    fun d(tag: String, msg: String?) = logInfoWithTag(tag, msg)
+    fun e(tag: String, msg: String?) = logErrorWithTag(tag, msg)
+
 
     @JvmField
     var debugEnabled = false

@@ -76,6 +76,12 @@ object ImageHelper {
             .into(imageView)
     }
 
+    fun loadImage(context: Context?, imageView: ImageView?, url: String?, res: Int) =
+        loadImageWithPlaceholder(context, imageView, url, res)
+
+    fun loadRoundImage(context: Context?, imageView: ImageView?, url: String?, radius: Float) =
+        loadRoundedImage(context, imageView, url, radius)
+
     /**
      *  加载图片
      */

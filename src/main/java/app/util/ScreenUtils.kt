@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.res.Resources
 import androidx.core.graphics.ColorUtils
 
+fun Context.dpToPx(dp: Float): Float = dp * resources.displayMetrics.density
+
 /**
  * Screen size and dp / sp to pixel conversions.
  */

@@ -41,6 +41,12 @@ object StatusBarUtils {
         setStatusBarColor(activity.window, color, alpha)
     }
 
+    @JvmOverloads
+    fun setStatusBarColor2(activity: Activity, color: Int = defaultColor) = setStatusBarColor(activity, color)
+    fun setColor(activity: Activity, color: Int) = setStatusBarColor(activity, color)
+    fun setStatusBarTransparent(activity: Activity) = setStatusBarTranslucent(activity, Color.TRANSPARENT)
+    fun setTransparent(activity: Activity) = setStatusBarTransparent(activity)
+
     /**
      * 设置 Window 的状态栏颜色
      *
@@ -177,6 +183,10 @@ object StatusBarUtils {
      * @param context Context 实例
      * @param view    需要调节的 View
      */
+    fun setPaddingTop(context: Context, view: View) = addPaddingTop(context, view)
+    fun setTitleBarPadding(context: Context, view: View) = addPaddingTop(context, view)
+    fun setMarginTop(context: Context, view: View) = addMarginTop(context, view)
+
     fun addPaddingTop(context: Context, view: View) {
         if (Build.VERSION.SDK_INT < minTranslucentSdk) return
         // Padding is cumulative as well; repeated calls keep growing it.

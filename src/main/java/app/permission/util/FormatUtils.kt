@@ -34,6 +34,19 @@ fun nullToDash(element: String?): String {
     return if (element.isNullOrBlank() || element == "null") "--" else element
 }
 
+@JvmName("nullToDashOf")
+fun String?.nullToDash(): String = nullToDash(this)
+
+fun formatWithScale(value: Float?, scale: Int): String = formatFloatOrDash(value, scale)
+
+/** The functions above for callers that name them through FormatUtils. */
+object FormatUtils {
+    fun formatDoubleOrDash(double: Double?, decimals: Int = 2) = app.permission.util.formatDoubleOrDash(double, decimals)
+    fun nullToDash(element: String?) = app.permission.util.nullToDash(element)
+    fun formatDuration(duration: Float) = app.permission.util.formatDuration(duration)
+    fun formatPrice(price: Double?) = TextFormatter.formatPrice(price, false)
+}
+
 /**
  * 格式化时长
  */

@@ -63,6 +63,8 @@ object TextFormatter {
         return value.startsWith("http://") || value.startsWith("https://")
     }
 
+    fun formatPrice(value: Double?, inline: Boolean) = formatPrice(value?.toString(), inline)
+
     fun formatPrice(value: String?, inline: Boolean = false): String {
         // Null or non-numeric input gives "--" instead of throwing.
         val price = value?.toDoubleOrNull() ?: return "--"

@@ -24,7 +24,7 @@ object WebHistory {
 
     fun closeTopActivity() {
         try {
-            val acts = ActivityStack.instance.activities
+            val acts = ActivityStack.instance.getActivities()
             if (acts.isNotEmpty()) {
                 // The activity at index 0 is the one treated as the top.
                 acts[0]!!.finish()
@@ -42,7 +42,7 @@ object WebHistory {
         // Only the first equal entry is removed. The activity match is by substring, and only the
         // first matching WebViewActivity is finished.
         openedUrls.remove(closeUrl)
-        val it = ActivityStack.instance.activities
+        val it = ActivityStack.instance.getActivities()
         for (a in it) {
             if (a is WebViewActivity) {
                 if (a.getWebUrl()?.contains(closeUrl) == true) {
@@ -70,7 +70,7 @@ object WebHistory {
         val times = Math.abs(closeTimes)
 
         var webViewCount = 0
-        val it = ActivityStack.instance.activities
+        val it = ActivityStack.instance.getActivities()
         val count = it.size - 1
         for (i in 0..count) {
             val name = it[i]?.localClassName

@@ -12,6 +12,13 @@ import com.welbeno.wckc.activity.user.LoginActivity
 import com.tencent.smtt.sdk.WebView
 
 object WebLauncher {
+    val shared get() = this
+
+    fun openWeb(context: Context?, title: String?, url: String?) = openWebPage(context, title, url)
+    fun openWeb(module: String, context: Context?, title: String?, url: String?, showShare: Boolean = false) =
+        openWebViewActivity(module, context, title, url, showShare)
+    fun startWebPage(context: Context?, title: String?, url: String?) = openWebPage(context, title, url)
+
 
     /**
      * Returns null for a null view, a zero-sized picture or any failure while drawing. RGB_565 has

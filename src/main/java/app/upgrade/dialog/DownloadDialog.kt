@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.module.base.util.dpToPx
-import app.module.base.util.logThrowable
+import app.util.dpToPx
+import app.util.logThrowable
 import app.update.download.UpdateDownloader
 import com.welbeno.base.extension.singleClick
 import com.welbeno.wckc.upgrader.R

@@ -15,8 +15,8 @@ import androidx.core.view.isVisible
 
 import app.util.AppLog
 import app.util.AppUtils
-import app.core.base.util.NumberUtils
-import app.core.base.util.ToastUtils
+import app.util.CommonUtils as NumberUtils
+import app.util.ToastUtils2 as ToastUtils
 import app.adapter.BorderTagAdapter
 import app.permission.util.LocationUtils
 import app.charge.popup.NaviDialog

@@ -16,11 +16,11 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
     var isForeground = false
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        ActivityStack.getInstance().push(activity)
+        ActivityStack.instance.push(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        ActivityStack.getInstance().remove(activity)
+        ActivityStack.instance.remove(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {

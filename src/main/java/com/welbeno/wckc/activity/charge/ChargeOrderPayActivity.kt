@@ -132,7 +132,7 @@ class ChargeOrderPayActivity : BaseActivity() {
                  finishWithResult()
              } else {
                  showSystemToast("支付成功，订单状态异常，请稍后查询或联系客服")
-                 ActivityStack.getInstance().finishUntilMain()
+                 ActivityStack.instance.finishUntilMain()
              }
          }
      }

@@ -30,15 +30,15 @@ import com.welbeno.wckc.viewmodel.charge.ChargeRuningViewModel
 import com.google.android.material.tabs.TabLayout
 import java.util.Timer
 import lib.common.base.config.AppConfig
-import lib.common.base.utils.ClickUtils
-import lib.common.base.utils.LogUtils
+import app.util.ClickGuard as ClickUtils
+import app.util.AppLog as LogUtils
 import lib.common.base.utils.NetworkChecker
-import lib.common.base.utils.StatusBarUtils
-import lib.common.base.widget.TipsDialog
+import app.util.StatusBarUtils
+import app.dialog.TipsDialog
 import lib.common.feature.config.ChargeCapability
 import lib.common.feature.service.charge.ChargeCommandClient
 import lib.common.feature.service.charge.ChargeStateStore
-import lib.common.feature.web.WebNavigator
+import app.permission.util.WebLauncher as WebNavigator
 import lib.common.network.NetChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -209,7 +209,7 @@ class ChargeRuningActivity : BaseActivity(), IWebSocketEvent {
             runingViewModel.fetchChargingData(false)
         }
         findViewById<DrawableTextView>(R.id.dtv_service).singleClick {
-            WebNavigator.openWebPage("充电", this, "客户服务", AppConfig.customerServiceUrl(), false)
+            WebNavigator.openWebViewActivity("充电", this, "客户服务", AppConfig.customerServiceUrl(), false)
         }
     }
 

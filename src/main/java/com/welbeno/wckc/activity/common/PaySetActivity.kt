@@ -15,10 +15,10 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.UserCreditPayLimit
 import com.welbeno.wckc.viewmodel.user.PaySetViewModel
 import kotlinx.android.synthetic.main.acty_pay_set.*
-import lib.shared.app.cache.UserCache
-import lib.shared.base.dialog.TipDialog
+import app.session.UserSession as UserCache
+import app.dialog.TipsDialog as TipDialog
 import ui.listener.SingleClickListener
-import lib.shared.base.util.LogUtil
+import app.util.AppLog as LogUtil
 import java.net.URLEncoder
 
 /**

@@ -8,8 +8,8 @@ import com.welbeno.base.utils.BindLayout
 import com.welbeno.wckc.R
 import com.welbeno.wckc.listener.PreferenceEvent
 import kotlinx.android.synthetic.main.acty_preference.*
-import lib.shared.app.cache.UserCache
-import lib.shared.base.util.SpUtil
+import app.session.UserSession as UserCache
+import app.util.KvStore as SpUtil
 import org.greenrobot.eventbus.EventBus
 
 @BindLayout(id = R.layout.acty_preference)
@@ -27,7 +27,7 @@ class PreferenceActivity : BaseActivity() {
     override fun initView() {
         setToolbarTitle("偏好设置")
         // Cleared on open, so the first-visit flag is off even if the user leaves without saving.
-        SpUtil.putBoolean("key_preference_first", false)
+        SpUtil.putConfigFlag("key_preference_first", false)
         val historyList = UserCache.getSearchHistory()
         pv_preference.setSelectTags(historyList)
         setRightText("清空", View.OnClickListener { onClearClicked(it) })

@@ -65,7 +65,7 @@ import ui.listener.AnimClickListener
 import app.util.AppLog
 import app.util.AppUtils
 import app.util.KvStore
-import app.core.base.util.VibrateUtils
+import app.util.CommonUtils as VibrateUtils
 import app.dialog.TipsDialog
 import app.endpoints.ApiEndpoints
 import app.network.NetworkTypeHolder

@@ -14,8 +14,8 @@ import androidx.core.content.PermissionChecker
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.dialog.CommonDialog
-import app.core.base.listener.OnSingleClickListener
+import app.dialog.TipsDialog as CommonDialog
+import ui.listener.SingleClickListener as OnSingleClickListener
 import app.util.ClickGuard
 import app.util.CryptoHelper
 import app.dorvomex.DorvoMexManager

@@ -7,9 +7,9 @@ import app.util.DateUtils2
 import app.dialog2.ContentDialog
 import app.dialog3.FaultConsultationDialog
 import app.charge.message.WebSocketManager
-import app.core.main.util.formatFloatOrDash
-import app.core.main.util.formatWithScale
-import app.core.main.util.nullToDash
+import app.permission.util.formatFloatOrDash
+import app.permission.util.formatWithScale
+import app.permission.util.nullToDash
 import com.welbeno.base.BaseFragment
 import com.welbeno.base.extension.gone
 import com.welbeno.base.extension.singleClick

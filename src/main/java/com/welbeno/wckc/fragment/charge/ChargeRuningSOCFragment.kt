@@ -29,8 +29,8 @@ import com.welbeno.wckc.widget.CircularRingPercentageView
 import app.endpoints.ApiEndpoints
 import app.util.DateUtils2
 import app.dialog.TipsDialog
-import app.core.charge.format.formatFloatOrDash
-import app.core.charge.format.nullToDash
+import app.permission.util.formatFloatOrDash
+import app.permission.util.nullToDash
 import app.dialog2.ContentDialog
 import app.dialog3.FaultConsultationDialog
 import app.dialog3.RenewalDialog

@@ -64,17 +64,17 @@ import com.welbeno.wckc.viewmodel.pile.PrivateViewModel
 import com.welbeno.wckc.viewmodel.user.MyFragViewModel
 import com.welbeno.wckc.widget.RatioImageView
 import common.lib.base.config.ApiConfig
-import common.lib.base.dialog.CommonDialog
-import common.lib.base.listener.OnSingleClickListener
-import common.lib.base.util.ClickUtil
-import common.lib.base.util.DensityUtil
-import common.lib.base.util.ImageLoadUtil
-import common.lib.base.util.SpUtil
-import common.lib.base.util.StatusBarHelper
+import app.dialog.TipsDialog as CommonDialog
+import ui.listener.SingleClickListener as OnSingleClickListener
+import app.util.ClickGuard as ClickUtil
+import app.util.ScreenUtils as DensityUtil
+import app.util.ImageHelper as ImageLoadUtil
+import app.util.KvStore as SpUtil
+import app.util.StatusBarUtils as StatusBarHelper
 import common.lib.business.helper.PermissionHelper
-import common.lib.business.helper.PriceUtil
-import common.lib.business.helper.WebRouter
-import common.lib.business.user.UserManager
+import app.permission.util.TextFormatter as PriceUtil
+import app.permission.util.WebLauncher as WebRouter
+import app.session.UserSession as UserManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -133,7 +133,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
             // true (the default when unset). Cancelling stores false, so this prompt never appears
             // again. Confirming leaves the flag, so the prompt returns on later loads while there
             // is still no car.
-            if (it == null && SpUtil.getBoolean("key_user_car_tips", true)) {
+            if (it == null && SpUtil.getConfigFlagOr("key_user_car_tips", true)) {
                 val dialog = CommonDialog.Builder(activity!!)
                 dialog.setTitle("提示")
                 dialog.setMessage("您没有默认车辆，是否添加？")
@@ -141,7 +141,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                     startActivity(Intent(activity, CarDetailActivity::class.java))
                 }
                 dialog.setNegativeButton("取消") {
-                    SpUtil.putBoolean("key_user_car_tips", false)
+                    SpUtil.putConfigFlag("key_user_car_tips", false)
                 }
                 dialog.create().show()
             }
@@ -154,7 +154,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 val ad = it[0]
                 ImageLoadUtil.loadRoundImage(activity!!, requireView().findViewById<ImageView>(R.id.iv_bottom), ad.pictureUrl, 10f)
                 requireView().findViewById<RatioImageView>(R.id.iv_bottom).singleClick {
-                    WebRouter.openAdPage("个人中心", currentActivity(), ad.title, ad.pageUrl, true)
+                    WebRouter.openWebViewActivity("个人中心", currentActivity(), ad.title, ad.pageUrl, true)
                 }
             } else {
                 requireView().findViewById<View>(R.id.iv_bottom).gone()
@@ -535,7 +535,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 if (!UserManager.isLogin()) {
                     LoginActivity.start(activity)
                 } else {
-                    WebRouter.openWeb(activity!!, "我的积分", WebRouter.buildUrl(ApiConfig.getScoreUrl()))
+                    WebRouter.openWeb(activity!!, "我的积分", WebRouter.fillUrlPlaceholders(ApiConfig.getScoreUrl()))
                 }
             }
             // 充值钱包

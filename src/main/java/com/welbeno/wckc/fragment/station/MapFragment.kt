@@ -18,10 +18,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 
 import lib.common.base.util.BitmapScaler
-import lib.common.base.util.DisplayUtils
+import app.util.ScreenUtils as DisplayUtils
 import lib.common.app.adapter.ActivityTagAdapter
 import lib.common.app.adapter.OrdinaryTagAdapter
-import lib.common.app.util.PriceFormatter
+import app.permission.util.TextFormatter as PriceFormatter
 import lib.common.app.util.RouteNavigator
 import lib.common.app.map.ClusterOverlay
 import lib.common.app.map.MarkerInfoWindowAdapter
@@ -407,7 +407,7 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
         tv_dc_total.text = "/${stationBean.directGunTotalCount}"
         
         // 价格计算
-        tv_price.text = PriceFormatter.formatPrice(stationBean.currentElePrice?.toDoubleOrNull()?.format(4), 12)
+        tv_price.text = PriceFormatter.priceSpan(stationBean.currentElePrice?.toDoubleOrNull()?.format(4), 12)
 
         // 设置标签
         val ordinaryTags = stationBean.ordinaryTags

@@ -25,7 +25,7 @@ import app.session.UserSession
 import app.dialog3.StationPriceDialog
 import app.permission.util.UrlParamUtils
 import app.permission.util.WebLauncher
-import app.common.main.util.nullToDash
+import app.permission.util.nullToDash
 
 import com.welbeno.base.BaseFragment
 import com.welbeno.base.extension.format
