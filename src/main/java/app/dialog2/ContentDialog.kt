@@ -51,5 +51,7 @@ class ContentDialog : Dialog {
         fun create(): ContentDialog {
             return  ContentDialog(this)
         }
+
+        fun build() = create()
     }
 }

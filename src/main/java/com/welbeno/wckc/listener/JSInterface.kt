@@ -262,7 +262,7 @@ class JSInterface(activity: Activity?, val mWebView: WebView?, val moduleName: S
     fun popViewController(): String {
         AppLog.logInfoWithTag("webview", "popViewController")
         return try {
-            WebHistory.finishTopActivity()
+            WebHistory.closeTopActivity()
             JS_RESULT_SUCCESS
         } catch (e: Exception) {
             e.printStackTrace()
@@ -852,7 +852,7 @@ class JSInterface(activity: Activity?, val mWebView: WebView?, val moduleName: S
     }
 
     fun toast(content: String?) {
-        ToastUtils2.show(content, 0)
+        ToastUtils2.showToastForDuration(content, 0)
     }
 
 

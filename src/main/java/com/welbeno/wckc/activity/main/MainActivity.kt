@@ -175,7 +175,7 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
         if (!KvStore.getConfigFlag("app_location")) {
             requestLocationPermission(true)
         }
-        if (AppUtils.getManufacturer() != "HUAWEI") {
+        if (AppUtils.manufacturer != "HUAWEI") {
             checkAppUpgrade()
         }
     }

@@ -601,7 +601,7 @@ class MyPrivatePileListActivity : BaseActivity(),
             "重新连接",
             false,
             1,
-            object : TwoButtonDialog.OnButtonClickListener {
+            object : TwoButtonDialog.ClickListener {
                 override fun onConfirm() {
                     checkLocationPermission()
                 }

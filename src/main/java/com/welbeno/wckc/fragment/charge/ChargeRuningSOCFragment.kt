@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
 
-    private var tipDialogBuilder: ContentDialog.Builder? = null
+    private var tipDialogBuilder: ContentDialog.ContentDialogBuilder? = null
     private var pendingRefresh = false
 
     //故障咨询弹窗
@@ -92,7 +92,7 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
 
     override fun initView() {
         val context = requireContext()
-        tipDialogBuilder = ContentDialog.Builder(context)
+        tipDialogBuilder = ContentDialog.ContentDialogBuilder(context)
 
         // 停止充电按钮监听
         requireView().findViewById<TextView>(R.id.tv_stopCharge).singleClick(true) {

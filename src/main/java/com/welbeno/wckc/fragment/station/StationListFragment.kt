@@ -168,7 +168,7 @@ class StationListFragment : BaseFragment(), d_2, b {
     private fun setupShakeListener() {
         ticker.setOnShakeListener(object : ShakeDetector.OnShakeListener {
             override fun onShake() {
-                CommonUtils.runDelayed(MainApplication.getInstance())
+                CommonUtils.vibrate(MainApplication.getInstance())
                 adapter?.getItems()?.size
             }
         })
