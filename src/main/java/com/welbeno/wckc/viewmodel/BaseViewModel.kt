@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import org.greenrobot.eventbus.EventBus
 
-class BaseViewModel : ViewModel() {
+open class BaseViewModel : ViewModel() {
     val userLiveData = MutableLiveData<User?>()
     val unreadRemindLiveData = MutableLiveData<UnreadRemind?>()
 
@@ -279,6 +279,9 @@ class BaseViewModel : ViewModel() {
      * @param orderNo     订单号集合
      * @param type        标签类型
      */
+    fun subscribePush(equipmentId: String, orderNo: ArrayList<String>, type: String) = subscribeTags(equipmentId, orderNo, type)
+    fun unsubscribePush(equipmentId: String, orderNo: ArrayList<String>, action: String) = unsubscribeTags(equipmentId, orderNo, action)
+
     fun subscribeTags(equipmentId: String, orderNo: ArrayList<String>, type: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // This changes the caller's list. Pass a list that no other call is still using.
