@@ -8,11 +8,14 @@ import ui.listener.ItemClickListener
 /**
  * 通用的复杂布局多样式适配器
  */
-abstract class ListBaseAdapter<T>(mContext: Context) : RecyclerView.Adapter<BaseViewHolder>() {
+abstract class ListBaseAdapter<T>(mContext: Context) : ListAdapterFields<T>() {
 
-    private var items: MutableList<T>? = ArrayList()
-    private var listener: ItemClickListener? = null
-    private var context: Context = mContext
+    init {
+        items = ArrayList()
+        context = mContext
+    }
+    protected val mContext: Context get() = context
+    protected val mData: List<T>? get() = items
     /** 子类重写 */
     open fun onCreateItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder = createViewHolder(parent, viewType)
     open fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder = createHolder(parent, viewType)
