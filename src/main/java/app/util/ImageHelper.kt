@@ -22,6 +22,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 object ImageHelper {
+    val instance get() = this
+
 
     fun compressBitmap(image: Bitmap, maxSize: Int): Bitmap? {
         val baos = ByteArrayOutputStream()
@@ -73,6 +75,12 @@ object ImageHelper {
             .error(res)
             .into(imageView)
     }
+
+    fun loadImage(context: Context?, imageView: ImageView?, url: String?, res: Int) =
+        loadImageWithPlaceholder(context, imageView, url, res)
+
+    fun loadRoundImage(context: Context?, imageView: ImageView?, url: String?, radius: Float) =
+        loadRoundedImage(context, imageView, url, radius)
 
     /**
      *  加载图片

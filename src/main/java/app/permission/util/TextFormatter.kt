@@ -25,7 +25,7 @@ object TextFormatter {
             "\\", "\$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|"
         )
         for (item in regexList) {
-            if (result.contains(item)) {
+            if (result!!.contains(item)) {
                 result = result.replace(item, "\\$item")
             }
         }
@@ -62,6 +62,8 @@ object TextFormatter {
         }
         return value.startsWith("http://") || value.startsWith("https://")
     }
+
+    fun formatPrice(value: Double?, inline: Boolean) = formatPrice(value?.toString(), inline)
 
     fun formatPrice(value: String?, inline: Boolean = false): String {
         // Null or non-numeric input gives "--" instead of throwing.
