@@ -12,7 +12,7 @@ import ui.listener.ItemClickListener;
  * The state of {@link ListBaseAdapter} as fields, which its subclasses read by name and may also
  * shadow with properties of their own.
  */
-public abstract class ListAdapterFields<T> extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class ListAdapterFields<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected List<T> items;
     protected ItemClickListener listener;
     protected Context context;

@@ -8,7 +8,7 @@ import ui.listener.ItemClickListener
 /**
  * 通用的复杂布局多样式适配器
  */
-abstract class ListBaseAdapter<T>(mContext: Context) : ListAdapterFields<T>() {
+abstract class ListBaseAdapter<T>(mContext: Context) : ListAdapterFields<T, BaseViewHolder>() {
 
     init {
         items = ArrayList()
