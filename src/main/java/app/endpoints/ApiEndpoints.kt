@@ -32,8 +32,8 @@ object ApiEndpoints {
   var defaultScale: Float = 1.0f
 
   /**
-   * A complete literal, not derived from customerHost, so changing the host above leaves this
-   * address unchanged. The "wss" scheme means a WebSocket over TLS.
+   * With key_server_url in config.properties this is that server's /charge; otherwise a complete
+   * literal, not derived from customerHost. The "wss" scheme means a WebSocket over TLS.
    */
   val websocketUrl = EnvConfig.getServerUrl()?.replaceFirst("http", "ws")?.plus("/charge") ?: "wss://charge.evcharge.example/charge"
 
