@@ -43,13 +43,20 @@ class ActionSheetDialog(builder: Builder) : Dialog(builder.context, R.style.Acti
         /**
          * Non-empty by default, so the cancel button shows unless this is set to an empty string.
          */
+        @JvmField
         var cancelText: String = "取消"
         var content: String? = null
             private set
+        @JvmField
         var items: List<String>? = null
+        @JvmField
         var itemClickListener: OnItemClickListener2? = null
         var cancelListener: View.OnClickListener? = null
             private set
+
+        fun setCancelText(text: String) = apply { cancelText = text }
+        fun setItems(list: List<String>?) = apply { items = list }
+        fun setItemClickListener(listener: OnItemClickListener2?) = apply { itemClickListener = listener }
 
         fun build(): ActionSheetDialog {
             return ActionSheetDialog(this)

@@ -28,9 +28,12 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 abstract class BaseActivity : AppCompatActivity(), b {
 
+    @JvmField
     var backButton: ImageView? = null
     var titleView: TextView? = null
+    @JvmField
     var rightButton: ImageView? = null
+    @JvmField
     var rightText: DrawableTextView? = null
     var loadingDialog: CustomLoadingDialog? = null
     var messageDialog: LoadingDialog? = null
@@ -214,7 +217,6 @@ abstract class BaseActivity : AppCompatActivity(), b {
     fun initTitleBar(title: String?) = setTopTitle(title)
     fun setTitleText(title: String?) = setTopTitle(title)
     fun setupTitle(title: String?) = setTopTitle(title)
-    fun setupTitleBar(title: String?) = setTopTitle(title)
 
     /**
      * 显示右侧图标
@@ -257,6 +259,11 @@ abstract class BaseActivity : AppCompatActivity(), b {
 
     }
 
+    fun getBackButton() = backButton
+    fun getRightButton() = rightButton
+    fun getRightText() = rightText
+    fun setRightText(txt: String, listener: View.OnClickListener?) = showActionRight(txt, listener)
+    fun setRightButton(txt: String, listener: View.OnClickListener?) = showActionRight(txt, listener)
     fun initRightButton(txt: String, listener: View.OnClickListener?) = showActionRight(txt, listener)
     fun setRightAction(txt: String, listener: View.OnClickListener?) = showActionRight(txt, listener)
     fun showRightTextButton(txt: String, listener: View.OnClickListener?) = showActionRight(txt, listener)

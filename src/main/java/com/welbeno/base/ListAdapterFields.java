@@ -13,7 +13,9 @@ import ui.listener.ItemClickListener;
  * shadow with properties of their own.
  */
 public abstract class ListAdapterFields<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    protected List<T> items;
+    public List<T> items;
+    protected List<T> mData;
     protected ItemClickListener listener;
     protected Context context;
+    protected Context mContext;
 }

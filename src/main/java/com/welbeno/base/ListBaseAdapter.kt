@@ -12,10 +12,10 @@ abstract class ListBaseAdapter<T>(mContext: Context) : ListAdapterFields<T, Base
 
     init {
         items = ArrayList()
+        mData = items
         context = mContext
+        this.mContext = mContext
     }
-    protected val mContext: Context get() = context
-    protected val mData: List<T>? get() = items
     /** 子类重写 */
     open fun onCreateItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder = createViewHolder(parent, viewType)
     open fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder = createHolder(parent, viewType)

@@ -29,5 +29,27 @@ class DrawableTextView @JvmOverloads constructor(
 
     fun setDrawableResource(context: Context, resId: Int) = setDrawable(context, resId)
 
+    fun setDrawableStart(context: Context, resId: Int) =
+        setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, resId), null, null, null)
+
+    private var leftWidth = 0
+    private var leftHeight = 0
+
+    /** Size in px of the drawable [setLeftDrawable] puts next; 0 keeps the image's own. */
+    fun setLeftDrawableWidth(width: Int) {
+        leftWidth = width
+    }
+
+    fun setLeftDrawableHeight(height: Int) {
+        leftHeight = height
+    }
+
+    fun setLeftDrawable(context: Context, resId: Int) {
+        val drawable = ContextCompat.getDrawable(context, resId) ?: return
+        drawable.setBounds(0, 0, if (leftWidth > 0) leftWidth else drawable.intrinsicWidth,
+            if (leftHeight > 0) leftHeight else drawable.intrinsicHeight)
+        setCompoundDrawables(drawable, null, null, null)
+    }
+
     fun setDrawableIcon(context: Context, resId: Int) = setDrawable(context, resId)
 }

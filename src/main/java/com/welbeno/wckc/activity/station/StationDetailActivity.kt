@@ -59,7 +59,7 @@ class StationDetailActivity : BaseActivity(), d_2 {
     private var adapter: StationDetailAdapter? = null
 
     override fun initView() {
-        setupTitleBar("站点详情")
+        setTopTitle("站点详情")
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
             D(true)
             F(false)

@@ -195,7 +195,7 @@ class StationDetailFragment : BaseFragment() {
         dismissDialogs()
 
         if (price == null) {
-            CommonUtils.instance.showTip(
+            CommonUtils.instance.showSnackbar(
                 requireActivity(),
                 requireView().findViewById(R.id.ll_top),
                 "暂无价格详情",
