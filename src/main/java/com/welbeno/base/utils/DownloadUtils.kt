@@ -168,7 +168,16 @@ class DownloadUtils constructor(mContext: Context) {
         CommonUtils.installApk(context, filePath)
     }
 
+    fun download(url: String?, name: String?, description: String?, listener: DownloadListener?) =
+        startInstallDownload(url, name, description, listener)
+
+    fun download(url: String?, dir: String?, name: String?, description: String?, listener: DownloadListener?) =
+        startPlainDownload(url, dir, name, description, listener)
+
     interface DownloadListener {
-        fun onDownloadComplete(downloadDir: String?, fileName: String?)
+        fun onDownloadComplete(downloadDir: String?, fileName: String?) = onComplete(downloadDir, fileName)
+        fun onComplete(directory: String?, fileName: String?) {}
     }
+
+    interface DownloadCallback : DownloadListener
 }
