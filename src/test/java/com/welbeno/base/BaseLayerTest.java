@@ -99,4 +99,33 @@ public class BaseLayerTest {
         idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void rootFragmentsSwitchLikeTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthlyDetailActivity.class)
+                .putExtra("key_settlement", new MonthlySettlement());
+        MonthlyDetailActivity activity = Robolectric.buildActivity(MonthlyDetailActivity.class, intent).setup().get();
+        LabelFragment home = new LabelFragment();
+        home.label = "home";
+        LabelFragment mine = new LabelFragment();
+        mine.label = "mine";
+        activity.loadRootFragments(android.R.id.content, 0, home, mine);
+        idle();
+        assertFalse(home.isHidden());
+        assertTrue(mine.isHidden());
+        assertEquals(1, home.firstShows);
+        assertEquals(0, mine.firstShows);
+
+        activity.showHideFragment(mine, home);
+        idle();
+        assertTrue(home.isHidden());
+        assertFalse(mine.isHidden());
+        assertEquals("mine", mine.shown());
+        assertEquals(1, mine.firstShows);
+
+        activity.showHideFragment(home, mine);
+        idle();
+        assertFalse(home.isHidden());
+        assertEquals(1, home.firstShows);
+    }
 }
