@@ -22,7 +22,7 @@ import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.AppUtils;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 public class GalraVio_Activity extends BaseActivity implements QRCodeView.Delegate {
 
@@ -54,7 +54,7 @@ public class GalraVio_Activity extends BaseActivity implements QRCodeView.Delega
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are ignored so back is not handled twice.
-                if (ClickGuard.isFastClick()) {
+                if (ClickGuard.INSTANCE.isFastClick()) {
                     return;
                 }
                 finish();
@@ -195,7 +195,7 @@ public class GalraVio_Activity extends BaseActivity implements QRCodeView.Delega
         public void onClick(View v) {
             // One listener is shared by all buttons, and it drops fast repeat taps before
             // dispatching by view id.
-            if (ClickGuard.isFastClick()) {
+            if (ClickGuard.INSTANCE.isFastClick()) {
                 return;
             }
             switch (v.getId()) {

@@ -23,8 +23,8 @@ import com.welbeno.wckc.network.ApiClient;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 /**
@@ -61,7 +61,7 @@ public class NormalScanQRActivity extends BaseActivity implements QRCodeView.Del
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickGuard.isFastClick()) {
+				if (!ClickGuard.INSTANCE.isFastClick()) {
 					finish();
 				}
 			}
@@ -125,7 +125,7 @@ public class NormalScanQRActivity extends BaseActivity implements QRCodeView.Del
 
 		@Override
 		public void onClick(View v) {
-			if (!ClickGuard.isFastClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				switch (v.getId()) {
 					case R.id.llayout_inputchargernum:
 						// The input panel stops the camera entirely. Going back to scanning
@@ -306,7 +306,7 @@ public class NormalScanQRActivity extends BaseActivity implements QRCodeView.Del
 
 		} catch (Exception e) {
 			// Exceptions are only logged, and the screen stays open.
-			LogUtil.log("MipcaActivityCapture", e.getMessage());
+			AppLog.logInfoWithTag("MipcaActivityCapture", e.getMessage());
 		}
 	}
 

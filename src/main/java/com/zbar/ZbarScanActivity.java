@@ -25,9 +25,9 @@ import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.ActivityHelper2;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 /**
@@ -72,7 +72,7 @@ public class ZbarScanActivity extends BaseActivity implements QRCodeView.Delegat
 
             @Override
             public void onClick(View v) {
-                if (!ClickGuard.isFastClick()) {
+                if (!ClickGuard.INSTANCE.isFastClick()) {
                     finish();
                 }
             }
@@ -278,7 +278,7 @@ public class ZbarScanActivity extends BaseActivity implements QRCodeView.Delegat
         } catch (Exception e) {
             // Any exception from the lookup is logged by its message only, and the scan is
             // dropped.
-            LogUtil.logError("MipcaActivityCapture", e.getMessage());
+            AppLog.logErrorWithTag("MipcaActivityCapture", e.getMessage());
         }
     }
 
@@ -336,7 +336,7 @@ public class ZbarScanActivity extends BaseActivity implements QRCodeView.Delegat
         @Override
         public void onClick(View v) {
             // Rapid repeat taps are dropped by ClickGuard.
-            if (!ClickGuard.isFastClick()){
+            if (!ClickGuard.INSTANCE.isFastClick()){
                 switch (v.getId()){
                     case R.id.iv_input:
                         if(chargerNumberInput.getVisibility()==View.GONE){//切换到输入编号

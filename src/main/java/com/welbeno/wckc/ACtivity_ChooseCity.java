@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.welbeno.wckc.adapter.CityGridAdapter;
 import com.welbeno.wckc.po.HistoryCityBean;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.HistoryCityStore;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.ui.provincewheel.XmlParserHandler;
 import com.welbeno.wckc.ui.provincewheel.model.ProvinceModel;
 import com.google.gson.Gson;
@@ -84,7 +84,7 @@ public class ACtivity_ChooseCity extends BaseActivity implements View.OnClickLis
         Collections.reverse(listBean1);
         if (listBean1.size() > 0) {
             for (int i = 0; i < listBean1.size(); i++) {
-                LogUtil.log("aa", listBean1.get(i).getCityName());
+                AppLog.logInfoWithTag("aa", listBean1.get(i).getCityName());
                 addHistoryItem(listBean1.get(i).getProviceName(), listBean1.get(i).getCityName());
             }
         }
@@ -101,7 +101,7 @@ public class ACtivity_ChooseCity extends BaseActivity implements View.OnClickLis
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (!ClickGuard.isFastClick()) {
+                    if (!ClickGuard.INSTANCE.isFastClick()) {
                         returnResult(provice, city);
                     }
             }

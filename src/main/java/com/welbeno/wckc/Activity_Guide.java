@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 public class Activity_Guide extends Activity {
     private LinearLayout backButton;
@@ -67,7 +67,7 @@ public class Activity_Guide extends Activity {
 
 			@Override
 			public void onClick(View v) {
-                if (!ClickGuard.isFastClick()) {
+                if (!ClickGuard.INSTANCE.isFastClick()) {
 					finish();
 				}
 			}

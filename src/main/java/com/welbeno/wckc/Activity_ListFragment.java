@@ -20,7 +20,7 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.search.SearchResultListAdapter;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.ui.AutoListView;
 
 import java.util.List;
@@ -195,7 +195,7 @@ public class Activity_ListFragment extends Fragment implements
 		public void onClick(View v) {
 			// Repeated taps within the guard window are ignored, and so is a host without
 			// ListFragmentListener.
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				if (getActivity() instanceof ListFragmentListener) {
 					((ListFragmentListener) getActivity()).LFScanQrCode();
 				}

@@ -24,7 +24,7 @@ import com.welbeno.wckc.po.UserData;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.AndroidShare;
 import com.welbeno.wckc.tools.util.CheckChargingInfoRunnable;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.Sensor_BaseActivity;
 import com.welbeno.wckc.user.Activity_Login;
 import com.welbeno.wckc.user.Activity_Message;
@@ -187,7 +187,7 @@ public class Activity_MyInfo extends Sensor_BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (!NoDoubleClickUtils.isDoubleClick()) {
+		if (!ClickGuard.INSTANCE.isFastClick()) {
 			// Request codes: 1 opens user info edit or favourites, 2 opens login, 3 opens
 			// settings. onActivityResult acts only on 2 and 3.
 			Intent intent = null;

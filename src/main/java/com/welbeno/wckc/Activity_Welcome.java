@@ -18,7 +18,7 @@ import com.welbeno.wckc.db_sqlcipher.ImportDBCipher;
 import com.welbeno.wckc.mainpage.MainPageActivity;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseFragmentActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 public class Activity_Welcome extends BaseFragmentActivity {
@@ -51,7 +51,7 @@ public class Activity_Welcome extends BaseFragmentActivity {
             startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickGuard.isFastClick()) {
+                    if (!ClickGuard.INSTANCE.isFastClick()) {
 
                             Intent intent = new Intent(Activity_Welcome.this, MainPageActivity.class);
                             startActivity(intent);

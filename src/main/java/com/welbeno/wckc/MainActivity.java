@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 
 import org.json.JSONObject;
 
@@ -26,8 +26,8 @@ public class MainActivity extends Activity {
         new JSONObject();
         inputText = (EditText) findViewById(R.id.ed);
         resultText = (TextView) findViewById(R.id.result);
-        LogUtil.log("aa", inputText.getText().toString());
-        LogUtil.log("aa", resultText.getText().toString());
+        AppLog.logInfoWithTag("aa", inputText.getText().toString());
+        AppLog.logInfoWithTag("aa", resultText.getText().toString());
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.welbeno.wckc.service.DownloadManager;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class PDFActivity extends BaseActivity{
 
     private void showPdf(String destinationDir,String name){
         File file=new File(destinationDir,name);
-        LogUtil.log("heng","pdf:"+file.getAbsolutePath());
+        AppLog.logInfoWithTag("heng","pdf:"+file.getAbsolutePath());
         // A completed callback does not guarantee the file is on disk, so a missing file also
         // closes the screen.
         if (!file.exists()){

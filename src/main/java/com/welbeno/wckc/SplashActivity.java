@@ -31,7 +31,7 @@ import com.welbeno.wckc.network.ApiClient;
 import com.welbeno.wckc.po.User;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.log("bb","onResume");
+        AppLog.logInfoWithTag("bb","onResume");
         resumeTime=System.currentTimeMillis();
     }
     ApiClient accountApi;
@@ -95,19 +95,19 @@ public class SplashActivity extends BaseActivity {
         File databaseFilePath = new File(path);
         boolean exist = databaseFilePath.exists();
         if (!exist) {
-            LogUtil.log("bb","databse不存在："+path);
+            AppLog.logInfoWithTag("bb","databse不存在："+path);
             new ActivityConfigurer(this).importDBFile(false);
         }else {
-            LogUtil.log("bb","databse存在："+path);
+            AppLog.logInfoWithTag("bb","databse存在："+path);
         }
         String pathCipher = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + MainApplication.instance.getApplication().getResources().getString(R.string.wckc_package) + "/databases" + File.separator + "wcwc_sqlcipher.db";
         File databaseFilePathCipher = new File(pathCipher);
         boolean existCipher = databaseFilePathCipher.exists();
         if (!existCipher) {
-            LogUtil.log("bb","databse_cipher不存在："+pathCipher);
+            AppLog.logInfoWithTag("bb","databse_cipher不存在："+pathCipher);
             new ImportDBCipher(this).importDBFile(false);
         }else {
-            LogUtil.log("bb","databse_cipher存在："+pathCipher);
+            AppLog.logInfoWithTag("bb","databse_cipher存在："+pathCipher);
         }
         //动画模式
         Animation topAnimation;
@@ -129,8 +129,8 @@ public class SplashActivity extends BaseActivity {
 
             // The stored cookie is cleared before every auto-login attempt.
             AppUtils.putString(MainApplication.instance.SP_USERINFO_COOKIIE,"");
-            LogUtil.log("aa",!"".equals(getAccount())+"");
-            LogUtil.log("aa",!"".equals(getPassword())+"");
+            AppLog.logInfoWithTag("aa",!"".equals(getAccount())+"");
+            AppLog.logInfoWithTag("aa",!"".equals(getPassword())+"");
 
             // Auto-login runs only when both the account and the password are non-empty; otherwise
             // startup may proceed at once.
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
                                 }
                             }
                         }catch (Exception e){
-                            LogUtil.log("aa","解析json失败");
+                            AppLog.logInfoWithTag("aa","解析json失败");
                         }
 
                         // Dispatch is called here because the 200 ms check may already have run
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity {
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            LogUtil.log("bb","收到通知："+msg.what);
+            AppLog.logInfoWithTag("bb","收到通知："+msg.what);
             switch (msg.what) {
                 case 1:
                     requestPermissions();
@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        LogUtil.log("time====", "跳转主页");
+                        AppLog.logInfoWithTag("time====", "跳转主页");
                         Intent intent = new Intent(SplashActivity.this,
                                 MainPageActivity.class);
                         intent.putExtra("qrcode",token);
@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity {
             for (int i = 0; i < permissions.length; i++) {
                 int result = ContextCompat.checkSelfPermission(this, permissions[i]);
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    LogUtil.log("aa","没有的权限—："+permissions[i]);
+                    AppLog.logInfoWithTag("aa","没有的权限—："+permissions[i]);
                     deniedPermissions.add(permissions[i]);
                 }
             }

@@ -46,7 +46,7 @@ import com.welbeno.wckc.share.uitool.ShareBoard;
 import com.welbeno.wckc.share.uitool.ShareBoardlistener;
 import com.welbeno.wckc.share.uitool.SnsPlatform;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.webservice.JsonTool;
@@ -264,7 +264,7 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogCatUtil.i("aa", url);
+                AppLog.logInfoWithTag("aa", url);
                 return shouldOverrideUrlLoadingByApp(view, url) ? true : super
                         .shouldOverrideUrlLoading(view, url);// 打开其他app
             }
@@ -283,7 +283,7 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogCatUtil.i("aa", "onPageFinished");
+                AppLog.logInfoWithTag("aa", "onPageFinished");
                 DisMissLoadingDialog();
                 super.onPageFinished(view, url);
             }
@@ -388,7 +388,7 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
                 intent = Intent.parseUri(url,
                         Intent.URI_INTENT_SCHEME);
             } catch (URISyntaxException ex) {
-                LogCatUtil.i("aa", "URISyntaxException: "
+                AppLog.logInfoWithTag("aa", "URISyntaxException: "
                         + ex.getLocalizedMessage());
                 return result;
             }

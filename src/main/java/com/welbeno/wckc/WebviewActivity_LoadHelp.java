@@ -44,14 +44,14 @@ import cn.jiguang.share.wechat.WechatMoments;
 
 import com.welbeno.wckc.image.ImageLoader;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.net.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.pay.AlipayPayer;
 import com.welbeno.wckc.service.DownloadManager;
 import com.welbeno.wckc.share.uitool.ShareDialog;
 import com.welbeno.wckc.share.uitool.ShareListener;
 import com.welbeno.wckc.share.uitool.SharePlatform;
 import com.welbeno.wckc.tools.util.AppUtils;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.wxapi.WxPayHelper;
 
@@ -139,7 +139,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
         refreshButton.setOnClickListener(this);
         shareLayout.setVisibility(View.GONE);
         titleView.setText(title);
-        LogUtil.d("aa", "webviewURL" + url);
+        AppLog.logInfoWithTag("aa", "webviewURL" + url);
         initWebView(webView, url);
         fullScreen(this);
         ShowLoadingDialog("数据加载中...");
@@ -207,7 +207,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.d("aa", url);
+                AppLog.logInfoWithTag("aa", url);
                 if (handleUrl(view, url)) {
                     return true;
                 }
@@ -226,7 +226,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtil.d("aa", "onPageFinished");
+                AppLog.logInfoWithTag("aa", "onPageFinished");
                 DisMissLoadingDialog();
                 super.onPageFinished(view, url);
             }
@@ -312,7 +312,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
                 intent = Intent.parseUri(url,
                         Intent.URI_INTENT_SCHEME);
             } catch (URISyntaxException ex) {
-                LogUtil.d("aa", "URISyntaxException: "
+                AppLog.logInfoWithTag("aa", "URISyntaxException: "
                         + ex.getLocalizedMessage());
                 return false;
             }

@@ -8,9 +8,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.api.HttpApi;
-import com.welbeno.wckc.callback.HttpCallback;
-import com.welbeno.wckc.json.JsonUtils;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.callback.ResponseCallback;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.MyCarBean;
 import com.welbeno.wckc.po.TipBean;
 import com.welbeno.wckc.tools.util.BaseActivity;
@@ -135,7 +135,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         params.put("vehicleType", typeText.getText().toString().trim());
         // The server flag is "1" for the default car and "0" otherwise.
         params.put("isDefault", String.valueOf(defaultSwitch.isChecked() ? 1 : 0));
-        HttpApi.addCar(params, new HttpCallback() {
+        ApiClient.addCar(params, new ResponseCallback() {
             @Override
             public void onSuccess(final String t) {
                 // Result handling goes through runOnUiThread because it toasts and finishes the
@@ -143,7 +143,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TipBean bean = JsonUtils.parse(t, TipBean.class);
+                        TipBean bean = JsonParser.parse(t, TipBean.class);
                         if (bean != null) {
                             if (bean.getReturn_code() == 0) {
                                 setResult(RESULT_OK);
@@ -191,13 +191,13 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         // reached only when carType is not 0.
         params.put("id", String.valueOf(carItem.getId()));
         params.put("isDefault", String.valueOf(defaultSwitch.isChecked() ? 1 : 0));
-        HttpApi.updateCar(params, new HttpCallback() {
+        ApiClient.updateCar(params, new ResponseCallback() {
             @Override
             public void onSuccess(final String t) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TipBean bean = JsonUtils.parse(t, TipBean.class);
+                        TipBean bean = JsonParser.parse(t, TipBean.class);
                         if (bean != null) {
                             if (bean.getReturn_code() == 0) {
                                 setResult(RESULT_OK);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.classic.common.MultipleStatusView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.CarListAdapter;
-import com.welbeno.wckc.api.HttpApi;
-import com.welbeno.wckc.callback.HttpCallback;
-import com.welbeno.wckc.json.JsonUtils;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.callback.ResponseCallback;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.MyCarBean;
 import com.welbeno.wckc.po.TipBean;
 import com.welbeno.wckc.tools.util.BaseActivity;
@@ -67,11 +67,11 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         params.put("account", getAccount());
         // Network callbacks post to handler instead of touching the adapter. The handler is
         // created during construction on the main thread, so it delivers there.
-        HttpApi.getCarList(params, new HttpCallback() {
+        ApiClient.getCarList(params, new ResponseCallback() {
             @Override
             public void onSuccess(String t) {
                 refreshLayout.f();
-                MyCarBean bean = JsonUtils.parse(t, MyCarBean.class);
+                MyCarBean bean = JsonParser.parse(t, MyCarBean.class);
                 if (bean != null) {
                     if (bean.getReturn_code() == 0) {
                         // For a non-empty list, status 0 is queued before the list itself, and the
@@ -164,10 +164,10 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         params.put("account", getAccount());
         params.put("id", id);
-        HttpApi.deleteCar(params, new HttpCallback() {
+        ApiClient.deleteCar(params, new ResponseCallback() {
             @Override
             public void onSuccess(String t) {
-                TipBean bean = JsonUtils.parse(t, TipBean.class);
+                TipBean bean = JsonParser.parse(t, TipBean.class);
                 if (bean != null) {
                     // A successful delete reloads the list. return_msg is toasted whenever the
                     // response parses, whatever the code.

@@ -39,7 +39,7 @@ import com.welbeno.wckc.remind_message.Remind_Message_Activity;
 import com.welbeno.wckc.remind_message.Remind_Message_Bean;
 import com.welbeno.wckc.search.Activity_Search_v2;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.ui.Select_Service_Type_Dialog;
@@ -115,7 +115,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
         this.mData = moreTypeBeans;
         mActicity =recycler_variety_activity;
         this .datamap=datamap;
-        LogCatUtil.i("bb", "MoreTypeBean:" + moreTypeBeans.size());
+        AppLog.logInfoWithTag("bb", "MoreTypeBean:" + moreTypeBeans.size());
     }
 
     /**
@@ -149,8 +149,8 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        LogCatUtil.i("bb", "viewType:" + viewType);
-        LogCatUtil.i("bb", "mdatasize:" + mData.size());
+        AppLog.logInfoWithTag("bb", "viewType:" + viewType);
+        AppLog.logInfoWithTag("bb", "mdatasize:" + mData.size());
         if (viewType == TYPE_PULL_IMAGE) {
             // With a null parent, the layout_* attributes on the inflated root are dropped. The
             // row then takes whatever default params RecyclerView supplies.
@@ -162,7 +162,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
             holder = new Recycler_variety_Adapter.ThreeImageHolder(view);
 
         } else if (viewType == TYPE_THREE_IMAGE) {
-            LogCatUtil.i("bb", "viewType===2" + viewType);
+            AppLog.logInfoWithTag("bb", "viewType===2" + viewType);
             View view = mActicity.getLayoutInflater().inflate(R.layout.nearby_service_item_layout, parent, false);
             holder = new NearBy_Service_Holder(view);
         } else if (viewType == TYPE_BOTTOM_IMAGE) {
@@ -216,7 +216,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding only logs. Each holder fills its view once, in its constructor, from datamap as
         // it was at that moment.
-        LogCatUtil.i("aa",position+"--"+holder.itemView.getWidth() +"=="+holder.itemView.getWidth());
+        AppLog.logInfoWithTag("aa",position+"--"+holder.itemView.getWidth() +"=="+holder.itemView.getWidth());
     }
 
 
@@ -403,7 +403,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
                                     Intent intent = new Intent();
                                     intent.setClass(mActicity, Remind_Message_Activity.class);
                                     mActicity.startActivity(intent);
-                                    LogCatUtil.i("aa", "roll：点了滚动==" + flipper.getDisplayedChild());
+                                    AppLog.logInfoWithTag("aa", "roll：点了滚动==" + flipper.getDisplayedChild());
                                     User_Behavior_Analysis.UploadUser_Behavior(
                                             "首页", "", "点击提醒消息按钮", "", 0);
                                 }
@@ -579,7 +579,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
         // Longitude comes first: lon 113.26 and lat 23.13 give "113.26,23.13".
         userinfo.put("customField8",
                 MainApplication.instance.getPositionLon() + "," + MainApplication.instance.getPositionLat());
-        LogCatUtil.i("aa",userinfo.toString());
+        AppLog.logInfoWithTag("aa",userinfo.toString());
         info.setCustomerFields(userinfo);
         SobotApi.startSobotChat(mActicity, info);
     }
@@ -609,7 +609,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
             linea_pay.setOnClickListener(lis);
             linea_service.setOnClickListener(lis);
             // Before layout both values are 0, because the view has not been measured yet.
-            LogCatUtil.i("aa", "宽度：" + itemView.getWidth() + "高度：" + itemView.getHeight()
+            AppLog.logInfoWithTag("aa", "宽度：" + itemView.getWidth() + "高度：" + itemView.getHeight()
             );
         }
     }
@@ -849,7 +849,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
                 // position is captured at bind time. If items move without a rebind, the click
                 // opens the entry that was at that position then.
                 iv_image.setOnClickListener(v -> {
-                    LogCatUtil.i("bb", "点击rentcar");
+                    AppLog.logInfoWithTag("bb", "点击rentcar");
                     // Resolves to the adapter's own openWebview, since this class is not inside a
                     // holder.
                     openWebview(list.get(position).getFirst_title(), list.get(position).getPage_url());
@@ -878,7 +878,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
         public RentCar_Holder(View itemView) {
             super(itemView);
             if(datamap.get("NewRentCarMessage")!=null){
-                LogCatUtil.i("bb", "================Third_Part_Service_Holder");
+                AppLog.logInfoWithTag("bb", "================Third_Part_Service_Holder");
                 initview(itemView);
             }
 
@@ -995,7 +995,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
                     Glide.with(mActicity).load(bannerBeanListbottom.get(position).getPictureUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) view);
                 });
                 mXBanner1.setOnItemClickListener((banner, model, view, position) -> {
-                    LogCatUtil.i("bb", "点击底部banner");
+                    AppLog.logInfoWithTag("bb", "点击底部banner");
                     Intent intent = new Intent();
                     intent.putExtra("type", 3);
                     intent.putExtra("title", "示例资讯");
@@ -1020,7 +1020,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
         public NearBy_Service_Holder(View itemView) {
             super(itemView);
             if(datamap.get("customerServices") !=null) {
-                LogCatUtil.i("bb", "================NearBy_Service_Holder");
+                AppLog.logInfoWithTag("bb", "================NearBy_Service_Holder");
                 initview(itemView);
             }
         }
@@ -1092,7 +1092,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(iv_image);
                     iv_image.setOnClickListener(v -> {
-                        LogCatUtil.i("bb", "点击第三方服务");
+                        AppLog.logInfoWithTag("bb", "点击第三方服务");
                         // Appends with "&", so page_url must already carry a query string. For
                         // example, "…?id=1" becomes "…?id=1&location=113.26,23.13&city=" followed
                         // by the current city.

@@ -11,7 +11,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.UserMessageBean;
 import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
 import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.ui.SwipeMenuView;
 
 /**
@@ -37,7 +37,7 @@ public class SwipeMenuAdapter extends ListBaseAdapter<UserMessageBean> {
         holder.setIsRecyclable(true);
         final View contentView = holder.getView(R.id.llayout_message);
         UserMessageBean um=getDataList().get(position);
-        LogCatUtil.i("aa",um.toString());
+        AppLog.logInfoWithTag("aa",um.toString());
         Button btnDelete=holder.getView(R.id.btnDelete);
         LinearLayout view=holder.getView(R.id.llayout_message);
         ImageView iv_message_type=holder.getView(R.id.iv_message_type);

@@ -17,7 +17,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.chargingPriceBean;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.DisplayUtils;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public class Activity_ChargerPrice_PopupWindow extends PopupWindow {
                         price=Float.parseFloat(list.get(i).getPrice());
                     }
                     float sumfee=servicefrr+price;
-                    LogCatUtil.i("cc",i+"");
+                    AppLog.logInfoWithTag("cc",i+"");
 
                     textArray[i*3].setText(""+Activity_Control.getDecimalFormat(price));
                     textArray[i*3+1].setText(""+Activity_Control.getDecimalFormat(servicefrr));

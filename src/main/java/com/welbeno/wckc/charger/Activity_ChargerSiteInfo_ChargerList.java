@@ -20,8 +20,8 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.Activity_ScanQRCode;
-import com.welbeno.wckc.tools.util.LogCatUtil;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.AppLog;
+import app.util.ClickGuard;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 
@@ -151,7 +151,7 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
     Runnable runnable=new Runnable() {
         @Override
         public void run() {
-            LogCatUtil.w("charger","定时获取充电桩状态");
+            AppLog.logInfoWithTag("charger","定时获取充电桩状态");
             getChargerList(csite.getSiteid());
             getChargerStatusHandler.postDelayed(this, 30*1000);
         }
@@ -185,7 +185,7 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
             @Override
             public void onClick1(View v, Object o) {
                 // The same double-tap guard is used for both row actions.
-                if (!NoDoubleClickUtils.isDoubleClick()) {
+                if (!ClickGuard.INSTANCE.isFastClick()) {
                     if(isLogin()){
                         ShowLoadingDialog("请稍候");
                         // o is the row's ws_ChargerInfo_new, which the adapter passes in. Its QR
@@ -200,7 +200,7 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
 
             @Override
             public void onClick2(View v, Object o) {
-                if (!NoDoubleClickUtils.isDoubleClick()) {
+                if (!ClickGuard.INSTANCE.isFastClick()) {
                     openGroundLock((ws_ChargerInfo_new)o);}
             }
         });
@@ -218,7 +218,7 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            if (!NoDoubleClickUtils.isDoubleClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 switch (v.getId()) {
                 }
             }

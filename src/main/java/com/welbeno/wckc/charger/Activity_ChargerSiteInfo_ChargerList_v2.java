@@ -20,8 +20,8 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.Activity_ScanQRCode;
-import com.welbeno.wckc.tools.util.LogCatUtil;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.AppLog;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.welbeno.wckc.webservice.WebServiceUtils;
@@ -95,7 +95,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            if (!NoDoubleClickUtils.isDoubleClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 switch (v.getId()) {
 
                 }
@@ -203,7 +203,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            LogCatUtil.w("charger", "定时获取充电桩状态");
+            AppLog.logInfoWithTag("charger", "定时获取充电桩状态");
             // handler自带方法实现定时器
             //查询充电桩的充电状态
             getChargerList(csite.getSiteid());
@@ -218,7 +218,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
         mAdapter.setItemPresenter(new ChargingPileClickListener() {
             @Override
             public void onClick1(View v, Object o) {
-                if (!NoDoubleClickUtils.isDoubleClick()) {
+                if (!ClickGuard.INSTANCE.isFastClick()) {
 
                     if (isLogin()) {
                         ShowLoadingDialog("请稍候");
@@ -235,7 +235,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
 
             @Override
             public void onClick2(View v, Object o) {
-                if (!NoDoubleClickUtils.isDoubleClick()) {
+                if (!ClickGuard.INSTANCE.isFastClick()) {
                     User_Behavior_Analysis.UploadUser_Behavior("首页", "站点详情枪列表", "点击站点详情枪列表地锁", "", 0L);
                     // Remembered so the unlock callback can set lock_status to "1". A later tap
                     // replaces it, so the callback updates the most recently tapped item.

@@ -39,9 +39,9 @@ import com.welbeno.wckc.map.RestRouteShowActivity;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.chargingPriceBean;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.ui.ImagePagerActivity;
 import com.welbeno.wckc.user.Activity_ServiceAgreement;
@@ -96,23 +96,23 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
 
     @Override
     public void clickCall(View v, String telnm) {
-        LogCatUtil.i("cc", telnm);
+        AppLog.logInfoWithTag("cc", telnm);
         User_Behavior_Analysis.UploadUser_Behavior("首页", "站点详情", "点击站点详情拨打客服电话", "", 0L);
         CallPhone(telnm);
     }
 
     @Override
     public void clickNavi(View v, String longit, String lati) {
-        LogCatUtil.i("cc", "clickNavi");
+        AppLog.logInfoWithTag("cc", "clickNavi");
         User_Behavior_Analysis.UploadUser_Behavior("首页", "站点详情", "点击站点详情导航", "", 0L);
         gotoNavi();
     }
 
     @Override
     public void clickMoreChargePrice(View v, String id) {
-        LogCatUtil.i("cc", "clickMoreChargePrice");
+        AppLog.logInfoWithTag("cc", "clickMoreChargePrice");
         // The double-click guard keeps a fast second tap from starting a second price request.
-        if (!NoDoubleClickUtils.isDoubleClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             User_Behavior_Analysis.UploadUser_Behavior("首页", "站点详情", "点击站点详情尖峰平谷价格", "", 0L);
             showMorePrice();
         }
@@ -120,7 +120,7 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
 
     @Override
     public void clickNearBy(View v, String longit, String lati, int type) {
-        LogCatUtil.i("cc", "clickNearBy" + type);
+        AppLog.logInfoWithTag("cc", "clickNearBy" + type);
         // The coordinates passed by the caller are ignored; the site's own longitude and latitude
         // are used, longitude first.
         neatByAction(type, csite.getLongitude(), csite.getLatitude());
@@ -128,7 +128,7 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
 
     @Override
     public void clickPicture(View v) {
-        LogCatUtil.i("cc", "clickPicture");
+        AppLog.logInfoWithTag("cc", "clickPicture");
     }
 
     /**
@@ -261,7 +261,7 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped before any branch runs.
-        if (!NoDoubleClickUtils.isDoubleClick())
+        if (!ClickGuard.INSTANCE.isFastClick())
             switch (v.getId()) {
                 case R.id.btn_siteinfo_bespeak://预约
                     gotoChargerBespeak();
@@ -437,15 +437,15 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
         Activity_Control.ChooseNaviType(getActivity(), slatlng, elatlng, new DialogCallback() {
             @Override
             public void getResule(Boolean flag) {
-                LogCatUtil.i("path", "=============" + flag + "============");
+                AppLog.logInfoWithTag("path", "=============" + flag + "============");
                 // When ChooseNaviType reports false, the in-app route screen opens. Both points
                 // travel through the application-wide map under "slatlng" and "elatlng", not
                 // through the intent.
                 if (!flag) {
                     MainApplication.instance.addMap("slatlng", slatlng);
                     MainApplication.instance.addMap("elatlng", elatlng);
-                    LogCatUtil.i("path", slatlng.toString() + "=" + elatlng.toString());
-                    LogCatUtil.i("path", "=============jinle============");
+                    AppLog.logInfoWithTag("path", slatlng.toString() + "=" + elatlng.toString());
+                    AppLog.logInfoWithTag("path", "=============jinle============");
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), RestRouteShowActivity.class);
                     getActivity().startActivity(intent);
@@ -543,13 +543,13 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
                     spinner.setVisibility(View.GONE);
-                    LogCatUtil.i("path", "imageWidth=" + loadedImage.getWidth()
+                    AppLog.logInfoWithTag("path", "imageWidth=" + loadedImage.getWidth()
                             + "--ImageHight=" + loadedImage.getHeight() + "view.getId()" + view.getId());
-                    LogCatUtil.i("path", "imageViewWidth=" + imageView.getWidth()
+                    AppLog.logInfoWithTag("path", "imageViewWidth=" + imageView.getWidth()
                             + "--imageViewHight=" + imageView.getHeight() + "view.getId()" + view.getId());
                 }
             });
-            LogCatUtil.i("path", "imageWidth=" + imageView.getWidth()
+            AppLog.logInfoWithTag("path", "imageWidth=" + imageView.getWidth()
                     + "--ImageHight=" + imageView.getHeight());
             // Index 0 puts the new page first among the container's children; the pager orders
             // pages by position itself.

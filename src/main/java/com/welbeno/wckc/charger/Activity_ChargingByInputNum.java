@@ -19,8 +19,8 @@ import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.wificharge.Activity_ChargingParamoffline;
 import com.welbeno.wckc.wificharge.ZbarScanActivity_offline;
 import com.zbar.ZbarScanActivity;
@@ -55,9 +55,9 @@ public class Activity_ChargingByInputNum extends BaseActivity implements View.On
             // This is null when the extra is absent. Every check uses
             // "offline".equals(chargeType), so null means the online path.
             chargeType = getIntent().getStringExtra("chargetype");
-            LogUtil.debug("aa", chargeType);
+            AppLog.logInfoWithTag("aa", chargeType);
         } else {
-            LogUtil.debug("aa", "没有intent");
+            AppLog.logInfoWithTag("aa", "没有intent");
         }
 
         backButton = (Button) findViewById(R.id.btn_gotoback);
@@ -110,7 +110,7 @@ public class Activity_ChargingByInputNum extends BaseActivity implements View.On
     public void onClick(View v) {
         // Repeated taps that come too fast are ignored, so one tap cannot trigger two queries or
         // two navigations.
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.iv_barcode_torch:
@@ -312,7 +312,7 @@ public class Activity_ChargingByInputNum extends BaseActivity implements View.On
         } catch (Exception ex) {
             // This covers only the synchronous part; the callback body runs later, outside this
             // try.
-            LogUtil.error("MipcaActivityCapture", ex.getMessage());
+            AppLog.logErrorWithTag("MipcaActivityCapture", ex.getMessage());
         }
     }
 }

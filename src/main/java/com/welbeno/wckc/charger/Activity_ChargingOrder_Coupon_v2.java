@@ -25,15 +25,15 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.BaseRecyclerAdapter;
 import com.welbeno.wckc.adapter.BaseViewHolder;
 import com.welbeno.wckc.callback.ResponseCallback;
-import com.welbeno.wckc.http.HttpApi;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.listener.CouponSelectCallback;
-import com.welbeno.wckc.net.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.CouponBean;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.WebPageLauncher;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
 import com.galravio.GalraVio_Activity;
@@ -212,7 +212,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
     {
         // Repeated taps within the guard's interval are dropped, so one burst of taps cannot start
         // two redemptions or finish twice.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         switch (v.getId())
@@ -284,7 +284,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
         params.put("account", getAccount());
         params.put("certificateCode", cardNo);
 
-        HttpApi.redeemCoupon("", params, new ResponseCallback() {
+        ApiClient.redeemCoupon("", params, new ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 // Emit on an io thread, handle the result on the main thread
@@ -297,12 +297,12 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
             {
                 emitter.a(response);
 
-                LogUtil.log("bb", Thread.currentThread().getName());
+                AppLog.logInfoWithTag("bb", Thread.currentThread().getName());
             }
 
             private String onRxError(Throwable throwable)
             {
-                LogUtil.log("bb", "rxjava 出错");
+                AppLog.logInfoWithTag("bb", "rxjava 出错");
                 return null;
             }
 
@@ -359,7 +359,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
 
             params.put("account", getAccount());
 
-            HttpApi.getCouponData("couponData", params, new ResponseCallback()
+            ApiClient.getCouponData("couponData", params, new ResponseCallback()
             {
                 @Override
                 public void onSuccess(String response) {
@@ -377,7 +377,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
 
             params.put("orderno", this.orderNo);
 
-            HttpApi.getUsableCouponData("usableCouponData", params, new ResponseCallback()
+            ApiClient.getUsableCouponData("usableCouponData", params, new ResponseCallback()
             {
                 @Override
                 public void onSuccess(String response) {
@@ -491,7 +491,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
         public void onBindItem(BaseViewHolder holder, int position)
         {
             CouponBean couponBean = (CouponBean)this.dataList.get(position);
-            LogUtil.log("aa", couponBean.toString());
+            AppLog.logInfoWithTag("aa", couponBean.toString());
 
             RelativeLayout mainLayout = (RelativeLayout)holder.getView(R.id.rlayout_coupon_main);
 

@@ -40,9 +40,9 @@ import com.welbeno.wckc.po.ws_ChargerPile;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.ChargingTask;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.RequestManager;
 import com.welbeno.wckc.tools.util.TaskExecutor;
@@ -245,7 +245,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
         apiClient.getAccountInfo(getAccount(), new ApiClient.ResultCallback() {
             @Override
             public void ResultCallBack(String result) {
-                LogUtil.log("bb", Thread.currentThread().getName());
+                AppLog.logInfoWithTag("bb", Thread.currentThread().getName());
 
                 balance = AppUtils.getJsonString(result,
                         "balance");
@@ -818,7 +818,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped for every view on this screen.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -1249,13 +1249,13 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtil.log("life", "onStart");
+        AppLog.logInfoWithTag("life", "onStart");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.log("life", "onPause");
+        AppLog.logInfoWithTag("life", "onPause");
         // Polling stops while paused. onResume restarts it only when not charging.
         handler.removeCallbacksAndMessages(null);
 
@@ -1264,14 +1264,14 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtil.log("life", "onRestart");
+        AppLog.logInfoWithTag("life", "onRestart");
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.log("life", "onDestroy");
+        AppLog.logInfoWithTag("life", "onDestroy");
         // All three handlers are cleared so that no poll reply or task message runs after the
         // screen is gone.
         DisMissLoadingDialog();
@@ -1311,7 +1311,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
         } else if (requestCode == 0x100) {
             if (resultCode == RESULT_OK) {
                 String carNum = data.getStringExtra("carNum");
-                LogUtil.log("heng", "选择车辆：" + carNum);
+                AppLog.logInfoWithTag("heng", "选择车辆：" + carNum);
                 carNumText.setText(carNum);
             }
         }
@@ -1397,7 +1397,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
 
                                 @Override
                                 public void onClick(View v) {
-                                    if (ClickGuard.isFastClick())
+                                    if (ClickGuard.INSTANCE.isFastClick())
                                         return;
                                     activity.rechargeDialog.dismiss();
                                     activity.startButton.setEnabled(true);
@@ -1464,7 +1464,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
 
                                 @Override
                                 public void onClick(View v) {
-                                    if (ClickGuard.isFastClick())
+                                    if (ClickGuard.INSTANCE.isFastClick())
                                         return;
                                     Intent intent = new Intent();
                                     intent.putExtra("money", activity.balance);
@@ -1485,7 +1485,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
         }
 
         private static void goRecharge(Activity_ChargingParam activity, DialogInterface di, int which) {
-            if (ClickGuard.isFastClick())
+            if (ClickGuard.INSTANCE.isFastClick())
                 return;
             Intent intent = new Intent();
             intent.putExtra("money", activity.balance);
@@ -1607,7 +1607,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
 
         @Override
         public void onClick(View v) {
-            if (ClickGuard.isFastClick()) {
+            if (ClickGuard.INSTANCE.isFastClick()) {
                 return;
             }
             switch (v.getId()) {

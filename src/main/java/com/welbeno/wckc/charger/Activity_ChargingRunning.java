@@ -34,9 +34,9 @@ import com.welbeno.wckc.po.ws_ChargerPile;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.CheckChargingInfoRunnable;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.webservice.JsonTool;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 
@@ -270,7 +270,7 @@ public class Activity_ChargingRunning extends BaseActivity implements View.OnCli
             // 0, which hits default and still refreshes through showData.
             if(!JsonMSG.isNull("respcode"))
                 code=JsonMSG.getInt("respcode");
-            LogCatUtil.w("running", "code:"+code+"=="+message);
+            AppLog.logInfoWithTag("running", "code:"+code+"=="+message);
             // Two flags steer what happens after the switch. iscanceltimeout stops the command
             // timer, and isaction (true unless a branch clears it) runs showData.
             switch (code) {
@@ -856,7 +856,7 @@ public class Activity_ChargingRunning extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if(!NoDoubleClickUtils.isDoubleClick())
+        if(!ClickGuard.INSTANCE.isFastClick())
         {
             switch (v.getId()) {
                 case R.id.btn_stopcharging:
@@ -1121,7 +1121,7 @@ public class Activity_ChargingRunning extends BaseActivity implements View.OnCli
         btn_gorecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!NoDoubleClickUtils.isDoubleClick())
+                if(!ClickGuard.INSTANCE.isFastClick())
                 {
                     dialog.dismiss();
                     finish();

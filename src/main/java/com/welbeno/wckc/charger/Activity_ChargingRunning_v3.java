@@ -36,9 +36,9 @@ import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.CheckChargingInfoRunnable;
 import com.welbeno.wckc.tools.util.HoloCircularProgressBar;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.webservice.JsonTool;
 import com.welbeno.wckc.webservice.WebServiceUtils;
@@ -78,7 +78,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 			cinfo = (ws_ChargerInfo_new) MainApplication.instance.getMap("chargerinfo");
 		}
 		if(ischarging){
-			LogCatUtil.i("aa","ischarging");
+			AppLog.logInfoWithTag("aa","ischarging");
 			getChargingData(true);
 		}
 
@@ -217,7 +217,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 		super.onResume();
 		// 同样和 JPush 统计相关
 		JPushInterface.onResume(this);
-		LogCatUtil.i("cc","onResume");
+		AppLog.logInfoWithTag("cc","onResume");
 		JPushInterface.clearAllNotifications(getApplicationContext());
 		isForeground = true;
 		sp_chargernumber = Activity_Control.getUserSetting(
@@ -232,7 +232,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
         if (!ischarging) {
 			ischarging =  true;
 			startCharging();
-			LogCatUtil.i("aa","发送启动");
+			AppLog.logInfoWithTag("aa","发送启动");
         } else {
 			// A payload passed in extras is handled again on every resume; without one, and unless
 			// the stored status is pay, the port's status is fetched and copied into cinfo,
@@ -278,7 +278,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
-		LogCatUtil.i("cc","onpause");
+		AppLog.logInfoWithTag("cc","onpause");
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 				code = JsonMSG.getInt("reqcode");
 			if (!JsonMSG.isNull("respcode"))
 				code = JsonMSG.getInt("respcode");
-			LogCatUtil.w("running", "code:" + code+"=="+message);
+			AppLog.logInfoWithTag("running", "code:" + code+"=="+message);
 			boolean result;
 			String errmsg = "";
 			switch (code) {
@@ -335,7 +335,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 						btn_stopcharging.setEnabled(true);
 						iscanceltimeout=true;
 						isSuccessfulCharging=true;
-						LogCatUtil.i("aa","6023");
+						AppLog.logInfoWithTag("aa","6023");
 						getChargingData(true);
 					} else {
 						errmsg = "无法充电，请确认充电枪已正确插入！";
@@ -623,7 +623,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 			//充电用时
 			tv_charge_time.setText(Activity_Control.second2hms1(Float.valueOf(chargetime)));
 			if(isFirst) {
-				LogCatUtil.i("aa","开始计时");
+				AppLog.logInfoWithTag("aa","开始计时");
 				// Started only once; each extra call would add another 1 s chain and make the time
 				// count faster.
 				startTask(runnableTime, 1000);
@@ -707,7 +707,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 		if (isLogin()) {
 			if (timeouttask == null)
 				timeoutstart(0);
-			LogCatUtil.i("startcharge","开始充电");
+			AppLog.logInfoWithTag("startcharge","开始充电");
 			Activity_Control.setUserSetting(
 					MainApplication.instance.SP_CHARGINGINFO_CHARGERQRCODE, qrcode);
 			wsu.StartCharging(getAccount(), cinfo.getChargepointserialnumber(),
@@ -824,7 +824,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		if (NoDoubleClickUtils.isDoubleClick()) {
+		if (ClickGuard.INSTANCE.isFastClick()) {
 			//防止重复点击
 			return;
 		}
@@ -1082,7 +1082,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 		btn_gorecharge.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NoDoubleClickUtils.isDoubleClick()) {
+				if (ClickGuard.INSTANCE.isFastClick()) {
 					//防止重复点击
 					return;
 				}

@@ -27,7 +27,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo;
 import com.welbeno.wckc.n.ApiClient;
 import com.welbeno.wckc.n.ApiClient.ResultCallback;
-import com.welbeno.wckc.n.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
 import com.welbeno.wckc.po.Charging_Running_Data;
 import com.welbeno.wckc.po.MyBespeakInfo;
@@ -37,9 +37,9 @@ import com.welbeno.wckc.tools.util.ActivityHelper2;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.ChargingTask;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.TaskExecutor;
 import com.welbeno.wckc.ui.WaveProgressView;
@@ -193,7 +193,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 		}
 		if (isCharging) {
 			// 充电中
-			LogUtil.i("heng", "onCreate ischarging=true , getChargingData--isFirst=true");
+			AppLog.logInfoWithTag("heng", "onCreate ischarging=true , getChargingData--isFirst=true");
 
 			// 获取充电中数据
 			fetchChargingData(true);
@@ -266,7 +266,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this);
-		LogUtil.i("cc", "onResume");
+		AppLog.logInfoWithTag("cc", "onResume");
 		JPushInterface.clearAllNotifications(getApplicationContext());
 		isRunning = true;
 		chargerNum = AppUtils.getSpString(MainApplication.instance.SP_CHARGINGINFO_CHARGERNUM);
@@ -277,7 +277,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 			// 非充电中
 			isCharging = true;
 			startCharging();
-			LogUtil.i("aa", "发送启动");
+			AppLog.logInfoWithTag("aa", "发送启动");
 		} else {
 			// 充电中
 			if (!"".equals(extrasJson)) {
@@ -335,7 +335,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
-		LogUtil.i("cc", "onpause");
+		AppLog.logInfoWithTag("cc", "onpause");
 	}
 
 	public void registerMessageReceiver() {
@@ -369,7 +369,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 			if (!data.isNull("respcode")) {
 				requestCode = data.getInt("respcode");
 			}
-			LogUtil.d("running", "code:" + requestCode + "==" + extras);
+			AppLog.logInfoWithTag("running", "code:" + requestCode + "==" + extras);
 			switch (requestCode) {
 		
 			// 启动充电
@@ -396,7 +396,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 					isCharging = true;
 					stopButton.setEnabled(true);
 					chargeAccepted = true;
-					LogUtil.i("heng","接收到6023  getChargingData--isFirst = true");
+					AppLog.logInfoWithTag("heng","接收到6023  getChargingData--isFirst = true");
 					fetchChargingData(true);
 				} else {
 					String failReason = "";
@@ -562,7 +562,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 			// The one-second tick starts only once per activity, however many first loads arrive.
 			if (isFirst && !timerStarted) {
 				timerStarted = true;
-				LogUtil.i("aa", "开始计时");
+				AppLog.logInfoWithTag("aa", "开始计时");
 				postDelayed2(tickRunnable, 1000);
 			}
 
@@ -704,7 +704,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 			if (pollTask == null) {
 				startCountdown(0);
 			}
-			LogUtil.i("startcharge", "开始充电");
+			AppLog.logInfoWithTag("startcharge", "开始充电");
 			AppUtils.putSpString(MainApplication.instance.SP_CHARGINGINFO_CHARGERQRCODE, qrCode);
 			chargingApi.startCharge(getAccount(), this.carNumber,
 					chargerInfo.getChargepointserialnumber(),
@@ -958,7 +958,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// ClickGuard drops repeated taps in quick succession.
-		if (!ClickGuard.isFastClick()) {
+		if (!ClickGuard.INSTANCE.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.top_back_layout:
 				Activity_ChargingRunning_v4.this.finish();
@@ -1107,7 +1107,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 		gorecharge.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickGuard.isFastClick()) {
+				if (!ClickGuard.INSTANCE.isFastClick()) {
 					dialog.dismiss();
 					Activity_ChargingRunning_v4.this.finish();
 				}

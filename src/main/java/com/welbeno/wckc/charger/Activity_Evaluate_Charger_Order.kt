@@ -9,10 +9,10 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.welbeno.wckc.R
-import com.welbeno.wckc.http.ApiClient
+import com.welbeno.wckc.net.ApiClient
 import com.welbeno.wckc.callback.ResponseCallback
 import com.welbeno.wckc.tools.util.BaseActivity
-import com.welbeno.wckc.tools.util.ClickGuard
+import app.util.ClickGuard
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import org.json.JSONException
 import org.json.JSONObject

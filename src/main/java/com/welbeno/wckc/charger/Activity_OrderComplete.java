@@ -16,7 +16,7 @@ import com.welbeno.wckc.po.ChargingOrder;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.UpdateOrderRecordRunnable;
 
 /**
@@ -89,7 +89,7 @@ public class Activity_OrderComplete extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (!NoDoubleClickUtils.isDoubleClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             switch (v.getId()) {
                 case R.id.llayout_gotoback:
                     finish();

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.net.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.InvoiceInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.CacheCleanTask;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.MyRadioGroup;
 import com.welbeno.wckc.ui.provincewheel.Activity_ProvinceWheel;
@@ -159,7 +159,7 @@ public class Activity_OrderInvoice_Submit extends BaseActivity implements
 	public void onClick(View v) {
 		// Taps that come too quickly after the last one are dropped, so a double tap does not
 		// submit twice.
-		if (ClickGuard.isFastClick()) {
+		if (ClickGuard.INSTANCE.isFastClick()) {
 			return;
 		}
 		switch(v.getId()){

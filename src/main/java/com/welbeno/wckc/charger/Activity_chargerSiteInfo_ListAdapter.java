@@ -19,9 +19,9 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.ws_ChargerInfo_new;
 import com.welbeno.wckc.po.ws_ChargerPromotion;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.ui.CustomView;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.welbeno.wckc.webservice.WebServiceUtils;
@@ -355,7 +355,7 @@ public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 		}
 
 		public void onClick(View v) {
-			if (NoDoubleClickUtils.isDoubleClick()) {
+			if (ClickGuard.INSTANCE.isFastClick()) {
 				return;
 			}
 			switch (v.getId()) {
@@ -411,7 +411,7 @@ public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 				}
 				break;
 			case R.id.lin_listItem:
-				LogCatUtil.i("cc", "lin_listItem");
+				AppLog.logInfoWithTag("cc", "lin_listItem");
 				Intent resultIntent = new Intent();
 				resultIntent.setClass(context, Activity_ChargingParam.class);
 				Bundle bundle = new Bundle();

@@ -2,7 +2,7 @@ package com.welbeno.wckc.databindingutil;
 
 import com.welbeno.wckc.po.CouponBean;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 
 import java.text.DecimalFormat;
 
@@ -35,7 +35,7 @@ public class DatabindingUtil {
     /*获取枪头的状态*/
     public static int getsiteState(String state) {
         int res = 0;
-        LogCatUtil.i("aa","state:"+state);
+        AppLog.logInfoWithTag("aa","state:"+state);
         if (state != null && !"".equals(state)) {
             // Case-insensitive substring match, where the first hit wins. "faulted", "chargestop"
             // and unmatched text all give 0.
@@ -227,7 +227,7 @@ public class DatabindingUtil {
 
     /*获取可退款金额*/
     public static String getCanRefundMoney(String money, String rechargemongy) {
-        LogCatUtil.i("aa", money + "====" + rechargemongy);
+        AppLog.logInfoWithTag("aa", money + "====" + rechargemongy);
         String res = "";
         if (Activity_Control.isFloatNum(money) && Activity_Control.isFloatNum(rechargemongy)) {
             // Returns the smaller of the two amounts, or "" if either does not parse.
@@ -242,7 +242,7 @@ public class DatabindingUtil {
 
     /*获取可退款金额-有点细节*/
     public static String getCanRefundMoneyDetail(String money, String rechargemongy, String hasReturnmonry, String retruningmoney) {
-        LogCatUtil.i("aa", money + "====" + rechargemongy);
+        AppLog.logInfoWithTag("aa", money + "====" + rechargemongy);
         String res = "";
         if (Activity_Control.isFloatNum(money) && Activity_Control.isFloatNum(rechargemongy) && Activity_Control.isFloatNum(hasReturnmonry) && Activity_Control.isFloatNum(retruningmoney)) {
             // Refundable is recharge minus refunded minus in-progress refund, e.g. 100 − 20 − 10 =
@@ -284,7 +284,7 @@ public class DatabindingUtil {
 
     /*设置退款状态*/
     public static String getRefundStatusstr(String status) {
-        LogCatUtil.i("cc", "getRefundStatusstr:" + status);
+        AppLog.logInfoWithTag("cc", "getRefundStatusstr:" + status);
         String res = "";
         if (status == null) {
             return res;
@@ -317,7 +317,7 @@ public class DatabindingUtil {
 
     /*设置退款状态*/
     public static String getRefundStatusstr1(String status) {
-        LogCatUtil.i("cc", "getRefundStatusstr:" + status);
+        AppLog.logInfoWithTag("cc", "getRefundStatusstr:" + status);
         String res = "";
         if (status == null) {
             return res;
@@ -348,7 +348,7 @@ public class DatabindingUtil {
     }
 
     public static Integer getRefundStatu(String status) {
-        LogCatUtil.i("cc", "getRefundStatu:" + status);
+        AppLog.logInfoWithTag("cc", "getRefundStatu:" + status);
         Integer res = 0;
         // Null gives 0. Non-numeric text throws NumberFormatException.
         if (status == null) {

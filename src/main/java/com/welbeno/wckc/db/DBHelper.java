@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.welbeno.wckc.interfaceI.DataBaseUpdataCallBack;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 /**
@@ -37,7 +37,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		LogCatUtil.i("DBHelper", "onCreate");
+		AppLog.logInfoWithTag("DBHelper", "onCreate");
 	}
 
 	public void setmDataBaseUpdataCallBack(DataBaseUpdataCallBack dataBaseUpdataCallBack) {
@@ -50,7 +50,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		LogCatUtil.i("bb", "DB_SqlcipheronUpgrade");
+		AppLog.logInfoWithTag("bb", "DB_SqlcipheronUpgrade");
 		DBUpdate();
 
 	}

@@ -14,7 +14,7 @@ import com.welbeno.wckc.po.ChargingSiteFree;
 import com.welbeno.wckc.po.UserMessage;
 import com.welbeno.wckc.po.ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class DBManager {
 
     //根据查询参数获取充电站列表
 	public static List<ChargingSite> findLocale(Map<String, String> conditions,LatLng loc) {
-		LogCatUtil.i("bb","开始数据库查询");
+		AppLog.logInfoWithTag("bb","开始数据库查询");
 		if(conditions==null)conditions=new HashMap<String, String>();
 		List<ChargingSite> list = new ArrayList<ChargingSite>();
 
@@ -194,9 +194,9 @@ public class DBManager {
 
         SQLiteDatabase db = DBHelper.getInstance().getMyReaderDatabase();
 		Cursor cursor = db.rawQuery(sql, args);
-		LogCatUtil.i("bb", "sql:"+sql);
+		AppLog.logInfoWithTag("bb", "sql:"+sql);
 		for(int i=0;i<args.length;i++){
-			LogCatUtil.i("bb", ""+args[i]);
+			AppLog.logInfoWithTag("bb", ""+args[i]);
 		}
 		while (cursor.moveToNext()) {
 			ChargingSite csite = new ChargingSite();
@@ -245,14 +245,14 @@ public class DBManager {
 		}
 		if(cursor!=null){cursor.close();cursor = null;}
 		db.close();db=null;
-		LogCatUtil.i("bb", "数据库查询结束");
-		LogCatUtil.i("bb", "list:"+list.size());
+		AppLog.logInfoWithTag("bb", "数据库查询结束");
+		AppLog.logInfoWithTag("bb", "list:"+list.size());
 		return list;
 	}
 	
 	//根据查询参数获取附近充电站列表
 		public static List<ChargingSite> findLocaleNearBy(Map<String, String> conditions,LatLng loc) {
-			LogCatUtil.i("bb","开始查询");
+			AppLog.logInfoWithTag("bb","开始查询");
 			if(conditions==null)conditions=new HashMap<String, String>();
 			List<ChargingSite> list = new ArrayList<ChargingSite>();
 
@@ -388,9 +388,9 @@ public class DBManager {
 
 	        SQLiteDatabase db = DBHelper.getInstance().getMyReaderDatabase();
 			Cursor cursor = db.rawQuery(sql, args);
-			LogCatUtil.i("bb", "sql:"+sql);
+			AppLog.logInfoWithTag("bb", "sql:"+sql);
 			for(int i=0;i<args.length;i++){
-				LogCatUtil.i("bb", ""+args[i]);
+				AppLog.logInfoWithTag("bb", ""+args[i]);
 			}
 			while (cursor.moveToNext()) {
 				ChargingSite csite = new ChargingSite();
@@ -436,8 +436,8 @@ public class DBManager {
 			}
 			if(cursor!=null){cursor.close();cursor = null;}
 			db.close();db=null;
-			LogCatUtil.i("bb", "结束查询");
-			LogCatUtil.i("bb", "list:"+list.size());
+			AppLog.logInfoWithTag("bb", "结束查询");
+			AppLog.logInfoWithTag("bb", "list:"+list.size());
 			return list;
 		}
 		
@@ -463,7 +463,7 @@ public class DBManager {
 	}
 	//插入所有站点信息
 	public static void updateSiteInfo(List<ChargingSite> cslist){
-		LogCatUtil.i("bb", "开始插入数据库站点列表:"+cslist.size()+"个");
+		AppLog.logInfoWithTag("bb", "开始插入数据库站点列表:"+cslist.size()+"个");
         ChargingSite cs;
         SQLiteDatabase db = DBHelper.getInstance().getMyReaderDatabase();
         try{
@@ -489,16 +489,16 @@ public class DBManager {
         						cs.getActotal(),cs.getAcidlecount(),cs.getDctotal(),cs.getDcidlecount(),cs.getCurparkingrateprice(),cs.getCurchargeprice(),cs.getOperatorcode(),cs.getOperatingtime(),cs.getParkingtag(),cs.getTag(),cs.getSitestatus(),cs.getSelfsupport()});
             }
         }catch(Exception e){
-        	LogCatUtil.i("bb", e.toString());
+        	AppLog.logInfoWithTag("bb", e.toString());
         	
         	e.printStackTrace();
         }
-        LogCatUtil.i("bb", "结束数据库插入");
+        AppLog.logInfoWithTag("bb", "结束数据库插入");
         db.close();db=null;
     }
 //更新站点状态
 public static void updateSiteFreeInfo(List<ChargingSiteFree> cslist){
-	LogCatUtil.i("bb", "开始更新所有站点状态"+cslist.size());
+	AppLog.logInfoWithTag("bb", "开始更新所有站点状态"+cslist.size());
     ChargingSiteFree cs;
     SQLiteDatabase db = DBHelper.getInstance().getMyReaderDatabase();
         try{
@@ -513,7 +513,7 @@ public static void updateSiteFreeInfo(List<ChargingSiteFree> cslist){
         	e.printStackTrace();
         }
     db.close();db=null;
-    LogCatUtil.i("bb", "结束数据库更新站点状态");
+    AppLog.logInfoWithTag("bb", "结束数据库更新站点状态");
 }
 
 	//根据经纬度获取充电站信息
@@ -1223,7 +1223,7 @@ public static Map<String,Float> getOrderRecordGroupByDate(){
                       		msg.getMessagetime(), msg.getMessagetype(),
                       		msg.getMessageendtime(), msg.getMessagecontent(),msg.getExtras()});
 
-              LogCatUtil.i("aa", "数据库updata"+msg.getExtras().toString());
+              AppLog.logInfoWithTag("aa", "数据库updata"+msg.getExtras().toString());
           }
       } catch (Exception e) {
           e.printStackTrace();

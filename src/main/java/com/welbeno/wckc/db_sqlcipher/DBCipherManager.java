@@ -5,7 +5,7 @@ import com.amap.api.maps.model.LatLng;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.ChargingSiteFree;
 import com.welbeno.wckc.tools.util.AppUtils;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class DBCipherManager {
      * the complete statement.
      */
     public static void creatTable(String creat_sql){
-        LogUtil.log("bb", "建表");
+        AppLog.logInfoWithTag("bb", "建表");
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
         db.b(creat_sql);
@@ -44,7 +44,7 @@ public class DBCipherManager {
     public synchronized static void updateSiteInfo(List<ChargingSite> ChargingSiteList,final DataBaseOperationCallBack callBack){
         // A null list throws here, before the try, so neither callback runs. An empty list writes
         // nothing and still reports success.
-        LogUtil.log("bb","开始插入数据库站点列表加密:"+ChargingSiteList.size()+"个");
+        AppLog.logInfoWithTag("bb","开始插入数据库站点列表加密:"+ChargingSiteList.size()+"个");
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
         try{
@@ -75,14 +75,14 @@ public class DBCipherManager {
             // method.
             callBack.DBOperationSuccesss();
         } catch (Exception e) {
-            LogUtil.log("bb",e.toString());
+            AppLog.logInfoWithTag("bb",e.toString());
             e.printStackTrace();
             callBack.DBOperationErroe();
         }finally {
             // Kept in finally so it runs on both the success path and the error path.
             db.k();
         }
-        LogUtil.log("bb","结束数据库插入加密");
+        AppLog.logInfoWithTag("bb","结束数据库插入加密");
     }
     /**
      * 更新数据库充电站点状态
@@ -92,7 +92,7 @@ public class DBCipherManager {
     public synchronized static void updateSiteFreeInfo(List<ChargingSiteFree> ChargingSiteFreeList,final DataBaseOperationCallBack callBack){
         // A null list throws here, before the try, so neither callback runs. An empty list still
         // reports success.
-        LogUtil.log("bb","开始更新所有站点状态"+ChargingSiteFreeList.size());
+        AppLog.logInfoWithTag("bb","开始更新所有站点状态"+ChargingSiteFreeList.size());
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
         try{
@@ -113,14 +113,14 @@ public class DBCipherManager {
             // Kept in finally so it runs on both the success path and the error path.
             db.k();
         }
-        LogUtil.log("bb","结束数据库更新站点状态");
+        AppLog.logInfoWithTag("bb","结束数据库更新站点状态");
     }
 
     /**
      * 获取所有的需要显示充电站点
      */
     public synchronized static List<ChargingSite> getAll_Site_Station(){
-        LogUtil.log("bb","开始查询站点列表");
+        AppLog.logInfoWithTag("bb","开始查询站点列表");
         List<ChargingSite> list = new ArrayList<ChargingSite>();
         String[] argsArray=null;
         List<String> args = new ArrayList<String>();
@@ -144,10 +144,10 @@ public class DBCipherManager {
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
         Cursor c = db.a(sql,argsArray);
-        LogUtil.log("bb","sql:"+sql);
-        LogUtil.log("bb","args:"+argsArray.toString());
+        AppLog.logInfoWithTag("bb","sql:"+sql);
+        AppLog.logInfoWithTag("bb","args:"+argsArray.toString());
         for(int i=0;i<argsArray.length;i++){
-            LogUtil.log("bb",""+argsArray[i]);
+            AppLog.logInfoWithTag("bb",""+argsArray[i]);
         }
         // Every column read here must appear in the select list above, because getColumnIndex
         // gives -1 for a name the query does not return.
@@ -192,8 +192,8 @@ public class DBCipherManager {
             c.close();
         }
         db.k();
-        LogUtil.log("bb","结束查询");
-        LogUtil.log("bb","list:"+list.size());
+        AppLog.logInfoWithTag("bb","结束查询");
+        AppLog.logInfoWithTag("bb","list:"+list.size());
         return list;
     }
     /**
@@ -203,7 +203,7 @@ public class DBCipherManager {
      * @return 数据库中符合条件的车站列表
      */
     public synchronized static List<ChargingSite> getChargSiteFromLocal(Map<String,String> args,LatLng centPoint) {
-        LogUtil.log("bb","开始查询站点列表");
+        AppLog.logInfoWithTag("bb","开始查询站点列表");
         // A null args map is treated as empty. An empty map returns every site with sitestatus 1
         // and non-empty coordinates.
         if(args==null){
@@ -354,10 +354,10 @@ public class DBCipherManager {
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
         Cursor c = db.a(sql, argsArray);
-        LogUtil.log("bb","sql:"+sql);
-        LogUtil.log("bb","args:"+argsArray.toString());
+        AppLog.logInfoWithTag("bb","sql:"+sql);
+        AppLog.logInfoWithTag("bb","args:"+argsArray.toString());
         for(int i=0;i<argsArray.length;i++){
-            LogUtil.log("bb",""+argsArray[i]);
+            AppLog.logInfoWithTag("bb",""+argsArray[i]);
         }
         while(c.moveToNext()){
             ChargingSite station = new ChargingSite();
@@ -407,8 +407,8 @@ public class DBCipherManager {
             c.close();
         }
         db.k();
-        LogUtil.log("bb","结束查询");
-        LogUtil.log("bb","list:"+list.size());
+        AppLog.logInfoWithTag("bb","结束查询");
+        AppLog.logInfoWithTag("bb","list:"+list.size());
         return list;
     }
     /**
@@ -417,7 +417,7 @@ public class DBCipherManager {
     public synchronized static List<ChargingSite> getUserCollections(Map<String,String> args,LatLng centPoint) {
         // The result is limited to favorite sites only when args contains isfav. Otherwise every
         // site passing the filters is returned.
-        LogUtil.log("bb","开始数据库查询");
+        AppLog.logInfoWithTag("bb","开始数据库查询");
         // A null args map is treated as empty, which leaves only the coordinate and sitestatus=1
         // filters.
         if(args==null){
@@ -589,9 +589,9 @@ public class DBCipherManager {
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
         Cursor c = db.a(sql, argsArray);
-        LogUtil.log("bb","sql:"+sql);
+        AppLog.logInfoWithTag("bb","sql:"+sql);
         for(int i=0;i<argsArray.length;i++){
-            LogUtil.log("bb",""+argsArray[i]);
+            AppLog.logInfoWithTag("bb",""+argsArray[i]);
         }
         while(c.moveToNext()){
             ChargingSite station = new ChargingSite();
@@ -637,8 +637,8 @@ public class DBCipherManager {
             c.close();
         }
         db.k();
-        LogUtil.log("bb","数据库查询结束");
-        LogUtil.log("bb","list:"+list.size());
+        AppLog.logInfoWithTag("bb","数据库查询结束");
+        AppLog.logInfoWithTag("bb","list:"+list.size());
         return list;
     }
     /**
@@ -647,7 +647,7 @@ public class DBCipherManager {
     public synchronized static List<ChargingSite> findLocale(Map<String,String> args,LatLng centPoint) {
         // This is the same query as getUserCollections, except that original_price is selected and
         // read. The result is limited to favorites only when args contains isfav.
-        LogUtil.log("bb","开始数据库查询");
+        AppLog.logInfoWithTag("bb","开始数据库查询");
         if(args==null){
             args=new HashMap<String, String>();
         }
@@ -812,9 +812,9 @@ public class DBCipherManager {
         DB_Sqlcipher manager = DB_Sqlcipher.getInstance();
         SQLiteDatabase db = manager.getMyReadableDatabase();
         Cursor c = db.a(sql, argsArray);
-        LogUtil.log("bb","sql:"+sql);
+        AppLog.logInfoWithTag("bb","sql:"+sql);
         for(int i=0;i<argsArray.length;i++){
-            LogUtil.log("bb",""+argsArray[i]);
+            AppLog.logInfoWithTag("bb",""+argsArray[i]);
         }
         while(c.moveToNext()){
             ChargingSite station = new ChargingSite();
@@ -861,8 +861,8 @@ public class DBCipherManager {
             c.close();
         }
         db.k();
-        LogUtil.log("bb","数据库查询结束");
-        LogUtil.log("bb","list:"+list.size());
+        AppLog.logInfoWithTag("bb","数据库查询结束");
+        AppLog.logInfoWithTag("bb","list:"+list.size());
         return list;
     }
 }

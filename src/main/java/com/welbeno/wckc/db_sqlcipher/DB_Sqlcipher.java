@@ -2,7 +2,7 @@ package com.welbeno.wckc.db_sqlcipher;
 
 import android.content.Context;
 
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import net.sqlcipher.DatabaseErrorHandler;
@@ -74,7 +74,7 @@ public class DB_Sqlcipher extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		LogUtil.log("bb", "DB_SqlcipheronUpgrade");
+		AppLog.logInfoWithTag("bb", "DB_SqlcipheronUpgrade");
 		new ImportDBCipher(context).importDBFile(true);
 	}
 	

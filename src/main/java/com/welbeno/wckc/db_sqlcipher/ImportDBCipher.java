@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.tools.util.AppUtils;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.io.BufferedWriter;
@@ -89,7 +89,7 @@ public class ImportDBCipher {
             // upgraded flag change only on a completed copy.
             AppUtils.setDbVersion("");
             AppUtils.setDbUpgraded(true);
-            LogUtil.log("bb", "DBSqlCipher数据库升级成功");
+            AppLog.logInfoWithTag("bb", "DBSqlCipher数据库升级成功");
             bReturn = file.exists();
         }
         return bReturn;

@@ -37,9 +37,9 @@ import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
 import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.ui.More_Popup;
 import com.welbeno.wckc.user.Activity_MyInvoice;
 import com.welbeno.wckc.webservice.JsonTool;
@@ -88,7 +88,7 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 		setContentView(R.layout.new_terminal_list_activity_layout);
 		if(getIntent().hasExtra("updateTime")){
 			updateTime =getIntent().getStringExtra("updateTime");
-			LogCatUtil.i("bb","updateTime:"+updateTime);
+			AppLog.logInfoWithTag("bb","updateTime:"+updateTime);
 		}
 		// The device position is read once here and kept as the origin for every distance in the
 		// list.
@@ -390,8 +390,8 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 						getResources().getColor(R.color.darkgray55));
 			}
 			
-			LogCatUtil.i("aa",""+(cSite.getParkingtag()!=null));
-			LogCatUtil.i("aa",""+("" != cSite.getParkingtag()));
+			AppLog.logInfoWithTag("aa",""+(cSite.getParkingtag()!=null));
+			AppLog.logInfoWithTag("aa",""+("" != cSite.getParkingtag()));
 			if(("".equals(cSite.getParkingtag())||cSite.getParkingtag()==null)){
 				holder.tv_packing_rate.setVisibility(View.GONE);	
 			}else {
@@ -550,7 +550,7 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Repeated taps within NoDoubleClickUtils' window are ignored.
-		if(NoDoubleClickUtils.isDoubleClick()){
+		if(ClickGuard.INSTANCE.isFastClick()){
 			return;
 		}
 		switch(v.getId()){
@@ -609,7 +609,7 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 		public void onClick(View v) {
 			// The same repeated-tap guard as the activity click handler applies to each row's
 			// clicks.
-			if(NoDoubleClickUtils.isDoubleClick()){
+			if(ClickGuard.INSTANCE.isFastClick()){
 				return;
 			}
 			switch (v.getId()) {
@@ -662,15 +662,15 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 			Activity_Control.ChooseNaviType(New_Terminal_Detail_Activity.this, slatlng, elatlng,new DialogCallback() {
 				@Override
 				public void getResule(Boolean flag) {
-					LogCatUtil.i("path", "============="+flag+"============");
+					AppLog.logInfoWithTag("path", "============="+flag+"============");
 					// When the callback flag is false, the in-app route screen is opened. Start
 					// and end are handed over through MainApplication's map under "slatlng" and
 					// "elatlng", not as intent extras.
 					if(!flag){
 						MainApplication.instance.addMap("slatlng", slatlng);
 						MainApplication.instance.addMap("elatlng", elatlng);
-						LogCatUtil.i("path", slatlng.toString()+"="+elatlng.toString());
-						LogCatUtil.i("path", "=============jinle============");
+						AppLog.logInfoWithTag("path", slatlng.toString()+"="+elatlng.toString());
+						AppLog.logInfoWithTag("path", "=============jinle============");
 						Intent intent = new Intent();
 						intent.setClass(New_Terminal_Detail_Activity.this, RestRouteShowActivity.class);
 						startActivity(intent);

@@ -23,7 +23,7 @@ import com.welbeno.wckc.order.OrderRecordExpandableListViewAdapter_2;
 import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
 import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.webservice.JsonTool;
@@ -137,7 +137,7 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
             @Override
             public void itemCick(View v, Object o) {
                 clickItem = (New_Site_Info_Bean) o;
-                LogCatUtil.i("cc", "点了一项");
+                AppLog.logInfoWithTag("cc", "点了一项");
                 Intent intent = new Intent();
                 // The detail screen receives only this item's datetime, as "updateTime".
                 intent.putExtra("updateTime", ((New_Site_Info_Bean) o).getDatetime());

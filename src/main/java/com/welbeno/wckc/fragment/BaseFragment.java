@@ -37,7 +37,7 @@ import com.welbeno.wckc.netconn.MonitorWIFI;
 import com.welbeno.wckc.netconn.NetCheckTool;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.ExitApplication;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.welbeno.wckc.webservice.WebServiceUtils;
@@ -241,14 +241,14 @@ public class BaseFragment extends Fragment {
 		// 43200000 ms is 12 × 60 × 60 × 1000, i.e. 12 hours, matching the log text. A new file is
 		// fetched only when isTimeout reports that limit.
 		if (Activity_Control.isTimeout("43200000")) {
-			LogCatUtil.i("aa", "授权文件可用时间不足12小时,重新获取");
+			AppLog.logInfoWithTag("aa", "授权文件可用时间不足12小时,重新获取");
 			wsu.getAuthFile(account,
 					Activity_Control
 							.getUserSetting(MainApplication.instance.SP_USERINFO_SESSIONID),
 					new WebServiceUtils.WebServiceCallBack() {
 						@Override
 						public void ResultCallBack(String result) {
-							LogCatUtil.i("aa", "后台获取授权文件返回：" + result);
+							AppLog.logInfoWithTag("aa", "后台获取授权文件返回：" + result);
 							JSONObject obj;
 							try {
 								obj = new JSONObject(result);
@@ -265,7 +265,7 @@ public class BaseFragment extends Fragment {
 						}
 					});
 		} else {
-			LogCatUtil.i("aa", "授权文件可用,没有过期");
+			AppLog.logInfoWithTag("aa", "授权文件可用,没有过期");
 		}
 	}
 
@@ -344,7 +344,7 @@ public class BaseFragment extends Fragment {
 	 */
 	public void ScanAndConnectTargetWifi(Handler mHandler, String wifiname,
 			String chargernumber) {
-		LogCatUtil.i("aa", "搜索关键字wifiname:" + wifiname + "==chargernumber:"
+		AppLog.logInfoWithTag("aa", "搜索关键字wifiname:" + wifiname + "==chargernumber:"
 				+ chargernumber);
 		mWifiList = mWifiAdmin.getScanResult();
 		// The first SSID that contains the keyword wins, and targetSSID becomes that full scanned
@@ -353,7 +353,7 @@ public class BaseFragment extends Fragment {
 			if (res.SSID.contains(wifiname)) {
 				targetSSID = res.SSID;
 				mScanresult = res;
-				LogCatUtil.i("aa", "目标wifi信息" + res.toString());
+				AppLog.logInfoWithTag("aa", "目标wifi信息" + res.toString());
 				break;
 			}
 		}
@@ -367,19 +367,19 @@ public class BaseFragment extends Fragment {
 				getActivity().finish();
 			}
 		} else {
-			LogCatUtil.i("aa", "目标ssid:" + targetSSID);
-			LogCatUtil.i("aa", "当前连接ssid" + mWifiAdmin.getNetworkSSID());
-			LogCatUtil.i("aa", "所有wifi信息 " + mWifiAdmin.getWifiInfo());
-			LogCatUtil.i("aa",
+			AppLog.logInfoWithTag("aa", "目标ssid:" + targetSSID);
+			AppLog.logInfoWithTag("aa", "当前连接ssid" + mWifiAdmin.getNetworkSSID());
+			AppLog.logInfoWithTag("aa", "所有wifi信息 " + mWifiAdmin.getWifiInfo());
+			AppLog.logInfoWithTag("aa",
 					!targetSSID.equals(mWifiAdmin.getNetworkSSID()) + "");
-			LogCatUtil.i("aa", "targetssid:" + targetSSID);
+			AppLog.logInfoWithTag("aa", "targetssid:" + targetSSID);
 			// Compares BSSIDs, not SSIDs, so a different access point with the same name still
 			// triggers a reconnect.
 			if (!mScanresult.BSSID.equals(mWifiAdmin.getBSSID())) {
 				connectWifi(chargernumber);
-				LogCatUtil.i("aa", "wifi切换");
+				AppLog.logInfoWithTag("aa", "wifi切换");
 			} else {
-				LogCatUtil.i("aa", "wifi无需切换");
+				AppLog.logInfoWithTag("aa", "wifi无需切换");
 				// Already on the target access point, so no connect is done. The caller's handler
 				// gets what 4 after 10 s instead.
 				mHandler.sendEmptyMessageDelayed(4,10000);
@@ -402,7 +402,7 @@ public class BaseFragment extends Fragment {
 
 	private void ScanAgain(Handler mHander) {
 		scanTime++;
-		LogCatUtil.i("aa", "搜索次数" + scanTime);
+		AppLog.logInfoWithTag("aa", "搜索次数" + scanTime);
 		// Only posts what 1 to the caller's handler after 4 s. Any rescan depends on that handler
 		// calling ScanAndConnectTargetWifi again.
 		mHander.sendEmptyMessageDelayed(1, 4 * 1000);
@@ -419,7 +419,7 @@ public class BaseFragment extends Fragment {
 			for (int j = 0; j < permissions.length; j++) {
 				if (ContextCompat.checkSelfPermission(getActivity(),
 						permissions[j]) != PackageManager.PERMISSION_GRANTED) {
-					LogCatUtil.i("aa", "没有的权限—：" + permissions[j]);
+					AppLog.logInfoWithTag("aa", "没有的权限—：" + permissions[j]);
 					mPermissionList.add(permissions[j]);
 				}
 			}
@@ -429,7 +429,7 @@ public class BaseFragment extends Fragment {
 				String[] permissions1 = mPermissionList
 						.toArray(new String[mPermissionList.size()]);// 将List转为数组
 
-				LogCatUtil.i("aa", "开始请求权限—：" + permissions1.toString());
+				AppLog.logInfoWithTag("aa", "开始请求权限—：" + permissions1.toString());
 				showDialogTipUserRequestPermission(title, context,c,permissions1);
 			}
 		}
@@ -459,7 +459,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	private static void startRequestPermission(Context c,String[] permissions1) {
-		LogCatUtil.i("aa", "开始请求权限—：" + permissions1);
+		AppLog.logInfoWithTag("aa", "开始请求权限—：" + permissions1);
 		// Request code 321 must match the check in onRequestPermissionsResult.
 		ActivityCompat.requestPermissions((Activity)c, permissions1, 321);
 
@@ -521,7 +521,7 @@ public class BaseFragment extends Fragment {
 			for (int j = 0; j < permissions.length; j++) {
 				if (ContextCompat.checkSelfPermission(getActivity(),
 						permissions[j]) != PackageManager.PERMISSION_GRANTED) {
-					LogCatUtil.i("aa", "没有的权限—：" + permissions[j]);
+					AppLog.logInfoWithTag("aa", "没有的权限—：" + permissions[j]);
 					mPermissionList.add(permissions[j]);
 				}
 			}

@@ -47,9 +47,9 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.search.SearchResultListAdapter_v2;
 import com.welbeno.wckc.search.SortComparator;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.UpdateSiteInfoRunnable;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.top_snackbar.TopSnackbarUtil;
@@ -147,7 +147,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
             hd = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
-                    LogCatUtil.i("aa", msg.what + "");
+                    AppLog.logInfoWithTag("aa", msg.what + "");
                     switch (msg.what) {
                         // Message 8 ends the pull-to-refresh spinner and reloads from the local
                         // database. It uses the area-based query while the area header (3) is
@@ -202,7 +202,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = getActivity().getLayoutInflater().inflate(R.layout.activity_search_v3, container, false);
-        LogCatUtil.i("aa", "onCreate");
+        AppLog.logInfoWithTag("aa", "onCreate");
         mCurrentProvice = MainApplication.instance.getmCurrentProvince();
         mCurrentCity = MainApplication.instance.getmCurrentCity();
         positionLon = MainApplication.instance.getPositionLon();
@@ -222,7 +222,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogCatUtil.i("aa", "onCreate");
+        AppLog.logInfoWithTag("aa", "onCreate");
     }
 
     public void vibrate() {
@@ -237,13 +237,13 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
         super.onPause();
         // JPush is paused and resumed in step with this fragment's lifecycle.
         JPushInterface.onPause(getActivity());
-        LogCatUtil.i("aa", "pause");
+        AppLog.logInfoWithTag("aa", "pause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogCatUtil.i("aa", "onResume");
+        AppLog.logInfoWithTag("aa", "onResume");
         JPushInterface.onResume(getActivity());
     }
 
@@ -339,7 +339,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (!NoDoubleClickUtils.isDoubleClick()) {
+                if (!ClickGuard.INSTANCE.isFastClick()) {
                     ListView view1 = (ListView) parent;
                     ChargingSite csite = resultlist.get(position);
                     gotoChargerSiteInfo(csite);
@@ -378,7 +378,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
 
     @Override
     public void DataChanged(int type) {
-        LogCatUtil.i("aa", "回调" + type);
+        AppLog.logInfoWithTag("aa", "回调" + type);
     }
 
 
@@ -571,7 +571,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
 
                 @Override
                 public void onClick(View v) {
-                    if (!NoDoubleClickUtils.isDoubleClick()) {
+                    if (!ClickGuard.INSTANCE.isFastClick()) {
                         popupWindow.dismiss();
                         FilterSubmit_new();
 
@@ -769,7 +769,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
         // This returns the city name followed by its districts in file order, e.g. [city,
         // districtA, districtB]. Names must match exactly, and the first matching province and
         // city win. If either is missing, the list is empty.
-        LogCatUtil.i("path", System.currentTimeMillis() + "");
+        AppLog.logInfoWithTag("path", System.currentTimeMillis() + "");
         List<String> list = new ArrayList<String>();
         AssetManager asset = getActivity().getAssets();
         try {
@@ -796,7 +796,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
                                 List<DistrictModel> districtModels = citylist.get(j).getDistrictList();
                                 list.add(city);
                                 for (int k = 0; k < districtModels.size(); k++) {
-                                    LogCatUtil.i("path", districtModels.get(k).getName());
+                                    AppLog.logInfoWithTag("path", districtModels.get(k).getName());
                                     list.add(districtModels.get(k).getName());
                                 }
                                 break;
@@ -809,7 +809,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        LogCatUtil.i("path", System.currentTimeMillis() + "");
+        AppLog.logInfoWithTag("path", System.currentTimeMillis() + "");
         return list;
     }
 
@@ -1004,7 +1004,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
         // opens.
         isfree = filter_kx;
         refreshdata_new();
-        LogCatUtil.i("bb", "");
+        AppLog.logInfoWithTag("bb", "");
     }
 
     public void FilterSubmit() {
@@ -1031,7 +1031,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
         }
         isfree = filter_kx;
         refreshdata_new();
-        LogCatUtil.i("bb", "");
+        AppLog.logInfoWithTag("bb", "");
     }
 
     public void FilterUIReset() {
@@ -1285,7 +1285,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
     public class MyOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (!NoDoubleClickUtils.isDoubleClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.llayout_gotoback:
                         getActivity().finish();
@@ -1299,7 +1299,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
                         //切换软键盘
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         refreshdata();
-                        LogCatUtil.i("bb", "");
+                        AppLog.logInfoWithTag("bb", "");
                         break;
                     case R.id.btn_clearhistory:
                         //清空历史记录
@@ -1336,7 +1336,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
                 } else {
                     refreshdata();
                 }
-                LogCatUtil.i("bb", "");
+                AppLog.logInfoWithTag("bb", "");
             } else {
                 searchkey = s.toString();
                 // Typing forces the result list visible, so the refresh below never falls into the
@@ -1349,7 +1349,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
                 } else {
                     refreshdata();
                 }
-                LogCatUtil.i("bb", "");
+                AppLog.logInfoWithTag("bb", "");
             }
 
         }
@@ -1366,7 +1366,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
         public void onClick(View v) {
             // A click only records the flag; nothing reloads until btn_confirm runs
             // FilterSubmit_new.
-            if (!NoDoubleClickUtils.isDoubleClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.rb_state_all:
                         stateFlag = "all";
@@ -1394,7 +1394,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
     private class FilterViewOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (!NoDoubleClickUtils.isDoubleClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.btn_filter_orderby_all:
                         btn_filter_orderby_all_onclick();
@@ -1447,7 +1447,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
 
         @Override
         public void onClick(View v) {
-            if (!NoDoubleClickUtils.isDoubleClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 // Tapping an operator a second time deselects it. The keys left in operatormap are
                 // what the submit methods join.
                 if (operatormap.containsKey(operatorid)) {
@@ -1466,7 +1466,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
     private class MyViewOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (!NoDoubleClickUtils.isDoubleClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.llayout_filterfirst:
                         // idx is set before fiterAction so that later popup clicks see which
@@ -1495,7 +1495,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
     private List<ChargingSite> getChargingSiteLists2() {
         // This is the range-based query used by refreshdata. It uses the search key, user id,
         // free-only flag, speed and MainApplication.showArea as range, but not area or operator.
-        LogCatUtil.i("bb", "找桩附近20km桩");
+        AppLog.logInfoWithTag("bb", "找桩附近20km桩");
         LatLng position = new LatLng(MainApplication.instance.getPositionLat(), MainApplication.instance.getPositionLon());
         searchkey = "" + et_search.getText().toString();
         Map<String, String> map = new HashMap<String, String>();

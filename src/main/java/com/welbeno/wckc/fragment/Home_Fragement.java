@@ -39,7 +39,7 @@ import com.welbeno.wckc.po.MoreTypeBean;
 import com.welbeno.wckc.po.UserData;
 import com.welbeno.wckc.search.Activity_Search_v2;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.user.Activity_Login;
@@ -111,7 +111,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
             mMultipleStatusView.showLoading();
         }
         isFirst = false;
-        LogCatUtil.i("bb", "onResume");
+        AppLog.logInfoWithTag("bb", "onResume");
 
         // Banner auto-play and the flipper restart here and stop in onStop. The adapter is
         // replaced after each load, so these calls act on whichever adapter is current.
@@ -127,14 +127,14 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
     public void onPause() {
 
         super.onPause();
-        LogCatUtil.i("bb", "onStop");
+        AppLog.logInfoWithTag("bb", "onStop");
     }
 
     @Override
     public void onStop() {
 
         super.onStop();
-        LogCatUtil.i("bb", "onStop");
+        AppLog.logInfoWithTag("bb", "onStop");
 
         if (adapter != null && adapter.getXbanner() != null) {
             adapter.getXbanner().stopAutoPlay();
@@ -221,7 +221,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
             // Start time of this visit. It is sent with the behaviour record when the page is
             // hidden; if the page is hidden before it was ever shown, the record carries 0.
             pageShowTime =System.currentTimeMillis();
-            LogCatUtil.i("bb", "=========oncreate");
+            AppLog.logInfoWithTag("bb", "=========oncreate");
         } else {
             User_Behavior_Analysis.UploadUser_Behavior("首页","","浏览首页","",pageShowTime);
             disMissRefresh();
@@ -328,7 +328,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
         initLocationClient();
         getUserData();
         tv_city_name.setText(MainApplication.instance.getmCurrentCity());
-        LogCatUtil.i("bb", "=========oncreate");
+        AppLog.logInfoWithTag("bb", "=========oncreate");
         return view;
     }
 
@@ -392,7 +392,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
             getLatiByAddress(provice, city);
         }
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            LogCatUtil.i("aa", "打开系统wifi设置");
+            AppLog.logInfoWithTag("aa", "打开系统wifi设置");
         }
     }
 
@@ -416,11 +416,11 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // Reads only the first address, so the result must hold at least one.
-        LogCatUtil.i("aa", "切换到：" + result.getGeocodeAddressList().get(0).getCity());
-        LogCatUtil.i("aa", "切换到：" + result.getGeocodeAddressList().get(0).getProvince());
+        AppLog.logInfoWithTag("aa", "切换到：" + result.getGeocodeAddressList().get(0).getCity());
+        AppLog.logInfoWithTag("aa", "切换到：" + result.getGeocodeAddressList().get(0).getProvince());
         LatLng latlng = new LatLng(result.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(), result.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());
-        LogCatUtil.i("aa", "回到当前");
-        LogCatUtil.i("aa", rCode + "onGeocodeSearched" + result.toString());
+        AppLog.logInfoWithTag("aa", "回到当前");
+        AppLog.logInfoWithTag("aa", rCode + "onGeocodeSearched" + result.toString());
         mCurrentCity = result.getGeocodeAddressList().get(0).getCity();
         mCurrentProvince = result.getGeocodeAddressList().get(0).getProvince();
         // Data is reloaded only when the geocoded city differs from the app-wide one. The label is
@@ -496,7 +496,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
                         aMapLocation.getAccuracy();//获取精度信息
                         mCurrentCity = aMapLocation.getCity();
                         mCurrentProvince = aMapLocation.getProvince();
-                        LogCatUtil.i("aa", mCurrentCity);
+                        AppLog.logInfoWithTag("aa", mCurrentCity);
                         positionLat = aMapLocation.getLatitude();
                         positionLon = aMapLocation.getLongitude();
 
@@ -511,7 +511,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
                         MainApplication.instance.setAddress(aMapLocation.getAddress());
                     } else {
                         //显示错误信息ErrCode是错误码，errInfo是错误信息
-                        LogCatUtil.i("aa", "location Error, ErrCode:"
+                        AppLog.logInfoWithTag("aa", "location Error, ErrCode:"
                                 + aMapLocation.getErrorCode() + ", errInfo:"
                                 + aMapLocation.getErrorInfo());
                     }
@@ -588,7 +588,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
-                        LogCatUtil.i("cc", "merge出错" + e.getMessage());
+                        AppLog.logInfoWithTag("cc", "merge出错" + e.getMessage());
                         disMissRefresh();
                         DisMissLoadingDialog();
                         mMultipleStatusView.showNoNetwork();
@@ -596,7 +596,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onComplete() {
-                        LogCatUtil.i("cc", "mergeonComplete");
+                        AppLog.logInfoWithTag("cc", "mergeonComplete");
                         adapter.setData(new HashMap());
                     }
                 });
@@ -640,7 +640,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
-                        LogCatUtil.i("cc", "merge出错" + e.getMessage());
+                        AppLog.logInfoWithTag("cc", "merge出错" + e.getMessage());
                         disMissRefresh();
                         DisMissLoadingDialog();
                         mMultipleStatusView.showNoNetwork();
@@ -648,7 +648,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onComplete() {
-                        LogCatUtil.i("cc", "mergeonComplete");
+                        AppLog.logInfoWithTag("cc", "mergeonComplete");
                         adapter.setData(new HashMap());
                     }
                 });
@@ -696,7 +696,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void HttpCallbackError(String objects) {
-                    LogCatUtil.i("aa", "加载广告数据失败" + objects);
+                    AppLog.logInfoWithTag("aa", "加载广告数据失败" + objects);
                     emitter.onNext("-1");
                 }
             });
@@ -717,7 +717,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void HttpCallbackError(String objects) {
-                        LogCatUtil.i("aa", "加载广告数据失败" + objects);
+                        AppLog.logInfoWithTag("aa", "加载广告数据失败" + objects);
                         emitter.onNext("-1");
 
                     }

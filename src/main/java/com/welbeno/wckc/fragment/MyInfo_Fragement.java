@@ -33,9 +33,9 @@ import com.welbeno.wckc.po.UserData;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.AndroidShare;
 import com.welbeno.wckc.tools.util.CheckChargingInfoRunnable;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.user.Activity_Login;
 import com.welbeno.wckc.user.Activity_Message;
@@ -199,11 +199,11 @@ public class MyInfo_Fragement extends BaseFragment implements View.OnClickListen
 			if ( textLength > Activity_Control.dip2px(activity,43)) {
 				pandding = (int)(textLength - Activity_Control.dip2px(activity,43));
 				params_usericon.setMargins(pandding/2, Activity_Control.dip2px(activity,35), 0, 0);
-				LogCatUtil.i("cc",pandding+"pandding");
+				AppLog.logInfoWithTag("cc",pandding+"pandding");
 			}else{
 				pandding = (int) (Activity_Control.dip2px(activity,43)- textLength);
 				params_usericon.setMargins(-pandding/2, Activity_Control.dip2px(activity,35), 0, 0);
-				LogCatUtil.i("cc",pandding+"pandding");
+				AppLog.logInfoWithTag("cc",pandding+"pandding");
 			}
 			params_username.gravity = Gravity.LEFT;
 			params_username.setMargins(0, Activity_Control.dip2px(activity,10), 0, 0);//添加外边距
@@ -295,7 +295,7 @@ public class MyInfo_Fragement extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// Clicks that come too quickly after the previous one are dropped before any branch runs.
-		if (!NoDoubleClickUtils.isDoubleClick()) {
+		if (!ClickGuard.INSTANCE.isFastClick()) {
 			Intent intent = null;
 			switch (v.getId()) {
 			case R.id.btn_back:

@@ -16,7 +16,7 @@ import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.zbar.NormalScanQRActivity;
 
@@ -57,7 +57,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
 
-                    LogUtil.log("FaultReport", "点击了" + checkBox.getText().toString());
+                    AppLog.logInfoWithTag("FaultReport", "点击了" + checkBox.getText().toString());
                     for (int j = 0; j < checkBoxLayout.getChildCount(); j++) {
 
                         ((CheckBox) checkBoxLayout.getChildAt(j)).setChecked(false);
@@ -95,7 +95,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                 int type = -1;
                 for (int i = 0; i < checkBoxLayout.getChildCount(); i++) {
                     CheckBox childAt = (CheckBox) checkBoxLayout.getChildAt(i);
-                    LogUtil.log("checkBox", childAt.getText().toString());
+                    AppLog.logInfoWithTag("checkBox", childAt.getText().toString());
                     if (childAt.isChecked()) {
                         type = i;
                         break;
@@ -156,7 +156,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                     // The scanned code arrives in the "result" extra. A null or empty value still
                     // blocks submitting, because of the TextUtils.isEmpty check.
                     String qrResult = data.getStringExtra("result");
-                    LogUtil.log("RESULT", qrResult);
+                    AppLog.logInfoWithTag("RESULT", qrResult);
                     qrCode = qrResult;
                     scanResultText.setText("桩号：" + qrResult);
                     // Once a code is set, the scan button is hidden, so this screen cannot rescan.

@@ -30,7 +30,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.MyCarActivity;
-import com.welbeno.wckc.api.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.fragment.ChargeFragment;
 import com.welbeno.wckc.fragment.HomeFragment;
@@ -41,10 +41,10 @@ import com.welbeno.wckc.po.User;
 import com.welbeno.wckc.tools.util.ActivityHelper;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.ChargingTask;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.DataLoader;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.RefreshEvent;
 import com.welbeno.wckc.tools.util.Sensor_BaseActivity;
@@ -117,7 +117,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            LogUtil.debug("cc", "" + msg.what);
+            AppLog.logInfoWithTag("cc", "" + msg.what);
             switch (msg.what) {
                 case HANDLER_START_ANIM:
                     // This resource must be an animation drawable or the cast below fails. Each
@@ -157,7 +157,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     @Override
     @SuppressLint("MissingSuperCall")
     protected void onSaveInstanceState(Bundle outState) {
-        LogUtil.debug("heng", "onSaveInstanceState:" + outState.toString());
+        AppLog.logInfoWithTag("heng", "onSaveInstanceState:" + outState.toString());
         // Only the selected tab index is written, under the "position" key that
         // onRestoreInstanceState reads back.
         outState.putInt("position", selectedTab);
@@ -182,14 +182,14 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
         // These tags must match the ones showFragment passes to transaction.add. If they differ, a
         // recreated activity sees null fields and adds a second copy of each fragment.
         if (savedInstanceState != null) {
-            LogUtil.debug("heng", "onCreate:savedInstanceState");
+            AppLog.logInfoWithTag("heng", "onCreate:savedInstanceState");
             homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
             chargeFragment = (ChargeFragment) fragmentManager.findFragmentByTag("charge");
             discoverFragment = (WebFragment) fragmentManager.findFragmentByTag("discover");
             myInfoFragment = (MyInfoFragment) fragmentManager.findFragmentByTag("myinfo");
         }
         setContentView(R.layout.mainpage_layout);
-        LogUtil.debug("time====", "跳转主页");
+        AppLog.logInfoWithTag("time====", "跳转主页");
         //用于初始化一些组件，内部使用到了布局中的控件，只能放在setContentView(R.layout.mainpage_layout);后面
         initViews();
 
@@ -220,7 +220,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     }
 
     private void onUserChanged(User user) {
-        LogUtil.debug("Login", "登录后刷新");
+        AppLog.logInfoWithTag("Login", "登录后刷新");
         //启动补充车牌信息弹窗
         if (AppUtils.hasLogin()) {
             this.showCarInfoPrompt();
@@ -234,7 +234,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        LogUtil.debug("time====", "跳转主页onpostCreate");
+        AppLog.logInfoWithTag("time====", "跳转主页onpostCreate");
 
     }
 
@@ -242,7 +242,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        LogUtil.debug("time====", "跳转主页onpoastResume");
+        AppLog.logInfoWithTag("time====", "跳转主页onpoastResume");
 
     }
 
@@ -457,7 +457,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // Rapid repeat clicks are dropped before any tab or charging action runs.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         // Tab index and fragment position differ: tabs 0, 1, 3 and 4 show fragments 0, 1, 2 and 3,
@@ -538,12 +538,12 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
 
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        LogUtil.debug("aa", "切换到：" + result.getGeocodeAddressList().get(0).getCity());
-        LogUtil.debug("aa", "切换到：" + result.getGeocodeAddressList().get(0).getProvince());
+        AppLog.logInfoWithTag("aa", "切换到：" + result.getGeocodeAddressList().get(0).getCity());
+        AppLog.logInfoWithTag("aa", "切换到：" + result.getGeocodeAddressList().get(0).getProvince());
         LatLng mCurrentLatlng = new LatLng(result.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(),
                 result.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());
-        LogUtil.debug("aa", "回到当前");
-        LogUtil.debug("aa", rCode + "onGeocodeSearched" + result.toString());
+        AppLog.logInfoWithTag("aa", "回到当前");
+        AppLog.logInfoWithTag("aa", rCode + "onGeocodeSearched" + result.toString());
 
         // Only the first address is read, so the list must hold at least one entry. Unlike
         // onLocationChanged, this overwrites the application's city and province on every result.
@@ -570,11 +570,11 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
 
                 currentCity = amapLocation.getCity();
                 currentProvince = amapLocation.getProvince();
-                LogUtil.debug("aa", currentCity);
+                AppLog.logInfoWithTag("aa", currentCity);
 
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
-                LogUtil.debug("aa", "获取经纬度");
+                AppLog.logInfoWithTag("aa", "获取经纬度");
 
                 // City and province reach the application only on the first successful fix.
                 // Latitude and longitude are pushed on every fix.
@@ -582,12 +582,12 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
                     MainApplication.instance.setmCurrentCity(currentCity);
                     MainApplication.instance.setmCurrentProvince(currentProvince);
                     cityLocated = true;
-                    LogUtil.info("aa", "城市，只执行一次", currentProvince + ":" + currentCity + ":" + latitude + "," + longitude);
+                    AppLog.logInfoWithTag("aa", "城市，只执行一次", currentProvince + ":" + currentCity + ":" + latitude + "," + longitude);
                 }
                 MainApplication.instance.setPositionLat(latitude);
                 MainApplication.instance.setPositionLon(longitude);
             } else {
-                LogUtil.debug("aa", "location Error, ErrCode:"
+                AppLog.logInfoWithTag("aa", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
             }
@@ -622,7 +622,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     /******************************************补充车牌信息提示**********************************************************************/
     @SuppressLint({"AutoDispose", "CheckResult"})
     private void showCarInfoPrompt() {
-        LogUtil.debug("bb", "显示补全弹框---");
+        AppLog.logInfoWithTag("bb", "显示补全弹框---");
         // Nothing is scheduled when the tip is empty. Since this runs from onCreate and from every
         // User event, more than one prompt can be queued.
         if (!TextUtils.isEmpty(AppUtils.getCarInfoTip())) {
@@ -630,12 +630,12 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
             d_2.a(3L, TimeUnit.SECONDS).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a())
                     .a((a.a.d.d<Long>) aLong -> onCarPromptDelay(aLong));
         } else {
-            LogUtil.debug("bb", "车牌车型都有");
+            AppLog.logInfoWithTag("bb", "车牌车型都有");
         }
     }
 
     private void onCarPromptDelay(Long aLong) {
-        LogUtil.debug("bb", "显示补全弹框");
+        AppLog.logInfoWithTag("bb", "显示补全弹框");
         this.showCarInfoDialog();
     }
 
@@ -674,7 +674,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
 
             @Override
             public void onSuccess(String response) {
-                LogUtil.debug("heng", "弹窗列表:" + response);
+                AppLog.logInfoWithTag("heng", "弹窗列表:" + response);
                 MainADBean popupsBean = JsonParser.fromJson(response, MainADBean.class);
                 if (popupsBean != null && popupsBean.getReturn_code() == 0 && popupsBean.getReturn_data() != null) {
                     Message handlerMessage = Message.obtain();

@@ -2,7 +2,7 @@ package com.welbeno.wckc.mainpage;
 
 import com.welbeno.wckc.httputils.HttpConnecUtils;
 import com.welbeno.wckc.interfaceI.HttpCallback;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import io.reactivex.Observable;
@@ -49,7 +49,7 @@ class NotificationThread extends Thread {
                             .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
-                                    LogCatUtil.i("bb", "=======" + s);
+                                    AppLog.logInfoWithTag("bb", "=======" + s);
                                     JSONObject ob = new JSONObject(s).getJSONObject("siteStrData");
                                     // Only the presence of siteStr gates the callback; an empty
                                     // value still passes.

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewOptions;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -26,7 +26,7 @@ public class Activity_AMap_NAVI extends BaseNaviActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LogUtil.log("TTS", "Activity_AMap_NAVI=onCreate");
+        AppLog.logInfoWithTag("TTS", "Activity_AMap_NAVI=onCreate");
 
         setContentView(R.layout.activity_amap_navi);
 

@@ -31,8 +31,8 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.RouteOverLay;
 import com.autonavi.tbt.TrafficFacilityInfo;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
 
 
     private void drawRoute(AMapNaviPath path) {
-        LogUtil.log("path", "路径=" + path.getAllLength());
+        AppLog.logInfoWithTag("path", "路径=" + path.getAllLength());
         // Resets tilt to 0 so the route is framed from straight above when zoomToSpan fits it to
         // the screen.
         aMap.moveCamera(CameraUpdateFactory.changeTilt(0));
@@ -143,7 +143,7 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -184,7 +184,7 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
         clearRoute();
         naviPaths = aMapNavi.getNaviPaths();
 
-        LogUtil.log("path", "path number:" + routeIds.toString());
+        AppLog.logInfoWithTag("path", "path number:" + routeIds.toString());
         for (int i = 0; i < routeIds.length; i++) {
             // Ids with no matching path are skipped instead of being passed to drawRoute.
             if (naviPaths.get(routeIds[i]) != null) {
@@ -199,7 +199,7 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onInitNaviFailure() {
-        LogUtil.log("path", "onInitNaviFailure");
+        AppLog.logInfoWithTag("path", "onInitNaviFailure");
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onCalculateRouteFailure(int i) {
-        LogUtil.log("path", "onCalculateRouteFailure" + i);
+        AppLog.logInfoWithTag("path", "onCalculateRouteFailure" + i);
         // The raw error code is shown to the user and the start button stays hidden.
         Toast.makeText(this, "错误码：" + i, Toast.LENGTH_LONG).show();
     }

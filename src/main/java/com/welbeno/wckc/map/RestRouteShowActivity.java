@@ -47,8 +47,8 @@ import com.autonavi.tbt.TrafficFacilityInfo;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.math.BigDecimal;
@@ -256,7 +256,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
     void updateRouteViews() {
         hideLoading();
         for (int i = 0; i < routePaths.size(); i++) {
-            LogUtil.log("path", routePaths.get(routeOverlays.keyAt(i)).getLabels());
+            AppLog.logInfoWithTag("path", routePaths.get(routeOverlays.keyAt(i)).getLabels());
             AMapNaviPath aMapNaviPath = routePaths.get(routeOverlays.keyAt(i));
             routeItems[i].setVisibility(View.VISIBLE);
             planTitles[i].setText(aMapNaviPath.getLabels());
@@ -314,7 +314,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
         // instance is destroyed.
         naviInstance.removeAMapNaviListener(this);
         naviInstance.destroy();
-        LogUtil.log("path", "onDestroy");
+        AppLog.logInfoWithTag("path", "onDestroy");
     }
 
     /**
@@ -370,7 +370,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
      */
     public void onCalculateRouteFailure(int errorCode) {
         routeCalculated = false;
-        LogUtil.log("path", "onCalculateRouteFailure=" + errorCode);
+        AppLog.logInfoWithTag("path", "onCalculateRouteFailure=" + errorCode);
         startNaviButton.setVisibility(View.GONE);
         // loadingAnimation is assigned together with loadingView in showLoading, which
         // calculateRoute calls before starting a calculation.
@@ -457,7 +457,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
      * stored under its route id so it can be found from a card index or removed later.
      */
     private void drawRouteOverlay(int i, AMapNaviPath aMapNaviPath) {
-        LogUtil.log("path", "" + i + "=" + aMapNaviPath.getAllLength());
+        AppLog.logInfoWithTag("path", "" + i + "=" + aMapNaviPath.getAllLength());
         this.routeCalculated = true;
         aMap.moveCamera(CameraUpdateFactory.changeTilt(0.0f));
         routeOverlay = new RouteOverLay(aMap, aMapNaviPath, this);
@@ -565,21 +565,21 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
 
     public void onClick(View view) {
         // Clicks that ClickGuard reports as too fast are dropped entirely.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
 
 
 
         } else {
             switch (view.getId()) {
                 case R.id.btn_start_navi:
-                    LogUtil.log("path", "isGpsReady" + naviInstance.isGpsReady());
-                    LogUtil.log("path", "stopGPS" + naviInstance.stopGPS());
-                    LogUtil.log("path", "isGpsReady" + naviInstance.isGpsReady());
+                    AppLog.logInfoWithTag("path", "isGpsReady" + naviInstance.isGpsReady());
+                    AppLog.logInfoWithTag("path", "stopGPS" + naviInstance.stopGPS());
+                    AppLog.logInfoWithTag("path", "isGpsReady" + naviInstance.isGpsReady());
                     // The start and end points go through the application-wide map, while only the
                     // route id travels in the intent.
                     MainApplication.instance.addMap("slatlng", startLatLng);
                     MainApplication.instance.addMap("elatlng", endLatLng);
-                    LogUtil.log("path", startLatLng.toString()+"="+ endLatLng.toString());
+                    AppLog.logInfoWithTag("path", startLatLng.toString()+"="+ endLatLng.toString());
                     Intent intent = new Intent();
                     // selectedRouteIndex is a card index; keyAt turns it into the route id the
                     // navigation screen receives.
@@ -672,7 +672,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
         int i2 = overlayZIndex;
         overlayZIndex = i2 + 1;
         ((RouteOverLay) routeOverlays.get(keyAt)).setZindex(i2);
-        LogUtil.log("path", "routeId" + routeOverlays.keyAt(i));
+        AppLog.logInfoWithTag("path", "routeId" + routeOverlays.keyAt(i));
     }
 
     public void onStartNavi(int i) {

@@ -18,7 +18,7 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class SearchPOIResultListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             // Quick repeated taps are filtered so the activity is not started twice.
-            if(!NoDoubleClickUtils.isDoubleClick()) {
+            if(!ClickGuard.INSTANCE.isFastClick()) {
                 //首先传递起始点、终点数据，然后跳转到Activity_AMap_NAVI页面进行规划
                 //起点
                 MainApplication.instance.addMap("slatlng", nLatLng);

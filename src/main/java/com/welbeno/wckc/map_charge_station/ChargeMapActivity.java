@@ -43,25 +43,25 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.SiteTagAdapter;
-import com.welbeno.wckc.api.SiteApi;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.charger.Activity_ChargerSiteInfo;
 import com.welbeno.wckc.listener.ClusterListener;
-import com.welbeno.wckc.listener.ResponseCallback;
+import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.listener.RouteCallback;
 import com.welbeno.wckc.listener.SiteClusterItem;
 import com.welbeno.wckc.listener.SiteMarkerListener;
 import com.welbeno.wckc.map.RestRouteShowActivity;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.net.JsonHelper;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.FindSiteItem;
 import com.welbeno.wckc.po.SiteMapBean;
 import com.welbeno.wckc.po.TagBean;
 import com.welbeno.wckc.tools.util.BitmapUtil;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.CommonUtil;
 import com.welbeno.wckc.tools.util.DensityUtil;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.PermissionHelper;
 import com.welbeno.wckc.tools.util.Sensor_BaseActivity;
@@ -362,7 +362,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
             @Override
             public void onCameraMove(CameraPosition position) {
                 loadSitesAt(position.target, false);
-                LogUtil.debug("aa", "Zoom============" + aMap.getCameraPosition().zoom);
+                AppLog.logInfoWithTag("aa", "Zoom============" + aMap.getCameraPosition().zoom);
                 hideInfoPanel();
             }
         });
@@ -503,7 +503,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
             openTimeView.setText("开放时间：--");
         }
         // The tag field is a JSON list of TagBean; a null or empty result hides the tag row.
-        List<TagBean> tagBeans = JsonHelper.parseList(this.selectedSite.getTag(), TagBean.class);
+        List<TagBean> tagBeans = JsonParser.parseList(this.selectedSite.getTag(), TagBean.class);
         if (tagBeans == null || tagBeans.isEmpty()) {
             tagLayout.setVisibility(View.GONE);
         } else {
@@ -602,7 +602,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
     private class ClickHandler implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (ClickGuard.canClick()) {
+            if (ClickGuard.INSTANCE.isFastClick()) {
                 return;
             }
             switch (v.getId()) {
@@ -634,10 +634,10 @@ public class ChargeMapActivity extends Sensor_BaseActivity
                         CommonUtil.startNavigation(ChargeMapActivity.this, start, end, new RouteCallback() {
                             @Override
                             public void onResult(Boolean failure) {
-                                LogUtil.debug("path", "=============" + failure + "============");
+                                AppLog.logInfoWithTag("path", "=============" + failure + "============");
                                 if (!failure) {
-                                    LogUtil.debug("path", start.toString() + "=" + end.toString());
-                                    LogUtil.debug("path", "=============jinle============");
+                                    AppLog.logInfoWithTag("path", start.toString() + "=" + end.toString());
+                                    AppLog.logInfoWithTag("path", "=============jinle============");
                                     Intent intent = new Intent();
                                     intent.putExtra("slatlng", start);
                                     intent.putExtra("elatlng", end);
@@ -751,13 +751,13 @@ public class ChargeMapActivity extends Sensor_BaseActivity
         // lastRange is recorded before the response arrives. After a failed request, a retry needs
         // either a larger range or updateIdleCount set to true.
         lastRange = range;
-        SiteApi.findSites(params, new ResponseCallback() {
+        ApiClient.findSites(params, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                SiteMapBean bean = JsonHelper.parseObject(result, SiteMapBean.class);
+                SiteMapBean bean = JsonParser.parseObject(result, SiteMapBean.class);
                 if (bean != null) {
                     if (bean.getReturn_code() == 0) {
                         siteList.clear();
@@ -813,8 +813,8 @@ public class ChargeMapActivity extends Sensor_BaseActivity
             // to 18.
             double diagonalRadius = (screenDiagonal * aMap.getScalePerPixel()) / 2;
             range = (int) ((diagonalRadius + mdistance) / 1000 + 2.5);
-            LogUtil.debug("heng", "mdistance:" + mdistance);
-            LogUtil.debug("heng", "aMap.getScalePerPixel():" + aMap.getScalePerPixel());
+            AppLog.logInfoWithTag("heng", "mdistance:" + mdistance);
+            AppLog.logInfoWithTag("heng", "aMap.getScalePerPixel():" + aMap.getScalePerPixel());
 
         }
 
@@ -932,12 +932,12 @@ public class ChargeMapActivity extends Sensor_BaseActivity
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        LogUtil.debug("aa", "切换到：" + geocodeResult.getGeocodeAddressList().get(0).getCity());
+        AppLog.logInfoWithTag("aa", "切换到：" + geocodeResult.getGeocodeAddressList().get(0).getCity());
         // Only the first geocode result is used; the camera keeps its zoom.
         LatLng latlng = new LatLng(geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(), geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());
         aMap.animateCamera(CameraUpdateFactory.changeLatLng(latlng));
-        LogUtil.debug("aa", "回到当前");
-        LogUtil.debug("aa", i + "onGeocodeSearched" + geocodeResult.toString());
+        AppLog.logInfoWithTag("aa", "回到当前");
+        AppLog.logInfoWithTag("aa", i + "onGeocodeSearched" + geocodeResult.toString());
         city = geocodeResult.getGeocodeAddressList().get(0).getCity();
         province = geocodeResult.getGeocodeAddressList().get(0).getProvince();
         MainApplication.instance.setmCurrentCity(city);
@@ -947,7 +947,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        LogUtil.debug("aa", i + "onRegeocodeSearched" + regeocodeResult.toString());
+        AppLog.logInfoWithTag("aa", i + "onRegeocodeSearched" + regeocodeResult.toString());
     }
 
     // 根据省市名称进行地理编码查询，结果在onGeocodeSearched中移动到地图中心
@@ -1044,7 +1044,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
      */
     @Override
     public void onClusterClick(final Marker marker, List<SiteClusterItem> clusterItems) {
-        LogUtil.debug("aa", "onClick clusterItems size()" + clusterItems.size());
+        AppLog.logInfoWithTag("aa", "onClick clusterItems size()" + clusterItems.size());
         // A single-site cluster acts like a marker click, but only if the marker carries an
         // object. Larger clusters zoom to fit all their sites with no padding.
         if (clusterItems.size() == 1) {

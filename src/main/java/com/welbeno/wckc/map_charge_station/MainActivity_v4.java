@@ -80,9 +80,9 @@ import com.welbeno.wckc.search.SortComparator;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.Activity_ScanQRCode;
 import com.welbeno.wckc.tools.util.ExitApplication;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.Sensor_BaseActivity;
 import com.welbeno.wckc.tools.util.UpdateSiteInfoRunnable;
 import com.welbeno.wckc.user.Activity_Login;
@@ -187,8 +187,8 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 				items.add(lists.get(i));
 			}
 
-			LogCatUtil.i("aa","站点个数："+lists.size());
-			LogCatUtil.i("aa","点个数："+items.size());
+			AppLog.logInfoWithTag("aa","站点个数："+lists.size());
+			AppLog.logInfoWithTag("aa","点个数："+items.size());
 			mClusterOverlay = new ClusterOverlay(aMap, items,
 					dp2px(getApplicationContext(), clusterRadius),getApplicationContext());
 			mClusterOverlay.setClusterRenderer(MainActivity_v4.this);
@@ -274,7 +274,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 		if (!isZoom) {
 			getdata();
 		}
-		LogCatUtil.i("aa","resume");
+		AppLog.logInfoWithTag("aa","resume");
 		if (null != Charginganim && Charginganim.isRunning()) {
 			Charginganim.stop();
 		}
@@ -286,7 +286,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 	@Override
 	protected void onPause() {
 		mapView.onPause();
-		LogCatUtil.i("aa","onPause");
+		AppLog.logInfoWithTag("aa","onPause");
 		super.onPause();
 	}
 
@@ -435,7 +435,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 				// pending.
 				if(isFirst){
 					aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
-					LogCatUtil.i("aa","回到当前");
+					AppLog.logInfoWithTag("aa","回到当前");
 				}
 			}
 		});
@@ -836,7 +836,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 				startActivity(intent);
 			}
 		}else{
-			LogCatUtil.i("aa","没打开wifi");
+			AppLog.logInfoWithTag("aa","没打开wifi");
 		}
 
 	}
@@ -1057,7 +1057,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 		// Re-applies the stored zoom after the rebuild, then stops the refresh spinner and makes
 		// the refresh button clickable again. The refresh click disabled it.
 		aMap.animateCamera(CameraUpdateFactory.zoomTo(zoom));
-		LogCatUtil.i("aa","回到当前");
+		AppLog.logInfoWithTag("aa","回到当前");
 		if (operatingAnim != null) {
 			ib_location_refresh.setClickable(true);
 			operatingAnim.cancel();
@@ -1101,7 +1101,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 			marker.setObject(cSiteInfo);
 			marker.startAnimation();
 		} catch (Exception e) {
-			LogCatUtil.e("activity_main_addmark_err", e.getMessage());
+			AppLog.logErrorWithTag("activity_main_addmark_err", e.getMessage());
 		}
 		// This runs even when the try block failed, so markerMap can hold null for a site id.
 		// RecycleMarks skips those nulls.
@@ -1246,7 +1246,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 		public void onClick(View v) {
 			// Clicks that NoDoubleClickUtils treats as repeats are ignored for every view handled
 			// here.
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				switch (v.getId()) {
 					case R.id.iv_scanqrcode:
 					case R.id.rlayout_scanqrcode:
@@ -1286,7 +1286,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 						mCurrentMode = AMap.LOCATION_TYPE_LOCATE;
 						aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(
 								positionLat, positionLon)));
-						LogCatUtil.i("aa","回到当前");
+						AppLog.logInfoWithTag("aa","回到当前");
 						isStopLocation = false;
 						aMap.setMyLocationType(mCurrentMode);
 						ib_location.startAnimation(operatingAnim);
@@ -1341,15 +1341,15 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 
 								@Override
 								public void getResule(Boolean flag) {
-									LogCatUtil.i("path","============="+flag+"============");
+									AppLog.logInfoWithTag("path","============="+flag+"============");
 									// When the callback reports false, the endpoints are handed
 									// over through MainApplication and the in-app route screen is
 									// opened.
 									if(!flag){
 										MainApplication.instance.addMap("slatlng", slatlng);
 										MainApplication.instance.addMap("elatlng", elatlng);
-										LogCatUtil.i("path",slatlng.toString()+"="+elatlng.toString());
-										LogCatUtil.i("path","============="+"jinle"+"============");
+										AppLog.logInfoWithTag("path",slatlng.toString()+"="+elatlng.toString());
+										AppLog.logInfoWithTag("path","============="+"jinle"+"============");
 										Intent intent = new Intent();
 										intent.setClass(MainActivity_v4.this, RestRouteShowActivity.class);
 										startActivity(intent);
@@ -1474,7 +1474,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 				if (mListener != null && !isStopLocation) {
 					if (isFirst) {
 						mListener.onLocationChanged(this.aLocation);
-						LogCatUtil.i("aa","显示系统小蓝点");
+						AppLog.logInfoWithTag("aa","显示系统小蓝点");
 						mCurrentCity =  aLocation.getCity();
 						mCurrentProvince = aLocation.getProvince();
 						iv_type.setText(mCurrentCity);
@@ -1503,7 +1503,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 					aMap.animateCamera(CameraUpdateFactory.zoomTo(zoom));
                     //移动到当前定位点
                     aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(aLocation.getLatitude(), aLocation.getLongitude())));
-					LogCatUtil.i("aa","回到当前");
+					AppLog.logInfoWithTag("aa","回到当前");
 
 
 				}
@@ -1582,16 +1582,16 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 			Projection p = aMap.getProjection();
 			p.getVisibleRegion();
 
-			LogCatUtil.i("aa", "isZoom==============" + !isZoom);
+			AppLog.logInfoWithTag("aa", "isZoom==============" + !isZoom);
 
-			LogCatUtil.i("aa", "Zoom============" + aMap.getCameraPosition().zoom);
+			AppLog.logInfoWithTag("aa", "Zoom============" + aMap.getCameraPosition().zoom);
 
 			// Only the first finished camera change re-applies the stored zoom. Setting isZoom
 			// also stops onResume from reloading data afterwards.
 			if(!isZoom){
 				aMap.animateCamera(CameraUpdateFactory.zoomTo(zoom));
 				isZoom = true;
-				LogCatUtil.i("aa", "缩放了==============");
+				AppLog.logInfoWithTag("aa", "缩放了==============");
 			}
 		}
 	}
@@ -1644,7 +1644,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 			getLatiByAddress(provice, city);
 		}
 		if(requestCode == 2 && resultCode == RESULT_OK){
-			LogCatUtil.i("aa","打开系统wifi设置");
+			AppLog.logInfoWithTag("aa","打开系统wifi设置");
 		}
 	}
 
@@ -1654,11 +1654,11 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 		// Always uses the first geocode match for the camera move, city and province. A result
 		// with no matches throws here.
-		LogCatUtil.i("aa","切换到："+result.getGeocodeAddressList().get(0).getCity());
+		AppLog.logInfoWithTag("aa","切换到："+result.getGeocodeAddressList().get(0).getCity());
 		LatLng la = new LatLng(result.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(),result.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());
 		aMap.animateCamera(CameraUpdateFactory.changeLatLng(la));
-		LogCatUtil.i("aa","回到当前");
-		LogCatUtil.i("aa", rCode + "onGeocodeSearched" + result.toString());
+		AppLog.logInfoWithTag("aa","回到当前");
+		AppLog.logInfoWithTag("aa", rCode + "onGeocodeSearched" + result.toString());
 
 		mCurrentCity =	result.getGeocodeAddressList().get(0).getCity();
 		mCurrentProvince = result.getGeocodeAddressList().get(0).getProvince();
@@ -1669,7 +1669,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		LogCatUtil.i("aa",  rCode + "onRegeocodeSearched" + result.toString());
+		AppLog.logInfoWithTag("aa",  rCode + "onRegeocodeSearched" + result.toString());
 	}
 
 	/**
@@ -1693,7 +1693,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 
 	@Override
 	public void onClick(Marker marker, List<ClusterItem> clusterItems) {
-		LogCatUtil.i("aa","onClick clusterItems size()"+clusterItems.size());
+		AppLog.logInfoWithTag("aa","onClick clusterItems size()"+clusterItems.size());
 
 		// A single-item cluster opens that site's panel. Larger clusters zoom to fit all their
 		// items, with no padding.
@@ -1795,7 +1795,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 		// customField8 is "longitude,latitude". For example the defaults give
 		// "113.323618,23.106375".
 		customerFields.put("customField8",positionLon+","+positionLat);// 位置 经纬度，逗号隔开，前面经度，后面纬度
-		LogCatUtil.i("aa",customerFields.toString());
+		AppLog.logInfoWithTag("aa",customerFields.toString());
 		info.setCustomerFields(customerFields);//自定义客户字段信息，里面的key和 （在网页版后台对应自定义客户字段设置的 标识）
 		SobotApi.startSobotChat(MainActivity_v4.this, info);
 	}

@@ -31,7 +31,7 @@ import com.welbeno.wckc.po.MyBespeakInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.ChargingTask;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.DataLoader;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.TaskExecutor;
@@ -388,7 +388,7 @@ public class Activity_MyBespeakInfo extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastDoubleClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         switch (v.getId()) {

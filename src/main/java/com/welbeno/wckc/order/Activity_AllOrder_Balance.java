@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon_v2;
-import com.welbeno.wckc.http.ApiClient;
-import com.welbeno.wckc.net.JsonParser;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.net.OrderApi;
 import com.welbeno.wckc.po.BespeakOrderInfo;
 import com.welbeno.wckc.po.ChargingOrderInfo;
@@ -27,7 +27,7 @@ import com.welbeno.wckc.po.ParkingrateOrderInfo;
 import com.welbeno.wckc.po.UserPromotion;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.text.DateFormat;
@@ -589,7 +589,7 @@ public class Activity_AllOrder_Balance extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped, so one tap cannot start the picker or the payment twice.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
 

@@ -16,7 +16,7 @@ import com.welbeno.wckc.po.ChargingOrderInfo;
 import com.welbeno.wckc.po.ParkingrateOrderInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 /**
  * Final screen of an order: shows its number and amount payable, and every button here just closes
@@ -165,7 +165,7 @@ public class Activity_AllOrder_Complete extends BaseActivity implements View.OnC
     public void onClick(View v) {
         // Drops taps that come too quickly after the previous one, so finish() is not triggered
         // twice.
-        if (ClickGuard.isFastClick()) return;
+        if (ClickGuard.INSTANCE.isFastClick()) return;
         switch (v.getId()) {
             // Both buttons and the back layout close only this screen.
             case R.id.btn_ordercomplete_orderinfo://查看订单

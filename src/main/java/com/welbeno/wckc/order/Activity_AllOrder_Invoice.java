@@ -16,7 +16,7 @@ import com.welbeno.wckc.charger.Activity_OrderInvoice_Submit;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class Activity_AllOrder_Invoice extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastClick()) return;
+        if (ClickGuard.INSTANCE.isFastClick()) return;
         switch (v.getId()) {
             case R.id.btn_invoic:
                 // With nothing selected, no submit screen is opened.

@@ -19,8 +19,8 @@ import com.welbeno.wckc.po.ChargingOrderInfo;
 import com.welbeno.wckc.po.ParkingrateOrderInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.MyRadioGroup;
 import com.welbeno.wckc.wxapi.WxPayHelper;
@@ -411,7 +411,7 @@ public class Activity_AllOrder_Pay extends BaseActivity implements View.OnClickL
 								// page closes right away. Any other text is shown so the user can
 								// pick another method.
 								if ("".equals(error)) {
-									LogUtil.d("pay", "支付完成");
+									AppLog.logInfoWithTag("pay", "支付完成");
 									
 									finish();
 								} else {
@@ -529,7 +529,7 @@ public class Activity_AllOrder_Pay extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated taps are dropped, so one submit does not start two payments.
-		if (ClickGuard.isFastClick()) {
+		if (ClickGuard.INSTANCE.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {

@@ -21,7 +21,7 @@ import com.welbeno.wckc.po.ChargingOrderInfo;
 import com.welbeno.wckc.po.ParkingrateOrderInfo;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 import com.unionpay.UPPayAssistEx;
 
@@ -320,7 +320,7 @@ public class Activity_AllOrder_Pay_PopupWindown extends PopupWindow implements
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated taps are ignored, so a second tap cannot send a second payment request.
-		if (!NoDoubleClickUtils.isDoubleClick()) {
+		if (!ClickGuard.INSTANCE.isFastClick()) {
 			switch (v.getId()) {
 
 			case R.id.llayout_gotoback:

@@ -16,7 +16,7 @@ import com.welbeno.wckc.po.MonthlyPaymentBean;
 import com.welbeno.wckc.po.MonthlyStatement;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class Activity_MonthOrder extends BaseActivity {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!ClickGuard.isFastClick()){
+                if(!ClickGuard.INSTANCE.isFastClick()){
                     finish();
                 }
 
@@ -83,7 +83,7 @@ public class Activity_MonthOrder extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Row index i reads the list picked by the same flag test. That list is filled
                 // only once the load callback has run.
-                if(!ClickGuard.isFastClick()){
+                if(!ClickGuard.INSTANCE.isFastClick()){
                     Intent intent = new Intent();
                     if(!"1".equals(showFlag)){
                         intent.setClass(Activity_MonthOrder.this,Activity_MonthOrder_detail.class);

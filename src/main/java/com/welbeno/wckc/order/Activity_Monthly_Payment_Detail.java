@@ -26,9 +26,9 @@ import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.MonthlyPaymentBean;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.MyRadioGroup;
 import com.welbeno.wckc.wxapi.WxPayHelper;
@@ -394,7 +394,7 @@ public class Activity_Monthly_Payment_Detail extends BaseActivity implements Vie
 	class PayTypeClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (ClickGuard.isFastDoubleClick())
+			if (ClickGuard.INSTANCE.isFastClick())
 				return;
 			RadioButton payRadioButton;
 			switch (v.getId()) {
@@ -469,10 +469,10 @@ public class Activity_Monthly_Payment_Detail extends BaseActivity implements Vie
 						int retcode = UPPayAssistEx.startPay(
 								Activity_Monthly_Payment_Detail.this,
 								null, null, tn, "00");
-						LogUtil.info("bb", "银联吊起支付返回码：-1需要安装2需要升级"
+						AppLog.logInfoWithTag("bb", "银联吊起支付返回码：-1需要安装2需要升级"
 								+ retcode);
 						if ((retcode == 2) || (retcode == -1)) {
-							LogUtil.info("bb", " plugin not found or need upgrade!!!");
+							AppLog.logInfoWithTag("bb", " plugin not found or need upgrade!!!");
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Monthly_Payment_Detail.this);
 							builder.setTitle("提示");
@@ -535,7 +535,7 @@ public class Activity_Monthly_Payment_Detail extends BaseActivity implements Vie
 									});
 							if ("".equals(alert)) {
 
-								LogUtil.debug("pay", "支付完成");
+								AppLog.logInfoWithTag("pay", "支付完成");
 							} else {
 								toast(alert + ",请选择另外一种支付方式！");
 							}

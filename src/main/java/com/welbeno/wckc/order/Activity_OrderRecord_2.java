@@ -15,7 +15,7 @@ import com.welbeno.wckc.order.OrderAdapter.OrderItemListener;
 import com.welbeno.wckc.po.ActionItem;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.More_Popup;
 import com.welbeno.wckc.ui.ToastUtils;
@@ -229,7 +229,7 @@ public class Activity_OrderRecord_2 extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		// A click is dropped when the guard reports it as too fast.
-		if(!ClickGuard.isFastClick()){
+		if(!ClickGuard.INSTANCE.isFastClick()){
 			Intent intent;
 			switch (v.getId()) {
 			case R.id.llayout_back:

@@ -21,7 +21,7 @@ import com.welbeno.wckc.po.ChargingOrderInfo;
 import com.welbeno.wckc.po.ParkingrateOrderInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.google.a.v;
 import com.zxing.encode.QrCodeEncoder;
 
@@ -498,7 +498,7 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         // Rapid repeated taps on any handled view are dropped before dispatch.
-        if (ClickGuard.isFastDoubleClick()){
+        if (ClickGuard.INSTANCE.isFastClick()){
             return;
         }
         Intent intent = new Intent();

@@ -42,9 +42,9 @@ import com.welbeno.wckc.po.UserPromotion;
 import com.welbeno.wckc.tools.util.AESEncrypter;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.webservice.JsonTool;
 import com.welbeno.wckc.webservice.WebServiceUtils;
@@ -194,7 +194,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        if (!NoDoubleClickUtils.isDoubleClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             Intent inten = new Intent();
             switch (v.getId()) {
                 case R.id.iv_qrcode:
@@ -244,7 +244,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
 
     @Override
     public void CouponClick(View view, String orderNo) {
-        if (!NoDoubleClickUtils.isDoubleClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             User_Behavior_Analysis.UploadUser_Behavior("首页", "我的订单详情", "点击我的订单详情选择优惠券", "", 0);
             if (!"".equals(orderno)) {
                 Intent intent = new Intent();
@@ -269,7 +269,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
                     DissMissHintDialog();
                 }
             });
-        } else if (!NoDoubleClickUtils.isDoubleClick()) {
+        } else if (!ClickGuard.INSTANCE.isFastClick()) {
             if (type == 1) {
                 User_Behavior_Analysis.UploadUser_Behavior("首页", "我的订单详情", "点击我的订单详情打印劲桩停车券", "", 0);
                 ShowLoadingDialog("请稍候，正在打印停车券");
@@ -297,7 +297,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
                     }
                 }
                 inten = new Intent(Activity_OrderRecord_details_v2.this, Activity_BigImage.class);
-                LogCatUtil.i("bb", "" + sb_qrdata.toString());
+                AppLog.logInfoWithTag("bb", "" + sb_qrdata.toString());
                 inten.putExtra("sb_qrdata", sb_qrdata.toString());
                 this.startActivity(inten);
                 overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -313,7 +313,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
             @Override
             public void HttpCallbackSuccess(final String objects) {
                 DisMissLoadingDialog();
-                LogCatUtil.i("cc", "" + objects);
+                AppLog.logInfoWithTag("cc", "" + objects);
                 runOnUiThread(() -> {
                     try {
                         String msg = (String) JsonTool.Json2Map(objects).get("return_msg");
@@ -345,8 +345,8 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
 
     @Override
     public void PayOrderClick(View view, String Qrcontext) {
-        LogCatUtil.i("cc", "pay");
-        if (!NoDoubleClickUtils.isDoubleClick()) {
+        AppLog.logInfoWithTag("cc", "pay");
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             ConfirmPay(getAccount(), orderno);
         }
     }
@@ -668,7 +668,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
                             toast("您已取消支付！");
                         }
                     });
-                    LogCatUtil.i("bb", "=======" + msg);
+                    AppLog.logInfoWithTag("bb", "=======" + msg);
                     if (!"".equals(msg)) {
                         if (("手机没有安装微信").equalsIgnoreCase(msg)) {
                             toast("手机没有安装微信");
@@ -697,9 +697,9 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
                 if (Activity_Control.analysisJSON(result)) {
                     String payInfo = Activity_Control.analysisJSON(result, "tn");
                     int ret = UPPayAssistEx.startPay(Activity_OrderRecord_details_v2.this, null, null, payInfo, "00");
-                    LogCatUtil.i("bb", "银联吊起支付返回码：-1需要安装2需要升级"+ret);
+                    AppLog.logInfoWithTag("bb", "银联吊起支付返回码：-1需要安装2需要升级"+ret);
                     if (ret == 2 || ret == -1) {
-                        LogCatUtil.i("bb", " plugin not found or need upgrade!!!");
+                        AppLog.logInfoWithTag("bb", " plugin not found or need upgrade!!!");
                         AlertDialog.Builder builder = new AlertDialog.Builder(Activity_OrderRecord_details_v2.this);
                         builder.setTitle("提示");
                         builder.setMessage("完成支付需要安装银联支付控件，是否安装？");

@@ -16,18 +16,18 @@ import com.classic.common.MultipleStatusView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.BaseRecyclerAdapter;
 import com.welbeno.wckc.adapter.BaseViewHolder;
-import com.welbeno.wckc.api.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.api.ApiConfig;
 import com.welbeno.wckc.databinding.OrderItemBinding;
-import com.welbeno.wckc.helper.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.helper.RequestHelper;
 import com.welbeno.wckc.listener.OnItemClickListener;
-import com.welbeno.wckc.listener.ResponseCallback;
+import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.po.ActionItem;
 import com.welbeno.wckc.po.OrderList_item;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.WebPageLauncher;
@@ -247,7 +247,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // Drops taps that come in quick succession, so a screen isn't opened twice.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
 

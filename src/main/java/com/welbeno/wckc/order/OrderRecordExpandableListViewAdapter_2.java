@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.MyExpandableListViewAdapter;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 
 import java.text.ParseException;
@@ -236,7 +236,7 @@ public class OrderRecordExpandableListViewAdapter_2 extends BaseExpandableListAd
 		public void onClick(View v) {
 			// Repeated taps are filtered out, and the click is only passed on if the context
 			// implements onItemClickInterface.
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				if(context instanceof onItemClickInterface){
 					((onItemClickInterface)context).onItemOnClick(orderno, grouppo, childpo);
 				}

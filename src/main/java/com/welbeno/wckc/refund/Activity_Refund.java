@@ -16,22 +16,22 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.c.ActivityRefundBinding;
 import com.welbeno.wckc.c.RechargeItemBinding;
 import com.welbeno.wckc.e.TitleBarConfig;
-import com.welbeno.wckc.i.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.j.ClickHandler;
 import com.welbeno.wckc.j.OnItemClickListener;
-import com.welbeno.wckc.j.ResponseCallback;
+import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.l.BaseRecyclerAdapter;
 import com.welbeno.wckc.l.BaseViewHolder;
-import com.welbeno.wckc.n.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.order.Activity_MonthOrder;
 import com.welbeno.wckc.order.OrderAdapter;
 import com.welbeno.wckc.po.RechargeBean;
 import com.welbeno.wckc.po.RefundInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.github.jdsjlzx.b.e;
 import com.github.jdsjlzx.b.f;
@@ -210,7 +210,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onSuccess(String result){
                 refundInfo= JsonParser.parseObject(result,RefundInfo.class);
-                LogUtil.print("aa","余额"+result);
+                AppLog.logInfoWithTag("aa","余额"+result);
                 binding.setRefundInfo(refundInfo);
                 //首次加载时拉取充值记录
                 if(firstLoad){
@@ -292,7 +292,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void onClick(View view) {
         // A tap that follows another too quickly is ignored.
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             int i = view.getId();
             if(i== R.id.llayout_goback) {
                 finish();
@@ -327,7 +327,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void rightTitleClick(View view) {
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             EventTracker.onEvent("我的","申请退款","打开退款记录页面");
             startActivity(new Intent(this,Activity_Refund_History.class));
         }

@@ -9,15 +9,15 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.c.ActivityRefundDetailBinding;
 import com.welbeno.wckc.e.RefundSubmitListener;
 import com.welbeno.wckc.e.TitleBarConfig;
-import com.welbeno.wckc.i.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.j.ClickHandler;
-import com.welbeno.wckc.j.ResponseCallback;
-import com.welbeno.wckc.n.JsonParser;
+import com.welbeno.wckc.callback.ResponseCallback;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.RefundActionInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class Activity_Refund_Detail extends BaseActivity implements SwipeRefresh
             @Override
             public void onSuccess(String result) {
                 refundAction= JsonParser.parseObject(result,RefundActionInfo.class);
-                LogUtil.print("aa","余额"+result);
+                AppLog.logInfoWithTag("aa","余额"+result);
                 binding.setRefundAction(refundAction);
                 DisMissLoadingDialog();
             }

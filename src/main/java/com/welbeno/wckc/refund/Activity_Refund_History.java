@@ -17,15 +17,15 @@ import com.welbeno.wckc.adapter.BaseViewHolder;
 import com.welbeno.wckc.databinding.RefundHistoryBinding;
 import com.welbeno.wckc.databinding.RefundHistoryItemBinding;
 import com.welbeno.wckc.entity.TitleBarConfig;
-import com.welbeno.wckc.http.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.listener.ClickHandler;
 import com.welbeno.wckc.listener.OnItemClickListener;
-import com.welbeno.wckc.listener.ResponseCallback;
+import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.po.RefundHistoryItem;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.github.jdsjlzx.b.f;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
@@ -139,7 +139,7 @@ public class Activity_Refund_History extends BaseActivity implements
 
 	private void onItemClick(View view, Object object) {
 		RefundHistoryItem historyItem = selectedItem = (RefundHistoryItem) object;
-		LogUtil.debug("cc", "点了一项");
+		AppLog.logInfoWithTag("cc", "点了一项");
 		Intent intent = new Intent();
 		intent.putExtra("orderNo", historyItem.getRefundorderno());
 		intent.setClass(this, Activity_Refund_History_Detail.class);

@@ -10,15 +10,15 @@ import android.view.View;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.databinding.RefundHistoryDetailBinding;
 import com.welbeno.wckc.entity.TitleBarConfig;
-import com.welbeno.wckc.http.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.listener.ClickHandler;
-import com.welbeno.wckc.listener.ResponseCallback;
+import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.po.Refund_History_Detail;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.StepView;
 
@@ -174,12 +174,12 @@ public class Activity_Refund_History_Detail extends BaseActivity implements Swip
     @Override
     public void onCancelRefund(String orderNo) {
         // ClickGuard drops repeated taps so a single cancel request is sent.
-        if (!ClickGuard.isFastClick())
+        if (!ClickGuard.INSTANCE.isFastClick())
             cancelRefund(orderNo);
     }
 
     private void cancelRefund(String orderNo) {
-        LogUtil.debug("bb", "取消退款：" + orderNo);
+        AppLog.logInfoWithTag("bb", "取消退款：" + orderNo);
         params.clear();
         params.put("account", getAccount());
         // The order number comes from the loaded detail. The orderNo parameter is only logged.

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import com.welbeno.wckc.R
-import com.welbeno.wckc.tools.util.LogUtil
+import app.util.AppLog
 import kotlinx.android.synthetic.main.mvp_base_layout.*
 
 /**
@@ -45,7 +45,7 @@ abstract class MVPBaseActovity: AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         lastResumeTime = System.currentTimeMillis()
-        LogUtil.log("bb","可点击"+mMultipleStatusView.isClickable)
+        AppLog.logInfoWithTag("bb","可点击"+mMultipleStatusView.isClickable)
     }
 
     /**

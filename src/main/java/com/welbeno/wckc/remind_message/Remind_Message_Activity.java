@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.BaseRecyclerAdapter;
 import com.welbeno.wckc.adapter.BaseViewHolder;
-import com.welbeno.wckc.api.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon_v2;
 import com.welbeno.wckc.json.JsonParser;
@@ -28,7 +28,7 @@ import com.welbeno.wckc.po.Remind_Message_Bean;
 import com.welbeno.wckc.refund.Activity_Refund_History_Detail;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.DateUtil;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.welbeno.wckc.tools.util.WebPageLauncher;
@@ -220,7 +220,7 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped so a page is not opened twice.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -267,7 +267,7 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
     private void openMessage(Remind_Message_Bean messages) {
 
         // Repeat taps on a message within ClickGuard's window are ignored.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         // An empty url opens nothing. For types 1 to 5 this field carries an order number rather

@@ -26,7 +26,7 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.UpdateSiteInfoRunnable;
 import com.welbeno.wckc.ui.AutoListView;
 
@@ -364,7 +364,7 @@ public class Activity_ChargerList extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Repeated back taps inside the double-click window are ignored.
-            if (NoDoubleClickUtils.isDoubleClick()) {
+            if (ClickGuard.INSTANCE.isFastClick()) {
                 return;
             }
             switch (v.getId()) {
@@ -380,7 +380,7 @@ public class Activity_ChargerList extends BaseActivity {
         public void onClick(View v) {
             // A tap that NoDoubleClickUtils counts as a double click is ignored, for every control
             // in the panel.
-            if (NoDoubleClickUtils.isDoubleClick()) {
+            if (ClickGuard.INSTANCE.isFastClick()) {
                 return;
             }
             switch (v.getId()) {

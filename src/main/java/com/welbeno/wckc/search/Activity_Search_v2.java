@@ -42,9 +42,9 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.sensor.ShakeUtils;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.UpdateSiteInfoRunnable;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.ui.MyPopWindow;
@@ -221,7 +221,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 		public void onClick(View v) {
 
 			// Clicks inside NoDoubleClickUtils' window are ignored.
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				switch (v.getId()) {
 
 				case R.id.btn_clearhistory:
@@ -282,7 +282,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 				} else {
 					refreshdata();
 				}
-				LogCatUtil.i("bb", "");
+				AppLog.logInfoWithTag("bb", "");
 			} else {
 				searchkey = s.toString();
 				// The result layout must be visible before refreshing, because both refresh
@@ -325,7 +325,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 		mCurrentProvice = MainApplication.instance.getmCurrentProvince();
 		mCurrentCity = MainApplication.instance.getmCurrentCity();
 
-		LogCatUtil.i("path", "这里是" + mCurrentProvice + "-" + mCurrentCity);
+		AppLog.logInfoWithTag("path", "这里是" + mCurrentProvice + "-" + mCurrentCity);
 
 		// Extras are optional. Without them the coordinates stay 0.0 and ischarging stays false;
 		// both go to the adapter and on to the site info screen.
@@ -343,7 +343,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 					@Override
 					public void onShake() {
 						vibrate();
-						LogCatUtil.i("aa", name);
+						AppLog.logInfoWithTag("aa", name);
 						// resultlist holds the last list from getChargingSiteLists2. Its first
 						// entry is the first site within operating time, if there is one.
 						if (resultlist != null && resultlist.size() != 0) {
@@ -407,7 +407,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 		// The shake sensor is paused here and resumed in onResume, so shakes are handled only
 		// while this screen is in front.
 		MainApplication.instance.getShakeSensor().onPause();
-		LogCatUtil.i("aa", "pause");
+		AppLog.logInfoWithTag("aa", "pause");
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 		super.onResume();
 
 		MainApplication.instance.getShakeSensor().onResume();
-		LogCatUtil.i("aa", "onResume");
+		AppLog.logInfoWithTag("aa", "onResume");
 
 		JPushInterface.onResume(this);
 
@@ -544,7 +544,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!NoDoubleClickUtils.isDoubleClick()) {
+				if (!ClickGuard.INSTANCE.isFastClick()) {
 					ListView listView = (ListView) parent;
 					ChargingSite csite = (ChargingSite) listView
 							.getItemAtPosition(position);
@@ -806,7 +806,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					if (!NoDoubleClickUtils.isDoubleClick()) {
+					if (!ClickGuard.INSTANCE.isFastClick()) {
 						popupWindow.dismiss();
 						// 提交筛选条件
 						FilterSubmit_new();
@@ -855,7 +855,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				switch (v.getId()) {
 				case R.id.rb_state_all:
 					stateFlag = "all";
@@ -975,7 +975,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 	private class MyViewOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				switch (v.getId()) {
 				// 过滤空闲最多
 				case R.id.llayout_filterfirst:
@@ -1022,7 +1022,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 	 */
 	private List<String> getDistrictByCityandPveFromXml(String provice,
 			String city) {
-		LogCatUtil.i("path", System.currentTimeMillis() + "");
+		AppLog.logInfoWithTag("path", System.currentTimeMillis() + "");
 		List<String> list = new ArrayList<String>();
 		AssetManager asset = getAssets();
 		InputStream input;
@@ -1062,7 +1062,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 								list.add(mCurrentCity);
 
 								for (int k = 0; k < districtModels.size(); k++) {
-									LogCatUtil.i("path", districtModels.get(k).getName());
+									AppLog.logInfoWithTag("path", districtModels.get(k).getName());
 
 									list.add(districtModels.get(k).getName());
 								}
@@ -1079,7 +1079,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 			// far is returned.
 			e.printStackTrace();
 		}
-		LogCatUtil.i("path", System.currentTimeMillis() + "");
+		AppLog.logInfoWithTag("path", System.currentTimeMillis() + "");
 		return list;
 	}
 
@@ -1296,7 +1296,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				if (operatormap.containsKey(operatorid)) {
 					operatormap.remove(operatorid);
 					v.setBackgroundResource(R.drawable.button_filter_style);

@@ -24,9 +24,9 @@ import com.welbeno.wckc.map.RestRouteShowActivity;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.TagBean;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.webservice.JsonTool;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -192,8 +192,8 @@ public class SearchResultListAdapter extends BaseAdapter {
         } else {
             holder.tv_site_name.setTextColor(activity.getResources().getColor(R.color.darkgray55));
         }
-        LogCatUtil.i("aa", (cSite.getParkingtag() != null) + "");
-        LogCatUtil.i("aa", ("" != cSite.getParkingtag()) + "");
+        AppLog.logInfoWithTag("aa", (cSite.getParkingtag() != null) + "");
+        AppLog.logInfoWithTag("aa", ("" != cSite.getParkingtag()) + "");
         // A null or empty parking tag hides the view.
         if ("".equals(cSite.getParkingtag()) || cSite.getParkingtag() == null) {
             holder.tv_packing_rate.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class SearchResultListAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Clicks the guard treats as double clicks are dropped, so no second activity or
             // behaviour upload happens.
-            if (!NoDoubleClickUtils.isDoubleClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.lina_navigation:
                         gotoAMAPNavi(cSite);
@@ -420,12 +420,12 @@ public class SearchResultListAdapter extends BaseAdapter {
         Activity_Control.ChooseNaviType(activity, slatlng, elatlng, new DialogCallback() {
             @Override
             public void getResule(Boolean flag) {
-                LogCatUtil.i("path", "=============" + flag + "============");
+                AppLog.logInfoWithTag("path", "=============" + flag + "============");
                 if (!flag) {
                     MainApplication.instance.addMap("slatlng", slatlng);
                     MainApplication.instance.addMap("elatlng", elatlng);
-                    LogCatUtil.i("path", slatlng.toString() + "=" + elatlng.toString());
-                    LogCatUtil.i("path", "=============jinle============");
+                    AppLog.logInfoWithTag("path", slatlng.toString() + "=" + elatlng.toString());
+                    AppLog.logInfoWithTag("path", "=============jinle============");
                     Intent intent = new Intent();
                     intent.setClass(activity, RestRouteShowActivity.class);
                     activity.startActivity(intent);

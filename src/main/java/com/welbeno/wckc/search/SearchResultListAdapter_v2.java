@@ -24,9 +24,9 @@ import com.welbeno.wckc.map.RestRouteShowActivity;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.TagBean;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.webservice.JsonTool;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -169,8 +169,8 @@ public class SearchResultListAdapter_v2 extends BaseAdapter {
 		}else{
 			holder.tv_site_name.setTextColor(activity.getResources().getColor(R.color.darkgray55));
 		}
-		LogCatUtil.i("aa",(cSite.getParkingtag()!=null)+"");
-		LogCatUtil.i("aa",(""!=cSite.getParkingtag())+"");
+		AppLog.logInfoWithTag("aa",(cSite.getParkingtag()!=null)+"");
+		AppLog.logInfoWithTag("aa",(""!=cSite.getParkingtag())+"");
 		// Hidden when the parking tag is empty or null.
 		if("".equals(cSite.getParkingtag()) || cSite.getParkingtag()==null) {
 			holder.tv_packing_rate.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class SearchResultListAdapter_v2 extends BaseAdapter {
 		}
 		@Override
 		public void onClick(View v) {
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				// 进行点击事件后的逻辑操作
 				switch (v.getId()) {
 					case R.id.llayout_site_detail:
@@ -393,14 +393,14 @@ public class SearchResultListAdapter_v2 extends BaseAdapter {
 		Activity_Control.ChooseNaviType(activity,slatlng,elatlng, new DialogCallback() {
 			@Override
 			public void getResule(Boolean flag) {
-				LogCatUtil.i("path","============="+flag+"============");
+				AppLog.logInfoWithTag("path","============="+flag+"============");
 				// Only a false result opens the route screen, with both points handed over through
 				// MainApplication's map.
 				if(!flag) {
 					MainApplication.instance.addMap("slatlng", slatlng);
 					MainApplication.instance.addMap("elatlng", elatlng);
-					LogCatUtil.i("path",slatlng.toString()+"="+elatlng.toString());
-					LogCatUtil.i("path","=============jinle============");
+					AppLog.logInfoWithTag("path",slatlng.toString()+"="+elatlng.toString());
+					AppLog.logInfoWithTag("path","=============jinle============");
 					Intent intent = new Intent();
 					intent.setClass(activity, RestRouteShowActivity.class);
 					activity.startActivity(intent);

@@ -26,7 +26,7 @@ import com.welbeno.wckc.po.ChargerRecord;
 import com.welbeno.wckc.po.ChargingRecord;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.ChargingTask;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.TaskExecutor;
 import com.welbeno.wckc.user.Activity_Message;
@@ -57,16 +57,16 @@ public class JpustReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             // 充电自定义消息
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-            LogUtil.debug("cj_code", message);
+            AppLog.logInfoWithTag("cj_code", message);
             dispatchChargingMessage(context, bundle, message);
-            LogUtil.info("cj_code", "1");
+            AppLog.logInfoWithTag("cj_code", "1");
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
                 .getAction())) {
             int notfiId = bundle
                     .getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             // The tapped notification is cleared by its id before routing.
             JPushInterface.removeLocalNotification(context, notfiId);
-            LogUtil.info("cj_code", "2");
+            AppLog.logInfoWithTag("cj_code", "2");
             String alert = bundle.getString("cn.jpush.android.EXTRA");
             JSONObject json = null;
             String msgtype = null;
@@ -80,21 +80,21 @@ public class JpustReceiver extends BroadcastReceiver {
                 msgtype = json.getString("msgtype");
             } catch (JSONException e) {
                 e.printStackTrace();
-                LogUtil.info("bb", "解析通知扩展字段异常");
-                LogUtil.info("bb", "解析通知扩展字段异常" + e.toString());
+                AppLog.logInfoWithTag("bb", "解析通知扩展字段异常");
+                AppLog.logInfoWithTag("bb", "解析通知扩展字段异常" + e.toString());
             }
             // The id is tested before msgtype. Notifications posted by this class use id 111111
             // and carry a charging message as extras rather than the nested "extras" layout, so
             // their routing depends on the id.
             if (notfiId == 111111) {
                 openOrderDetailFromJson(bundle.getString("cn.jpush.android.EXTRA"));
-                LogUtil.info("cj_code", "3");
+                AppLog.logInfoWithTag("cj_code", "3");
             } else if (notfiId == 222222) {
                 Intent intent1 = new Intent();
                 intent1.setClass(context, ZbarScanActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent1);
-                LogUtil.info("cj_code", "4");
+                AppLog.logInfoWithTag("cj_code", "4");
             } else if (msgtype != null && "0".equals(msgtype)) {
                 // msgtype is non-null only after json parsed, so json cannot be null here. A
                 // missing orderno shows a toast but still opens the detail with an empty order
@@ -132,7 +132,7 @@ public class JpustReceiver extends BroadcastReceiver {
                         WebviewActivity.class);
                 context.startActivity(i);
             }else if (msgtype != null && ("6".equals(msgtype) || "7".equals(msgtype))){
-                LogUtil.info("bb","isForFround:=="+ ForegroundTracker.isForeground);
+                AppLog.logInfoWithTag("bb","isForFround:=="+ ForegroundTracker.isForeground);
                 // In the background, both 6 and 7 only bring the app's task forward. In the
                 // foreground, 7 opens the coupon screen and 6 does nothing.
                 if (!ForegroundTracker.isForeground) {
@@ -172,7 +172,7 @@ public class JpustReceiver extends BroadcastReceiver {
                 context.startActivity(i);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            LogUtil.info("cj_code", "5");
+            AppLog.logInfoWithTag("cj_code", "5");
             String alert = bundle.getString("cn.jpush.android.ALERT");
             String vice = bundle.getString("cn.jpush.android.EXTRA");
             String readable = "";
@@ -185,8 +185,8 @@ public class JpustReceiver extends BroadcastReceiver {
                 readable = json.getString("readable");
             } catch (JSONException e) {
                 e.printStackTrace();
-                LogUtil.info("aa", "解析通知扩展字段异常");
-                LogUtil.info("aa", "解析通知扩展字段异常" + e.toString());
+                AppLog.logInfoWithTag("aa", "解析通知扩展字段异常");
+                AppLog.logInfoWithTag("aa", "解析通知扩展字段异常" + e.toString());
             }
             if ("1".equals(readable)) {
                 // The alert is spoken after 2000 ms through the handler rather than inside
@@ -198,7 +198,7 @@ public class JpustReceiver extends BroadcastReceiver {
 
             }
         } else {
-            LogUtil.info("aa", "else");
+            AppLog.logInfoWithTag("aa", "else");
         }
 
     }
@@ -310,7 +310,7 @@ public class JpustReceiver extends BroadcastReceiver {
                 code = jsonObject.getInt("reqcode");
             if (!jsonObject.isNull("respcode"))
                 code = jsonObject.getInt("respcode");
-            LogUtil.debug("jp", "code=" + code);
+            AppLog.logInfoWithTag("jp", "code=" + code);
             // These three codes are handled before the record lookup, so they work even when no
             // local charging record exists.
             if (code == 1000) {//通知认证是否成功

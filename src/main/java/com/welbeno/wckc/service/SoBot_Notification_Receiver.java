@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.tools.util.AppUtils;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.sobot.chat.SobotApi;
 import com.sobot.chat.api.model.Information;
@@ -41,7 +41,7 @@ public class SoBot_Notification_Receiver extends BroadcastReceiver {
             customerFields.put("customField7", MainApplication.instance.getAddress());
             // Position is sent as one string with longitude before latitude, e.g. "113.3,23.1".
             customerFields.put("customField8", MainApplication.instance.getPositionLon() + "," + MainApplication.instance.getPositionLat());
-            LogUtil.debug("aa", customerFields.toString());
+            AppLog.logInfoWithTag("aa", customerFields.toString());
             information.setCustomerFields(customerFields);
 
 

@@ -20,7 +20,7 @@ import com.welbeno.wckc.po.MainADBean;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.WebPageLauncher;
 import com.welbeno.wckc.tools.util.DensityUtil;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.stx.xhb.xbanner.XBanner;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class Advertisement_Dialog_v2 extends Dialog {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
                 // Quick repeat taps are dropped so the detail page does not open twice.
-                if (ClickGuard.isFastClick()) {
+                if (ClickGuard.INSTANCE.isFastClick()) {
                     // 重复点击，忽略
                 } else {
                     // 安全点击

@@ -13,12 +13,12 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.CarModelAdapter;
 import com.welbeno.wckc.adapter.CarTypeAdapter;
 import com.welbeno.wckc.callback.ResponseCallback;
-import com.welbeno.wckc.http.HttpService;
-import com.welbeno.wckc.net.JsonParser;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.CarModelItem;
 import com.welbeno.wckc.po.CarTypeItem;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -113,7 +113,7 @@ public class Activity_ChooseCar extends BaseActivity {
     private void loadCarModels(String carId) {
         Map<String, String> params = new HashMap<>();
         params.put("carid", carId);
-        HttpService.post("CarTypeData", params, new ResponseCallback() {
+        ApiClient.post("CarTypeData", params, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 // carModels is replaced before the message is sent, so message 3 builds the
@@ -137,7 +137,7 @@ public class Activity_ChooseCar extends BaseActivity {
         // Only the brand load shows this dialog; model loads still pass through the dismiss in
         // handleMessage.
         ShowLoadingDialog("正在加载数据...");
-        HttpService.get("CarBrandData", null, new ResponseCallback() {
+        ApiClient.get("CarBrandData", null, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 carTypes = JsonParser.parseList(result, CarTypeItem.class);
@@ -162,7 +162,7 @@ public class Activity_ChooseCar extends BaseActivity {
         provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LogUtil.d("aa", position + "initCarTypeAdapter");
+                AppLog.logInfoWithTag("aa", position + "initCarTypeAdapter");
                 // Stored so that a later model click can pair the model with this brand's name.
                 selectedTypeIndex = position;
                 carTypeAdapter.setSelectedPosition(position);
@@ -179,7 +179,7 @@ public class Activity_ChooseCar extends BaseActivity {
         cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LogUtil.d("aa", position + "initCarModulAdapter");
+                AppLog.logInfoWithTag("aa", position + "initCarModulAdapter");
                 // The brand comes from selectedTypeIndex. It starts at 0, which matches the first
                 // brand that is auto-selected after loading.
                 setResultAndFinish(carTypes.get(selectedTypeIndex).getName(), carModels.get(position).getCar_name());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 public class Activity_Feedback extends BaseActivity implements View.OnClickListener {
 	private TextView titleText;
@@ -45,7 +45,7 @@ public class Activity_Feedback extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		// Rapid repeat taps are ignored, which also keeps a feedback submission from being sent
 		// twice.
-		if(!ClickGuard.isFastClick()) {
+		if(!ClickGuard.INSTANCE.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.commontitle_backlayout:
 				this.finish();

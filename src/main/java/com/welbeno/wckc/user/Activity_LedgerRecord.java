@@ -12,7 +12,7 @@ import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.LedgerRecord;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class Activity_LedgerRecord extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onClick(View v) {
-		if(!ClickGuard.isFastClick()) {
+		if(!ClickGuard.INSTANCE.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.commontitle_backlayout:
 				this.finish();

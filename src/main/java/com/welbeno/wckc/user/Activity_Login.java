@@ -31,16 +31,16 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.app.bus.MessageBus;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.net.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.net.PasswordEncoder;
 import com.welbeno.wckc.po.User;
 import com.welbeno.wckc.po.UserRecordBean;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.CipherUtil;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
             JPushInterface.setAlias(getApplicationContext(), account, new TagAliasCallback() {
                 @Override
                 public void gotResult(int i, String s, Set<String> set) {
-                    LogUtil.print("cj_code", "" + i + "==" + s);
+                    AppLog.logInfoWithTag("cj_code", "" + i + "==" + s);
                 }
             });
             getAuthfile(client, getAccount());
@@ -365,7 +365,7 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
 
     public void onClick(View v) {
         // Drops rapid repeated clicks for every button handled below.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.MessageAdapter;
-import com.welbeno.wckc.api.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon_v2;
-import com.welbeno.wckc.net.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.order.Activity_Monthly_Payment;
 import com.welbeno.wckc.order.Activity_OrderRecord_2;
 import com.welbeno.wckc.po.UserMessageBean;
 import com.welbeno.wckc.refund.Activity_Refund_History_Detail;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.WebPageLauncher;
 import com.github.jdsjlzx.b.e;
 import com.github.jdsjlzx.b.f;
@@ -367,7 +367,7 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onClick(View arg0) {
                 // ClickGuard drops rapid repeat taps.
-                if (!ClickGuard.isFastClick()) {
+                if (!ClickGuard.INSTANCE.isFastClick()) {
                     detailPopup.dismiss();
                 }
             }
@@ -426,7 +426,7 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onClick(View arg0) {
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             switch (arg0.getId()) {
                 case R.id.llayout_back:
                     finish();

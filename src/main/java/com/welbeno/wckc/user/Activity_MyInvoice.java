@@ -12,7 +12,7 @@ import com.welbeno.wckc.net.NetClient;
 import com.welbeno.wckc.po.MyInvoice;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class Activity_MyInvoice extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             switch (v.getId()) {
                 case R.id.llayout_back:
                     // -1 equals Activity.RESULT_OK and 0 equals RESULT_CANCELED.

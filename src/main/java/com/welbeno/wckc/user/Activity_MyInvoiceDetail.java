@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.MyInvoice;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 /**
@@ -82,7 +82,7 @@ public class Activity_MyInvoiceDetail extends BaseActivity implements View.OnCli
     }
     @Override
     public void onClick(View v) {
-        if(!ClickGuard.isFastClick()){
+        if(!ClickGuard.INSTANCE.isFastClick()){
             switch (v.getId()){
                 case R.id.llayout_back:
                     finish();

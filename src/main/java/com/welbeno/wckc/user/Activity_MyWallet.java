@@ -15,7 +15,7 @@ import com.welbeno.wckc.refund.Activity_Refund;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.ChargingTask;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.welbeno.wckc.tools.util.TaskExecutor;
 
@@ -154,7 +154,7 @@ public class Activity_MyWallet extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped, so a double tap does not open the same screen twice.
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             switch (v.getId()) {
                 case R.id.llayout_back:
                     finish();

@@ -11,7 +11,7 @@ import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.RechargeRecord;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class Activity_RechageRecord extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             switch (v.getId()) {
                 case R.id.llayout_back:
                     finish();

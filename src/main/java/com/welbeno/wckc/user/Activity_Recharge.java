@@ -30,8 +30,8 @@ import com.welbeno.wckc.pay.AlipayPayer;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.MyClickableSpan;
 import com.welbeno.wckc.ui.MyRadioGroup;
@@ -347,7 +347,7 @@ public class Activity_Recharge extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
 
             return;
         }
@@ -595,7 +595,7 @@ public class Activity_Recharge extends BaseActivity implements View.OnClickListe
                     if (1 == payMobile) {
                         // 通过银联工具类启动支付插件
                         int ret = UPPayAssistEx.startPay(Activity_Recharge.this, null, null, tn, "00");
-                        LogUtil.log("bb", "银联吊起支付返回码：-1需要安装2需要升级" + ret);
+                        AppLog.logInfoWithTag("bb", "银联吊起支付返回码：-1需要安装2需要升级" + ret);
                         if (ret == 2 || ret == -1) {
                             // 需要重新安装控件
 
@@ -691,7 +691,7 @@ public class Activity_Recharge extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onClick(View v) {
-            if (ClickGuard.isFastClick()) {
+            if (ClickGuard.INSTANCE.isFastClick()) {
                 return;
             }
             switch (v.getId()) {
@@ -719,7 +719,7 @@ public class Activity_Recharge extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 888) {
-                LogUtil.log("ws", "888");
+                AppLog.logInfoWithTag("ws", "888");
             }
             super.handleMessage(msg);
         }

@@ -16,7 +16,7 @@ import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.RechargeRecord;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 import java.util.List;
 
@@ -201,7 +201,7 @@ public class Activity_RechargeRecord_Detail extends BaseActivity implements View
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             switch (v.getId()) {
                 case R.id.llayout_back:
                     finish();

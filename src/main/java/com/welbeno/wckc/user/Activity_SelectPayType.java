@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.ui.MyRadioGroup;
 
 /**
@@ -67,7 +67,7 @@ public class Activity_SelectPayType extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.INSTANCE.isFastClick()) {
             switch (v.getId()) {
                 case R.id.llayout_alipay:
                     payType = "alipay";
@@ -96,7 +96,7 @@ public class Activity_SelectPayType extends BaseActivity implements View.OnClick
 
         @Override
         public void onClick(View v) {
-            if (!ClickGuard.isFastClick()) {
+            if (!ClickGuard.INSTANCE.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.rb_orderpay_alipay:
                         payType = "alipay";

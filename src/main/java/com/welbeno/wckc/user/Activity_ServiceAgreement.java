@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.tools.util.AppManager;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 
 public class Activity_ServiceAgreement extends BaseActivity implements View.OnClickListener {
 	private LinearLayout backLayout;
@@ -102,7 +102,7 @@ public class Activity_ServiceAgreement extends BaseActivity implements View.OnCl
 		switch (v.getId()) {
 		case R.id.llayout_back:
 			// Rapid repeated taps on back are ignored.
-			if(!ClickGuard.isFastClick())finish();
+			if(!ClickGuard.INSTANCE.isFastClick())finish();
 			break;
 		default:
 			break;

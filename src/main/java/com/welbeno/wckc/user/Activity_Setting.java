@@ -33,9 +33,9 @@ import com.welbeno.wckc.tools.util.ActivityHelper;
 import com.welbeno.wckc.tools.util.AppManager;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.welbeno.wckc.wificharge.Activity_ChargingRunningoffline;
@@ -142,7 +142,7 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		// One fast-click check covers every case, so a double tap cannot open a page twice or
 		// repeat logout.
-		if (ClickGuard.isFastClick()) {
+		if (ClickGuard.INSTANCE.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -346,7 +346,7 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
 				
 		} else {
 			// With Wi-Fi off, nothing opens beyond the dialog.
-			LogUtil.d("aa", "没打开wifi");
+			AppLog.logInfoWithTag("aa", "没打开wifi");
 		}
 	}
 	 

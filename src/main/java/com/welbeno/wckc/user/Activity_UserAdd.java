@@ -33,14 +33,14 @@ import cn.jpush.android.api.JPushInterface;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.CarPlateActivity;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.net.JsonParser;
+import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.net.PasswordEncoder;
 import com.welbeno.wckc.po.RegisterData;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.PlateFormatter;
 
 import java.util.concurrent.TimeUnit;
@@ -113,7 +113,7 @@ public class Activity_UserAdd extends BaseActivity implements
 			resultReturned = false;
 		}
 		
-		LogUtil.log("register", "onResume");
+		AppLog.logInfoWithTag("register", "onResume");
 		JPushInterface.onResume(this);
 	}
 
@@ -175,7 +175,7 @@ public class Activity_UserAdd extends BaseActivity implements
 		// the fields as they are.
 		String data = AppUtils.getRegisterData();
 		if (!TextUtils.isEmpty(data)) {
-			LogUtil.log("heng", "恢复注册数据:" +data);
+			AppLog.logInfoWithTag("heng", "恢复注册数据:" +data);
 			RegisterData registerData = JsonParser.fromJson(data, RegisterData.class);
 			if (registerData != null) {
 				phoneInput.setText(registerData.getPhoneNumber());
@@ -193,7 +193,7 @@ public class Activity_UserAdd extends BaseActivity implements
 	public void onClick(View v) {
 		// One guard covers every view in this screen, so fast repeat taps on any of them are
 		// dropped.
-		if (ClickGuard.isFastClick()) return;
+		if (ClickGuard.INSTANCE.isFastClick()) return;
 		final String passwd = passwordInput.getText().toString().trim();
 		final String username = usernameInput.getText().toString().trim();
 		// The plate is upper-cased before formatting. The dialog and the register call both use
@@ -413,11 +413,11 @@ public class Activity_UserAdd extends BaseActivity implements
 		// model "B" show as "A--B", and a missing extra shows as "null".
 		if (requestCode == 1 ) {
 			resultReturned = true;
-			LogUtil.log("register", "onActivityResult");
+			AppLog.logInfoWithTag("register", "onActivityResult");
 			if (data != null) {
 				carType = data.getStringExtra("type");
 				carModel = data.getStringExtra("model");
-				LogUtil.log("aa", "选择了" + carType + carModel);
+				AppLog.logInfoWithTag("aa", "选择了" + carType + carModel);
 				carTypeView.setText(carType + "--" + carModel);
 			}
 		} else if (requestCode == 2) {//选择车牌
@@ -433,8 +433,8 @@ public class Activity_UserAdd extends BaseActivity implements
 	protected void onDestroy() {
 		// Stops the countdown so it no longer updates the buttons after the screen is gone.
 		cancelCountdown();
-		LogUtil.log("register", "onDestroy");
-		LogUtil.log("bb", "销毁");
+		AppLog.logInfoWithTag("register", "onDestroy");
+		AppLog.logInfoWithTag("bb", "销毁");
 		super.onDestroy();
 	}
 
@@ -471,7 +471,7 @@ public class Activity_UserAdd extends BaseActivity implements
 		data.setUserName(usernameInput.getText().toString());
 		data.setCarNum(carNumView.getText().toString());
 		data.setCarType(carTypeView.getText().toString());
-		LogUtil.log("heng", "保存注册数据:" + JsonParser.toJson(data));
+		AppLog.logInfoWithTag("heng", "保存注册数据:" + JsonParser.toJson(data));
 		//保存注册信息
 		AppUtils.saveRegisterData(JsonParser.toJson(data));
 	}

@@ -18,7 +18,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.search.SiteAdapter;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.ChargingTask;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.RequestManager;
 import com.welbeno.wckc.tools.util.TaskExecutor;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -133,7 +133,7 @@ public class Activity_UserFav extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
-			if (ClickGuard.isFastClick()) return;
+			if (ClickGuard.INSTANCE.isFastClick()) return;
 			switch (v.getId()) {
 			case R.id.llayout_back:
 				finish();

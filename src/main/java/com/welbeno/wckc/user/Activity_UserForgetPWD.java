@@ -33,7 +33,7 @@ import com.welbeno.wckc.n.ApiClient.ResultCallback;
 import com.welbeno.wckc.n.PasswordEncoder;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.MessageCodes;
@@ -101,7 +101,7 @@ public class Activity_UserForgetPWD extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Rapid repeat clicks are dropped before any field is read or any request is sent.
-        if (ClickGuard.isRapidClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
 

@@ -31,10 +31,10 @@ import com.welbeno.wckc.po.OssConfigBean;
 import com.welbeno.wckc.po.User;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.ImageLoader;
 import com.welbeno.wckc.tools.util.ImagePicker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.oss.OssUploader;
 import com.welbeno.wckc.ui.wheel.WheelMain;
@@ -194,7 +194,7 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Taps that ClickGuard reports as too quick are dropped before any branch runs, which
         // includes the save request.
-        if (ClickGuard.isFastClick()) return;
+        if (ClickGuard.INSTANCE.isFastClick()) return;
 
         switch (v.getId()) {
             case R.id.llayout_userinfo_pic:
@@ -305,13 +305,13 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
         imagePicker.setListener(new ImagePicker.PickListener() {
             @Override
             public void onPicked(boolean isCamera, File imagePath, Uri imageUri) {
-                LogUtil.log("devtag", "选择图片成功：" + imageUri);
+                AppLog.logInfoWithTag("devtag", "选择图片成功：" + imageUri);
                 uploadAvatar(imagePath, imageUri);
             }
 
             @Override
             public void onFailed(int requestCode, List<String> deniedPermissions) {
-                LogUtil.log("devtag", "选择图片失败：" + requestCode);
+                AppLog.logInfoWithTag("devtag", "选择图片失败：" + requestCode);
                 toast("设置头像失败");
             }
         });
@@ -326,13 +326,13 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
         imagePicker.setListener(new ImagePicker.PickListener() {
             @Override
             public void onPicked(boolean isCamera, File imagePath, Uri imageUri) {
-                LogUtil.log("devtag", "拍照成功：" + imageUri);
+                AppLog.logInfoWithTag("devtag", "拍照成功：" + imageUri);
                 uploadAvatar(imagePath, imageUri);
             }
 
             @Override
             public void onFailed(int requestCode, List<String> deniedPermissions) {
-                LogUtil.log("devtag", "拍照失败：" + requestCode);
+                AppLog.logInfoWithTag("devtag", "拍照失败：" + requestCode);
                 toast("设置头像失败");
             }
         });
@@ -438,7 +438,7 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
         if (requestCode == 2201 && null != data) {
             carType = data.getStringExtra("type");
             carModel = data.getStringExtra("model");
-            LogUtil.log("aa", "选择了" + carType + carModel);
+            AppLog.logInfoWithTag("aa", "选择了" + carType + carModel);
             carTypeText.setText(carType + "--" + carModel);
         }
         // the picker only exists once an avatar source has been chosen
@@ -451,7 +451,7 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        LogUtil.log("devtag", "onRequestPermissionsResult:" + requestCode);
+        AppLog.logInfoWithTag("devtag", "onRequestPermissionsResult:" + requestCode);
         imagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.MyInvoice;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class MyInvoiceListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// Ignores rapid repeat taps so the detail screen is opened only once.
-			if (!NoDoubleClickUtils.isDoubleClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				// The record is handed to the detail screen through the application map under the
 				// key "myinvoice", not through the Intent extras.
 				MainApplication.instance.addMap("myinvoice", myinvoice);

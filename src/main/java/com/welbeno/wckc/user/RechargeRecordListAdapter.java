@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.RechargeRecord;
-import com.welbeno.wckc.tools.util.NoDoubleClickUtils;
+import app.util.ClickGuard;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -249,7 +249,7 @@ public class RechargeRecordListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             //防止重复点击
-            if (NoDoubleClickUtils.isDoubleClick()) {
+            if (ClickGuard.INSTANCE.isFastClick()) {
                 return;
             }
 

@@ -13,7 +13,7 @@ import com.welbeno.wckc.n.ApiClient.ResultCallback;
 import com.welbeno.wckc.n.PasswordEncoder;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
+import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.welbeno.wckc.tools.util.MainApplication;
 
@@ -85,7 +85,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
     
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isRapidClick()) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -37,7 +37,7 @@ import com.welbeno.wckc.service.DownloadManager;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.EventTracker;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.WebPageManager;
 
 import java.net.URISyntaxException;
@@ -112,7 +112,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         String url2 =webBean.getUrlString();
         if (currentUrl.equals(url2)) {
             com.a.a.a_2.a_5.a().c(WebBean.class);
-            LogUtil.log("webview", "销毁页面：" + url2);
+            AppLog.logInfoWithTag("webview", "销毁页面：" + url2);
             WebviewActivity.this.finish();
         }
     }
@@ -158,7 +158,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         shareButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
         titleView.setText(title);
-        LogUtil.log("aa","webviewURL"+url);
+        AppLog.logInfoWithTag("aa","webviewURL"+url);
         setupWebView(url);
         fullScreen(this);
     }
@@ -200,7 +200,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
-                LogUtil.log("aa",url);
+                AppLog.logInfoWithTag("aa",url);
 
                 if (interceptUrl(view, url)) {
                     return true;
@@ -217,11 +217,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 pageLoaded = false;
-                LogUtil.log("aa", "onPageStarted:" + url);
+                AppLog.logInfoWithTag("aa", "onPageStarted:" + url);
                 super.onPageStarted(view, url, favicon);
                 currentUrl = url;
                 if (!TextUtils.isEmpty(reportedUrl) && !TextUtils.isEmpty(module) && !reportedUrl.equals(WebviewActivity.this.url)) {
-                    LogUtil.log("webview", "上报：" + reportedUrl + "," + (System.currentTimeMillis() - startTime));
+                    AppLog.logInfoWithTag("webview", "上报：" + reportedUrl + "," + (System.currentTimeMillis() - startTime));
                     EventTracker.report(module, "web模块", "退出web页面：" + title, reportedUrl,
                             System.currentTimeMillis() - startTime);
                 }
@@ -325,7 +325,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                LogUtil.log("webview", "拦截弹窗onJsAlert：" + message);
+                AppLog.logInfoWithTag("webview", "拦截弹窗onJsAlert：" + message);
                 return jsBridge.handleJsAlert(message, result);
             }
         });
@@ -341,7 +341,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             } catch (URISyntaxException e) {
-                LogUtil.log("aa", "URISyntaxException: " + e.getLocalizedMessage());
+                AppLog.logInfoWithTag("aa", "URISyntaxException: " + e.getLocalizedMessage());
                 return false;
             }
             intent.setComponent(null);

@@ -1,6 +1,6 @@
 package com.welbeno.wckc.webservice;
 
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class JsonTool {
 		t = gson.fromJson(jsonString, cls);
 		} catch(Exception e) {
 			System.out.println("发生异常：" + e.getMessage());
-			LogCatUtil.i("ws_in","发生异常" + jsonString);
+			AppLog.logInfoWithTag("ws_in","发生异常" + jsonString);
 			e.printStackTrace();
 		}
 		return t;

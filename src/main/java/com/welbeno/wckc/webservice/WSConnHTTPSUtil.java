@@ -1,7 +1,7 @@
 package com.welbeno.wckc.webservice;
 
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.io.IOException;
@@ -112,15 +112,15 @@ public class WSConnHTTPSUtil {
 		List headerList = null;  
 	    
 	    try {  
-	    	LogCatUtil.i("path","前SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection=" + headerPropertyArrayList.get(0).getValue().toString());
+	    	AppLog.logInfoWithTag("path","前SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection=" + headerPropertyArrayList.get(0).getValue().toString());
 			if(soapEnvelope.bodyIn != null)
 			{
-				LogCatUtil.i("path","前bodyOut="+soapEnvelope.bodyOut.toString()+"--bodyIn=" + soapEnvelope.bodyIn.toString());
+				AppLog.logInfoWithTag("path","前bodyOut="+soapEnvelope.bodyOut.toString()+"--bodyIn=" + soapEnvelope.bodyIn.toString());
 			}
 	    	headerList = httpTransportSE.call(SERVICE_NAMESPACE+"InterfaceServiceEntrance", soapEnvelope, headerPropertyArrayList);  
 	    } catch (Exception e) {
 	    	e.printStackTrace();
-	    	LogCatUtil.e("path",e.toString()+"="+e.getMessage()); 
+	    	AppLog.logErrorWithTag("path",e.toString()+"="+e.getMessage()); 
 	    }
 	    for(Object header: headerList) {
 	    	HeaderProperty headerProperty = (HeaderProperty) header;
@@ -128,10 +128,10 @@ public class WSConnHTTPSUtil {
 	    	String headerValue = headerProperty.getValue();
 			
 	    	//会话 cookie 不写入日志
-	    	LogCatUtil.w("HTTPS_HEADER", headerKey + "========" + ("Set-Cookie".equals(headerKey) ? "***" : headerValue));
+	    	AppLog.logInfoWithTag("HTTPS_HEADER", headerKey + "========" + ("Set-Cookie".equals(headerKey) ? "***" : headerValue));
 			if("Set-Cookie".equals(headerKey)) {
 				if(headerValue.indexOf("JSESSIONID=") >= 0){//存在
-					LogCatUtil.w("cookie", "Set-Cookie=***");
+					AppLog.logInfoWithTag("cookie", "Set-Cookie=***");
 					// Keeps the first segment that does not start with Path= or Expires=, e.g.
 					// "JSESSIONID=abc;Path=/" is stored as "JSESSIONID=abc". Later calls then find
 					// JSESSIONID and append nothing.
@@ -148,10 +148,10 @@ public class WSConnHTTPSUtil {
 				}
 			}
 		}
-		LogCatUtil.i("path","后SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection=" + headerPropertyArrayList.get(0).getValue().toString());
+		AppLog.logInfoWithTag("path","后SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection=" + headerPropertyArrayList.get(0).getValue().toString());
 		if(soapEnvelope.bodyIn != null)
 		{
-			LogCatUtil.i("path","后bodyOut="+soapEnvelope.bodyOut.toString()+"--bodyIn=" + soapEnvelope.bodyIn.toString());
+			AppLog.logInfoWithTag("path","后bodyOut="+soapEnvelope.bodyOut.toString()+"--bodyIn=" + soapEnvelope.bodyIn.toString());
 		}
 	    return soapEnvelope;
 	}

@@ -1,7 +1,7 @@
 package com.welbeno.wckc.webservice;
 
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.io.IOException;
@@ -83,9 +83,9 @@ public class WSConnHTTPUtil {
         try
         {
             //远端发送请求
-            LogCatUtil.i("path","前SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection="+headerPropertyArrayList.get(0).getValue().toString());
+            AppLog.logInfoWithTag("path","前SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection="+headerPropertyArrayList.get(0).getValue().toString());
             if(soapEnvelope.bodyIn!=null)
-            LogCatUtil.i("path","前bodyOut="+soapEnvelope.bodyOut.toString()+"--bodyIn="+soapEnvelope.bodyIn.toString());
+            AppLog.logInfoWithTag("path","前bodyOut="+soapEnvelope.bodyOut.toString()+"--bodyIn="+soapEnvelope.bodyIn.toString());
 
             // The SOAP action is the namespace and method name joined with no separator. The
             // cookie header sent here was read once in the constructor, so a cookie saved below
@@ -111,13 +111,13 @@ public class WSConnHTTPUtil {
             // Failures are logged and not rethrown, so callers get the envelope back with bodyIn
             // possibly null.
             e.printStackTrace();
-            LogCatUtil.e("path",e.toString()+"="+e.getMessage());
+            AppLog.logErrorWithTag("path",e.toString()+"="+e.getMessage());
 
         }
 
-        LogCatUtil.i("path","后SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection="+headerPropertyArrayList.get(0).getValue().toString());
+        AppLog.logInfoWithTag("path","后SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection="+headerPropertyArrayList.get(0).getValue().toString());
         if(soapEnvelope.bodyIn!=null)
-        LogCatUtil.i("path","后bodyOut="+soapEnvelope.bodyOut.toString()+"--bodyIn="+soapEnvelope.bodyIn.toString());
+        AppLog.logInfoWithTag("path","后bodyOut="+soapEnvelope.bodyOut.toString()+"--bodyIn="+soapEnvelope.bodyIn.toString());
         return soapEnvelope;
     }
 }

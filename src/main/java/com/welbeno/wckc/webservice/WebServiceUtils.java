@@ -11,7 +11,7 @@ import com.welbeno.wckc.po.User;
 import com.welbeno.wckc.po.UserChargingAppointment;
 import com.welbeno.wckc.po.UserComment;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.google.gson.Gson;
 
@@ -47,7 +47,7 @@ public class WebServiceUtils {
 
     private void callWebService(final String propertie, final WebServiceCallBack webServiceCallBack) {
         // The complete request text is logged under "ws_out" before the task is submitted.
-        LogCatUtil.w("ws_out", propertie);
+        AppLog.logInfoWithTag("ws_out", propertie);
 
         // The no-argument Handler binds to the Looper of the thread that calls this method. Every
         // public request method must therefore run on a thread that has a Looper, normally the
@@ -70,7 +70,7 @@ public class WebServiceUtils {
                 // A null callback does not stop the request from being sent. Only the logging of
                 // the reply and its delivery are skipped.
                 if (webServiceCallBack != null) {
-                    LogCatUtil.w("ws_in", propertie + "=" + result);
+                    AppLog.logInfoWithTag("ws_in", propertie + "=" + result);
                     // A caller cannot tell a failed call, a null response and a reply whose first
                     // property is empty apart: all three arrive here as "".
                     webServiceCallBack.ResultCallBack(result);
@@ -938,8 +938,8 @@ public class WebServiceUtils {
         }
         // Both log lines run before the request is submitted and whether or not the JSON was built
         // fully. They mark the attempt, not the outcome.
-        LogCatUtil.i("jp", "code=启动充电");
-        LogCatUtil.i("running", "code=启动充电");
+        AppLog.logInfoWithTag("jp", "code=启动充电");
+        AppLog.logInfoWithTag("running", "code=启动充电");
         // 记录原始数据
         callWebService(jsonObject.toString(), webServiceCallBack);
 
@@ -965,8 +965,8 @@ public class WebServiceUtils {
             e.printStackTrace();
         }
         // As in StartCharging, these lines log the attempt before the request is submitted.
-        LogCatUtil.w("jp", "code=停止充电");
-        LogCatUtil.w("running", "code=停止充电");
+        AppLog.logInfoWithTag("jp", "code=停止充电");
+        AppLog.logInfoWithTag("running", "code=停止充电");
         // 记录原始数据
         callWebService(jsonObject.toString(), webServiceCallBack);
 
@@ -1046,8 +1046,8 @@ public class WebServiceUtils {
             e.printStackTrace();
         }
         // These lines log before the request is sent, just as the start and stop calls do.
-        LogCatUtil.w("jp", "code=订单信息");
-        LogCatUtil.w("running", "code=订单信息");
+        AppLog.logInfoWithTag("jp", "code=订单信息");
+        AppLog.logInfoWithTag("running", "code=订单信息");
         // 记录原始数据
         callWebService(jsonObject.toString(), webServiceCallBack);
 
@@ -1811,7 +1811,7 @@ public class WebServiceUtils {
         } catch (JSONException e) {
             // This method and getFreeChargerList log only the message under their own tags instead
             // of printing the stack. The request is still sent afterwards.
-            LogCatUtil.e("ws_modifyplate_err", e.getMessage());
+            AppLog.logErrorWithTag("ws_modifyplate_err", e.getMessage());
         }
 
         // 记录原始数据
@@ -1835,7 +1835,7 @@ public class WebServiceUtils {
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
-            LogCatUtil.e("ws_freechargerlist_err", e.getMessage());
+            AppLog.logErrorWithTag("ws_freechargerlist_err", e.getMessage());
         }
 
         // 记录原始数据

@@ -36,8 +36,8 @@ import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.po.ws_ChargerPile;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_PROGRESS);
-		LogUtil.debug("life", "onCreate");
+		AppLog.logInfoWithTag("life", "onCreate");
 		requestWindowFeature(9);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -102,10 +102,10 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 
 		if("null".equals(this.getIntent().getStringExtra("chargernumber"))){
 			chargerNumber = this.getIntent().getStringExtra("chargernumber");
-			LogUtil.debug("aa",chargerNumber);
+			AppLog.logInfoWithTag("aa",chargerNumber);
 		}else{
 			chargerNumber = this.getIntent().getStringExtra("chargernumber");
-			LogUtil.debug("aa",this.getIntent().getStringExtra("chargernumber"));
+			AppLog.logInfoWithTag("aa",this.getIntent().getStringExtra("chargernumber"));
 		}
 		//设置默认充电枪
 		if(chargerNumber!=null&&chargerNumber.length()>2){
@@ -122,7 +122,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 
 	@Override
 	public void onSocketData(int socketId, byte[] requestData,  String data) {
-		LogUtil.debug("aa", "接收桩返回信息转成16进制字符串：=="+WifiProtocol.bytesToHex(requestData));
+		AppLog.logInfoWithTag("aa", "接收桩返回信息转成16进制字符串：=="+WifiProtocol.bytesToHex(requestData));
 		if(socketId==0){
 			int length = requestData.length;
 			boolean isPacketCorrect = checkPacket(requestData);
@@ -136,7 +136,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 
 	private void handleSocketReply(byte[] requestData, String data) {
 		String command = WifiProtocol.readField(data,	1, 0x15, false);
-		LogUtil.debug("aa","命令返回："+command);
+		AppLog.logInfoWithTag("aa","命令返回："+command);
 		Message msg;
 		switch (command) {
 		        case "80":
@@ -145,9 +145,9 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 					msg.obj = WifiProtocol.readField(data, 2, 0x29, true);
 					msg.arg1 = Integer.parseInt(WifiProtocol.readField(data, 1, 0x2b, false));
 					deviceTime = WifiProtocol.readField(data,7,0x2c,false);
-					LogUtil.debug("aa","读版本号回复充电设备状态--枪是否可用:"+msg.obj);
-					LogUtil.debug("aa","读版本号回复枪连接状态:"+msg.arg1);
-					LogUtil.debug("aa","devicetime:"+deviceTime);
+					AppLog.logInfoWithTag("aa","读版本号回复充电设备状态--枪是否可用:"+msg.obj);
+					AppLog.logInfoWithTag("aa","读版本号回复枪连接状态:"+msg.arg1);
+					AppLog.logInfoWithTag("aa","devicetime:"+deviceTime);
 					socketHandler.sendMessage(msg);
 					break;
 		        case "82":
@@ -165,7 +165,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	Handler socketHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			LogUtil.debug("aa","收到消息："+msg.what);
+			AppLog.logInfoWithTag("aa","收到消息："+msg.what);
 			switch (msg.what) {
 			case 1://开始扫描wifi
 				mWifiAdmin.startScan(Activity_ChargingParamoffline.this);
@@ -177,7 +177,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 			case 3:
 				break;
             case 998://socket连接成功
-				LogUtil.debug("aa","收到socket连接成功");
+				AppLog.logInfoWithTag("aa","收到socket连接成功");
 				if(startRequested==0){
 					byte[] data =	WifiProtocol.hexToBytes(WifiProtocol.buildStatusQuery(chargerNumber.substring(0,chargerNumber.length()-1), chargerInterfaceNo, getAccount()));
 					mSocket.send(data);
@@ -205,8 +205,8 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 						startButton.setEnabled(false);
 					}
 				String wifiState = msg.arg1+"";
-				LogUtil.debug("aa","枪可以状态:"+devS);
-				LogUtil.debug("aa","枪连接状态:"+wifiState);
+				AppLog.logInfoWithTag("aa","枪可以状态:"+devS);
+				AppLog.logInfoWithTag("aa","枪连接状态:"+wifiState);
 				statusMsgView.setVisibility("1".equals(wifiState)?View.GONE:View.VISIBLE);
 				chargerNumberView.setText(chargerNumber.substring(0,chargerNumber.length()-1));
 				chargerPortNameView.setText(Integer.parseInt(chargerInterfaceNo) + 1 + "号枪");
@@ -222,7 +222,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 			case 82://启动充电返回结果
 				DisMissLoadingDialog();
 				String result = msg.arg1 + "";
-				LogUtil.debug("aa","启动充电结果"+result);
+				AppLog.logInfoWithTag("aa","启动充电结果"+result);
 				if("1".equals(result)){
 					DisMissLoadingDialog();
 					//充电成功
@@ -373,7 +373,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtil.debug("life", "onResume");
+		AppLog.logInfoWithTag("life", "onResume");
 
 
 		savedChargerNumber = AppUtils.getSpString(MainApplication.instance.SP_CHARGINGINFO_CHARGERNUM);
@@ -410,11 +410,11 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 		switch (event){
 			case 1:
 				ScanAndConnectTargetWifi(socketHandler,chargerNumber,chargerNumber);
-				LogUtil.debug("bb","搜索wifi成功回调");
+				AppLog.logInfoWithTag("bb","搜索wifi成功回调");
 				break;
 			case 2:
 				mWifiAdmin.release();
-				LogUtil.debug("bb","连接指定wifi成功");
+				AppLog.logInfoWithTag("bb","连接指定wifi成功");
 				socketHandler.sendEmptyMessageDelayed(2,5 * 1000);
 				break;
 			default:
@@ -470,7 +470,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 
 		@Override
 		public void onClick(View v) {
-			if (ClickGuard.isFastClick()) {
+			if (ClickGuard.INSTANCE.isFastClick()) {
 				return;
 			}
 			switch (v.getId()) {
@@ -661,7 +661,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 
 	@Override
 	public void onClick(View v) {
-		if(ClickGuard.isFastClick()){
+		if(ClickGuard.INSTANCE.isFastClick()){
 			return;
 		}
 		switch (v.getId()) {
@@ -718,7 +718,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 
 
 
-				LogUtil.debug("aa","点了启动");
+				AppLog.logInfoWithTag("aa","点了启动");
 
 				ShowLoadingDialog("正在启动");
 
@@ -902,31 +902,31 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	@Override
 	protected void onStart() {
 		super.onStart();
-		LogUtil.debug("life", "onStart");
+		AppLog.logInfoWithTag("life", "onStart");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogUtil.debug("life", "onPause");
+		AppLog.logInfoWithTag("life", "onPause");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		LogUtil.debug("life", "onStop");
+		AppLog.logInfoWithTag("life", "onStop");
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		LogUtil.debug("life", "onRestart");
+		AppLog.logInfoWithTag("life", "onRestart");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtil.debug("life", "onDestroy");
+		AppLog.logInfoWithTag("life", "onDestroy");
 		mWifiAdmin.release();
 	}
 

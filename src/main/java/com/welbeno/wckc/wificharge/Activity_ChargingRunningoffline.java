@@ -24,8 +24,8 @@ import com.welbeno.wckc.net.SocketHelper;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickUtil;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.util.Timer;
@@ -120,7 +120,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 	Handler messageHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			LogUtil.log("aa", "发送消息：" + msg.what);
+			AppLog.logInfoWithTag("aa", "发送消息：" + msg.what);
 			switch (msg.what) {
 
 				case 1000:
@@ -168,9 +168,9 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 				case 84: {
 					// 读取充电状态
 					String chargingStatus = "" + msg.arg1;
-					LogUtil.log("aa", "读充电状态回复" + chargingStatus);
-					LogUtil.log("aa", "发送消息获取的id:" + msg.getData().getString("id"));
-					LogUtil.log(
+					AppLog.logInfoWithTag("aa", "读充电状态回复" + chargingStatus);
+					AppLog.logInfoWithTag("aa", "发送消息获取的id:" + msg.getData().getString("id"));
+					AppLog.logInfoWithTag(
 							"aa",
 							"发送消息获取的id和账号是否相等:"
 									+ WifiProtocol.encodeField(
@@ -181,7 +181,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 					if (WifiProtocol.encodeField(8, Activity_ChargingRunningoffline.this.getAccount(),
 							false).toString().equals(msg.getData().getString("id"))) {
 
-						LogUtil.log("aa", "设备状态" + chargingStatus);
+						AppLog.logInfoWithTag("aa", "设备状态" + chargingStatus);
 
 						// 充电设备状态
 						if ("3".equals(chargingStatus)) {
@@ -215,12 +215,12 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 							if (Activity_ChargingRunningoffline.this.queryCount > 12) {
 								AppUtils.saveChargeState("finish");
 								AppUtils.saveChargeSerial("1111111111111111");
-								LogUtil.log("aa", "账号不对");
+								AppLog.logInfoWithTag("aa", "账号不对");
 								toast("充电已结束");
 								Activity_ChargingRunningoffline.this.finish();
 							}
 
-							LogUtil.log("aa", "读取充电中状态次数" + Activity_ChargingRunningoffline.this.queryCount);
+							AppLog.logInfoWithTag("aa", "读取充电中状态次数" + Activity_ChargingRunningoffline.this.queryCount);
 							Activity_ChargingRunningoffline.this.queryCount++;
 							messageHandler.sendEmptyMessageDelayed(998, 5000L);
 						}
@@ -228,7 +228,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 						this.sendEmptyMessageDelayed(997, 3000);
 						AppUtils.saveChargeState("finish");
 						AppUtils.saveChargeSerial("1111111111111111");
-						LogUtil.log("aa", "账号不对");
+						AppLog.logInfoWithTag("aa", "账号不对");
 						toast("充电已结束");
 					}
 					break;
@@ -287,11 +287,11 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 			case 1:
 				ScanAndConnectTargetWifi(messageHandler, commandCode, commandCode);
 
-				LogUtil.log("aa", "搜索wifi成功回调");
+				AppLog.logInfoWithTag("aa", "搜索wifi成功回调");
 				break;
 			case 2:
 				mWifiAdmin.onConnected();
-				LogUtil.log("aa", "连接指定wifi成功");
+				AppLog.logInfoWithTag("aa", "连接指定wifi成功");
 				messageHandler.sendEmptyMessageDelayed(2, 3000L);
 				break;
 			default:
@@ -302,7 +302,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 	@Override
 	public void onSocketData(int socketResult, byte[] data, String sendState) {
 		final String orderId = WifiProtocol.toHexString(data);
-		LogUtil.log("aa", "接收桩返回信息转成16进制字符串：" + "==" + orderId);
+		AppLog.logInfoWithTag("aa", "接收桩返回信息转成16进制字符串：" + "==" + orderId);
 		if (socketResult == 0) {
 			int length = data.length;
 
@@ -328,7 +328,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 	/** 命令处理 */
 	private void handleCommand(String tempOrderId) {
 		String command = WifiProtocol.getField(tempOrderId, 1, 21, false);
-		LogUtil.log("aa", "命令返回：" + command);
+		AppLog.logInfoWithTag("aa", "命令返回：" + command);
 		Message message;
 		switch (command) {
 			case "83": {
@@ -338,8 +338,8 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 				message.obj = WifiProtocol.getField(tempOrderId, 1, 25, false);// 停止充电原因
 				message.arg1 = Integer.parseInt(WifiProtocol.getField(tempOrderId, 1, 24, false));// 停止充电结果
 
-				LogUtil.log("aa", "停止充电返回结果:" + message.arg1);
-				LogUtil.log("aa", "停止充电返回结果原因:" + message.obj);
+				AppLog.logInfoWithTag("aa", "停止充电返回结果:" + message.arg1);
+				AppLog.logInfoWithTag("aa", "停止充电返回结果原因:" + message.obj);
 				messageHandler.sendMessage(message);
 			}
 				break;
@@ -350,12 +350,12 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 				Bundle b = new Bundle();
 				String idcode = WifiProtocol.getField(tempOrderId, 8, 43, false);
 				b.putString("id", idcode);
-				LogUtil.log("aa", "获取充电状态返回id:" + idcode);
+				AppLog.logInfoWithTag("aa", "获取充电状态返回id:" + idcode);
 				message.obj = WifiProtocol.getField(tempOrderId, 16, 27, false);// 交易流水号
 				message.arg1 = Integer.parseInt(WifiProtocol.getField(tempOrderId, 2, 24, true)); // 充电设备状态
 				message.setData(b);
-				LogUtil.log("aa", "获取充电状态返回交易流水号:" + message.obj);
-				LogUtil.log("aa", "获取充电状态返回充电设备状态:" + message.arg1);
+				AppLog.logInfoWithTag("aa", "获取充电状态返回交易流水号:" + message.obj);
+				AppLog.logInfoWithTag("aa", "获取充电状态返回充电设备状态:" + message.arg1);
 				messageHandler.sendMessage(message);
 			}
 				break;
@@ -467,7 +467,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 
 	@Override
 	public void onClick(final View v) {
-		if (!ClickUtil.isFastClick()) {
+		if (!ClickGuard.INSTANCE.isFastClick()) {
 			switch (v.getId()) {
 				case R.id.default_back: // 返回
 
@@ -492,7 +492,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 								public void onClick(DialogInterface dialog,
 										int which) {
 									if (Activity_ChargingRunningoffline.this.mSocket == null) {
-										LogUtil.log("aa", "发送前的socket");
+										AppLog.logInfoWithTag("aa", "发送前的socket");
 										return;
 									}
 									stopRequested = 1;

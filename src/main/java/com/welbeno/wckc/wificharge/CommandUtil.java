@@ -1,7 +1,7 @@
 package com.welbeno.wckc.wificharge;
 
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.security.SecureRandom;
@@ -47,10 +47,10 @@ public class CommandUtil {
         // The CRC covers page1 only. The 4-byte random blocks are added before the header and
         // after the 16 afterwards, so they sit outside the CRC. decodeChargeRecord strips 8 hex
         // chars from each end to undo them.
-        LogCatUtil.i("aa", "完整命令字符串未加密：==" + senddata);
+        AppLog.logInfoWithTag("aa", "完整命令字符串未加密：==" + senddata);
         /** 加密 */
         String temp = bytesToHexString(RSAUtil.private_encrypttest(toByteArray(senddata), 124));
-        LogCatUtil.i("aa", "启动命令字符串加密：==" + temp);
+        AppLog.logInfoWithTag("aa", "启动命令字符串加密：==" + temp);
 
         /** 加密后完整命令 */
         StringBuilder secretres = new StringBuilder()
@@ -71,7 +71,7 @@ public class CommandUtil {
         // Outer frame: 88868688, the ciphertext byte count little-endian, the ciphertext, a CRC32
         // over all preceding outer bytes, then A55A5AA5. A 128-byte ciphertext gives a length
         // field of "8000".
-        LogCatUtil.i("aa", "完整命令字符串加密：==" + senddatares);
+        AppLog.logInfoWithTag("aa", "完整命令字符串加密：==" + senddatares);
         return senddatares;
     }
 
@@ -110,7 +110,7 @@ public class CommandUtil {
     public static String stopCharging(String deviceNo,
                                       String chargeportNo,
                                       String userId) {
-        LogCatUtil.i("aa", "停止充电参数：" + deviceNo + "==" + chargeportNo + "==" + userId);
+        AppLog.logInfoWithTag("aa", "停止充电参数：" + deviceNo + "==" + chargeportNo + "==" + userId);
         Activity_Control.getAuthFile();
         StringBuilder res = new StringBuilder();
         /** 命令主体 */
@@ -143,7 +143,7 @@ public class CommandUtil {
         // auth length field 2 = 55 bytes, plus the auth file bytes, two hex chars each. Colons are
         // stripped from the MAC so 17 chars become 12 hex chars, 6 bytes.
         String authfile = Activity_Control.getAuthFile();
-        LogCatUtil.i("aa", "启动参数：" + startArgs);
+        AppLog.logInfoWithTag("aa", "启动参数：" + startArgs);
         StringBuilder res = new StringBuilder();
         /** 待加密 上半部分命令 */
         String page1 = res.append(HighFillZero(1, "54", false))
@@ -168,10 +168,10 @@ public class CommandUtil {
                 .insert(0, HighFillZero(4, creatRoundomNum(4), false))
                 .append(HighFillZero(4, creatRoundomNum(4), false))
                 .toString();
-        LogCatUtil.i("aa", "完整命令字符串未加密：==" + senddata);
+        AppLog.logInfoWithTag("aa", "完整命令字符串未加密：==" + senddata);
         /** 加密 */
         String temp = bytesToHexString(RSAUtil.private_encrypttest(toByteArray(senddata), 124));
-        LogCatUtil.i("aa", "启动命令字符串加密：==" + temp);
+        AppLog.logInfoWithTag("aa", "启动命令字符串加密：==" + temp);
 
         /** 加密后完整命令 */
         StringBuilder secretres = new StringBuilder()
@@ -189,7 +189,7 @@ public class CommandUtil {
                 .append(HighFillZero(1, "5A", false))
                 .append(HighFillZero(1, "A5", false))
                 .toString();
-        LogCatUtil.i("aa", "完整命令字符串加密：==" + senddatares);
+        AppLog.logInfoWithTag("aa", "完整命令字符串加密：==" + senddatares);
         return senddatares;
     }
 
@@ -238,7 +238,7 @@ public class CommandUtil {
         byte[] bs = null;
         if (source != null && source.length > 0) {
             if (endindex > source.length) {
-                LogCatUtil.i("aa", "超出数组长度");
+                AppLog.logInfoWithTag("aa", "超出数组长度");
             } else {
                 bs = Arrays.copyOfRange(source, strindex, endindex);
             }
@@ -253,11 +253,11 @@ public class CommandUtil {
      * @return CRC32校验后结果
      */
     public static String CRC32(String str) {
-        LogCatUtil.i("aa", "crc32校验前的数据:" + str);
+        AppLog.logInfoWithTag("aa", "crc32校验前的数据:" + str);
         CRC32 cr = new CRC32();
         // The CRC runs over the bytes decoded from the hex text, not over its characters.
         cr.update(CommandUtil.toByteArray(str));
-        LogCatUtil.i("aa", "crc32结果:" + cr.getValue());
+        AppLog.logInfoWithTag("aa", "crc32结果:" + cr.getValue());
         // The result is byte-reversed to little-endian: 0x1234ABCD becomes "cdab3412". toHexString
         // drops leading zeros, and Overturn pads only to an even length.
         return CommandUtil.Overturn(Long.toHexString(cr.getValue()));
@@ -463,16 +463,16 @@ public class CommandUtil {
         for(int i=0;i<temp2.length();i+=256){
             String tem = CommandUtil.getApartofString(temp2,128,i/2,false);
             System.out.println("密文："+i+tem);
-            LogCatUtil.i("aa","密文："+i+tem);
+            AppLog.logInfoWithTag("aa","密文："+i+tem);
             tem = CommandUtil.bytesToHexString(RSAUtil.decodeByPrivatekey(tem));
             // Everything up to and including the marker 0fffffff is dropped from each decrypted
             // block.
             int index = tem.indexOf("0fffffff");
             tem = tem.substring(index + 8);
-            LogCatUtil.i("aa","第"+i+"段解密去头："+tem);
+            AppLog.logInfoWithTag("aa","第"+i+"段解密去头："+tem);
             sb.append(tem);
         }
-        LogCatUtil.i("aa","结果："+sb.toString());
+        AppLog.logInfoWithTag("aa","结果："+sb.toString());
         String res = sb.toString();
         // Removes the 4 random bytes (8 hex chars) added at each end before encryption.
         return res.substring(8,res.length()-8);

@@ -1,6 +1,6 @@
 package com.welbeno.wckc.wificharge;
 
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 
 import java.math.BigInteger;
 import java.security.Key;
@@ -262,30 +262,30 @@ public class RSAUtil {
                 tempbyte = CommandUtil.bytesToHexString(Arrays.copyOfRange(data, i, i+len));
                 String temp = head+tempbyte;
                 try {
-                    LogCatUtil.i("aa","第"+i+"次加密前："+temp);
+                    AppLog.logInfoWithTag("aa","第"+i+"次加密前："+temp);
                     eb = RSAUtil.prikey_encrypt(CommandUtil.hexStringToBytes(temp),RSAUtil.Str2Hex(RSAUtil.prykey),RSAUtil.Str2Hex(RSAUtil.publickey));
                     temp = CommandUtil.bytesToHexString(eb);
-                    LogCatUtil.i("aa","第"+i+"次加密："+temp );
+                    AppLog.logInfoWithTag("aa","第"+i+"次加密："+temp );
                     ssb.append(temp);
                 } catch (Exception e) {
-                    LogCatUtil.i("aa","加密分组异常1");
+                    AppLog.logInfoWithTag("aa","加密分组异常1");
                 }
             }else{
                 tempbyte = CommandUtil.bytesToHexString(Arrays.copyOfRange(data, i, data.length));
                 tempbyte = CommandUtil.HighFillZero(60, tempbyte, false);
                 String temp = head+tempbyte;
                 try {
-                    LogCatUtil.i("aa","第"+i+"次加密前："+temp);
+                    AppLog.logInfoWithTag("aa","第"+i+"次加密前："+temp);
                     eb = RSAUtil.prikey_encrypt(RSAUtil.Str2Hex(temp),RSAUtil.Str2Hex(RSAUtil.prykey),RSAUtil.Str2Hex(RSAUtil.publickey));
                     temp = CommandUtil.bytesToHexString(eb);
-                    LogCatUtil.i("aa","第"+i+"次加密："+temp );
+                    AppLog.logInfoWithTag("aa","第"+i+"次加密："+temp );
                     ssb.append(temp);
                 } catch (Exception e) {
-                    LogCatUtil.i("aa","加密分组异常2");
+                    AppLog.logInfoWithTag("aa","加密分组异常2");
                 }
             }
         }
-        LogCatUtil.i("aa","完整加密："+ssb.toString());
+        AppLog.logInfoWithTag("aa","完整加密："+ssb.toString());
         return CommandUtil.hexStringToBytes(ssb.toString());
     }
     public static byte[] private_key(byte[] data){
@@ -296,7 +296,7 @@ public class RSAUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogCatUtil.i("aa", "解密异常");
+            AppLog.logInfoWithTag("aa", "解密异常");
         }
         return eb;
     }
@@ -316,7 +316,7 @@ public class RSAUtil {
             bb[3] = 0x0F;
         } catch (Exception e) {
             e.printStackTrace();
-            LogCatUtil.i("aa", "异常");
+            AppLog.logInfoWithTag("aa", "异常");
         }
     }
 
@@ -362,13 +362,13 @@ public class RSAUtil {
 
                 String temp = head1+tempbyte;
                 try {
-                    LogCatUtil.i("aa","第"+i+"次加密前："+temp);
+                    AppLog.logInfoWithTag("aa","第"+i+"次加密前："+temp);
                     System.out.println("长度："+temp.length());
                     System.out.println("加密钱"+temp);
                     eb = RSAUtil.prikey_encrypt(CommandUtil.hexStringToBytes(temp),RSAUtil.Str2Hex(RSAUtil.prykey),RSAUtil.Str2Hex(RSAUtil.publickey));
                     temp = CommandUtil.bytesToHexString(eb);
 
-                    LogCatUtil.i("aa","第"+i+"次加密："+temp );
+                    AppLog.logInfoWithTag("aa","第"+i+"次加密："+temp );
                     System.out.println("加密后" +temp);
                     ssb.append(temp);
                 } catch (Exception e) {
@@ -398,7 +398,7 @@ public class RSAUtil {
             eb = RSAUtil.prikey_decrypt(CommandUtil.hexStringToBytes(data),RSAUtil.Str2Hex(RSAUtil.prykey),RSAUtil.Str2Hex(RSAUtil.publickey));
 
         } catch (Exception e) {
-            LogCatUtil.i("aa", "解密异常");
+            AppLog.logInfoWithTag("aa", "解密异常");
         }
         return eb;
     }

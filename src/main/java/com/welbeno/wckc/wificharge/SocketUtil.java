@@ -3,7 +3,7 @@ package com.welbeno.wckc.wificharge;
 import android.os.Handler;
 
 import com.welbeno.wckc.interfaceI.ReceiveMessageCallback;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -39,15 +39,15 @@ public class SocketUtil {
         try {
             socket = new Socket("192.168.4.1", 6688);
             output = new PrintStream(socket.getOutputStream(), true, "gbk");
-            LogCatUtil.i("aa","socket连接成功");
+            AppLog.logInfoWithTag("aa","socket连接成功");
             handler.sendEmptyMessageDelayed(998,5000);
         } catch (UnknownHostException e) {
-            LogCatUtil.i("aa","请检查端口号是否为服务器IP");
+            AppLog.logInfoWithTag("aa","请检查端口号是否为服务器IP");
             handler.sendEmptyMessageDelayed(995,2000);
         } catch (IOException e) {
             try {
                 Thread.sleep(3000);
-                LogCatUtil.i("aa","服务器未开启,重新连接");
+                AppLog.logInfoWithTag("aa","服务器未开启,重新连接");
                 initClientSocket();
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
@@ -78,7 +78,7 @@ public class SocketUtil {
     }
 
     public void sendMessage(String message){
-        LogCatUtil.i("aa","发送："+message);
+        AppLog.logInfoWithTag("aa","发送："+message);
         output.println(message);
         output.flush();
     }
@@ -87,20 +87,20 @@ public class SocketUtil {
         boolean isClosed = false;
         try {
             socket.sendUrgentData(0);
-            LogCatUtil.i("aa","服务器已连接");
+            AppLog.logInfoWithTag("aa","服务器已连接");
         } catch (IOException e) {
-            LogCatUtil.i("aa","服务器已断开");
+            AppLog.logInfoWithTag("aa","服务器已断开");
             isClosed = true;
         }
         return isClosed;
     }
 
     public   void sendMessage(byte[] data){
-        LogCatUtil.i("aa","发送16进制字符串："+CommandUtil.bytesToHexString(data));
+        AppLog.logInfoWithTag("aa","发送16进制字符串："+CommandUtil.bytesToHexString(data));
         if(socket.isConnected()&&socket!=null){
-            LogCatUtil.i("aa","不需要重连socket");
+            AppLog.logInfoWithTag("aa","不需要重连socket");
         }else{
-            LogCatUtil.i("aa","重连socket");
+            AppLog.logInfoWithTag("aa","重连socket");
         }
         new SendThread(data).start();
         output.flush();
@@ -143,10 +143,10 @@ public class SocketUtil {
             while(true){
                 byte[] inputData = receiveData();
                 if(inputData.length>21){
-                    LogCatUtil.i("aa","收到桩 "+CommandUtil.bytesToHexString(inputData));
+                    AppLog.logInfoWithTag("aa","收到桩 "+CommandUtil.bytesToHexString(inputData));
                     receiveMessageCallback.getReceiveMessage(0,inputData,CommandUtil.bytesToHexString(inputData));
                 }else if(inputData.length>0){
-                    LogCatUtil.i("aa","收到桩 "+ Arrays.toString(inputData));
+                    AppLog.logInfoWithTag("aa","收到桩 "+ Arrays.toString(inputData));
                     receiveMessageCallback.getReceiveMessageError(inputData);
                 }
             }

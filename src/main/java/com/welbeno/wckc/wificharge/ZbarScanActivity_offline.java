@@ -24,8 +24,8 @@ import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.ActivityHelper2;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
-import com.welbeno.wckc.tools.util.ClickGuard;
-import com.welbeno.wckc.tools.util.LogUtil;
+import app.util.ClickGuard;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 /**
@@ -63,7 +63,7 @@ public class ZbarScanActivity_offline extends BaseActivity implements QRCodeView
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickGuard.isFastClick()) {
+				if (!ClickGuard.INSTANCE.isFastClick()) {
 					finish();
 				}
 			}
@@ -127,7 +127,7 @@ public class ZbarScanActivity_offline extends BaseActivity implements QRCodeView
 
 		@Override
 		public void onClick(View v) {
-			if (!ClickGuard.isFastClick()) {
+			if (!ClickGuard.INSTANCE.isFastClick()) {
 				switch (v.getId()) {
 					case R.id.iv_input:
 						// The edit field's visibility is the only record of the current mode. GONE
@@ -314,7 +314,7 @@ public class ZbarScanActivity_offline extends BaseActivity implements QRCodeView
 
 			}
 		} catch (Exception e) {
-			LogUtil.log("MipcaActivityCapture", e.getMessage());
+			AppLog.logInfoWithTag("MipcaActivityCapture", e.getMessage());
 		}
 	}
 

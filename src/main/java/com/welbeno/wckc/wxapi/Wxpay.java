@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.tools.util.LogCatUtil;
+import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -79,16 +79,16 @@ public class Wxpay {
 			// only through the returned string; onError fires only when parsing or building the
 			// request throws.
 			mWxPayCallBack = callback;
-			LogCatUtil.d("wx", json);
+			AppLog.logInfoWithTag("wx", json);
 			try {
 				JSONObject object = new JSONObject(json);
 				PayReq request = new PayReq();
 				if (!api.isWXAppInstalled()) {
 					error = "手机没有安装微信";
-					LogCatUtil.d("wx", "没有安装微信");
+					AppLog.logInfoWithTag("wx", "没有安装微信");
 				} else if (!api.isWXAppSupportAPI()) {
 					error = "当前微信版本不支持支付功能，请更新最新版本";
-					LogCatUtil.d("wx", "当前版本不支持支付功能");
+					AppLog.logInfoWithTag("wx", "当前版本不支持支付功能");
 				} else {
 					// Each getString throws JSONException if its key is absent, and that ends in
 					// onError(ERROR_PAY_PARAM).
@@ -104,7 +104,7 @@ public class Wxpay {
 					request.extData=ordertype+","+object.getString("orderno");
 					api.registerApp(WXAPP_ID);
 					boolean ispay = api.sendReq(request);
-					LogCatUtil.d("wx", "ispay=" + String.valueOf(ispay));
+					AppLog.logInfoWithTag("wx", "ispay=" + String.valueOf(ispay));
 					if (!ispay) {
 						error = "无法调用微信支付，";
 					}
@@ -148,10 +148,10 @@ public class Wxpay {
 		api.registerApp(WXAPP_ID);
 		if (!api.isWXAppInstalled()) {
 			error = "手机没有安装微信";
-			LogCatUtil.d("wx", "没有安装微信");
+			AppLog.logInfoWithTag("wx", "没有安装微信");
 		} else if (!api.isWXAppSupportAPI()) {
 			error = "当前微信版本不支持支付功能，请更新最新版本";
-			LogCatUtil.d("wx", "当前版本不支持支付功能");
+			AppLog.logInfoWithTag("wx", "当前版本不支持支付功能");
 		} else {
 			WXTextObject textObj = new WXTextObject();
 			textObj.text = text;
@@ -172,10 +172,10 @@ public class Wxpay {
 		api.registerApp(WXAPP_ID);
 		if (!api.isWXAppInstalled()) {
 			error = "手机没有安装微信";
-			LogCatUtil.d("wx", "没有安装微信");
+			AppLog.logInfoWithTag("wx", "没有安装微信");
 		} else if (!api.isWXAppSupportAPI()) {
 			error = "当前微信版本不支持支付功能，请更新最新版本";
-			LogCatUtil.d("wx", "当前版本不支持支付功能");
+			AppLog.logInfoWithTag("wx", "当前版本不支持支付功能");
 		} else {
 			WXImageObject imageObject = new WXImageObject(bmp);
 			WXMediaMessage msg = new WXMediaMessage();

@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.AppLog;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -433,7 +435,7 @@ public class Activity_ScanQRCode {
             });
         } catch (Exception e) {
             // Any exception thrown out of the request is only logged.
-            LogCatUtil.d("MipcaActivityCapture", e.getMessage());
+            AppLog.logInfoWithTag("MipcaActivityCapture", e.getMessage());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.AppLog;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -343,12 +345,12 @@ public class BaseActivity extends AppCompatActivity {
 		// remains.
 		boolean isAuthExpired= AppUtils.isAuthExpired("43200000");
 		if (isAuthExpired){	//可用时间不足12小时
-			LogUtil.print("aa","授权文件可用时间不足12小时,重新获取");
+			AppLog.logInfoWithTag("aa","授权文件可用时间不足12小时,重新获取");
 			//从后台获取授权文件
 			client.request(op, AppUtils.getString(MainApplication.instance.SP_USERINFO_SESSIONID), new ApiClient.ResultCallback() {
 				@Override
 				public void ResultCallBack(String result) {
-					LogUtil.print("aa","后台获取授权文件返回："+result);
+					AppLog.logInfoWithTag("aa","后台获取授权文件返回："+result);
 					// The file and response time are saved only when "result" is true. A parse
 					// error is logged and the stored file is left as it was.
 					try {
@@ -358,13 +360,13 @@ public class BaseActivity extends AppCompatActivity {
 								AppUtils.saveRespTime(jobj.getString("resptime"));
 						}
 					}catch (Exception e){
-						LogUtil.print("aa","解析授权文件异常");
+						AppLog.logInfoWithTag("aa","解析授权文件异常");
 					}
 
 				}
 			});
 		}else {
-			LogUtil.print("aa","授权文件可用,没有过期");
+			AppLog.logInfoWithTag("aa","授权文件可用,没有过期");
 		}
 
 	}
@@ -394,7 +396,7 @@ public class BaseActivity extends AppCompatActivity {
 		waitingDialog.setMessage(msg);
 		waitingDialog.setIndeterminate(true);
 		waitingDialog.show();
-		LogUtil.print("bb","显示loading");
+		AppLog.logInfoWithTag("bb","显示loading");
 	}
 
 	//隐藏loading
@@ -445,14 +447,14 @@ public class BaseActivity extends AppCompatActivity {
 	 * match from an earlier call still counts when a later scan finds nothing.
 	 */
 	public void ScanAndConnectTargetWifi(Handler h, String wifiname, String chargernumber) {
-		LogUtil.print("aa","搜索关键字wifiname:" + wifiname + "==chargernumber:" + chargernumber);
+		AppLog.logInfoWithTag("aa","搜索关键字wifiname:" + wifiname + "==chargernumber:" + chargernumber);
 		mWifiList = mWifiAdmin.getScanResults();
 		for (ScanResult su : mWifiList) {
 			if (su.SSID.contains(wifiname)) {
 				//如果之前有连接过wifi，不会唯一确定
 				targetSSID = su.SSID;
 				mScanresult = su;
-				LogUtil.print("aa","目标wifi信息"+su.toString());
+				AppLog.logInfoWithTag("aa","目标wifi信息"+su.toString());
 				break;
 			}
 		}
@@ -469,18 +471,18 @@ public class BaseActivity extends AppCompatActivity {
 			}
 		}
 		else {
-			LogUtil.print("aa","目标ssid:"+targetSSID);
-			LogUtil.print("aa", "当前连接ssid" + mWifiAdmin.getCurrentSSID());
-			LogUtil.print("aa", "所有wifi信息 " + mWifiAdmin.getWifiInfoList());
-			LogUtil.print("aa",!targetSSID.equals(mWifiAdmin.getCurrentSSID())+"");
-			LogUtil.print("aa","targetssid:"+targetSSID);
+			AppLog.logInfoWithTag("aa","目标ssid:"+targetSSID);
+			AppLog.logInfoWithTag("aa", "当前连接ssid" + mWifiAdmin.getCurrentSSID());
+			AppLog.logInfoWithTag("aa", "所有wifi信息 " + mWifiAdmin.getWifiInfoList());
+			AppLog.logInfoWithTag("aa",!targetSSID.equals(mWifiAdmin.getCurrentSSID())+"");
+			AppLog.logInfoWithTag("aa","targetssid:"+targetSSID);
 			// Compares BSSID, not SSID, so a different access point with the same name still
 			// triggers a switch.
 			if (!mScanresult.BSSID.equals(mWifiAdmin.getCurrentBSSID())) {
 				connectWifi(chargernumber);
-				LogUtil.print("aa", "wifi切换");
+				AppLog.logInfoWithTag("aa", "wifi切换");
 			} else {
-				LogUtil.print("aa", "wifi无需切换");
+				AppLog.logInfoWithTag("aa", "wifi无需切换");
 				//wifi一致，延时10s去连接socket
 				h.sendEmptyMessageDelayed(4, 1000*10);
 			}
@@ -504,7 +506,7 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	private void ScanAgain(Handler h) {
 		scanTime++;
-		LogUtil.print("aa","搜索次数"+scanTime);
+		AppLog.logInfoWithTag("aa","搜索次数"+scanTime);
 		h.sendEmptyMessageDelayed(1, 1000 * 4);
 	}
 
@@ -525,14 +527,14 @@ public class BaseActivity extends AppCompatActivity {
 			for (int i = 0; i < permissions.length; i++) {
 				int permissionResult = ContextCompat.checkSelfPermission(this, permissions[i]);
 				if (permissionResult != PackageManager.PERMISSION_GRANTED) {
-					LogUtil.print("aa","没有的权限—："+permissions[i]);
+					AppLog.logInfoWithTag("aa","没有的权限—："+permissions[i]);
 					mPermissionList.add(permissions[i]);
 				}
 			}
 			//查看有没有要申请的权限，有则去申请
 			if (!mPermissionList.isEmpty()) {
 				String[] permissionsStrArr = mPermissionList.toArray(new String[mPermissionList.size()]);
-				LogUtil.print("aa","开始请求权限—："+permissionsStrArr.toString());
+				AppLog.logInfoWithTag("aa","开始请求权限—："+permissionsStrArr.toString());
 				//请求权限
 				showDialogTipUserRequestPermission(permissionTitle, permissionDesc,ctx,permissionsStrArr);
 			}
@@ -564,7 +566,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	//请求权限
 	private static void startRequestPermission(Context context,String[] permissions) {
-		LogUtil.print("aa","开始请求权限—："+permissions);
+		AppLog.logInfoWithTag("aa","开始请求权限—："+permissions);
 		// Request code 321 is the one matched in onRequestPermissionsResult.
 		ActivityCompat.requestPermissions((Activity) context,permissions,321);
 	}
@@ -636,7 +638,7 @@ public class BaseActivity extends AppCompatActivity {
 				for (int i = 0; i < permissions.length; i++) {
 					int permissionResult = ContextCompat.checkSelfPermission(this, permissions[i]);
 					if (permissionResult != PackageManager.PERMISSION_GRANTED) {
-						LogUtil.print("aa","没有的权限—："+permissions[i]);
+						AppLog.logInfoWithTag("aa","没有的权限—："+permissions[i]);
 						mPermissionList.add(permissions[i]);
 					}
 				}

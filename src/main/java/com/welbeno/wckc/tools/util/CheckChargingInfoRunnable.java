@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.AppLog;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -168,7 +170,7 @@ public class CheckChargingInfoRunnable implements Runnable {
                             return;
                         }
                     } catch (JSONException e) {
-                        LogCatUtil.e("checkcharging", e.getMessage());
+                        AppLog.logErrorWithTag("checkcharging", e.getMessage());
                     }
                     if (handler != null) {
                         handler.sendEmptyMessage(1); // 无充电记录
@@ -311,13 +313,13 @@ public class CheckChargingInfoRunnable implements Runnable {
                                         // 操作成功
                                         @Override
                                         public void DBOperationSuccesss() {
-                                            LogCatUtil.i("bb", "更新收藏站点成功");
+                                            AppLog.logInfoWithTag("bb", "更新收藏站点成功");
                                         }
 
                                         // 操作失败
                                         @Override
                                         public void DBOperationErroe() {
-                                            LogCatUtil.e("bb", "更新收藏站点失败");
+                                            AppLog.logErrorWithTag("bb", "更新收藏站点失败");
                                         }
                                     });
                         }

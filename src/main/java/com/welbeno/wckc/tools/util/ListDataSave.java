@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.AppLog;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -43,8 +45,8 @@ public class ListDataSave {
 		List<HistoryCityBean> cityList= go.fromJson(list.toString(),new TypeToken<List<HistoryCityBean>>(){}.getType());
 		for(int i=0;i<cityList.size();i++){
 			if(cityList.get(i).getCityName().equals(((HistoryCityBean)datalist.get(0)).getCityName())&& cityList.get(i).getProviceName().equals(((HistoryCityBean)datalist.get(0)).getProviceName())){
-				LogCatUtil.i("aa","删除了："+cityList.get(i).getCityName());
-				LogCatUtil.i("aa","剩余了："+cityList.size());
+				AppLog.logInfoWithTag("aa","删除了："+cityList.get(i).getCityName());
+				AppLog.logInfoWithTag("aa","剩余了："+cityList.size());
 				cityList.remove(i);
 			}
 		}

@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.AppLog;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -72,7 +74,7 @@ public class LocationUtil implements AMapLocationListener {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date(amapLocation.getTime());
                 df.format(date);//定位时间
-                LogCatUtil.i("aa", source+latitude+longitude+accuracy+city+province);
+                AppLog.logInfoWithTag("aa", source+latitude+longitude+accuracy+city+province);
             } else {
                 //输出错误码和错误信息
                 Log.e("AmapError", "location Error, ErrCode:"

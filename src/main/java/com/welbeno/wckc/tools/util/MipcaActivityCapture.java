@@ -1,5 +1,9 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.ClickGuard;
+
+import app.util.AppLog;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -116,7 +120,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 			@Override
 			public void onClick(View v) {
 				// 防止快速点击2次
-				if (ClickGuard.isFastClick()) {
+				if (ClickGuard.INSTANCE.isFastClick()) {
 					return;
 				}
 
@@ -426,7 +430,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 				finish();
 			}
 		} catch (Exception ex) {
-			LogUtil.e("MipcaActivityCapture", ex.getMessage());
+			AppLog.logErrorWithTag("MipcaActivityCapture", ex.getMessage());
 		}
 	}
 
@@ -457,7 +461,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 		@Override
 		public void onClick(View v) {
 			// 防止快速点击2次
-			if (ClickGuard.isFastClick()) {
+			if (ClickGuard.INSTANCE.isFastClick()) {
 				return;
 			}
 

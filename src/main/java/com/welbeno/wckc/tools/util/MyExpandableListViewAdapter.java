@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.ClickGuard;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -280,7 +282,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter
 		{
 			// Both the row and its box route here. The double-click guard drops a second tap in
 			// quick succession.
-			if(!NoDoubleClickUtils.isDoubleClick())
+			if(!ClickGuard.INSTANCE.isFastClick())
 			{
 				CheckBox cb = null;
 				if(v instanceof CheckBox)	cb = (CheckBox) v;
@@ -350,7 +352,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter
 		@Override
 		public void onClick(View v)
 		{
-			if(!NoDoubleClickUtils.isDoubleClick())
+			if(!ClickGuard.INSTANCE.isFastClick())
 			{
 				CheckBox cb;
 				cb = (CheckBox) v;

@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.AppLog;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -164,10 +166,10 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
     public void startSearch(Activity activity) {
         // The position is sent to Activity_Search_v3 together with ischarging false.
         String lo = MainApplication.instance.getPositionLon() + "";
-        LogUtil.i("aa", "lo=" + lo);
+        AppLog.logInfoWithTag("aa", "lo=" + lo);
         final double positionLon = Double.parseDouble(lo);
         String la = MainApplication.instance.getPositionLat() + "";
-        LogUtil.i("aa", "la=" + la);
+        AppLog.logInfoWithTag("aa", "la=" + la);
         final double positionLat = Double.parseDouble(la);
 
         Intent intent = new Intent();
@@ -176,10 +178,10 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
         bundle.putDouble("positionLat", positionLat);
         bundle.putBoolean("ischarging", false);
         intent.putExtras(bundle);
-        LogUtil.i("aa", this.getClass().getSimpleName());
+        AppLog.logInfoWithTag("aa", this.getClass().getSimpleName());
         intent.setClass(activity, Activity_Search_v3.class);
         startActivity(intent);
-        LogUtil.i("aa", "jinle");
+        AppLog.logInfoWithTag("aa", "jinle");
     }
 
 
@@ -190,7 +192,7 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
         shakeSensor.setShakeCallback(new ShakeSensor.ShakeCallback() {
             @Override
             public void onShake() {
-                LogUtil.i("aa", className);
+                AppLog.logInfoWithTag("aa", className);
                 // 震动提示
                 vibrateDevice();
                 startSearch(activity);
@@ -219,13 +221,13 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.i("aa", className + "onPause");
+        AppLog.logInfoWithTag("aa", className + "onPause");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.i("aa", className + "onResume");
+        AppLog.logInfoWithTag("aa", className + "onResume");
         JAnalyticsInterface.onPageStart(this, this.getClass().getCanonicalName());
         registerShakeListener(this);
     }
@@ -361,7 +363,7 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
                 deniedPermissions.clear();
                 for (int i = 0; i < requiredPermissions.length; i++) {
                     if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                        LogUtil.i("aa", "没有的权限—：" + requiredPermissions[i]);
+                        AppLog.logInfoWithTag("aa", "没有的权限—：" + requiredPermissions[i]);
                         deniedPermissions.add(requiredPermissions[i]);
                     }
                 }

@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.AppLog;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,7 +64,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
         Looper.prepare();
         switch (type){
             case 0:
-                LogCatUtil.i("cc","开始请求站点列表时间："+System.currentTimeMillis());
+                AppLog.logInfoWithTag("cc","开始请求站点列表时间："+System.currentTimeMillis());
                 updateSiteInfo();
                 break;
             case 1:
@@ -82,7 +84,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
     public void updateSiteInfo(){
         String updatelasttime="";//获取站点信息上次更新时间
         updatelasttime= Activity_Control.getSiteUpdateTime();
-        LogCatUtil.i("bb","请求数据时间"+updatelasttime);
+        AppLog.logInfoWithTag("bb","请求数据时间"+updatelasttime);
         if("".equals(updatelasttime)){
             updatelasttime="2000-01-01";
         }
@@ -91,12 +93,12 @@ public class UpdateSiteInfoRunnable implements Runnable {
             @Override
             public void ResultCallBack(String result) {
                 try {
-                    LogCatUtil.i("bb","数据包："+result.getBytes("utf-8"));
+                    AppLog.logInfoWithTag("bb","数据包："+result.getBytes("utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 List<ChargingSite> cslist= Activity_Control.analysisJSONList(result,"sitelist",ChargingSite.class);
-                LogCatUtil.i("bb","获取到数据");
+                AppLog.logInfoWithTag("bb","获取到数据");
                 if(cslist!=null&&cslist.size()!=0) {
                     DBCipherManager.updateSiteInfo(cslist, new DataBaseOperationCallBack() {
                         @Override
@@ -104,7 +106,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
 
                             if(handler!=null){
                                 handler.sendEmptyMessage(9);//更新UI
-                                LogCatUtil.i("bb", "发送更新sitelist通知--89");
+                                AppLog.logInfoWithTag("bb", "发送更新sitelist通知--89");
                                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String date = sdf.format(new Date());//获取当前时间
 
@@ -119,7 +121,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
                         }
                     });
                 }else{
-                    LogCatUtil.i("bb", "后台无更新site--9");
+                    AppLog.logInfoWithTag("bb", "后台无更新site--9");
                     if(handler!=null){
                         handler.sendEmptyMessage(9);//更新UI
                     }

@@ -1,5 +1,9 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.ClickGuard;
+
+import app.util.AppLog;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -274,7 +278,7 @@ public class VersionUpdateManager {
                                 iv_upgrade.setOnClickListener(new View.OnClickListener() {//绑定监听器
                                     @Override
                                     public void onClick(View view) {
-                                        if(!NoDoubleClickUtils.isDoubleClick()) {
+                                        if(!ClickGuard.INSTANCE.isFastClick()) {
                                             showDownload(true);
                                         }
                                     }
@@ -285,7 +289,7 @@ public class VersionUpdateManager {
                                 iv_upgrade.setOnClickListener(new View.OnClickListener() {//绑定监听器
                                     @Override
                                     public void onClick(View view) {
-                                        if(!NoDoubleClickUtils.isDoubleClick()) {
+                                        if(!ClickGuard.INSTANCE.isFastClick()) {
                                             installApk();
                                         }
                                     }
@@ -306,13 +310,13 @@ public class VersionUpdateManager {
     private void installApk() {
         File apkFile = new File(apkPath,apkName);
         if(apkFile.exists()){
-            LogCatUtil.i("aa","绝对路径"+apkFile.getAbsolutePath());
-            LogCatUtil.i("aa","uripaesefile://"+apkFile.toString());
+            AppLog.logInfoWithTag("aa","绝对路径"+apkFile.getAbsolutePath());
+            AppLog.logInfoWithTag("aa","uripaesefile://"+apkFile.toString());
             //调用系统安装
             Intent intent=new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //大于等于版本24，7.0
-                LogCatUtil.i("aa","版本大于 N ，开始使用 fileProvider 进行安装");
+                AppLog.logInfoWithTag("aa","版本大于 N ，开始使用 fileProvider 进行安装");
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri =
                         FileProvider.getUriForFile(
@@ -322,7 +326,7 @@ public class VersionUpdateManager {
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 
             } else {
-                LogCatUtil.i("aa","正常进行安装");
+                AppLog.logInfoWithTag("aa","正常进行安装");
                 intent.setDataAndType(Uri.fromFile(apkFile),"application/vnd.android.package-archive");
 
             }

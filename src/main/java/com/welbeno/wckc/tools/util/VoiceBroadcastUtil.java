@@ -1,5 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
+import app.util.AppLog;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -53,11 +55,11 @@ public class VoiceBroadcastUtil implements SynthesizerListener{
 	private InitListener mTtsInitListener = new InitListener() {
 		@Override
 		public void onInit(int code) {
-			LogCatUtil.i("TTS","InitListener init() code = " + code);
+			AppLog.logInfoWithTag("TTS","InitListener init() code = " + code);
 			// A non-zero code means the engine failed to start. It is only logged, and playText
 			// still calls into the synthesizer afterwards.
 			if (code != 0) {
-				LogCatUtil.i("TTS","初始化失败,错误码："+code);
+				AppLog.logInfoWithTag("TTS","初始化失败,错误码："+code);
 			}
 		}
 	};
@@ -79,11 +81,11 @@ public class VoiceBroadcastUtil implements SynthesizerListener{
 		// parameters are then re-applied so the voice sounds the same either way.
 		if(mSpeechSynthesizer == null){
 			mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(mContext, mTtsInitListener);
-			LogCatUtil.i("TTS", "mSpeechSynthesizer"+ (mSpeechSynthesizer == null));
+			AppLog.logInfoWithTag("TTS", "mSpeechSynthesizer"+ (mSpeechSynthesizer == null));
 			initSpeechSynthesizer();
 		}
 		// Proclamation
-		LogCatUtil.i("TTS","playText=="+playText);
+		AppLog.logInfoWithTag("TTS","playText=="+playText);
 		// This object is the callback, so progress, pause and resume events arrive in the
 		// overrides below. A return of 0 only means the request was accepted.
 		int code = mSpeechSynthesizer.startSpeaking(playText, this);
@@ -91,12 +93,12 @@ public class VoiceBroadcastUtil implements SynthesizerListener{
 		if (code != 0) {
 			// 21001: component not installed
 			if (code == 21001){
-				LogCatUtil.i("TTS","未安装,错误码: " + code);
+				AppLog.logInfoWithTag("TTS","未安装,错误码: " + code);
 			} else {
-				LogCatUtil.i("TTS","语音合成失败,错误码: " + code);
+				AppLog.logInfoWithTag("TTS","语音合成失败,错误码: " + code);
 			}
 		}else{
-			LogCatUtil.i("TTS","成功: " + code);
+			AppLog.logInfoWithTag("TTS","成功: " + code);
 		}
 	}
 	
@@ -139,7 +141,7 @@ public class VoiceBroadcastUtil implements SynthesizerListener{
 	 */
 	@Override
 	public void onBufferProgress(int arg0, int arg1, int arg2, String arg3) {
-		LogCatUtil.i("TTS","onBufferProgressarg0="+arg0+"--arg1="+arg1+"--arg2="+arg2+"--arg3="+arg3);
+		AppLog.logInfoWithTag("TTS","onBufferProgressarg0="+arg0+"--arg1="+arg1+"--arg2="+arg2+"--arg3="+arg3);
 	}
 	
 	@Override
@@ -154,17 +156,17 @@ public class VoiceBroadcastUtil implements SynthesizerListener{
 	
 	@Override
 	public void onSpeakPaused() {
-		LogCatUtil.i("TTS","onSpeakPaused");
+		AppLog.logInfoWithTag("TTS","onSpeakPaused");
 	}
 
 	@Override
 	public void onSpeakProgress(int arg0, int arg1, int arg2) {
-		LogCatUtil.i("TTS","onSpeakProgressarg0="+arg0+"--arg1="+arg1+"--arg2="+arg2);
+		AppLog.logInfoWithTag("TTS","onSpeakProgressarg0="+arg0+"--arg1="+arg1+"--arg2="+arg2);
 	}
 	
 	@Override
 	public void onSpeakResumed() {
-		LogCatUtil.i("TTS","onSpeakResumed");
+		AppLog.logInfoWithTag("TTS","onSpeakResumed");
 	}
 	/** Stops any ongoing broadcast */
 	public void destroy(){
