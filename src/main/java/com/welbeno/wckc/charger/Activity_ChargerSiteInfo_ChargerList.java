@@ -17,7 +17,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.fragment.BaseFragment;
 import com.welbeno.wckc.interfaceI.ChargingPileClickListener;
 import com.welbeno.wckc.po.ChargingSite;
-import com.welbeno.wckc.po.ws_ChargerInfo_new;
+import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.Activity_ScanQRCode;
 import app.util.AppLog;
@@ -110,14 +110,14 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
         getChargerList(csite.getSiteid());
     }
 
-    List<ws_ChargerInfo_new> wscilist;
-    private void initChargerList(List<ws_ChargerInfo_new> wscilist){
+    List<Ws_ChargerInfo_new> wscilist;
+    private void initChargerList(List<Ws_ChargerInfo_new> wscilist){
         int freecount=0;
 
         // A point counts as free when its status contains "ready" in any case, so "Ready" counts.
         // The status must be non-null.
         for (int i=0;i<wscilist.size();i++){
-            ws_ChargerInfo_new wsci=wscilist.get(i);
+            Ws_ChargerInfo_new wsci=wscilist.get(i);
             if(wsci.getChargestatus().toLowerCase().toString().contains("ready")){
                 freecount++;
             }
@@ -136,7 +136,7 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
             @Override
             public void ResultCallBack(String result) {
                 // A reply that cannot be parsed leaves the previous list and counts on screen.
-                wscilist=Activity_Control.analysisJSONList(result,"chargerinfo",ws_ChargerInfo_new.class);
+                wscilist=Activity_Control.analysisJSONList(result,"chargerinfo",Ws_ChargerInfo_new.class);
                 if(wscilist!=null){
                     initChargerList(wscilist);
                 }
@@ -188,9 +188,9 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
                 if (!ClickGuard.INSTANCE.isFastClick()) {
                     if(isLogin()){
                         ShowLoadingDialog("请稍候");
-                        // o is the row's ws_ChargerInfo_new, which the adapter passes in. Its QR
+                        // o is the row's Ws_ChargerInfo_new, which the adapter passes in. Its QR
                         // code starts the same flow as a scan.
-                        Activity_ScanQRCode asqrc=new Activity_ScanQRCode(ac,((ws_ChargerInfo_new) o).getChargepointqrcode(),null,"pilelist");
+                        Activity_ScanQRCode asqrc=new Activity_ScanQRCode(ac,((Ws_ChargerInfo_new) o).getChargepointqrcode(),null,"pilelist");
                         asqrc.scanqrcode();
                     }else{
                         toast("请登录后再试");
@@ -201,18 +201,18 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
             @Override
             public void onClick2(View v, Object o) {
                 if (!ClickGuard.INSTANCE.isFastClick()) {
-                    openGroundLock((ws_ChargerInfo_new)o);}
+                    openGroundLock((Ws_ChargerInfo_new)o);}
             }
         });
     }
 
     public interface ChargerListItemClickListener {
-        public void onChargerListItemClick(ws_ChargerInfo_new chargerInfo);
+        public void onChargerListItemClick(Ws_ChargerInfo_new chargerInfo);
     }
 
     class MyOnClickListener implements View.OnClickListener {
-        ws_ChargerInfo_new wsci;
-        public MyOnClickListener(ws_ChargerInfo_new chargerinfo) {
+        Ws_ChargerInfo_new wsci;
+        public MyOnClickListener(Ws_ChargerInfo_new chargerinfo) {
             wsci =chargerinfo;
         }
 
@@ -225,7 +225,7 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
         }
     }
 
-    private void openGroundLock(ws_ChargerInfo_new wsci){
+    private void openGroundLock(Ws_ChargerInfo_new wsci){
         if(Activity_Control.isLogin()){
             // Only lock status "0" offers to open the lock. Any other value shows the space as
             // occupied.

@@ -17,7 +17,7 @@ import com.welbeno.wckc.databinding_adapter.BaseViewHolder;
 import com.welbeno.wckc.fragment.BaseFragment;
 import com.welbeno.wckc.interfaceI.ChargingPileClickListener;
 import com.welbeno.wckc.po.ChargingSite;
-import com.welbeno.wckc.po.ws_ChargerInfo_new;
+import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.Activity_ScanQRCode;
 import app.util.AppLog;
@@ -35,7 +35,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
     private int chargercount = 0;
     private int chargerfreecount = 0;
     private RecyclerView mRecyclerView = null;
-    private ws_ChargerInfo_new clickitem;
+    private Ws_ChargerInfo_new clickitem;
 
     /**
      * Requires csite, which initData and the refresh runnable read through getSiteid(). Only this
@@ -78,7 +78,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
 
     }
 
-    List<ws_ChargerInfo_new> wscilist;
+    List<Ws_ChargerInfo_new> wscilist;
 
     private void initData() {
         getChargerList(csite.getSiteid());
@@ -87,9 +87,9 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
     SimpleBindAdapter mAdapter;
 
     class MyOnClickListener implements View.OnClickListener {
-        ws_ChargerInfo_new wsci;
+        Ws_ChargerInfo_new wsci;
 
-        public MyOnClickListener(ws_ChargerInfo_new chargerinfo) {
+        public MyOnClickListener(Ws_ChargerInfo_new chargerinfo) {
             wsci = chargerinfo;
         }
 
@@ -103,9 +103,9 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
         }
     }
 
-    public class SimpleBindAdapter extends BaseBindingAdapter<ws_ChargerInfo_new, ActivityChargingsitedetailsItem3Binding> {
-        List<ws_ChargerInfo_new> mdata;
-        public SimpleBindAdapter(List<ws_ChargerInfo_new> mData, int layoutId) {
+    public class SimpleBindAdapter extends BaseBindingAdapter<Ws_ChargerInfo_new, ActivityChargingsitedetailsItem3Binding> {
+        List<Ws_ChargerInfo_new> mdata;
+        public SimpleBindAdapter(List<Ws_ChargerInfo_new> mData, int layoutId) {
             super(mData, layoutId);
         }
         @Override
@@ -145,10 +145,10 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
      * Every item needs a non-null charge status, because toLowerCase is called on it. "Ready"
      * matches in any case and as a substring. The item presenter is reinstalled on every refresh.
      */
-    private void initChargerList(List<ws_ChargerInfo_new> wscilist) {
+    private void initChargerList(List<Ws_ChargerInfo_new> wscilist) {
         int freecount = 0;
         for (int i = 0; i < wscilist.size(); i++) {
-            ws_ChargerInfo_new wsci = wscilist.get(i);
+            Ws_ChargerInfo_new wsci = wscilist.get(i);
             if (wsci.getChargestatus().toLowerCase().toString().contains("ready")) {
                 freecount++;
             }
@@ -167,7 +167,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
             public void ResultCallBack(String result) {
                 // The field is replaced even when parsing yields null. In that case the adapter
                 // keeps showing the previous rows.
-                Activity_ChargerSiteInfo_ChargerList_v2.this.wscilist = Activity_Control.analysisJSONList(result, "chargerinfo", ws_ChargerInfo_new.class);
+                Activity_ChargerSiteInfo_ChargerList_v2.this.wscilist = Activity_Control.analysisJSONList(result, "chargerinfo", Ws_ChargerInfo_new.class);
                 if (wscilist != null) {
                     initChargerList(wscilist);
                 }
@@ -223,7 +223,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
                     if (isLogin()) {
                         ShowLoadingDialog("请稍候");
                         User_Behavior_Analysis.UploadUser_Behavior("首页", "站点详情枪列表", "点击站点详情枪列表某一项", "", 0L);
-                        Activity_ScanQRCode asqrc = new Activity_ScanQRCode(ac, ((ws_ChargerInfo_new) o).getChargepointqrcode(), null, "pilelist");
+                        Activity_ScanQRCode asqrc = new Activity_ScanQRCode(ac, ((Ws_ChargerInfo_new) o).getChargepointqrcode(), null, "pilelist");
                         // The loading dialog shown above is closed from scanqrcode's completion
                         // callback.
                         asqrc.scanqrcode(() -> DisMissLoadingDialog());
@@ -239,8 +239,8 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
                     User_Behavior_Analysis.UploadUser_Behavior("首页", "站点详情枪列表", "点击站点详情枪列表地锁", "", 0L);
                     // Remembered so the unlock callback can set lock_status to "1". A later tap
                     // replaces it, so the callback updates the most recently tapped item.
-                    clickitem = (ws_ChargerInfo_new) o;
-                    openGroundLock((ws_ChargerInfo_new) o);
+                    clickitem = (Ws_ChargerInfo_new) o;
+                    openGroundLock((Ws_ChargerInfo_new) o);
                 }
 
             }
@@ -250,7 +250,7 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
     /*
     地锁
     * */
-    private void openGroundLock(ws_ChargerInfo_new wsci) {
+    private void openGroundLock(Ws_ChargerInfo_new wsci) {
         if (Activity_Control.isLogin()) {
             // Unlock is offered only for lock status "0"; any other value shows a snackbar
             // instead.
@@ -306,6 +306,6 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
     }
 
     public interface ChargerListItemClickListener {
-        void onChargerListItemClick(ws_ChargerInfo_new chargerInfo);
+        void onChargerListItemClick(Ws_ChargerInfo_new chargerInfo);
     }
 }

@@ -29,7 +29,7 @@ import com.welbeno.wckc.order.Activity_AllOrder_Balance;
 import com.welbeno.wckc.order.Activity_AllOrder_Complete;
 import com.welbeno.wckc.po.ChargingRecord;
 import com.welbeno.wckc.po.MyBespeakInfo;
-import com.welbeno.wckc.po.ws_ChargerInfo_new;
+import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.po.ws_ChargerPile;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
@@ -87,7 +87,7 @@ public class Activity_ChargingRunning extends BaseActivity implements View.OnCli
 
     private boolean ischarging=false;
     private String extras;
-    private ws_ChargerInfo_new cinfo;
+    private Ws_ChargerInfo_new cinfo;
     WebServiceUtils wsu=new WebServiceUtils();
 
     private String sp_recordrowid="";
@@ -145,7 +145,7 @@ public class Activity_ChargingRunning extends BaseActivity implements View.OnCli
             cvalue=bundle.getInt("chargingvalue",0);
             qrcode=bundle.getString("qrcode");
             chargePort=bundle.getString("chargeport","");//充电枪口号
-            cinfo=(ws_ChargerInfo_new)MainApplication.instance.getMap("chargerinfo");
+            cinfo=(Ws_ChargerInfo_new)MainApplication.instance.getMap("chargerinfo");
         }
         registerMessageReceiver();
         initUI();

@@ -30,7 +30,7 @@ import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
 import com.welbeno.wckc.po.ChargingRecord;
 import com.welbeno.wckc.po.Charging_Running_Data;
 import com.welbeno.wckc.po.MyBespeakInfo;
-import com.welbeno.wckc.po.ws_ChargerInfo_new;
+import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.po.ws_ChargerPile;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
@@ -75,7 +75,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 			cvalue = (int) bundle.getInt("chargingvalue", 0);
 			qrcode = bundle.getString("qrcode", "");
 			chargePort = bundle.getString("chargeport", "");
-			cinfo = (ws_ChargerInfo_new) MainApplication.instance.getMap("chargerinfo");
+			cinfo = (Ws_ChargerInfo_new) MainApplication.instance.getMap("chargerinfo");
 		}
 		if(ischarging){
 			AppLog.logInfoWithTag("aa","ischarging");
@@ -1104,7 +1104,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 	// --信息加载提示框
 	private ProgressDialog dialog, dialogStart;
 	// --当前充电桩信息
-	private ws_ChargerInfo_new cinfo;
+	private Ws_ChargerInfo_new cinfo;
 	// --充电记录
 	private ChargingRecord crecord;
 	// --加载框

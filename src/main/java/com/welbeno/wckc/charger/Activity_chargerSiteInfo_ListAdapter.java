@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.interfaceI.ChargingPileClickListener;
 import com.welbeno.wckc.po.ChargingSite;
-import com.welbeno.wckc.po.ws_ChargerInfo_new;
+import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.po.ws_ChargerPromotion;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import app.util.AppLog;
@@ -34,9 +34,9 @@ import java.util.List;
  */
 public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 
-	private List<ws_ChargerInfo_new> mListData;
-	private List<ws_ChargerInfo_new> mListDataALL;
-	private List<ws_ChargerInfo_new> mListDataReadyOnly;
+	private List<Ws_ChargerInfo_new> mListData;
+	private List<Ws_ChargerInfo_new> mListDataALL;
+	private List<Ws_ChargerInfo_new> mListDataReadyOnly;
 	private LayoutInflater mInflater;
 	private ChargingPileClickListener listener;
 	private Context context;
@@ -53,14 +53,14 @@ public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 	 * mListData is the empty list created here.
 	 */
 	public Activity_chargerSiteInfo_ListAdapter(Context context,
-			List<ws_ChargerInfo_new> wscilist) {
+			List<Ws_ChargerInfo_new> wscilist) {
 		mListDataALL = wscilist;
-		mListData = new ArrayList<ws_ChargerInfo_new>();
-		mListDataReadyOnly = new ArrayList<ws_ChargerInfo_new>();
+		mListData = new ArrayList<Ws_ChargerInfo_new>();
+		mListDataReadyOnly = new ArrayList<Ws_ChargerInfo_new>();
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
 		if (wscilist == null)
-			mListDataALL = new ArrayList<ws_ChargerInfo_new>();
+			mListDataALL = new ArrayList<Ws_ChargerInfo_new>();
 		else
 			mListDataALL = wscilist;
 	}
@@ -74,7 +74,7 @@ public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 	 * @param wscilist
 	 * @param site
 	 */
-	public void updateListData(List<ws_ChargerInfo_new> wscilist,
+	public void updateListData(List<Ws_ChargerInfo_new> wscilist,
 			ChargingSite site) {
 		// csite must be set before any row is drawn, because getView reads its site name and
 		// self-support value.
@@ -125,7 +125,7 @@ public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ws_ChargerInfo_new wsci = (ws_ChargerInfo_new) getItem(position);
+		final Ws_ChargerInfo_new wsci = (Ws_ChargerInfo_new) getItem(position);
 		// Binding writes the site name and self-support flag into each item. Self-support must
 		// parse as an int.
 		wsci.setSitename(csite.getSitename());
@@ -307,7 +307,7 @@ public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 	 * Checks run in a fixed order and the first substring hit wins. For example, a status
 	 * containing both "ready" and "offline" is treated as ready.
 	 */
-	private String getsiteState(ws_ChargerInfo_new wsci) {
+	private String getsiteState(Ws_ChargerInfo_new wsci) {
 		return (wsci.getChargestatus().toString().toLowerCase()
 				.contains("ready")) ? "ready" : (wsci.getChargestatus()
 				.toString().toLowerCase().contains("charging")) ? "Charging"
@@ -348,9 +348,9 @@ public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 	 * Dispatches on view id. Repeat clicks are dropped by NoDoubleClickUtils.
 	 */
 	class MyOnClickListener implements View.OnClickListener {
-		ws_ChargerInfo_new wsci;
+		Ws_ChargerInfo_new wsci;
 
-		public MyOnClickListener(ws_ChargerInfo_new chargerinfo) {
+		public MyOnClickListener(Ws_ChargerInfo_new chargerinfo) {
 			this.wsci = chargerinfo;
 		}
 

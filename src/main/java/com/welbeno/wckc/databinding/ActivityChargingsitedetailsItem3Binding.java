@@ -18,7 +18,7 @@ import com.welbeno.wckc.ui.CustomView;
 
 /**
  * Binds one charger-pile row: status, lock controls, state-of-charge bar, power level and pile
- * number all come from a single ws_ChargerInfo_new. Clicks go to a ChargingPileClickListener. Each
+ * number all come from a single Ws_ChargerInfo_new. Clicks go to a ChargingPileClickListener. Each
  * view may be refreshed only when the properties it depends on are flagged dirty.
  */
 public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
@@ -108,7 +108,7 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
     @NonNull
     public final View vLine;
     @Nullable
-    private com.welbeno.wckc.po.ws_ChargerInfo_new mData;
+    private com.welbeno.wckc.po.Ws_ChargerInfo_new mData;
     @Nullable
     private com.welbeno.wckc.interfaceI.ChargingPileClickListener mItemClicked;
     @Nullable
@@ -204,7 +204,7 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
             setItemClicked((com.welbeno.wckc.interfaceI.ChargingPileClickListener) variable);
         }
         else if (6 == variableId) {
-            setData((com.welbeno.wckc.po.ws_ChargerInfo_new) variable);
+            setData((com.welbeno.wckc.po.Ws_ChargerInfo_new) variable);
         }
         else {
             variableSet = false;
@@ -227,7 +227,7 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
     public com.welbeno.wckc.interfaceI.ChargingPileClickListener getItemClicked() {
         return mItemClicked;
     }
-    public void setData(@Nullable com.welbeno.wckc.po.ws_ChargerInfo_new Data) {
+    public void setData(@Nullable com.welbeno.wckc.po.Ws_ChargerInfo_new Data) {
         // Moves the change listener from the previous data object to this one, so only the current
         // object's property changes reach onFieldChange. A null argument just drops the old
         // registration.
@@ -240,7 +240,7 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
         super.requestRebind();
     }
     @Nullable
-    public com.welbeno.wckc.po.ws_ChargerInfo_new getData() {
+    public com.welbeno.wckc.po.Ws_ChargerInfo_new getData() {
         return mData;
     }
 
@@ -249,11 +249,11 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
         switch (localFieldId) {
             case 0 :
                 // Local field id 0 is the slot registered in setData; no other slot exists.
-                return onChangeData((com.welbeno.wckc.po.ws_ChargerInfo_new) object, fieldId);
+                return onChangeData((com.welbeno.wckc.po.Ws_ChargerInfo_new) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeData(com.welbeno.wckc.po.ws_ChargerInfo_new Data, int fieldId) {
+    private boolean onChangeData(com.welbeno.wckc.po.Ws_ChargerInfo_new Data, int fieldId) {
         // Field id 0 means every property changed, so it uses the same bit as replacing the
         // object. That refreshes all data-driven views. Each other id sets only the bit for the
         // views reading that property. Unknown ids return false and cause no rebind.
@@ -334,7 +334,7 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
         // meanwhile.
         final com.welbeno.wckc.interfaceI.ChargingPileClickListener itemClicked = mItemClicked;
         java.lang.String socPercentText = null;
-        final com.welbeno.wckc.po.ws_ChargerInfo_new data = mData;
+        final com.welbeno.wckc.po.Ws_ChargerInfo_new data = mData;
         java.lang.String placeStatusDesc = null;
         android.graphics.drawable.Drawable lockDOrBIcon = null;
         int progressValue = 0;
@@ -590,7 +590,7 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // Taken at click time, so the listener receives the current data, which may be null.
-        com.welbeno.wckc.po.ws_ChargerInfo_new Data = mData;
+        com.welbeno.wckc.po.Ws_ChargerInfo_new Data = mData;
         com.welbeno.wckc.interfaceI.ChargingPileClickListener ItemClicked = mItemClicked;
         boolean itemClickedNotNull = false;
         switch (sourceId) {

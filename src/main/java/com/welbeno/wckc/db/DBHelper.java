@@ -30,7 +30,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public synchronized static DBHelper getInstance() {
 		if (mInstance == null) {
-			mInstance = new DBHelper(MainApplication.instance);
+			mInstance = new DBHelper(MainApplication.getContext());
 		}
 		return mInstance;
 	}

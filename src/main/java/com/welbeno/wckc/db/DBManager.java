@@ -12,7 +12,7 @@ import com.welbeno.wckc.po.ChargingRecord;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.ChargingSiteFree;
 import com.welbeno.wckc.po.UserMessage;
-import com.welbeno.wckc.po.ws_ChargerInfo_new;
+import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import app.util.AppLog;
 
@@ -689,7 +689,7 @@ public static void updateSiteFreeInfo(List<ChargingSiteFree> cslist){
 		return true;
 	}
 	//更新开始充电参数
-		public static boolean updateChargingRecoedParam(ws_ChargerInfo_new wsci) {
+		public static boolean updateChargingRecoedParam(Ws_ChargerInfo_new wsci) {
 			SQLiteDatabase db = DBHelper.getInstance().getMyReaderDatabase();
 			db.beginTransaction();  //开始事务
 			try{

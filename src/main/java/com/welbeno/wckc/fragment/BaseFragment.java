@@ -33,10 +33,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.interfaceI.ReceiveMessageCallback;
 import com.welbeno.wckc.interfaceI.ResultCallBack;
-import com.welbeno.wckc.netconn.MonitorWIFI;
-import com.welbeno.wckc.netconn.NetCheckTool;
+import com.welbeno.wckc.k.NetworkMonitor;
+import app.util.CommonUtils;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.ExitApplication;
+import app.permission.util.ActivityStack;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.ToastUtils;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class BaseFragment extends Fragment {
 
 	public Activity_Control ac = null;
-	private MonitorWIFI mMonitor = null;
+	private NetworkMonitor mMonitor = null;
 	public String targetSSID = "";
 
 	Activity activity;
@@ -78,7 +78,7 @@ public class BaseFragment extends Fragment {
 
 	private String NetType = "";
 	/**
-	 * Receives network changes from MonitorWIFI. 0 clears NetType, and 1 (WIFI) or 2 (GPRS) tries
+	 * Receives network changes from NetworkMonitor. 0 clears NetType, and 1 (WIFI) or 2 (GPRS) tries
 	 * an automatic login.
 	 */
 	private final Handler mHandler = new Handler() {
@@ -147,11 +147,11 @@ public class BaseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		ExitApplication.getInstance().addActivity(getActivity());
+		ActivityStack.Companion.getInstance().push(getActivity());
 		// A new monitor is registered each time the view is created. onDestroy unregisters the one
 		// held last.
-		mMonitor = new MonitorWIFI(getActivity(), mHandler);
-		mMonitor.registerReceiver();
+		mMonitor = new NetworkMonitor(getActivity(), mHandler);
+		mMonitor.start();
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -173,7 +173,7 @@ public class BaseFragment extends Fragment {
 			mHandler.removeCallbacksAndMessages(null);
 		}
 		if (mMonitor != null) {
-			mMonitor.unregisterReceiver();
+			mMonitor.stop();
 		}
 		super.onDestroy();
 		JAnalyticsInterface.onPageEnd(getActivity(), getClass()
@@ -231,7 +231,7 @@ public class BaseFragment extends Fragment {
 	 * @return
 	 */
 	public final boolean isNetConn() {
-		return NetCheckTool.isNetworkAvailable(getActivity());
+		return CommonUtils.INSTANCE.isNetworkConnected(getActivity());
 	}
 
 	/**

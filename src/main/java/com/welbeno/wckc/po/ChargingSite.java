@@ -3,8 +3,8 @@ package com.welbeno.wckc.po;
 import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
-import com.welbeno.wckc.j.ClusterItem;
-import com.welbeno.wckc.tools.util.AppUtils;
+import com.welbeno.wckc.interfaceI.ClusterItem;
+import com.welbeno.wckc.tools.util.Activity_Control;
 
 import java.io.Serializable;
 import java.util.List;
@@ -459,11 +459,11 @@ public class ChargingSite implements ClusterItem,Serializable {
 
     /**
      * Never null: unset coordinates give (0, 0). LatLng takes latitude first, and the point is
-     * passed through AppUtils.convert before it is returned.
+     * passed through Activity_Control.convertFromBDToGD before it is returned.
      */
     @Override
     public LatLng getPosition() {
-        return AppUtils.convert(new LatLng(Double.parseDouble(latitude+""), Double.parseDouble(longitude+"")));
+        return Activity_Control.convertFromBDToGD(new LatLng(Double.parseDouble(latitude+""), Double.parseDouble(longitude+"")));
     }
 
     public int getTopsort() {

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
-import com.welbeno.wckc.j.ClusterItem;
+import com.welbeno.wckc.interfaceI.ClusterItem;
 
 import java.io.Serializable;
 
@@ -279,7 +279,7 @@ public class FindSiteItem implements ClusterItem, Serializable {
     /**
      * Returns null when either coordinate is null or empty, so callers must handle a missing
      * position. A non-numeric value makes Double.parseDouble throw NumberFormatException. Unlike
-     * ChargingSite, no AppUtils.convert step is applied here.
+     * ChargingSite, no Activity_Control.convertFromBDToGD step is applied here.
      */
     @Override
     public LatLng getPosition() {

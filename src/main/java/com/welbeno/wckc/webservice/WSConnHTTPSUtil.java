@@ -1,5 +1,6 @@
 package com.welbeno.wckc.webservice;
 
+import app.util.EnvConfig;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
@@ -52,6 +53,8 @@ public class WSConnHTTPSUtil {
 	private void init() throws KeyStoreException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException 
 	{
 		httpTransportSE = new MyKeepAliveHttpsTransportSE(HttpsURLConnection.getDefaultSSLSocketFactory(), SERVICE_IP, SERVICE_PORT, SERVICE_WS_FILE, 60000);      
+		// The setting's server address (key_server_url), when given, replaces the host above.
+		if (EnvConfig.INSTANCE.getServerUrl() != null) httpTransportSE.setUrl(EnvConfig.INSTANCE.getServerUrl() + SERVICE_WS_FILE);
 		httpTransportSE.debug = false; 
 		  
 		headerPropertyArrayList = new ArrayList<HeaderProperty>();  

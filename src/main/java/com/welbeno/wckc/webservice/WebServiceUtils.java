@@ -125,10 +125,10 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("enter", "aswm_guaf");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             // 获取设备编号
-            String imeiCode = Activity_Control.getIMEI(MainApplication.instance.getApplicationContext());
+            String imeiCode = Activity_Control.getIMEI(MainApplication.getContext());
             jsonObject.put("deviceNo", imeiCode);
             // reqtime is the number of milliseconds since the epoch, taken when the request is
             // built. It is not taken when a pool thread actually sends it, so queued calls carry
@@ -158,10 +158,10 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("password", password);
             jsonObject.put("enter", "ulm_ul_v2");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             // 获取设备编号
-            String imeiCode = Activity_Control.getIMEI(MainApplication.instance.getApplicationContext());
+            String imeiCode = Activity_Control.getIMEI(MainApplication.getContext());
             jsonObject.put("imei", imeiCode);
             // Worked example: model "M1" and system version "10" give "M1<-机型-系统版本->10". The
             // middle marker is a fixed literal placed between the two values.
@@ -191,10 +191,10 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("password", password);
             jsonObject.put("enter", "ulm_ul_v2");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             // 获取设备编号
-            String imeiCode = Activity_Control.getIMEI(MainApplication.instance.getApplicationContext());
+            String imeiCode = Activity_Control.getIMEI(MainApplication.getContext());
             jsonObject.put("imei", imeiCode);
             String systemVersion = Activity_Control.getSystemModel() + "<-机型-系统版本->" + Activity_Control.getSystemVersion();
             jsonObject.put("deviceinfo", systemVersion);
@@ -221,7 +221,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("enter", "ulm_ulo");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
 
@@ -250,7 +250,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("user_name", username);
             jsonObject.put("enter", "ucm_us");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("platenumber", platenumber);
             jsonObject.put("models", models);
@@ -274,7 +274,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("type", type);
             jsonObject.put("enter", "ulm_gcc");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
 
@@ -299,7 +299,7 @@ public class WebServiceUtils {
             jsonObject.put("CAPTCHA", CAPTCHA);
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("enter", "ucm_gupw");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
 
@@ -325,7 +325,7 @@ public class WebServiceUtils {
             jsonObject.put("CAPTCHA", CAPTCHA);
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("enter", "ucm_rpwd");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -346,7 +346,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "ucm_gui");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -370,7 +370,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "ucm_sui");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
 
@@ -424,7 +424,7 @@ public class WebServiceUtils {
             jsonObject.put("oldpassword", oldpassword);
             jsonObject.put("newpassword", newpassword);
             jsonObject.put("enter", "ucm_supw");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -447,7 +447,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("updatetime", updatetime);
             jsonObject.put("enter", "cmp_site_v2");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -471,7 +471,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("updatetime", updatetime);
             jsonObject.put("enter", "cpm_gcsliss");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -493,7 +493,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("updatetime", updatetime);
             jsonObject.put("enter", "cpm_gcsliss_tj");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -518,7 +518,7 @@ public class WebServiceUtils {
             jsonObject.put("province", province);
             jsonObject.put("city", city);
             jsonObject.put("enter", "cpm_gcsliss_tj_v2");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -542,7 +542,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("siteid", siteid);
             jsonObject.put("enter", "cpm_gcslixq");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -564,7 +564,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("chargepointserialnumber", chargepointserialnumber);
             jsonObject.put("enter", "cpm_gci");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -587,7 +587,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("siteid", siteid);
             jsonObject.put("enter", "cpm_gcibsi");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -610,7 +610,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("siteid", siteid);
             jsonObject.put("enter", "cpm_gcsbs");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -637,7 +637,7 @@ public class WebServiceUtils {
             jsonObject.put("chargepointserialnumber", chargepointid);
             jsonObject.put("chargePort", chargePort);
             jsonObject.put("enter", "cpm_gcs");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -661,7 +661,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("enter", "cpm_gcf");
             jsonObject.put("sessionid", sessionid);
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -688,7 +688,7 @@ public class WebServiceUtils {
             jsonObject.put("action", action);
             jsonObject.put("siteid", siteid);
             jsonObject.put("enter", "cpm_scf");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -712,7 +712,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("messagetype", messagetype);
             jsonObject.put("enter", "cm_gsm");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -737,7 +737,7 @@ public class WebServiceUtils {
             // platformtype is sent as a string, not a number.
             jsonObject.put("platformtype", "1");
             jsonObject.put("enter", "ucm_gvi");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -758,7 +758,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "cm_grc");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -782,7 +782,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("reservationinfo", uca);
             jsonObject.put("enter", "cm_urc");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -806,7 +806,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("reservationinfo", uca);
             jsonObject.put("enter", "cm_src");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -829,7 +829,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("chargepointserialnumber", chargepointid);
             jsonObject.put("enter", "cm_gsc");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -855,7 +855,7 @@ public class WebServiceUtils {
             // escaped JSON text. Gson turns a null comment into the text "null".
             jsonObject.put("comment", gson.toJson(comment));
             jsonObject.put("enter", "cm_ssc");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -881,7 +881,7 @@ public class WebServiceUtils {
             // apart from SubmitUserComment.
             jsonObject.put("comment", gson.toJson(cfi));
             jsonObject.put("enter", "cm_sfi");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -903,7 +903,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "cm_gff");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -930,7 +930,7 @@ public class WebServiceUtils {
             // chargetype and chargevalue are sent as strings exactly as given.
             jsonObject.put("chargevalue", chargevalue);
             jsonObject.put("enter", "a2sm_ssc");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -958,7 +958,7 @@ public class WebServiceUtils {
             jsonObject.put("chargepointserialnumber", chargernumber);
             jsonObject.put("chargePort", chargePort);
             jsonObject.put("enter", "a2sm_sec");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -986,7 +986,7 @@ public class WebServiceUtils {
             jsonObject.put("chargepointserialnumber", chargernumber);
             jsonObject.put("chargePort", chargePort);
             jsonObject.put("enter", "a2sm_secgd");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1010,7 +1010,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("chargepointserialnumber", chargernumber);
             jsonObject.put("enter", "a2sm_gci");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1038,7 +1038,7 @@ public class WebServiceUtils {
             jsonObject.put("orderno", orderno);
             jsonObject.put("orderstatus", orderstatus);
             jsonObject.put("enter", "cpm_gcr");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("updatetime", updatetime);
             jsonObject.put("reqtime", System.currentTimeMillis());
@@ -1065,7 +1065,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("orderno", orderno);
             jsonObject.put("enter", "orm_qod");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1088,7 +1088,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "orm_qnp");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1112,7 +1112,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "cpm_qwcr");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1135,7 +1135,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "ulm_qpu");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1159,7 +1159,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("orderno", orderno);
             jsonObject.put("enter", "orm_acp");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1186,7 +1186,7 @@ public class WebServiceUtils {
             jsonObject.put("coupon_code", couponid);
             jsonObject.put("orderno", orderno);
             jsonObject.put("enter", "orm_qpo");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1212,7 +1212,7 @@ public class WebServiceUtils {
             jsonObject.put("promotion_id", couponid);
             jsonObject.put("orderno", orderno);
             jsonObject.put("enter", "orm_lo");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1236,7 +1236,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("orderno", orderno);
             jsonObject.put("enter", "orm_uo");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1259,7 +1259,7 @@ public class WebServiceUtils {
             jsonObject.put("orderno", orderno);
             jsonObject.put("account", username);
             jsonObject.put("enter", "asm_cpt");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1284,7 +1284,7 @@ public class WebServiceUtils {
             jsonObject.put("enter", "asm_ylp");
             // Here the coupon id is sent only as "coupon_code".
             jsonObject.put("coupon_code", couponid);
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1311,7 +1311,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("enter", "asm_po");
             jsonObject.put("coupon_code", couponid);
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1336,7 +1336,7 @@ public class WebServiceUtils {
             jsonObject.put("promotion_id", couponid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "asm_mrwp");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1361,7 +1361,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("enter", "asm_sap");
             jsonObject.put("coupon_code", coupon_code);
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1385,7 +1385,7 @@ public class WebServiceUtils {
             jsonObject.put("order", orderno);
             jsonObject.put("account", username);
             jsonObject.put("enter", "asm_mrap");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1411,7 +1411,7 @@ public class WebServiceUtils {
             // This shares its enter value with GetAlipayOrderNo1, which additionally sends an
             // order number and a coupon code.
             jsonObject.put("enter", "asm_sar");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1439,7 +1439,7 @@ public class WebServiceUtils {
             jsonObject.put("Coupon_code", coupon_code);
             jsonObject.put("account", username);
             jsonObject.put("enter", "asm_sar");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1467,7 +1467,7 @@ public class WebServiceUtils {
         try {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("enter", "orm_icr");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             // This request uses "chargePointSerialNumber" with this casing. The record's account
             // goes under "idToken", and no "account" or "reqtime" field is sent.
@@ -1524,7 +1524,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "orm_qit");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1544,7 +1544,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "orm_qir");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1571,7 +1571,7 @@ public class WebServiceUtils {
             jsonObject.put("mailingAddress", iio.getMailingAddress());
             jsonObject.put("telephone", iio.getTelephone());
             jsonObject.put("enter", "orm_iio");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
 
@@ -1594,7 +1594,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("content", content);
             jsonObject.put("enter", "cm_sfb");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1624,7 +1624,7 @@ public class WebServiceUtils {
             jsonObject.put("operatorsid", operatorsid);
 
             jsonObject.put("enter", "apm_lhapt");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1648,7 +1648,7 @@ public class WebServiceUtils {
             jsonObject.put("chargepointid", chargepointid);
             jsonObject.put("operatorsid", operatorsid);
             jsonObject.put("enter", "apm_apt");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1671,7 +1671,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "apm_gmr");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1693,7 +1693,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "orm_orl");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1714,7 +1714,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "orm_qms");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1735,7 +1735,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("ordertime", month);
             jsonObject.put("enter", "orm_otd");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1757,7 +1757,7 @@ public class WebServiceUtils {
             // id is the booking id that is to be cancelled.
             jsonObject.put("id", id);
             jsonObject.put("enter", "apm_crt");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1779,7 +1779,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "cpm_qgd");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1805,7 +1805,7 @@ public class WebServiceUtils {
             jsonObject.put("id", bespeakorderid);
             jsonObject.put("chargepointid", newchargernumber);
             jsonObject.put("enter", "amp_mpk");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1831,7 +1831,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("siteid", siteid);
             jsonObject.put("enter", "cpm_kxz");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1853,7 +1853,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "ulm_cts");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1875,7 +1875,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "orm_qgl");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1896,7 +1896,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("operatorsid", operatorsid);
             jsonObject.put("enter", "orm_qgo");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1916,7 +1916,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "ucm_qum");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1937,7 +1937,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             jsonObject.put("amount", amount);
             jsonObject.put("enter", "cpm_cro");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1959,7 +1959,7 @@ public class WebServiceUtils {
             jsonObject.put("amount", amount);
             jsonObject.put("orderno", orderno);
             jsonObject.put("enter", "cpm_qro");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1984,7 +1984,7 @@ public class WebServiceUtils {
             jsonObject.put("pagesize", pagesize);
             jsonObject.put("pageindex", pageindex);
             jsonObject.put("enter", "ucm_gipl");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2008,7 +2008,7 @@ public class WebServiceUtils {
             jsonObject.put("account", username);
             // The balance payment sends the coupon only as "promotion_id", under enter "asm_bpo".
             jsonObject.put("enter", "asm_bpo");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2032,7 +2032,7 @@ public class WebServiceUtils {
             // The wallet payment sends the coupon under both keys, under enter "asm_bpo_v3".
             jsonObject.put("enter", "asm_bpo_v3");
             jsonObject.put("coupon_code", couponid);
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2057,7 +2057,7 @@ public class WebServiceUtils {
             // This shares its enter value with GetWeiXinPrepayidByRecharger and adds "orderNo" and
             // "coupon_code".
             jsonObject.put("enter", "asm_por");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2081,7 +2081,7 @@ public class WebServiceUtils {
             // The same enter value as GetWeiXinPrepayidByRecharger1, but with only the amount and
             // account.
             jsonObject.put("enter", "asm_por");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2103,7 +2103,7 @@ public class WebServiceUtils {
             jsonObject.put("amount", amount);
             jsonObject.put("account", username);
             jsonObject.put("enter", "asm_wrn");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2129,7 +2129,7 @@ public class WebServiceUtils {
             jsonObject.put("enter", "asm_wrn");
             jsonObject.put("orderNo", orderNo);
             jsonObject.put("coupon_code", Coupon_code);
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2153,7 +2153,7 @@ public class WebServiceUtils {
             jsonObject.put("orderno", orderno);
             jsonObject.put("coupon_code\t", Coupon_code);
             jsonObject.put("enter", "asm_mrn");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2177,7 +2177,7 @@ public class WebServiceUtils {
             // This shares its enter value with GetUNPayPrepayidByPayMonthly_Rent1 and sends no
             // amount or coupon.
             jsonObject.put("enter", "asm_mrn");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2198,7 +2198,7 @@ public class WebServiceUtils {
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("account", username);
             jsonObject.put("enter", "asm_cus");
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2222,7 +2222,7 @@ public class WebServiceUtils {
             // state and orderno are passed through unchanged. The order of the puts only affects
             // the order of fields in the text.
             jsonObject.put("state", state);
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -2249,7 +2249,7 @@ public class WebServiceUtils {
             // goes unchanged under "groundlock".
             jsonObject.put("chargeinterfaceqrcode", chargepointserialnumber);
             jsonObject.put("groundlock", command);
-            jsonObject.put("App_Version", MainApplication.instance.versionName);
+            jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
             jsonObject.put("reqtime", System.currentTimeMillis());
         } catch (JSONException e) {

@@ -155,7 +155,7 @@ public class CommandUtil {
                 .append(HighFillZero(8, userId, false))
                 .append(HighFillZero(1, "02", false))
                 .append(HighFillZero(2, decimalToHex(authfile.length() / 2 + 55), true))
-                .append(HighFillZero(36, Activity_Control.getIMEI(MainApplication.instance.getApplicationContext()), false))
+                .append(HighFillZero(36, Activity_Control.getIMEI(MainApplication.getContext()), false))
                 .append(HighFillZero(6, Activity_Control.getMacAddress().replaceAll(":", ""), false))
                 .append(HighFillZero(7, CP56Time2a, false))
                 .append(HighFillZero(4, startArgs, true))

@@ -272,7 +272,7 @@ public class RSAUtil {
                 }
             }else{
                 tempbyte = CommandUtil.bytesToHexString(Arrays.copyOfRange(data, i, data.length));
-                tempbyte = CommandUtil.HighFillZero(60, tempbyte, false);
+                tempbyte = CommandUtil.HighFillZero(60, tempbyte, false).toString();
                 String temp = head+tempbyte;
                 try {
                     AppLog.logInfoWithTag("aa","第"+i+"次加密前："+temp);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.welbeno.wckc.httputils.APPConfig;
+import com.welbeno.wckc.config.ApiConfig;
 
 public class Activity_Lifecycle_Callback implements Application.ActivityLifecycleCallbacks {
 
@@ -20,7 +20,7 @@ public class Activity_Lifecycle_Callback implements Application.ActivityLifecycl
         // Counts started activities. B starts before A stops, so switching pages goes 1→2→1 and
         // the flag never drops in between.
         if (activity_count == 0) {
-            APPConfig.isForFround = true;
+            ApiConfig.isForFround = true;
         }
         activity_count++;
     }
@@ -42,7 +42,7 @@ public class Activity_Lifecycle_Callback implements Application.ActivityLifecycl
         if (activity_count == 0) {
             //app到了后台
 
-            APPConfig.isForFround = false;
+            ApiConfig.isForFround = false;
         }
     }
 

@@ -20,7 +20,7 @@ import com.welbeno.wckc.interfaceI.faultCallBack;
 import com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo;
 import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
 import com.welbeno.wckc.po.MyBespeakInfo;
-import com.welbeno.wckc.po.ws_ChargerInfo_new;
+import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.welbeno.wckc.webservice.JsonTool;
 import com.welbeno.wckc.webservice.WebServiceUtils;
@@ -285,7 +285,7 @@ public class Activity_ScanQRCode {
                     wsu.getChargerInfo(Activity_Control.getAccount(), qrcode, new WebServiceUtils.WebServiceCallBack() {
                         @Override
                         public void ResultCallBack(String result) {
-                            ws_ChargerInfo_new wsci = Activity_Control.analysisJSON(result, "chargerinfo", ws_ChargerInfo_new.class);
+                            Ws_ChargerInfo_new wsci = Activity_Control.analysisJSON(result, "chargerinfo", Ws_ChargerInfo_new.class);
                             if (wsci != null) {
                                 Intent resultIntent = new Intent();
                                 resultIntent.setClass(context, Activity_ChargingRunning_v3.class);
@@ -326,13 +326,13 @@ public class Activity_ScanQRCode {
 
 
     /**
-     * msg.obj is cast before the switch, so every message must carry a ws_ChargerInfo_new.
+     * msg.obj is cast before the switch, so every message must carry a Ws_ChargerInfo_new.
      */
     Handler gotoActivityHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ws_ChargerInfo_new wscinfo = (ws_ChargerInfo_new) msg.obj;
+            Ws_ChargerInfo_new wscinfo = (Ws_ChargerInfo_new) msg.obj;
             switch (msg.what) {
                 // Only code 1 opens the parameter page. The offline code 0 sent by gostart matches
                 // no case.
@@ -452,7 +452,7 @@ public class Activity_ScanQRCode {
             wsu.getChargerInfo(Activity_Control.getAccount(), chargernumber, new WebServiceUtils.WebServiceCallBack() {
                 @Override
                 public void ResultCallBack(String result) {
-                    ws_ChargerInfo_new wsci = Activity_Control.analysisJSON(result, "chargerinfo", ws_ChargerInfo_new.class);
+                    Ws_ChargerInfo_new wsci = Activity_Control.analysisJSON(result, "chargerinfo", Ws_ChargerInfo_new.class);
                     if (wsci != null) {
                         // Only chargers with isuse "1" go further. Others end without any message.
                         if ("1".equals(wsci.getIsuse())) {

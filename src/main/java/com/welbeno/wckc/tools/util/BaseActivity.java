@@ -38,14 +38,16 @@ import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.i.ApiConfig;
-import com.welbeno.wckc.j.SocketCallback;
-import com.welbeno.wckc.j.WifiCallback;
-import com.welbeno.wckc.k.NetUtils;
+import com.welbeno.wckc.config.ApiConfig;
+import com.welbeno.wckc.interfaceI.ReceiveMessageCallback;
+import com.welbeno.wckc.interfaceI.ResultCallBack;
+import app.util.CommonUtils;
 import com.welbeno.wckc.k.NetworkMonitor;
-import com.welbeno.wckc.n.ApiClient;
+import app.permission.util.ActivityStack;
+import app.util.StatusBarUtils;
+import com.welbeno.wckc.webservice.WebServiceUtils;
 import com.welbeno.wckc.ui.ToastUtils;
-import com.welbeno.wckc.wificharge.SocketClient;
+import com.welbeno.wckc.wificharge.SocketUtil;
 import com.welbeno.wckc.wificharge.WifiAdmin;
 
 import java.util.ArrayList;
@@ -58,9 +60,9 @@ import org.json.JSONObject;
  * connectivity returns, and holds the wifi, socket, permission and dialog helpers.
  */
 public class BaseActivity extends AppCompatActivity {
-	public SocketClient mSocket;
+	public SocketUtil mSocket;
 	public WifiAdmin mWifiAdmin;
-	public AppUtils prefs = null;
+	public Activity_Control prefs = null;
 	ProgressDialog waitingDialog;
 	private AlertDialog dialog;
 	private NetworkMonitor mMonitor = null;
@@ -109,18 +111,18 @@ public class BaseActivity extends AppCompatActivity {
 	private void Login() {
 		//未登录且本地有账号密码，则请求服务器登录，获得session
 		if(!isLogin() && !"".equals(getAccount())&&!"".equals(getPassword())) {
-			new ApiClient().login(getAccount(), getPassword(), new ApiClient.ResultCallback() {
+			new WebServiceUtils().UserLogin(getAccount(), getPassword(), new WebServiceUtils.WebServiceCallBack() {
 				@Override
 				public void ResultCallBack(String result) {
-					String session = AppUtils.getJsonField(result, "sessionid");
+					String session = Activity_Control.analysisJSON(result, "sessionid");
 					if (session != null) {
-						AppUtils.putBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
-						AppUtils.putString(MainApplication.instance.SP_USERINFO_SESSIONID, session);
+						Activity_Control.setUserSetting(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+						Activity_Control.setUserSetting(MainApplication.instance.SP_USERINFO_SESSIONID, session);
 						//注册极光推送
 						JPushInterface.setAlias(getApplicationContext(), getAccount(), null);
 					} else {
 						//登录失败,清除用户信息
-						AppUtils.clearUserInfo();
+						Activity_Control.LoginTimeout();
 						NetType="";
 					}
 				}
@@ -131,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppManager.getInstance().addActivity(this);
+		ActivityStack.Companion.getInstance().push(this);
 		// The monitor reports to mHandler and is stopped in onDestroy.
 		mMonitor = new NetworkMonitor(this, mHandler);
 		mMonitor.start();
@@ -157,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
 		View statusView = new View(activity);
 		ViewGroup.LayoutParams paramsStatus = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				AppUtils.getStatusBarHeight(activity));
+				StatusBarUtils.INSTANCE.getStatusBarHeight(activity));
 		// -1 is also the int value of Color.WHITE, so passing white takes this branch. The bar
 		// turns white with dark icons, and the added view keeps no background.
 		if (color == -1) {
@@ -284,7 +286,7 @@ public class BaseActivity extends AppCompatActivity {
 		// none is handled after teardown.
 		mHandler.removeCallbacksAndMessages(null);
 		mMonitor.stop();
-		AppManager.getInstance().removeActivity(this);
+		ActivityStack.Companion.getInstance().remove(this);
 		super.onDestroy();
 		JAnalyticsInterface.onPageEnd(this, getClass().getCanonicalName());
 
@@ -314,25 +316,25 @@ public class BaseActivity extends AppCompatActivity {
 
 
 	public String getAccount() {
-		return AppUtils.getUserAccount();
+		return Activity_Control.getAccount();
 	}
 
 	public String getPassword() {
-		return AppUtils.getUserPassword();
+		return Activity_Control.getAccountPWD();
 	}
 	public boolean isLogin() {
 		boolean flag=false;
-		flag=AppUtils.getBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN,false);
+		flag=Activity_Control.getUserSetting(MainApplication.instance.SP_USERINFO_ISLOGIN,false);
 		return flag;
 	}
 	public boolean isNoPayOrder() {
 		boolean flag = false;
-		flag = AppUtils.getBoolean(MainApplication.instance.SP_USERINFO_NOPAY, false);
+		flag = Activity_Control.getUserSetting(MainApplication.instance.SP_USERINFO_NOPAY, false);
 		return flag;
 	}
 
 	public final boolean isNetConn() {
-		return NetUtils.isNetConnected(this);
+		return CommonUtils.INSTANCE.isNetworkConnected(this);
 	}
 
 	/**
@@ -340,14 +342,14 @@ public class BaseActivity extends AppCompatActivity {
 	 * @param client
 	 * @param op
      */
-	public void getAuthfile(ApiClient client, String op) {
+	public void getAuthfile(WebServiceUtils client, String op) {
 		// 43200000 ms = 12 h × 3600 s × 1000. A new file is requested only when less than that
 		// remains.
-		boolean isAuthExpired= AppUtils.isAuthExpired("43200000");
+		boolean isAuthExpired= Activity_Control.isTimeout("43200000");
 		if (isAuthExpired){	//可用时间不足12小时
 			AppLog.logInfoWithTag("aa","授权文件可用时间不足12小时,重新获取");
 			//从后台获取授权文件
-			client.request(op, AppUtils.getString(MainApplication.instance.SP_USERINFO_SESSIONID), new ApiClient.ResultCallback() {
+			client.getAuthFile(op, Activity_Control.getUserSetting(MainApplication.instance.SP_USERINFO_SESSIONID), new WebServiceUtils.WebServiceCallBack() {
 				@Override
 				public void ResultCallBack(String result) {
 					AppLog.logInfoWithTag("aa","后台获取授权文件返回："+result);
@@ -356,8 +358,8 @@ public class BaseActivity extends AppCompatActivity {
 					try {
 						JSONObject jobj = new JSONObject(result);
 						if (jobj.has("result") && jobj.getBoolean("result")) {
-								AppUtils.saveAuthFile(jobj.getString("authorizationfile"));
-								AppUtils.saveRespTime(jobj.getString("resptime"));
+								Activity_Control.setAuthFile(jobj.getString("authorizationfile"));
+								Activity_Control.setAuthFileTime(jobj.getString("resptime"));
 						}
 					}catch (Exception e){
 						AppLog.logInfoWithTag("aa","解析授权文件异常");
@@ -410,14 +412,14 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	public void  initSocket(Handler h) {
-		mSocket = SocketClient.getInstance(h);
+		mSocket = SocketUtil.getSocketUtilInstance(h);
 	}
 
 	/**
 	 * Requires initSocket first, otherwise mSocket is null.
 	 */
-	public void setSocketCallback(SocketCallback callback) {
-		mSocket.setCallback(callback);
+	public void setSocketCallback(ReceiveMessageCallback callback) {
+		mSocket.setCallBack(callback);
 	}
 
 	/**
@@ -429,7 +431,7 @@ public class BaseActivity extends AppCompatActivity {
 		//去掉末位得到wifi名称前缀
 		targetSSID=wifiname.substring(0, wifiname.length()-1);
 		mWifiAdmin = new WifiAdmin(context,targetSSID);
-		mWifiAdmin.init(context);
+		mWifiAdmin.openWifi(context);
 		//开始连接
 		ScanAndConnectTargetWifi(h,wifiname.substring(0,wifiname.length()-1),wifiname);
 	}
@@ -438,8 +440,8 @@ public class BaseActivity extends AppCompatActivity {
 	/**
 	 * Requires initWifi first, otherwise mWifiAdmin is null.
 	 */
-	public void setmWifiAdminCallback(WifiCallback callback) {
-		mWifiAdmin.setCallback(callback);
+	public void setmWifiAdminCallback(ResultCallBack callback) {
+		mWifiAdmin.setCallBack(callback);
 	}
 
 	/**
@@ -448,7 +450,7 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	public void ScanAndConnectTargetWifi(Handler h, String wifiname, String chargernumber) {
 		AppLog.logInfoWithTag("aa","搜索关键字wifiname:" + wifiname + "==chargernumber:" + chargernumber);
-		mWifiList = mWifiAdmin.getScanResults();
+		mWifiList = mWifiAdmin.getScanResult();
 		for (ScanResult su : mWifiList) {
 			if (su.SSID.contains(wifiname)) {
 				//如果之前有连接过wifi，不会唯一确定
@@ -472,13 +474,13 @@ public class BaseActivity extends AppCompatActivity {
 		}
 		else {
 			AppLog.logInfoWithTag("aa","目标ssid:"+targetSSID);
-			AppLog.logInfoWithTag("aa", "当前连接ssid" + mWifiAdmin.getCurrentSSID());
-			AppLog.logInfoWithTag("aa", "所有wifi信息 " + mWifiAdmin.getWifiInfoList());
-			AppLog.logInfoWithTag("aa",!targetSSID.equals(mWifiAdmin.getCurrentSSID())+"");
+			AppLog.logInfoWithTag("aa", "当前连接ssid" + mWifiAdmin.getNetworkSSID());
+			AppLog.logInfoWithTag("aa", "所有wifi信息 " + mWifiAdmin.getWifiInfo());
+			AppLog.logInfoWithTag("aa",!targetSSID.equals(mWifiAdmin.getNetworkSSID())+"");
 			AppLog.logInfoWithTag("aa","targetssid:"+targetSSID);
 			// Compares BSSID, not SSID, so a different access point with the same name still
 			// triggers a switch.
-			if (!mScanresult.BSSID.equals(mWifiAdmin.getCurrentBSSID())) {
+			if (!mScanresult.BSSID.equals(mWifiAdmin.getBSSID())) {
 				connectWifi(chargernumber);
 				AppLog.logInfoWithTag("aa", "wifi切换");
 			} else {
@@ -494,7 +496,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * "ABC1234567890" that is "23456789". Numbers shorter than 9 characters throw.
 	 */
 	private void connectWifi(String chargernumber) {
-		mWifiAdmin.connect(mWifiAdmin.createConfig(targetSSID,
+		mWifiAdmin.addNetwork(mWifiAdmin.CreateWifiInfo(targetSSID,
 				//密码为充电桩编号去掉末位后的最后8位
 				chargernumber.substring(chargernumber.length() - 9, chargernumber.length() - 1), 3), targetSSID);
 	}

@@ -10,17 +10,18 @@ import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.k.NetworkMonitor;
-import com.welbeno.wckc.n.ApiClient;
+import app.permission.util.ActivityStack;
+import com.welbeno.wckc.webservice.WebServiceUtils;
 import com.welbeno.wckc.ui.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Fragment-based counterpart of BaseActivity: registers with AppManager, watches network state,
+ * Fragment-based counterpart of BaseActivity: registers with ActivityStack, watches network state,
  * logs in again when connectivity returns, and records page start and end for analytics.
  */
 public class BaseFragmentActivity extends FragmentActivity {
-    public AppUtils prefs = null;
+    public Activity_Control prefs = null;
     MessageHandler messageHandler;
     private NetworkMonitor monitor = null;
     public long resumeTime = 0;
@@ -28,7 +29,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.Companion.getInstance().push(this);
         messageHandler = new MessageHandler(this);
         monitor = new NetworkMonitor(this, messageHandler);
         monitor.start();
@@ -51,7 +52,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.Companion.getInstance().remove(this);
         // Messages are dropped and the monitor stopped before super.onDestroy, so queued network
         // events are not handled afterwards.
         messageHandler.removeCallbacksAndMessages(null);
@@ -103,14 +104,14 @@ public class BaseFragmentActivity extends FragmentActivity {
     private String netType="";
 
     public String getAccount() {
-        return AppUtils.getUserAccount();
+        return Activity_Control.getAccount();
     }
     public String getPassword() {
-        return AppUtils.getUserPassword();
+        return Activity_Control.getAccountPWD();
     }
     public boolean isLogin() {
         boolean flag=false;
-        flag=AppUtils.getBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN,false);
+        flag=Activity_Control.getUserSetting(MainApplication.instance.SP_USERINFO_ISLOGIN,false);
         return flag;
     }
 
@@ -121,18 +122,18 @@ public class BaseFragmentActivity extends FragmentActivity {
     private void login() {
         //未登录且本地有账号密码，则请求服务器登录，获得session
         if(!isLogin() && !"".equals(getAccount())&&!"".equals(getPassword())) {
-        new ApiClient().login(getAccount(), getPassword(), new ApiClient.ResultCallback() {
+        new WebServiceUtils().UserLogin(getAccount(), getPassword(), new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void ResultCallBack(String result) {
-                String session = AppUtils.getJsonField(result, "sessionid");
+                String session = Activity_Control.analysisJSON(result, "sessionid");
                 if (session != null) {
-                    AppUtils.putBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN,true);
-                    AppUtils.putString(MainApplication.instance.SP_USERINFO_SESSIONID, session);
+                    Activity_Control.setUserSetting(MainApplication.instance.SP_USERINFO_ISLOGIN,true);
+                    Activity_Control.setUserSetting(MainApplication.instance.SP_USERINFO_SESSIONID, session);
                     //注册极光推送
                     JPushInterface.setAlias(getApplicationContext(), getAccount(), null);
                 } else {
                     //登录失败
-                    AppUtils.clearUserInfo();
+                    Activity_Control.LoginTimeout();
                     netType="";
                 }
             }

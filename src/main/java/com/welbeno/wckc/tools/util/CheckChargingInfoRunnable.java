@@ -13,7 +13,7 @@ import com.welbeno.wckc.db_sqlcipher.DataBaseOperationCallBack;
 import com.welbeno.wckc.po.ChargerRecord;
 import com.welbeno.wckc.po.ChargingRecord;
 import com.welbeno.wckc.po.UserMessage;
-import com.welbeno.wckc.po.ws_ChargerInfo_new;
+import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 
 import java.util.ArrayList;
@@ -189,9 +189,9 @@ public class CheckChargingInfoRunnable implements Runnable {
         wsu.getChargerInfo(account, chargernumber, new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void ResultCallBack(String result) {
-                ws_ChargerInfo_new wsci = (ws_ChargerInfo_new) Activity_Control
+                Ws_ChargerInfo_new wsci = (Ws_ChargerInfo_new) Activity_Control
                         .analysisJSON(result, "chargerinfo",
-                                ws_ChargerInfo_new.class);
+                                Ws_ChargerInfo_new.class);
                 if (wsci != null) {
                     DBManager.updateChargingRecoedParam(wsci);
                 }

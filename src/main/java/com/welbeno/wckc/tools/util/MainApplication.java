@@ -25,7 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.apkchannel.reader.util.ChannelUtil;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.config.ApiConfig;
-import com.welbeno.wckc.shake.ShakeUtils;
+import app.permission.util.ShakeDetector;
 import com.sobot.chat.SobotApi;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
@@ -48,8 +48,8 @@ public class MainApplication extends DefaultApplicationLike {
 	 */
 	public static String showArea = area / 110 + "";
 	public int versionCode = 2020081901;	// 主要版本号 !!!!!!!!!
-	public VoiceBroadcast mVoiceBroadcst;
-	public static ShakeUtils mShakeUtils;
+	public VoiceBroadcastUtil mVoiceBroadcst;
+	public static ShakeDetector mShakeUtils;
 	public String updatesitetime = "20191010090000";
 	private String address;
 	private String lastCity;
@@ -245,7 +245,7 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 		 * 初始化提示
 		 */
 		ToastHelper.builder.initView(getApplication());
-		getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleObserver());
+		getApplication().registerActivityLifecycleCallbacks(new Activity_Lifecycle_Callback());
 	}
 
 	/**
@@ -367,7 +367,7 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 
 	// 初始化语音播报
 	private void initVoiceBiradcase() {
-		mVoiceBroadcst = VoiceBroadcast.getInstance(getApplication());
+		mVoiceBroadcst = VoiceBroadcastUtil.getInstance(getApplication());
 		if (mVoiceBroadcst!=null){
 			mVoiceBroadcst.init();
 		}
@@ -376,11 +376,11 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 	/**
 	 * 获取摇一摇
 	 */
-	public ShakeUtils getShakeSensor(){
+	public ShakeDetector getShakeSensor(){
 		// The shared instance exists only after InitThread reaches the ShakeUtils line. Until
 		// then, each call builds a new instance that is not stored.
 		if(MainApplication.mShakeUtils==null)
-			return new ShakeUtils(getApplication());
+			return new ShakeDetector();
 		 return mShakeUtils;
 	}
 
@@ -414,7 +414,7 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 
 
 				SdkManager.getInstance().init(getApplication());
-				mShakeUtils = new ShakeUtils(getApplication());
+				mShakeUtils = new ShakeDetector();
 
 				/******************  初始化sobot  *******************/
 				SobotApi.initSobotSDK(getApplication(), getApplication().getString(R.string.sobot_key), "");

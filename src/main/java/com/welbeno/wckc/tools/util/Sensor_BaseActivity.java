@@ -26,10 +26,10 @@ import android.view.WindowManager;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jpush.android.api.JPushInterface;
 
-import com.welbeno.wckc.api.ApiClient;
-import com.welbeno.wckc.network.NetworkMonitor;
+import com.welbeno.wckc.webservice.WebServiceUtils;
+import com.welbeno.wckc.k.NetworkMonitor;
 import com.welbeno.wckc.search.Activity_Search_v3;
-import com.welbeno.wckc.sensor.ShakeSensor;
+import app.permission.util.ShakeDetector;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.sobot.chat.widget.kpswitch.util.StatusBarHeightUtil;
 
@@ -41,8 +41,8 @@ import java.util.List;
  * styling, and a permission round trip through the app's settings page.
  */
 public class Sensor_BaseActivity extends BaseFragmentActivity {
-    public ShakeSensor shakeSensor;
-    public AppUtils prefHelper = null;
+    public ShakeDetector shakeSensor;
+    public Activity_Control prefHelper = null;
     private NetworkMonitor networkMonitor = null;
     ConnectivityListener connectivityListener = null;
 
@@ -63,23 +63,23 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
     private void login() {
         if (!isLogin() && !"".equals(getAccount())
                 && !"".equals(getPassword())) {
-            new ApiClient().login(getAccount(),
-                    getPassword(), new ApiClient.ResultCallback() {
+            new WebServiceUtils().UserLogin(getAccount(),
+                    getPassword(), new WebServiceUtils.WebServiceCallBack() {
                         @Override
                         public void ResultCallBack(String result) {
-                            String sessionId = AppUtils.parseField(result, "sessionid");
+                            String sessionId = Activity_Control.analysisJSON(result, "sessionid");
                             if (sessionId != null) {
-                                AppUtils
-                                        .putPref(MainApplication.instance.SP_USERINFO_ISLOGIN,
+                                Activity_Control
+                                        .setUserSetting(MainApplication.instance.SP_USERINFO_ISLOGIN,
                                                 true);
-                                AppUtils.putPref(
+                                Activity_Control.setUserSetting(
                                         MainApplication.instance.SP_USERINFO_SESSIONID,
                                         sessionId);
                                 // 极光推送设置别名
                                 JPushInterface.setAlias(getApplicationContext(),
                                         getAccount(), null);
                             } else {
-                                AppUtils.clearLogin();
+                                Activity_Control.LoginTimeout();
                                 networkType = "";
                             }
                         }
@@ -189,7 +189,7 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
 
         // Called from onResume, so the activity resumed last is the one handed to the shared
         // sensor's callback.
-        shakeSensor.setShakeCallback(new ShakeSensor.ShakeCallback() {
+        shakeSensor.setOnShakeListener(new ShakeDetector.OnShakeListener() {
             @Override
             public void onShake() {
                 AppLog.logInfoWithTag("aa", className);
@@ -281,7 +281,7 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
      */
     @Override
     public String getAccount() {
-        return AppUtils.getSavedAccount();
+        return Activity_Control.getAccount();
     }
 
     /**
@@ -289,7 +289,7 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
      */
     @Override
     public String getPassword() {
-        return AppUtils.getSavedPassword();
+        return Activity_Control.getAccountPWD();
     }
 
     /**
@@ -297,7 +297,7 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
      */
     @Override
     public boolean isLogin() {
-        return AppUtils.getPrefBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, false);
+        return Activity_Control.getUserSetting(MainApplication.instance.SP_USERINFO_ISLOGIN, false);
     }
 
     @Override

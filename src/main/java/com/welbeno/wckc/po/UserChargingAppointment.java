@@ -1,0 +1,9 @@
+package com.welbeno.wckc.po;
+
+import java.io.Serializable;
+
+/**
+ * A charger booking sent by WebServiceUtils.addUserAppointmentInfo / editUserAppointmentInfo.
+ */
+public class UserChargingAppointment implements Serializable {
+}

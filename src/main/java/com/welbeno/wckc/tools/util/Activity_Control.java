@@ -1,0 +1,122 @@
+package com.welbeno.wckc.tools.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.amap.api.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+
+import java.net.NetworkInterface;
+
+import app.util.KvStore;
+
+/**
+ * Settings and small helpers of the old screens. Settings live in the app's user store (KvStore),
+ * under the keys of MainApplication's SP_* fields.
+ */
+public class Activity_Control {
+
+    public static String getUserSetting(String key) {
+        return KvStore.INSTANCE.getUserString(key);
+    }
+
+    public static boolean getUserSetting(String key, boolean defValue) {
+        return MMKV.mmkvWithID("userInfo").decodeBool(key, defValue);
+    }
+
+    public static void setUserSetting(String key, String value) {
+        KvStore.INSTANCE.putUserString(key, value);
+    }
+
+    public static void setUserSetting(String key, boolean value) {
+        KvStore.INSTANCE.putUserFlag(key, value);
+    }
+
+    public static String getAccount() {
+        return getUserSetting("username");
+    }
+
+    public static String getAccountPWD() {
+        return getUserSetting("password");
+    }
+
+    /** The login has lapsed: the login flag and session are cleared. */
+    public static void LoginTimeout() {
+        setUserSetting("islogin", false);
+        setUserSetting("sessionid", "");
+    }
+
+    /** The value of key in a JSON object reply, or null when the reply has none. */
+    public static String analysisJSON(String json, String key) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            return obj.has(key) ? obj.getString(key) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static <T> T analysisJSON(String json, String key, Class<T> clazz) {
+        String value = analysisJSON(json, key);
+        return value == null ? null : new Gson().fromJson(value, clazz);
+    }
+
+    public static void setAuthFile(String authFile) {
+        setUserSetting("authfile", authFile);
+    }
+
+    public static String getAuthFile() {
+        return getUserSetting("authfile");
+    }
+
+    public static void setAuthFileTime(String respTime) {
+        setUserSetting("authfiletime", respTime);
+    }
+
+    /** True when no auth file time is stored or at least ms milliseconds have passed since it. */
+    public static boolean isTimeout(String ms) {
+        try {
+            return System.currentTimeMillis() - Long.parseLong(getUserSetting("authfiletime")) >= Long.parseLong(ms);
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    public static String getIMEI(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** MAC address of the Wi-Fi interface, or "" when the system does not give it. */
+    public static String getMacAddress() {
+        try {
+            byte[] mac = NetworkInterface.getByName("wlan0").getHardwareAddress();
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac) {
+                sb.append(sb.length() == 0 ? "" : ":").append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getSystemModel() {
+        return Build.MODEL;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** Baidu (BD-09) coordinates to AMap (GCJ-02) ones. */
+    public static LatLng convertFromBDToGD(LatLng bd) {
+        double x = bd.longitude - 0.0065, y = bd.latitude - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
+        return new LatLng(z * Math.sin(theta), z * Math.cos(theta));
+    }
+}

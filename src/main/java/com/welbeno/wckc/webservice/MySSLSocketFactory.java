@@ -1,0 +1,7 @@
+package com.welbeno.wckc.webservice;
+
+/**
+ * SSL socket factory type of WSConnHTTPSUtil; the transport uses the platform default factory.
+ */
+public abstract class MySSLSocketFactory extends javax.net.ssl.SSLSocketFactory {
+}
