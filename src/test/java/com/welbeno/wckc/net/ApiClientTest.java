@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.EnvConfig;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -32,6 +33,14 @@ public class ApiClientTest {
         server.enqueue(new MockResponse().setBody("{\"return_code\":0,\"balance\":\"12.50\"}"));
         server.start();
         EnvConfig.properties.setProperty("key_server_url", server.url("").toString().replaceAll("/$", ""));
+        // ApiEndpoints reads the setting once per process: an earlier test may have fixed the port.
+        int port = HttpUrl.get(ApiClient.host()).port();
+        if (port != server.getPort()) {
+            server.shutdown();
+            server = new MockWebServer();
+            server.enqueue(new MockResponse().setBody("{\"return_code\":0,\"balance\":\"12.50\"}"));
+            server.start(port);
+        }
         final Map<String, Object>[] answer = new Map[1];
         Map<String, String> params = new HashMap<>();
         params.put("account", "13800000000");
