@@ -128,7 +128,13 @@ final class Api {
                 return reply(OK, "成功", "reminds", Map.of("hasUnPaidChargingOrder", unpaid(s, mobile).size() > 0,
                         "hasUnReadMessage", myMessages(s, user).stream().anyMatch(m -> !Boolean.TRUE.equals(m.get("isRead")))));
             case "/api/profile/homePage/getMessageByPage":
-                return page(myMessages(s, user), body);
+            case "/api/profile/homePage/setReadByMsgType": { // a null msgType means every type
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> m : myMessages(s, user)) if (body.get("msgType") == null || body.get("msgType").equals(m.get("msgType"))) list.add(m);
+                if (path.endsWith("getMessageByPage")) return page(list, body);
+                for (Map<String, Object> m : list) m.put("isRead", true);
+                return reply(OK, "成功");
+            }
             case "/api/profile/cars": {
                 if (method.equals("POST")) return saveCar(s, user, new LinkedHashMap<>(Map.of("id", "C" + (s.cars.size() + 1) + "-" + System.nanoTime() % 1000, "custId", user.get("custId"))), body);
                 List<Object> mine = new ArrayList<>();

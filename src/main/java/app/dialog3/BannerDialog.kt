@@ -52,7 +52,7 @@ class BannerDialog(private val activity: Activity,mInterval:Int,private val data
         })
         xbanner?.setOnItemClickListener { banner, model, view, position ->
             WebLauncher.shared.openWebViewActivity("ad_pop",activity,"活动详情"
-              , (model as HomeAdBean).pageUrl, requestLocation = true)
+              , (model as HomeAdBean).pageUrl, appendLocation = true)
         }
 
         // mInterval is in seconds, and 0 turns auto-play off. For example, 3 becomes 3000 ms

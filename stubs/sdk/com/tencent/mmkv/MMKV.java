@@ -13,6 +13,11 @@ public class MMKV {
         this.prefs = prefs;
     }
 
+    /** The stores live in the application's preferences folder; returns it. */
+    public static String initialize(Context context) {
+        return new java.io.File(context.getApplicationInfo().dataDir, "shared_prefs").getPath();
+    }
+
     public static MMKV mmkvWithID(String mmapID) {
         return new MMKV(ActivityThread.currentApplication().getSharedPreferences(mmapID, Context.MODE_PRIVATE));
     }

@@ -57,10 +57,10 @@ class ActivityStack {
             val beforeActivity = iterator.next()
             if (activity is WebViewActivity && beforeActivity is WebViewActivity) {
                 // WebViewActivity要根据url来进行区分是否同一个Activity
-                if (beforeActivity.webUrl == activity.webUrl) {
+                if (beforeActivity.getWebUrl() == activity.getWebUrl()) {
                     AppLog.logInfoWithTag(
                         "activityStack",
-                        "WebViewActivity出栈" + activity.webUrl
+                        "WebViewActivity出栈" + activity.getWebUrl()
                     )
                     iterator.remove()
                     break

@@ -49,7 +49,7 @@ object ShareHelper {
         }
         // With no listener given, success and failure are reported by toasts.
         val platListener = listener ?: DefaultShareListener(activity)
-        dialog.setListener(PlatformSelectListener(type, title, text, url, imgUrl, platListener, dialog, activity))
+        dialog.listener = (PlatformSelectListener(type, title, text, url, imgUrl, platListener, dialog, activity))
         dialog.show()
     }
 

@@ -80,7 +80,7 @@ object WebLauncher {
         if (newUrl.contains("{token}")) {
             val s = UserSession.instance
             if (s.isLoggedIn) {
-                newUrl = newUrl.replace("{token}", s.token)
+                newUrl = newUrl.replace("{token}", s.token.orEmpty())
             }
         }
         return newUrl

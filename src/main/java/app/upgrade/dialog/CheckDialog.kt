@@ -56,8 +56,8 @@ class CheckDialog(context: Context) : Dialog(context, R.style.UpgraderTransDialo
         newestVersionView = view.findViewById(R.id.tv_newest_version)
         updateButton = view.findViewById(R.id.tv_update)
         releaseNoteView = view.findViewById(R.id.tv_release_note)
-        topView?.setBackgroundColor(UpdateDownloader.getThemeColor())
-        versionView?.setTextColor(UpdateDownloader.getThemeColor())
+        topView?.setBackgroundColor(UpdateDownloader.themeColor)
+        versionView?.setTextColor(UpdateDownloader.themeColor)
         // Lets long release notes scroll inside the TextView itself.
         releaseNoteView?.movementMethod = ScrollingMovementMethod.getInstance()
         setContentView(view)
@@ -67,7 +67,7 @@ class CheckDialog(context: Context) : Dialog(context, R.style.UpgraderTransDialo
         cancelButton?.singleClick {
             listener?.onCancel()
         }
-        updateButton?.setFullColor(UpdateDownloader.getThemeColor())
+        updateButton?.setFullColor(UpdateDownloader.themeColor)
         updateButton?.singleClick {
             listener?.onUpdate()
         }

@@ -69,7 +69,7 @@ class DownloadDialog(context: Context) : Dialog(context, R.style.UpgraderTransDi
         try {
             val gradientDrawable = GradientDrawable()
             gradientDrawable.cornerRadius = context.dpToPx(100F)
-            gradientDrawable.setColor(UpdateDownloader.getThemeColor())
+            gradientDrawable.setColor(UpdateDownloader.themeColor)
             val clipDrawable = ClipDrawable(gradientDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL)
             val background = GradientDrawable()
             background.setColor(Color.parseColor("#f5f5f5"))
@@ -90,7 +90,7 @@ class DownloadDialog(context: Context) : Dialog(context, R.style.UpgraderTransDi
         setContentView(R.layout.upgrader_dialog_download)
         // The max is 100 so progress values map directly to the percentage text.
         findViewById<ProgressBar>(R.id.pb_progress)?.max = 100
-        findViewById<RelativeLayout>(R.id.top_view)?.setBackgroundColor(UpdateDownloader.getThemeColor())
+        findViewById<RelativeLayout>(R.id.top_view)?.setBackgroundColor(UpdateDownloader.themeColor)
         applyProgressDrawable()
         // The back key and outside taps are ignored, so only the listener buttons act on the
         // dialog.

@@ -40,12 +40,12 @@ class ErrorDialog(context: Context) : Dialog(context, R.style.UpgraderTransDialo
         reloadButton = view.findViewById(R.id.tv_reload)
         topView = view.findViewById(R.id.top_view)
         // The header and reload button follow the downloader's theme colour.
-        topView?.setBackgroundColor(UpdateDownloader.getThemeColor())
+        topView?.setBackgroundColor(UpdateDownloader.themeColor)
         setContentView(view)
         // The back key and outside taps are ignored, so only the two buttons respond.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        reloadButton?.setFullColor(UpdateDownloader.getThemeColor())
+        reloadButton?.setFullColor(UpdateDownloader.themeColor)
         reloadButton?.singleClick {
             listener?.onClick()
         }

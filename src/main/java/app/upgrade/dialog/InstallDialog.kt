@@ -25,11 +25,11 @@ class InstallDialog(context: Context) : Dialog(context, R.style.UpgraderTransDia
         val view = LayoutInflater.from(context).inflate(R.layout.upgrader_dialog_install, null)
         installButton = view.findViewById(R.id.tv_install)
         topView = view.findViewById(R.id.top_view)
-        topView?.setBackgroundColor(UpdateDownloader.getThemeColor())
+        topView?.setBackgroundColor(UpdateDownloader.themeColor)
         setContentView(view)
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        installButton?.setFullColor(UpdateDownloader.getThemeColor())
+        installButton?.setFullColor(UpdateDownloader.themeColor)
     }
 
     /**

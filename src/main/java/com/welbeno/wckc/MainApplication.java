@@ -3,7 +3,13 @@ package com.welbeno.wckc;
 import android.app.Activity;
 import android.location.Location;
 
+import com.tencent.mmkv.MMKV;
 import com.welbeno.base.BaseApplication;
+
+import cn.jiguang.analytics.android.api.JAnalyticsInterface;
+import cn.jiguang.share.android.api.JShareInterface;
+import cn.jiguang.share.android.api.PlatformConfig;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The current version's Application: holds the app's last known place, which the location code
@@ -47,6 +53,10 @@ public class MainApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         instance2 = this;
+        MMKV.initialize(this);
+        JPushInterface.init(this);
+        JAnalyticsInterface.init(this);
+        JShareInterface.init(this, new PlatformConfig());
     }
 
     public void forceExit() {

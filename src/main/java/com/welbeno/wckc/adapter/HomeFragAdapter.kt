@@ -608,7 +608,7 @@ class HomeFragAdapter(
                 adapter.setItems(it)
             }
 
-            adapter.setListener(ItemClickListener { pos ->
+            adapter.setListener(object : ItemClickListener { override fun onItemClick(pos: Int) {
                 val item = l3?.get(pos)
                 val url = item?.pageUrl
                 WebLauncher.openWebViewActivity(
@@ -618,7 +618,7 @@ class HomeFragAdapter(
                     url,
                     true, true
                 )
-            })
+            } })
         }
 
         /**

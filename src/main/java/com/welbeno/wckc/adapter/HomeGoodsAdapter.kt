@@ -47,7 +47,7 @@ class HomeGoodsAdapter(private val context: Context) :
             itemView.singleClick {
                 // The {uid} token is passed as literal text. Only the goods id is appended.
                 val url = "http://mall.example/wx/goods?uid={uid}&id="+item.id
-                WebLauncher.shared.openWebViewActivity("首页",context,"积分商城",url,autoRefresh = false)
+                WebLauncher.shared.openWebViewActivity("首页",context,"积分商城",url)
             }
         }
     }

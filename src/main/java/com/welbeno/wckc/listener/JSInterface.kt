@@ -598,8 +598,8 @@ class JSInterface(activity: Activity?, val mWebView: WebView?, val moduleName: S
     @JavascriptInterface
     fun getPushParams(): String {
         return try {
-            AppLog.logInfo("执行了getPushParams方法:" + (mActivity as com.welbeno.wckc.activity.common.WebViewActivity).jsParams)
-            (mActivity as com.welbeno.wckc.activity.common.WebViewActivity).jsParams ?: JS_RESULT_FAILED
+            AppLog.logInfo("执行了getPushParams方法:" + (mActivity as com.welbeno.wckc.activity.common.WebViewActivity).getJsParams())
+            (mActivity as com.welbeno.wckc.activity.common.WebViewActivity).getJsParams() ?: JS_RESULT_FAILED
         } catch (e: Exception) {
             e.printStackTrace()
             JS_RESULT_FAILED
@@ -624,7 +624,7 @@ class JSInterface(activity: Activity?, val mWebView: WebView?, val moduleName: S
                 if (!hdImageUrl.isNullOrBlank()) {
                     shareImagepath = withContext(Dispatchers.IO) {
                         val future = Glide.with(mActivity!!).asBitmap().load(hdImageUrl).submit()
-                        var bitmap: Bitmap
+                        var bitmap: Bitmap?
                         try {
                             val loaded: Bitmap? = future.get()
                             bitmap = if (loaded == null) {
@@ -699,7 +699,7 @@ class JSInterface(activity: Activity?, val mWebView: WebView?, val moduleName: S
         AppLog.logInfo("setTitleBar:" + json)
         return if (mActivity is com.welbeno.wckc.activity.common.WebViewActivity) {
             launch(Dispatchers.Main) {
-                (mActivity as com.welbeno.wckc.activity.common.WebViewActivity).setupTitleBar(json)
+                (mActivity as com.welbeno.wckc.activity.common.WebViewActivity).setupJsTitleBar(json)
             }
             JS_RESULT_SUCCESS
         } else {
@@ -826,7 +826,7 @@ class JSInterface(activity: Activity?, val mWebView: WebView?, val moduleName: S
         try {
             if (mActivity is com.welbeno.wckc.activity.common.WebViewActivity) {
                 AppLog.logInfo("执行popWindow，返回:" + json)
-                (mActivity as com.welbeno.wckc.activity.common.WebViewActivity).finishWithResult(json)
+                (mActivity as com.welbeno.wckc.activity.common.WebViewActivity).finishWithPopWindow(json)
                 return JS_RESULT_SUCCESS
             }
         } catch (e: Exception) {

@@ -49,9 +49,9 @@ class PDFActivity : BaseActivity() {
             // overwritten.
             val fileName = System.currentTimeMillis().toString() + ".pdf"
 
-            DownloadUtils(this).download(url,path,fileName,description, object :
-                DownloadUtils.DownloadCallback {
-                override fun onComplete(url: String?, file: String?) {
+            DownloadUtils(this).startPlainDownload(url,path,fileName,description, object :
+                DownloadUtils.DownloadListener {
+                override fun onDownloadComplete(url: String?, file: String?) {
                     dismissDialogs()
                     File(path , fileName).let {
                         openWithReader(it)

@@ -30,7 +30,7 @@ class PreferenceActivity : BaseActivity() {
         SpUtil.putConfigFlag("key_preference_first", false)
         val historyList = UserCache.getSearchHistory()
         pv_preference.setSelectTags(historyList)
-        setRightText("清空", View.OnClickListener { onClearClicked(it) })
+        showActionRight("清空", View.OnClickListener { onClearClicked(it) })
         tv_ok.singleClick {
             val selectTags = pv_preference.getSelectTags()
             UserCache.setSearchHistory(selectTags)

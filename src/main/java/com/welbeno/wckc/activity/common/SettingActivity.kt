@@ -91,7 +91,7 @@ class SettingActivity : BaseActivity(), SingleClickListener {
         // This is the only observer for version checks. Every checkUpgrade result from the update
         // row arrives in onVersionChecked.
         viewModel = ViewModelProvider(this)[UpgradeViewModel::class.java]
-        viewModel.getAppVersionLiveData()
+        viewModel.appVersionLiveData
             .observe(this) { onVersionChecked(it) }
     }
 
@@ -122,12 +122,12 @@ class SettingActivity : BaseActivity(), SingleClickListener {
         // A null isMandatoryUpdate counts as optional. Optional updates download in the background
         // with only a toast.
         if (info.isMandatoryUpdate == true) {
-            UpdateDownloader.promptDownload(this, info)
+            UpdateDownloader.openUpdateActivity(this, info)
         } else {
             showSystemToast("安装包后台下载中...")
-            DownloadUtils(this).download(
+            DownloadUtils(this).startInstallDownload(
                 info.appUrl,
-                UpdateDownloader.getApkFileName(),
+                UpdateDownloader.apkFileName,
                 info.appVersion,
                 null
             )
@@ -141,9 +141,9 @@ class SettingActivity : BaseActivity(), SingleClickListener {
     private fun showAccountMenu(anchor: View) {
         val settingActivity = this
         val builder = ActionSheetDialog.Builder(settingActivity)
-        builder.setItems(arrayListOf("注销账号"))
-        builder.setCancelText("取消")
-        builder.setItemClickListener(object : ActionSheetDialog.OnItemClickListener2 {
+        builder.items = arrayListOf("注销账号")
+        builder.cancelText = "取消"
+        builder.itemClickListener = (object : ActionSheetDialog.OnItemClickListener2 {
             override fun onItemClick(index: Int) {
                 // The sheet has a single item, so index 0 is account deregistration.
                 if (index == 0) {
@@ -164,10 +164,10 @@ class SettingActivity : BaseActivity(), SingleClickListener {
         if (UserSession.isLoggedIn()) {
             findViewById<TextView>(R.id.btn_logout).visible()
             findViewById<TextView>(R.id.btn_logout).setOnSingleClickListener(this)
-            getRightButton()?.visible()
+            rightButton?.visible()
         } else {
             findViewById<TextView>(R.id.btn_logout).gone()
-            getRightButton()?.gone()
+            rightButton?.gone()
         }
     }
 
@@ -225,7 +225,7 @@ class SettingActivity : BaseActivity(), SingleClickListener {
         val checkDialog = CheckDialog(context)
         checkDialog.showVersion(info.appVersion, info.appNote, mandatory)
 
-        checkDialog.setCheckListener(object : CheckDialog.CheckListener {
+        checkDialog.setListener(object : CheckDialog.CheckListener {
             override fun onUpdate() {
                 // Storage write permission is checked before any download. If it is denied, the
                 // user is offered the app's settings page. onActivityResult then rechecks and

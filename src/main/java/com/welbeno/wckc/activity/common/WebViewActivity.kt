@@ -100,16 +100,16 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         if (customTitleBar) {
-            getBackButton()?.gone()
+            backButton?.gone()
         } else {
-            getBackButton()?.visible()
+            backButton?.visible()
             setTopTitle(title)
         }
 
         if (showShare) {
-            getRightButton()?.visible()
+            rightButton?.visible()
         } else {
-            getRightButton()?.gone()
+            rightButton?.gone()
         }
 
         if (showTitleBar) {
@@ -118,7 +118,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             findViewById<View>(R.id.layout_titleBar).gone()
         }
 
-        getRightButton()?.setOnClickListener(this)
+        rightButton?.setOnClickListener(this)
         findViewById<View>(R.id.error_view)?.setOnClickListener(this)
 
         // 初始化 WebView
@@ -131,7 +131,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.iv_action_right -> {
                 val description = when {
-                    !TextUtils.isEmpty(mJSInterface.getPageDescription()) -> mJSInterface.getPageDescription()
+                    !TextUtils.isEmpty(mJSInterface.pageDescription) -> mJSInterface.pageDescription
                     !TextUtils.isEmpty(shareDescription) -> shareDescription
                     else -> "来自好友的分享"
                 }
@@ -416,7 +416,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     private fun downloadFile(url: String, fileName: String, operationType: String) {
         val downloadUtils = DownloadUtils(this)
-        downloadUtils.download(url, fileName, operationType, null)
+        downloadUtils.startInstallDownload(url, fileName, operationType, null)
     }
 
     private fun reportPageEvent(type: String?) {
@@ -538,26 +538,26 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    fun setupTitleBar(jsoninfo: String?) {
+    fun setupJsTitleBar(jsoninfo: String?) {
         try {
-            getBackButton()?.visible()
-            getRightButton()?.gone()
-            getRightText()?.gone()
+            backButton?.visible()
+            rightButton?.gone()
+            rightText?.gone()
 
             val titleBarBean = JsonParser.fromJson(jsoninfo, JsTitleBarBean::class.java)
             if (!titleBarBean?.left1Img.isNullOrBlank()) {
                 if ("null" == titleBarBean?.left1Img) {
-                    getBackButton()?.gone()
+                    backButton?.gone()
                 } else {
                     ImageHelper.loadImageWithPlaceholder(
-                        this, getBackButton(), titleBarBean?.left1Img, R.drawable.ic_back_black
+                        this, backButton, titleBarBean?.left1Img, R.drawable.ic_back_black
                     )
                 }
             }
 
             if (!titleBarBean?.leftCallback.isNullOrBlank()) {
                 leftCallback = titleBarBean?.leftCallback ?: ""
-                getBackButton()?.setOnClickListener { view ->
+                backButton?.setOnClickListener { view ->
                     onLeftButtonClick(view)
                 }
             }
@@ -576,11 +576,11 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
                     )
                 }
                 !titleBarBean?.right1Img.isNullOrBlank() -> {
-                    getRightButton()?.visible()
+                    rightButton?.visible()
                     ImageHelper.loadImageWithPlaceholder(
-                        this, getRightButton(), titleBarBean?.right1Img, R.drawable.icon_share
+                        this, rightButton, titleBarBean?.right1Img, R.drawable.icon_share
                     )
-                    getRightButton()?.setOnClickListener(rightTextListener)
+                    rightButton?.setOnClickListener(rightTextListener)
                 }
             }
 
@@ -614,14 +614,14 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun setRightTextView(text: String, click: View.OnClickListener?, color: String?, size: Float?) {
-        getRightText()?.text = text
-        getRightText()?.visible()
-        getRightText()?.setOnClickListener(click)
+        rightText?.text = text
+        rightText?.visible()
+        rightText?.setOnClickListener(click)
         if (!color.isNullOrBlank()) {
-            getRightText()?.setTextColor(CommonUtils.parseColorOrDefault(color, Color.BLACK))
+            rightText?.setTextColor(CommonUtils.parseColorOrDefault(color, Color.BLACK))
         }
         if (size != null && size > 0) {
-            getRightText()?.setTextSize(2, size)
+            rightText?.setTextSize(2, size)
         }
     }
 
@@ -673,5 +673,5 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.layout_titleBar)?.gone()
     }
 
-    private fun emptyHook() {}
+    fun emptyHook() {}
 }

@@ -78,7 +78,7 @@ import app.permission.util.PermissionRequester
 import app.permission.util.ShakeDetector
 import app.permission.util.WebLauncher
 import app.dialog3.BannerDialog
-import lib.fragment.core.SwitchableFragment
+import com.welbeno.base.BaseFragment as SwitchableFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
         // avoids loading a second set on top of the first.
         if (findFragment(HomeFragment::class.java) == null) {
             homeFragment = HomeFragment.newInstance()
-            stationFragment = StationFragment.newInstance(0)
+            stationFragment = StationFragment.newInstanceForTab(0)
             myFragment = MyFragment.newInstance()
             loadRootFragments(
                 R.id.fl_tab_container, 0, homeFragment, stationFragment, myFragment
@@ -295,13 +295,13 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
         // A mandatory update goes straight to installForced. An optional one downloads in the
         // background and asks before installing.
         if (appInfo.isMandatoryUpdate == true) {
-            UpdateDownloader.installForced(this, appInfo)
+            UpdateDownloader.openUpdateActivity(this, appInfo)
         } else {
             showSystemToast("安装包后台下载中...")
-            DownloadUtils(this).download(
-                appInfo.appUrl, UpdateDownloader.getApkFileName(), appInfo.appVersion,
+            DownloadUtils(this).startInstallDownload(
+                appInfo.appUrl, UpdateDownloader.apkFileName, appInfo.appVersion,
                 object : DownloadUtils.DownloadListener {
-                    override fun onComplete(directory: String?, fileName: String?) {
+                    override fun onDownloadComplete(directory: String?, fileName: String?) {
                         // With a null directory, java.io.File resolves fileName on its own.
                         val file = File(directory, fileName)
                         val builder = TipsDialog.Builder(this@MainActivity)
@@ -510,7 +510,7 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
         val isChecked = info.isMandatoryUpdate ?: false
         updateDialog = CheckDialog(context)
         updateDialog.showVersion(info.appVersion, info.appNote, isChecked)
-        updateDialog.setCheckListener(object : CheckDialog.CheckListener {
+        updateDialog.setListener(object : CheckDialog.CheckListener {
             override fun onUpdate() {
                 // "app_storage" is false until the user taps 拒绝 here or any result for request 103
                 // arrives. Until then the permission is asked in-app with code 103. Afterwards the
@@ -667,7 +667,7 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
         // behind another screen are dropped.
         if (isOrder && MainApplication.getInstance().isTopActivity(this)) {
             val bean = JsonParser.fromReqJson(
-                event.customMessage.message, ChargeOrderResult::class.java
+                event.customMessage?.message, ChargeOrderResult::class.java
             )
             if (bean?.code == "00000") {
                 val builder = TipsDialog.Builder(this)
@@ -689,7 +689,7 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
      * interval is passed to BannerDialog unchanged. The popup ads use 5.
      */
     fun showAdDialog(interval: Int, ads: List<HomeAdBean>?) {
-        val dialog = BannerDialog(this, interval, ads)
+        val dialog = BannerDialog(this, interval, ads.orEmpty())
         dialog.show()
     }
 

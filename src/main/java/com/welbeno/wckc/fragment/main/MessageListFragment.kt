@@ -65,8 +65,8 @@ class MessageListFragment : BaseFragment(), d_2, b {
     }
 
     // 布局资源 id
-    override val layoutId: Int
-        get() = 2131493021
+    override fun layoutId(): Int
+        = 2131493021
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,13 +89,13 @@ class MessageListFragment : BaseFragment(), d_2, b {
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
 
-        requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).o()
+        requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showLoading()
         // The request starts before the observers below are registered. LiveData hands the latest
         // value to a new observer, so an early result is still delivered.
         loadData(true)
 
         viewModel.getRemindMessages().observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).f()
+            requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
 
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // The adapter is created on the first result and reused afterwards.
@@ -113,17 +113,17 @@ class MessageListFragment : BaseFragment(), d_2, b {
             // Emptiness is checked after the merge, so an empty next page leaves the items already
             // shown in place.
             if (adapter?.itemCount == 0){
-                requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).k()
+                requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showEmpty()
             }
         })
-        viewModel.getChargeErrorLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.chargeErrorLiveData.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             showStyledToast(it.errorMessage)
             // The error code "-1" gets a different status view from all other codes.
             if (it.errorCode == "-1") {
-                requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).r()
+                requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showNoNetwork()
             } else {
-                requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).l()
+                requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showError()
             }
 
         })

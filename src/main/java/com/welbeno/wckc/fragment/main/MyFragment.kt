@@ -844,7 +844,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
         messageBadge?.run {
             setBadgeNumber(if (it?.hasUnReadMessage == true) -1 else 0)
         }
-        (activity as MainActivity).showMineBadge(it?.hasUnPaidChargingOrder == true || it?.hasUnReadMessage == true)
+        (activity as MainActivity).updateBadge(it?.hasUnPaidChargingOrder == true || it?.hasUnReadMessage == true)
     }
 
     private fun showCar(it: CarBean?) { // 车辆

@@ -216,7 +216,7 @@ class WebViewFragment : BaseFragment(), View.OnClickListener {
             dialog.setCancelable(false)
             dialog.show()
         } else {
-            DownloadUtils(requireActivity()).download(url, fileName, version, null)
+            DownloadUtils(requireActivity()).startInstallDownload(url, fileName, version, null)
         }
     }
 
@@ -377,7 +377,7 @@ class WebViewFragment : BaseFragment(), View.OnClickListener {
             R.id.tv_close -> webView?.reload()
             R.id.iv_action_right -> {
                 val descrip = when {
-                    !TextUtils.isEmpty(jsInterface.getPageDescription()) -> jsInterface.getPageDescription()
+                    !TextUtils.isEmpty(jsInterface.pageDescription) -> jsInterface.pageDescription
                     !TextUtils.isEmpty(shareDescription) -> shareDescription
                     else -> "来自好友的分享"
                 }

@@ -27,7 +27,7 @@ class AreaViewModel : BaseViewModel() {
             try {
                 // A null database makes `!!` throw, which the catch below turns into an empty list
                 // like any other failure.
-                val res = ProvinceDatabase.getDatabase(MainApplication.instance)!!.districtDao.getAll()
+                val res = ProvinceDatabase.getDatabase(MainApplication.instance)!!.getDistrictDao().getProvinceCities()
                 districts.postValue(res)
             } catch (e: Exception) {
                 // On any failure, observers get an empty list instead of the previous value, and

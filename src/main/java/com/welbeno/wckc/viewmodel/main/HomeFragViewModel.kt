@@ -125,7 +125,7 @@ class HomeFragViewModel : BaseViewModel() {
         }
     }
 
-    private suspend fun requestRemindMessage(): String {
+    private suspend fun requestRemindMessage(): String? {
         // Logged-out users get an empty string, and no request is sent.
         if (!UserSession.isLoggedIn()) return ""
         val map = HashMap<String, Any>()
@@ -142,7 +142,7 @@ class HomeFragViewModel : BaseViewModel() {
         latitude: Double,
         longitude: Double,
         city: String
-    ): String {
+    ): String? {
         val params = HashMap<String, String>()
         params["latitude"] = latitude.toString()
         params["longitude"] = longitude.toString()
@@ -156,7 +156,7 @@ class HomeFragViewModel : BaseViewModel() {
     /**
      * One endpoint serves every banner kind; pageType selects ROTATION, EXTENSION or BUSINESS.
      */
-    private suspend fun requestBanners(cityCode: String, pageType: String): String {
+    private suspend fun requestBanners(cityCode: String, pageType: String): String? {
         val params = HashMap<String, String>()
         params["cityCode"] = cityCode
         params["pageType"] = pageType

@@ -27,7 +27,7 @@ class MainViewModel: BaseViewModel() {
             var provinceName: String? = null
             try {
                 val db = ProvinceDatabase.getDatabase(MainApplication.instance)
-                provinceName = db.getDistrictDao().queryByCode(adCode)
+                provinceName = db.getDistrictDao().findAdCodeByName(adCode)
                 // A missing code posts an empty string instead of null, so each query gives
                 // observers one non-null value, whether it succeeds or fails.
                 provinceResult.postValue(provinceName ?: "")
