@@ -43,8 +43,7 @@ class CodeLoginFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_phone_code
+    override fun layoutId(): Int = R.layout.fragment_phone_code
     private var phoneNumber: String? = ""
 
     // 密码可见性状态
@@ -216,7 +215,7 @@ class CodeLoginFragment : BaseFragment() {
                     showLoading("登录中...")
                     // phoneNumber!! throws if the fragment was created with a null phone number.
                     // The password path passes it on as nullable.
-                    viewModel.loginByPhone(phoneNumber!!, code.trim())
+                    viewModel.verifySlider(phoneNumber!!, code.trim())
                 } else {
                     val pwd = requireView().findViewById<EditText>(R.id.et_password).text.toString()
                     // Leading and trailing spaces are stripped from the password before it is
@@ -226,7 +225,7 @@ class CodeLoginFragment : BaseFragment() {
                         return@singleClick
                     }
                     showLoading("登录中...")
-                    viewModel.loginWithAccount(phoneNumber = phoneNumber, password = pwd.trim())
+                    viewModel.loginWithAccount(account = phoneNumber, password = pwd.trim())
                 }
             }
 

@@ -79,7 +79,7 @@ class FillInfoFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Any emitted save result closes the screen, whatever its value.
-        carViewModel.saveResult().observe(viewLifecycleOwner) { finish() }
+        carViewModel.saveSuccessLiveData.observe(viewLifecycleOwner) { finish() }
 
     }
 

@@ -113,8 +113,7 @@ class ForgetPhoneFragment : BaseFragment() {
         StatusBarUtils.adjustViewForStatusBar(activity!!, requireView().findViewById(R.id.iv_close))
         val window = activity!!.window
         StatusBarUtils.setLightStatusBar(window,true)
-        // This local shadows the field, so the field stays empty until Next is tapped.
-        val phone = arguments?.getString("key_phone_number")
+        phone = arguments?.getString("key_phone_number")
         requireView().findViewById<PhoneNumEditText>(R.id.et_phone).setText(phone)
 
         //关闭按钮点击

@@ -95,10 +95,10 @@ class PhoneInputFragment : BaseFragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
             dismissDialogs()
             // B0404 opens the WeChat bind screen instead of showing an error.
-            if (it.errorCode == "B0404") {
+            if (it?.errorCode == "B0404") {
                 startFragment(WXBindFragment.newInstance())
             } else {
-                showStyledToast(it.errorMessage)
+                showStyledToast(it?.errorMessage)
             }
         }
     }

@@ -153,7 +153,7 @@ class RegisterCodeFragment : BaseFragment() {
             } else {
                 // The popup is anchored to rl_container of this fragment's view. Any exception
                 // here is ignored and the screen is left as it was.
-                sliderPopup!!.showAtLocation(requireView().findViewById(R.id.rl_container), Gravity.CENTER, 0, 0)
+                sliderPopup!!.showAtLocation(requireView().findViewById<View>(R.id.rl_container), Gravity.CENTER, 0, 0)
             }
         } catch (_: Exception) {
         }
@@ -173,7 +173,7 @@ class RegisterCodeFragment : BaseFragment() {
 
             override fun onComplete(code: CharSequence?) {
                 showLoading("登录中...")
-                viewModel.verifyPhoneCode(phoneNumber, "$code")
+                viewModel.verifySlider(phoneNumber, "$code")
             }
 
         })

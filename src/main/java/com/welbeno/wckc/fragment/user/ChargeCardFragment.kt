@@ -49,14 +49,14 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
     override fun initData(savedInstanceState: Bundle?) {
 
         // The loading state stays until onListLoaded or onLoadError replaces it.
-        multiple_status_view.loading()
-        viewModel.chargeCardLiveData.observe(this, Observer {
+        multiple_status_view.showLoading()
+        viewModel.cardListLiveData.observe(this, Observer {
             onListLoaded(it)
         })
         viewModel.chargeErrorLiveData.observe(this, Observer {
             onLoadError(it)
         })
-        viewModel.loadChargeCards(type, page)
+        viewModel.fetchCardList(type, page)
     }
 
     private fun onListLoaded(result: ReqPagingResult<ChargeCardListItemBean>) {
@@ -105,7 +105,7 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
         } else {
             page++
         }
-        viewModel.loadChargeCards(type, page)
+        viewModel.fetchCardList(type, page)
     }
 
     override fun onRefresh(refreshLayout: j) {

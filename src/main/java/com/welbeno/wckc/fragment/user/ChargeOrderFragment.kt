@@ -69,10 +69,10 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
 
         // Observers are attached here, before initData sends the first request, so the first
         // result is delivered to them.
-        viewModel.orderListLiveData.observe(this, Observer {
+        viewModel.getOrderListLiveData().observe(this, Observer {
             onListLoaded(it)
         })
-        viewModel.hangUpLiveData.observe(this, Observer {
+        viewModel.getHangUpLiveData().observe(this, Observer {
             onSubmitResult(it)
         })
         viewModel.chargeErrorLiveData.observe(this, Observer {
@@ -124,7 +124,7 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
                                         showLoadingMessage("正在为您挂单，请稍候...")
                                         // orderNo is taken from the adapter list when confirm is
                                         // pressed, not when the dialog opens.
-                                        viewModel.hangUpOrder(adapter?.items?.get(position)?.orderNo)
+                                        viewModel.hangUpOrder(adapter?.getItems()?.get(position)?.orderNo)
                                     }.setCancelButton("取消") {}
                                     .build()
                                 dlg.show()
@@ -155,7 +155,7 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
      * After success or failure, the list is reloaded from page 1 so it shows the order's new
      * state.
      */
-    private fun onSubmitResult(result: ReqResult?) {
+    private fun onSubmitResult(result: ReqResult<String>?) {
         dismissDialogs()
 
         // Only "00000" counts as success. Any other code, or a null result, toasts msg or "挂单失败".

@@ -31,8 +31,8 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         multiple_status_view.showLoading()
-        viewModel.coupon.observe(this) {
-            handleCoupons(it)
+        viewModel.getCoupon().observe(this) {
+            handleCoupons(it!!)
         }
         viewModel.chargeErrorLiveData.observe(this) {
             handleCouponError(it)
@@ -75,7 +75,7 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     private fun handleCoupons(coupon: ReturnCoupon) {
         refresh_layout.finishRefresh()
         if (adapter == null) {
-            adapter = CouponAdapter(activity!!, isUsed = couponType == "USED")
+            adapter = CouponAdapter(activity!!, isPastDue = couponType == "USED")
             rv_coupon.adapter = adapter
         }
         if (refreshing) {

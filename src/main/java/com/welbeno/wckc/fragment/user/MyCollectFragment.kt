@@ -111,7 +111,7 @@ class MyCollectFragment : BaseFragment(), OnRefreshListener {
         viewModel.loadStations(type)
     }
 
-    private fun handleCollectList(list: List<StationBean?>) {
+    private fun handleCollectList(list: List<StationBean>) {
         refresh_layout.finishRefresh()
         // Content is shown first and replaced by the empty view when the new list has no items.
         multiple_status_view.showContent()
@@ -125,13 +125,13 @@ class MyCollectFragment : BaseFragment(), OnRefreshListener {
         }
         // The listener is reset on every result; clicks only uncollect for type 1, and a null bean
         // passes a null stationId.
-        adapter?.setItemClickListener(object : MyCollectAdapter.OnItemClickListener2 {
+        adapter?.itemClickListener = object : MyCollectAdapter.OnItemClickListener2 {
             override fun onItemClick(position: Int, bean: StationBean?) {
                 if (type == 1) {
                     viewModel.uncollectStation(bean?.stationId)
                 }
             }
-        })
+        }
     }
 
     private fun handleCollectError(error: DataResult.Error) {

@@ -47,12 +47,12 @@ class CouponViewModel : BaseViewModel() {
                     if(result?.code == "00000"){
                         message.postValue(result.msg)
                     }else{
-                        chargeError.postValue(DataResult.Error("1001", result?.msg))
+                        chargeErrorLiveData.postValue(DataResult.Error("1001", result?.msg))
                     }
                 }
                 is DataResult.Error -> {
                     // Transport failures reach chargeError unchanged, keeping their own code.
-                    chargeError.postValue(apiResponse)
+                    chargeErrorLiveData.postValue(apiResponse)
                 }
             }
         }
@@ -80,11 +80,11 @@ class CouponViewModel : BaseViewModel() {
                     if (result?.code == "00000") {
                         coupon.postValue(result)
                     } else {
-                        chargeError.postValue(DataResult.Error("1001", result?.msg))
+                        chargeErrorLiveData.postValue(DataResult.Error("1001", result?.msg))
                     }
                 }
                 is DataResult.Error -> {
-                    chargeError.postValue(apiResponse)
+                    chargeErrorLiveData.postValue(apiResponse)
                 }
             }
         }
@@ -117,11 +117,11 @@ class CouponViewModel : BaseViewModel() {
                     if (result?.code == "00000") {
                         couponList.postValue(result.data)
                     } else {
-                        chargeError.postValue(DataResult.Error("1001", result?.msg))
+                        chargeErrorLiveData.postValue(DataResult.Error("1001", result?.msg))
                     }
                 }
                 is DataResult.Error -> {
-                    chargeError.postValue(apiResponse)
+                    chargeErrorLiveData.postValue(apiResponse)
                 }
             }
         }

@@ -23,7 +23,7 @@ suspend fun loginCall(code: String, model: LoginViewModel) {
             // The session is updated before the follow-up login call runs.
             UserSession.token = auth.token
             UserSession.loginTime = System.currentTimeMillis()
-            LoginViewModel.invokeLoginWithCode(model, auth.token)
+            model.invokeLoginWithCode(auth.token)
         } else {
             model.errorLiveData.postValue(DataResult.Error(auth?.code, auth?.msg))
         }

@@ -32,7 +32,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun loadSliderInfo() {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val data = HttpCall.instance.requestResponse(SliderInfoRequest())) {
+            when (val data = HttpCall.instance.requestResponse(::SliderInfoRequest)) {
                 is DataResult.Success -> {
                     val result = JsonParser.fromReqJson<SliderInfoBean>(
                         data.result as String,
@@ -54,7 +54,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun sendPhoneCode(phone: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            PhoneBindAction(phone, this@LoginViewModel)
+            PhoneBindAction(phone)
         }
     }
 
@@ -69,14 +69,14 @@ class LoginViewModel : BaseViewModel() {
         // feedback.
         if (!account.isNullOrBlank() && !password.isNullOrBlank()) {
             viewModelScope.launch(Dispatchers.IO) {
-                PasswordLoginAction(account, password, this@LoginViewModel)
+                PasswordLoginAction(account, password)
             }
         }
     }
 
     fun verifySlider(id: String?, code: String, cancel: Boolean = true) {
         viewModelScope.launch(Dispatchers.IO) {
-            CodeLoginAction(id, code, cancel, this@LoginViewModel)
+            CodeLoginAction(id, code, cancel, this@LoginViewModel).run()
         }
     }
 
@@ -87,7 +87,7 @@ class LoginViewModel : BaseViewModel() {
      */
     fun checkPassword(pwd: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            ResetPasswordAction(pwd, this@LoginViewModel)
+            ResetPasswordAction(pwd, this@LoginViewModel).run()
         }
     }
 
@@ -98,7 +98,7 @@ class LoginViewModel : BaseViewModel() {
      */
     fun checkPhone(phone: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            CheckAccountAction(phone, this@LoginViewModel)
+            CheckAccountAction(phone, this@LoginViewModel).run()
         }
     }
 
@@ -112,14 +112,14 @@ class LoginViewModel : BaseViewModel() {
         // All three values must be non-blank, otherwise the call is silently skipped.
         if (!account.isNullOrBlank() && !code.isNullOrBlank() && !id.isNullOrBlank()) {
             viewModelScope.launch(Dispatchers.IO) {
-                VerifyCodeLoginAction(account, id, code, this@LoginViewModel)
+                VerifyCodeLoginAction(account, id, code, this@LoginViewModel).run()
             }
         }
     }
 
     fun checkLoginCode(code: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            LoginCall(code, this@LoginViewModel)
+            loginCall(code, this@LoginViewModel)
         }
     }
 
@@ -146,7 +146,7 @@ class LoginViewModel : BaseViewModel() {
                 HttpHelper.instance.post(ApiEndpoints.instance.getSmsLoginNewUrl(), params)
             }) {
                 is DataResult.Success -> {
-                    val result1 = JsonParser.fromJson<ApiResult<Any?>?>(
+                    val result1 = JsonParser.fromJson<ApiResult?>(
                         result.result as String,
                         ApiResult::class.java
                     )
@@ -183,7 +183,7 @@ class LoginViewModel : BaseViewModel() {
                 HttpHelper.instance.post(ApiEndpoints.instance.getSmsLoginUrl(), params)
             }) {
                 is DataResult.Success -> {
-                    val result1 = JsonParser.fromJson<ApiResult<Any?>?>(
+                    val result1 = JsonParser.fromJson<ApiResult?>(
                         result.result as String,
                         ApiResult::class.java
                     )
@@ -211,9 +211,9 @@ class LoginViewModel : BaseViewModel() {
     /**
      * 登录获取Userinfo信息
      */
-    private fun loginWithCode(code: String?) {
+    fun invokeLoginWithCode(code: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val data = HttpCall.instance.requestResponse(UserInfoRequest())) {
+            when (val data = HttpCall.instance.requestResponse(::UserInfoRequest)) {
                 is DataResult.Success -> {
                     val result = JsonParser.fromJson<ResultUser>(
                         data.result as String,

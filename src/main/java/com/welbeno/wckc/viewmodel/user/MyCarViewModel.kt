@@ -122,7 +122,7 @@ class MyCarViewModel : BaseViewModel() {
             when (val dataResult =
                 HttpCall.requestResponse { HttpHelper.get(ApiEndpoints.userCarsUrl) }) {
                 is DataResult.Success -> {
-                    val response: ReqResult<CarBean>? = JsonParser.fromReqJsonArray(
+                    val response: ReqResult<List<CarBean>>? = JsonParser.fromReqJsonArray(
                         dataResult.result,
                         CarBean::class.java
                     )

@@ -67,7 +67,7 @@ class PaySetViewModel : BaseViewModel() {
      */
     fun fetchStationCreditPay(id: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = HttpCall.instance.requestResponse<String> {
+            when (val result = HttpCall.instance.requestResponse {
                 // A null id is interpolated as the literal text "null", producing a path like
                 // "<STATION_TYPE>/null".
                 HttpHelper.get("${AppConfig.STATION_TYPE}/${id}")
@@ -82,7 +82,7 @@ class PaySetViewModel : BaseViewModel() {
                         chargeErrorLiveData.postValue(
                                 DataResult.Error(
                                         errorCode = "1009",
-                                        errorMsg = reqResult?.msg
+                                        errorMessage = reqResult?.msg
                                 )
                         )
                     }
@@ -103,7 +103,7 @@ class PaySetViewModel : BaseViewModel() {
      */
     fun fetchUserCreditPayLimit() {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = HttpCall.instance.requestResponse<String> {
+            when (val result = HttpCall.instance.requestResponse {
                 HttpHelper.get(AppConfig.USER_LIMIT)
             }) {
                 is DataResult.Success -> {
@@ -115,7 +115,7 @@ class PaySetViewModel : BaseViewModel() {
                         chargeErrorLiveData.postValue(
                                 DataResult.Error(
                                         errorCode = "1009",
-                                        errorMsg = reqResult?.msg
+                                        errorMessage = reqResult?.msg
                                 )
                         )
                     }
@@ -135,7 +135,7 @@ class PaySetViewModel : BaseViewModel() {
                 put("returnBackLink", returnBackLink + "://zhima?sign=1")
             }
             when (val result = withContext(Dispatchers.IO) {
-                HttpCall.instance.requestResponse<String> {
+                HttpCall.instance.requestResponse {
                     HttpHelper.post(AppConfig.OPEN_CREDIT_PAY, map)
                 }
             }) {
@@ -147,7 +147,7 @@ class PaySetViewModel : BaseViewModel() {
                         chargeErrorLiveData.postValue(
                                 DataResult.Error(
                                         errorCode = "1004",
-                                        errorMsg = reqResult?.msg
+                                        errorMessage = reqResult?.msg
                                 )
                         )
                     }
@@ -167,7 +167,7 @@ class PaySetViewModel : BaseViewModel() {
                 put("orderNo", orderNo)
             }
             when (val result = withContext(Dispatchers.IO) {
-                HttpCall.instance.requestResponse<String> {
+                HttpCall.instance.requestResponse {
                     HttpHelper.post(AppConfig.PAY_AGAIN, map)
                 }
             }) {
@@ -181,7 +181,7 @@ class PaySetViewModel : BaseViewModel() {
                         chargeErrorLiveData.postValue(
                                 DataResult.Error(
                                         errorCode = "1004",
-                                        errorMsg = reqResult?.msg
+                                        errorMessage = reqResult?.msg
                                 )
                         )
                     }
@@ -199,7 +199,7 @@ class PaySetViewModel : BaseViewModel() {
      */
     fun fetchScorePaySwitch() {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = HttpCall.instance.requestResponse<String> {
+            when (val result = HttpCall.instance.requestResponse {
                 // This request sends no body. The server decides from the session alone.
                 HttpHelper.post(AppConfig.SCORE_PAY_SWITCH, null)
             }) {
@@ -217,7 +217,7 @@ class PaySetViewModel : BaseViewModel() {
                         chargeErrorLiveData.postValue(
                                 DataResult.Error(
                                         errorCode = scoreSupportId?.code,
-                                        errorMsg = scoreSupportId?.msg
+                                        errorMessage = scoreSupportId?.msg
                                 )
                         )
                     }
@@ -241,7 +241,7 @@ class PaySetViewModel : BaseViewModel() {
             }
 
             when (val result = withContext(Dispatchers.IO) {
-                HttpCall.instance.requestResponse<String> {
+                HttpCall.instance.requestResponse {
                     HttpHelper.post(AppConfig.AUTO_DEDUCTION, map)
                 }
             }) {
@@ -260,7 +260,7 @@ class PaySetViewModel : BaseViewModel() {
                         chargeErrorLiveData.postValue(
                                 DataResult.Error(
                                         errorCode = "1004",
-                                        errorMsg = reqResult?.msg
+                                        errorMessage = reqResult?.msg
                                 )
                         )
                     }
@@ -280,7 +280,7 @@ class PaySetViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // payScoreId may be null, and the null is passed into the request map as is.
             val mapOf = mapOf("payScoreId" to payScoreId)
-            when (val result = HttpCall.instance.requestResponse<String> {
+            when (val result = HttpCall.instance.requestResponse {
                 HttpHelper.post(AppConfig.SCORE_STATUS_URL, mapOf)
             }) {
                 is DataResult.Success -> {
@@ -289,7 +289,7 @@ class PaySetViewModel : BaseViewModel() {
                     if ("00000" == score?.code) {
                         wechatScorePayStatusLiveData.postValue(score!!.data)
                     } else {
-                        chargeErrorLiveData.postValue(DataResult.Error(errorCode = score?.code, errorMsg = score?.msg))
+                        chargeErrorLiveData.postValue(DataResult.Error(errorCode = score?.code, errorMessage = score?.msg))
                     }
                 }
                 is DataResult.Error -> {
@@ -302,7 +302,7 @@ class PaySetViewModel : BaseViewModel() {
 
     fun fetchScorePayOrder() {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = HttpCall.instance.requestResponse<String> {
+            when (val result = HttpCall.instance.requestResponse {
                 HttpHelper.post(AppConfig.CREATE_SCORE_PAY_ORDER, null)
             }) {
                 is DataResult.Success -> {
@@ -313,7 +313,7 @@ class PaySetViewModel : BaseViewModel() {
                     if ("00000" == scorePayOrder?.code) {
                         scorePayOrderLiveData.postValue(scorePayOrder!!.data)
                     } else {
-                        chargeErrorLiveData.postValue(DataResult.Error(errorCode = scorePayOrder?.code, errorMsg = scorePayOrder?.msg))
+                        chargeErrorLiveData.postValue(DataResult.Error(errorCode = scorePayOrder?.code, errorMessage = scorePayOrder?.msg))
                     }
                 }
                 is DataResult.Error -> {
@@ -329,7 +329,7 @@ class PaySetViewModel : BaseViewModel() {
     fun fetchCreditPay() {
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = withContext(Dispatchers.IO) {
-                HttpCall.instance.requestResponse<String> {
+                HttpCall.instance.requestResponse {
                     HttpHelper.get(AppConfig.GET_CREDIT_PAY)
                 }
             }) {
@@ -351,7 +351,7 @@ class PaySetViewModel : BaseViewModel() {
                         chargeErrorLiveData.postValue(
                                 DataResult.Error(
                                         errorCode = "1004",
-                                        errorMsg = payResult?.msg
+                                        errorMessage = payResult?.msg
                                 )
                         )
                     }
