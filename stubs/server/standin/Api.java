@@ -204,6 +204,7 @@ final class Api {
             }
             case "/api/station/getConnectorDetailByQrCode": {
                 String qr = str(body.get("qrCode"));
+                if (qr.matches("([0-9A-F]{2})+")) qr = new String(new java.math.BigInteger("10" + qr, 16).toByteArray(), java.nio.charset.StandardCharsets.UTF_8).substring(1); // the app sends the QR text as hex
                 for (Map<String, Object> c : s.connectors.values()) {
                     if (qr.equals(c.get("qrCode")) || qr.equals(c.get("connectorCode"))) return ok(gun(c));
                 }

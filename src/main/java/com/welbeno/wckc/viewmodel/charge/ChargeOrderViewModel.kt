@@ -17,11 +17,11 @@ import kotlinx.coroutines.launch
 
 class ChargeOrderViewModel:BaseViewModel() {
 
-    private val orderListLiveData = MutableLiveData<List<OrderListItemBean>?>()
+    val orderListLiveData = MutableLiveData<List<OrderListItemBean>?>()
 
-    private val orderCountLiveData = MutableLiveData<OrderListCountBean?>()
+    val orderCountLiveData = MutableLiveData<OrderListCountBean?>()
 
-    private val hangUpLiveData = MutableLiveData<ReqResult<String>?>()
+    val hangUpLiveData = MutableLiveData<ReqResult<String>?>()
 
     fun loadOrderPage(orderStatus:String,page: Int) {
         // postValue is used throughout because these blocks run on the IO dispatcher, off the main
@@ -43,10 +43,10 @@ class ChargeOrderViewModel:BaseViewModel() {
                 if (resultBean?.code == "00000") {
                     orderListLiveData.postValue(resultBean?.data)
                 } else {
-                    getErrorLiveData().postValue(DataResult.Error("1001", resultBean?.msg))
+                    errorLiveData.postValue(DataResult.Error("1001", resultBean?.msg))
                 }
             }else if (postResult is DataResult.Error) {
-                getErrorLiveData().postValue(postResult)
+                errorLiveData.postValue(postResult)
             }
         }
     }

@@ -17,12 +17,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ChargeRuningViewModel : BaseViewModel() {
-    private val stoppedLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    private val buttonEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    private val hangupEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    private val chargeBeanLiveData: MutableLiveData<ChargeingListBean?> = MutableLiveData()
-    private val hangupResultLiveData: MutableLiveData<ReqResult<String?>?> = MutableLiveData()
-    private val fxFlagLiveData: MutableLiveData<FXCFlagBean?> = MutableLiveData()
+    val stoppedLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    val buttonEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    val hangupEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    val chargeBeanLiveData: MutableLiveData<ChargeingListBean?> = MutableLiveData()
+    val hangupResultLiveData: MutableLiveData<ReqResult<String?>?> = MutableLiveData()
+    val fxFlagLiveData: MutableLiveData<FXCFlagBean?> = MutableLiveData()
     var chargeOrderNo = ""
     var orderNo = ""
     val paidLiveData: MutableLiveData<Boolean> = MutableLiveData()
@@ -59,7 +59,7 @@ class ChargeRuningViewModel : BaseViewModel() {
                 HttpHelper.post(AppConfig.HANGUP_URL, params)
             }) {
                 is DataResult.Success -> {
-                    val rlt = JsonParser.fromReqJson<String?>(rs.result, String::class.java)
+                    val rlt = JsonParser.fromReqJson<String>(rs.result, String::class.java)
                     if (rlt != null) {
                         // The server message is replaced only on success; type 0 gets the first
                         // text, any other type the second.
@@ -149,7 +149,7 @@ class ChargeRuningViewModel : BaseViewModel() {
                 }) {
                     is DataResult.Success -> {
                         val payStatusRs =
-                                JsonParser.fromReqJson<CreditPayStatus?>(
+                                JsonParser.fromReqJson<CreditPayStatus>(
                                         responseResultRs.result,
                                         CreditPayStatus::class.java
                                 )
@@ -204,7 +204,7 @@ class ChargeRuningViewModel : BaseViewModel() {
                 )
             }) {
                 is DataResult.Success -> {
-                    val rlt = JsonParser.fromReqJson<FXCFlagBean?>(
+                    val rlt = JsonParser.fromReqJson<FXCFlagBean>(
                             rs.result,
                             FXCFlagBean::class.java
                     )

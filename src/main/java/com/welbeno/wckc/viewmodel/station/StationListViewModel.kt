@@ -25,7 +25,7 @@ class StationListViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val dao = ProvinceDatabase.getDatabase(context).getDistrictDao()
-                districts.postValue(dao.queryByAdCode(adCode))
+                districts.postValue(dao.findDistrictsByAdCode(adCode))
             } catch (e: Exception) {
                 // Any failure still posts an empty list, so observers always receive a result.
                 districts.postValue(emptyList())
