@@ -25,10 +25,10 @@ internal class ChargeDataLoader(
                 if (bean != null && bean.code == "00000") {
                     (viewModel.chargeDataLiveData() as MutableLiveData<ChargeData?>).postValue(bean.data)
                 } else {
-                    viewModel.getChargeErrorLiveData().postValue(DataResult.Error("40041", bean?.msg))
+                    viewModel.chargeErrorLiveData.postValue(DataResult.Error("40041", bean?.msg))
                 }
             }
-            is DataResult.Error -> viewModel.getChargeErrorLiveData().postValue(res)
+            is DataResult.Error -> viewModel.chargeErrorLiveData.postValue(res)
         }
     }
 }

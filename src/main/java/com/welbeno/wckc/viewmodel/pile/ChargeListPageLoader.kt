@@ -38,10 +38,10 @@ internal class ChargeListPageLoader(
                     // Called even when the list is empty, so an empty list is saved.
                     viewModel.saveOrderNos(UserSession.instance.getAlias(), orderNoList, "CHARGE_RESULT")
                 } else {
-                    viewModel.getChargeErrorLiveData().postValue(DataResult.Error("40041", listBean?.msg))
+                    viewModel.chargeErrorLiveData.postValue(DataResult.Error("40041", listBean?.msg))
                 }
             }
-            is DataResult.Error -> viewModel.getChargeErrorLiveData().postValue(DataResult.Error("40041", res.errorMessage))
+            is DataResult.Error -> viewModel.chargeErrorLiveData.postValue(DataResult.Error("40041", res.errorMessage))
         }
     }
 }

@@ -11,7 +11,7 @@ import app.session.UserSession
  * Sends a StartCharge action for connectorCode and opens the charge result on success.
  */
 internal class CheckChargeStatusTask(
-  private val connectorCode: String,
+  private val connectorCode: String?,
   private val viewModel: PrivateViewModel,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
   override suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {

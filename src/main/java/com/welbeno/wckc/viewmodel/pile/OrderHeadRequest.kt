@@ -4,11 +4,11 @@ import app.core.base.config.AppConfig
 import app.net.HttpHelper
 import okhttp3.Response
 
-class OrderHeadRequest {
+class OrderHeadRequest : suspend () -> Response {
     /**
      * Posts with no body and returns the raw response unparsed, so the caller must read it.
      */
-    suspend operator fun invoke(): Response = HttpHelper.post(AppConfig.PRIVATE_ORDER_HEAD, null)
+    override suspend fun invoke(): Response = HttpHelper.post(AppConfig.PRIVATE_ORDER_HEAD, null)
 
 
 }

@@ -228,7 +228,7 @@ class PrivateViewModel : BaseViewModel() {
      */
     fun loadTimedCharge(connectorCode: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            LoadTimedChargeInfo(connectorCode, this@PrivateViewModel)
+            LoadTimedChargeInfo(connectorCode, this@PrivateViewModel)(this)
         }
     }
 
@@ -286,7 +286,7 @@ class PrivateViewModel : BaseViewModel() {
      */
     fun checkChargeStatus(connectorCode: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            CheckChargeStatusTask(connectorCode, this@PrivateViewModel)
+            CheckChargeStatusTask(connectorCode, this@PrivateViewModel)(this)
         }
     }
 
@@ -303,6 +303,7 @@ class PrivateViewModel : BaseViewModel() {
      * 停止充电
      */
     fun stopCharge(connectorCode: String){
+        this.connectorCode = connectorCode
         viewModelScope.launch(Dispatchers.IO) {
             StopChargeTask(connectorCode, this@PrivateViewModel)
         }
@@ -410,5 +411,76 @@ class PrivateViewModel : BaseViewModel() {
         }
     }
 
+
+
+    // The names the screens and loaders use, joined to the members above
+    val subscribeLiveData = MutableLiveData<Boolean>()
+    private var connectorCode: String? = null
+    val pileListLiveData get() = pileList
+    val commonUseLiveData get() = pileCommon
+    val orderListLiveData get() = orderList
+    val orderDetailLiveData get() = chargeOrder
+    val timedChargeInfoLiveData get() = timedChargeInfo
+    val privateOrderCountLiveData get() = orderCount
+    val chargeDataLiveData get() = chargeData
+    val chargingLiveData get() = chargingLive
+    val stopEnabledLiveData get() = loadingFlag
+    fun chargeDataLiveData() = chargeData
+    fun chargeListLiveData() = chargeingList
+    fun chargingListData() = chargeingList
+    fun connectorOrderLiveData() = chargeingItem
+    fun chargingPileResult() = chargeingItem
+    fun getChargingOrderLiveData() = chargeingItem
+    fun chargingDataOverviewLiveData() = chargingOverview
+    fun chargingDataLiveLiveData() = chargingLive
+    fun startChargeLiveData() = startChargeResult
+    fun startChargeResult() = startChargeResult
+    fun getStartChargeLiveData() = startChargeResult
+    fun chargeOrderLiveData() = chargeOrderResult
+    fun chargeOrderResult() = chargeOrderResult
+    fun orderResultData() = chargeOrderResult
+    fun getStopChargeLiveData() = chargeOrderResult
+    fun pileListResult() = pileList
+    fun commonUseResult() = pileCommon
+    fun orderInfoData() = chargeOrder
+    fun bindSuccessData() = pileBindSuccess
+    fun getPrivatePileLiveData() = pileLiveData
+    fun getTimedChargeInfoData() = timedChargeInfo
+    fun getSaveTimedChargeResult() = subscribeLiveData
+    fun getStopEnabled() = loadingFlag
+    fun hangOrderResult() = hangUpResult
+    fun hangOrderResultData() = hangUpResult
+    fun getPendResult() = hangUpResult
+    fun getPendingOrderLiveData() = hangUpResult
+    fun errorResult() = chargeErrorLiveData
+    fun errorData() = chargeErrorLiveData
+    fun getErrorData() = chargeErrorLiveData
+    fun currentConnectorCode() = connectorCode
+    fun getPendingConnectorCode() = connectorCode
+    fun loadPileList(page: Int) = loadPiles(page)
+    fun loadOrderList(status: String, page: Int) = queryOrdersByStatus(status, page)
+    fun loadOrderInfo(orderNo: String) = fetchOrderDetail(orderNo)
+    fun fetchPrivateOrderCount() = fetchOrderCount()
+    fun requestPrivatePile() = fetchCommonUsePile()
+    fun queryTimedCharge(connectorCode: String) = loadTimedCharge(connectorCode)
+    fun saveTimedCharge(connectorCode: String, flag: Boolean, startTime: Long, endTime: Long, total: Long) =
+        startTimedCharge(connectorCode, flag, startTime, endTime, total)
+    fun loadChargingList(page: Int) = loadOrders(page)
+    fun queryChargingList(orderNo: String) = queryOrder(orderNo)
+    fun handlePushMessage(json: String) = submitJson(json)
+    fun hangOrder(source: String?, desc: String) = hangUpOrder(source, desc)
+    fun pendOrder(source: String?, desc: String) = hangUpOrder(source, desc)
+    fun submitPendingOrder(source: String?, desc: String) = hangUpOrder(source, desc)
+    fun setLoadingHidden(hidden: Boolean) = loadingFlag.postValue(hidden)
+    fun saveOrderNo(orderNo: String) { lastOrderNo = orderNo }
+    fun saveOrderNos(alias: String, orderNos: ArrayList<String>, tab: String) = subscribeTags(alias, orderNos, tab)
+    fun openChargeResult(gunNo: String, orderNos: ArrayList<String>, tab: String) = subscribeTags(gunNo, orderNos, tab)
+    fun setCommonUse(connectorCode: String) { viewModelScope.launch(Dispatchers.IO) { LoadCommonUseAction(connectorCode, this@PrivateViewModel).run() } }
+    fun startCharge(connectorCode: String?) { this.connectorCode = connectorCode; checkChargeStatus(connectorCode) }
+    fun queryChargingPile(connectorCode: String) = stopCharge(connectorCode)
+    fun queryChargeOrder(connectorCode: String?, orderNo: String?) = stopCharge(connectorCode, orderNo)
+    fun stopCharge(connectorCode: String?, orderNo: String?) {
+        viewModelScope.launch(Dispatchers.IO) { StopChargeAction(connectorCode ?: "", orderNo ?: "", this@PrivateViewModel).run() }
+    }
 
 }
