@@ -121,6 +121,10 @@ class MyPrivatePileListActivity : BaseActivity(),
             private set
         var instance: MyPrivatePileListActivity? = null
             private set
+        val pileID_16 get() = pileNo
+        val ble get() = pileNo
+        val idBytes get() = encryptedKey
+        val isKeyAuthPending get() = keyAuthPending
     }
 
     override fun onSingleClick(v: View?) {

@@ -27,6 +27,9 @@ class BlueToothViewModel : BaseViewModel(){
     // 关闭即插即充结果
     val closeResult= MutableLiveData<Boolean>()
 
+    val errorResult get() = chargeErrorLiveData
+    fun secretKeyResult() = bluetoothSecret
+
 
     fun closePlugAndPlay() {
         // Work runs on Dispatchers.IO, so results go out through postValue; setValue may only be
@@ -86,7 +89,7 @@ class BlueToothViewModel : BaseViewModel(){
         viewModelScope.launch(Dispatchers.IO) {
             val requestMap = HashMap<String,String>()
             requestMap["eqCode"] = pileID
-            when (val result = HttpCall.requestResponse<String> {
+            when (val result = HttpCall.requestResponse {
                 HttpHelper.post(
                     ApiEndpoints.getModifyCommonlyUseDeviceUrl2(),
                     requestMap
@@ -121,7 +124,7 @@ class BlueToothViewModel : BaseViewModel(){
      */
     fun uploadChargeStatus(jsonStatus: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = HttpCall.requestResponse<String> {
+            when (val result = HttpCall.requestResponse {
                 HttpHelper.postJson(
                     ApiEndpoints.getBluetoothOpenTagUrl(),
                     jsonStatus
