@@ -106,6 +106,9 @@ final class Api {
                 String token = s.newToken(user);
                 return reply(OK, "成功", "data", token, "token", token);
             }
+            case "/api/cust/cancel": // the account leaves: its phone is free to register again
+                s.users.remove(mobile);
+                return ok(Map.of("cancel", true));
             case "/api/auth/set-password": {
                 String pwd = str(body.get("password"));
                 if (pwd.length() < 6 || !pwd.equals(str(body.get("confirmPassword")))) return fail("A0211", "两次密码不一致或过短");

@@ -288,6 +288,7 @@ object UserSession {
     var searchRecords: List<SearchRecord>? @JvmName("searchRecords") get() = getSearchRecords() @JvmName("searchRecords") set(v) = setSearchRecords(v)
     val USERNAME: String get() = getUsername()
     @JvmName("isLoggedInNow") fun isLoggedIn() = isLoggedIn
+    fun isLogin() = isLoggedIn
     @get:JvmName("multiChargingNow") val isMultiCharging: Boolean get() = isMultiCharging()
     fun markLoggedIn(isLoginState: Boolean) = setLoggedIn(isLoginState)
     fun getMultiCharging() = isMultiCharging()

@@ -277,15 +277,15 @@ public class PermissionRequester {
      */
     public interface PermissionCallback {
 
-        boolean hasRationale(PermissionEnums permissionEnums);
+        default boolean hasRationale(PermissionEnums permissionEnums) { return PermissionCallbackUtils.isRationaleRequired(this, permissionEnums); }
 
         void onGranted(PermissionEnums permissionEnums);
 
-        void onFinished(PermissionEnums permissionEnums);
+        default void onFinished(PermissionEnums permissionEnums) { }
 
-        void onSkipped(PermissionEnums permissionEnums);
+        default void onSkipped(PermissionEnums permissionEnums) { PermissionCallbackUtils.onRequestSkipped(this, permissionEnums); }
 
-        void onDenied(PermissionEnums permissionEnums);
+        default void onDenied(PermissionEnums permissionEnums) { PermissionCallbackUtils.onRequestDenied(this, permissionEnums); }
     }
 
 }

@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.util.EnvConfig;
+import standin.StandInServer;
+
 /**
  * Starts the app as Android would, in Robolectric: the application from the manifest, then the
  * launcher, then each screen that the start reaches without input. It saves a screenshot of each
@@ -35,6 +38,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The stand-in server plays the company's server; the app reads its address once, when
+        // ApiEndpoints is first used, so it is written before the launcher starts.
+        StandInServer server = StandInServer.start(0);
+        EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int i = 0; next != null && i < 10; i++) {

@@ -192,14 +192,14 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
 
         }
         mainViewModel.userLiveData.observe(this) { user ->
-            UserSession.saveUserName(user.nickName)
-            UserSession.saveUserId(user.custId)
+            UserSession.saveUserName(user?.nickName)
+            UserSession.saveUserId(user?.custId)
             // The name and id are stored in UserSession before the alias is read from it.
             JPushInterface.setAlias(this, 1, UserSession.getAlias())
         }
         mainViewModel.chargeStateLiveData.observe(this) { isChargeing ->
             dismissDialogs()
-            if (!isChargeing) {
+            if (isChargeing != true) {
                 showStyledToast("获取数据失败")
             }
         }

@@ -71,7 +71,7 @@ import app.util.ScreenUtils as DensityUtil
 import app.util.ImageHelper as ImageLoadUtil
 import app.util.KvStore as SpUtil
 import app.util.StatusBarUtils as StatusBarHelper
-import common.lib.business.helper.PermissionHelper
+import app.permission.util.PermissionRequester as PermissionHelper
 import app.permission.util.TextFormatter as PriceUtil
 import app.permission.util.WebLauncher as WebRouter
 import app.session.UserSession as UserManager
@@ -117,7 +117,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
             requireView().findViewById<RefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             showUser(it)
             // Re-binds the push alias to the current user id, with sequence 1, on every user load.
-            JPushInterface.setAlias(requireActivity(), 1, UserManager.getUserId())
+            JPushInterface.setAlias(requireActivity(), 1, UserManager.userId)
         }
         myFragViewModel.getWalletLiveData().observe(viewLifecycleOwner) {
             requireView().findViewById<RefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
@@ -188,6 +188,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
         observeChargeViewModel()
 
         privateViewModel.getPrivatePileLiveData().observe(viewLifecycleOwner) { pile ->
+            privatePile = pile
             if (pile?.connectorCode != null) {
                 requireView().findViewById<View>(R.id.cl_pile_content).visible()
                 requireView().findViewById<View>(R.id.tv_no_pile).gone()
@@ -367,7 +368,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 // Without a private pile, the running page opens for the first charging order.
                 // With one, the running page opens only if that first order is on the private
                 // pile's connector; otherwise the private pile's start page opens.
-                if (!UserManager.hasPrivatePile()) {
+                if (privatePile?.connectorCode == null) {
                     val intent = Intent(activity, ChargeRunningActivity::class.java)
                     val bundle = Bundle()
                     bundle.putString("no", list[0].connectorCode)
@@ -779,7 +780,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
             }
 
         }
-        PermissionHelper.request(this, listener, false, PermissionEnums.ADD_Pile_SCAN_PERMISSION)
+        PermissionHelper.requestPermissions(this, listener, false, PermissionEnums.ADD_Pile_SCAN_PERMISSION)
     }
 
 
