@@ -72,7 +72,7 @@ final class Api {
             case "/api/station/getMapStations":
                 return ok(stations(s, body, user, (int) Math.max(num(body.getOrDefault("size", 20)), 1)));
             case "/api/profile/info/checkVersion":
-                return reply(OK, "已是最新版本", "sysAppVersionVO", null);
+                return reply(OK, s.newVersion == null ? "已是最新版本" : "有新版本", "sysAppVersionVO", s.newVersion);
             case "/api/sys/userBehavior":
                 s.behaviours.add(body);
                 return ok(null);

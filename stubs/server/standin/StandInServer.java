@@ -49,6 +49,8 @@ public final class StandInServer extends Dispatcher {
     final Map<String, List<Map<String, Object>>> walletRecords = new LinkedHashMap<>();
     final Map<String, java.util.Set<String>> collected = new LinkedHashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** The newer app version offered by checkVersion (null: the app is up to date); its file is /app.apk. */
+    public volatile Map<String, Object> newVersion;
     /** connectorCode -> connector (with its station in "station") */
     final Map<String, Map<String, Object>> connectors = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
@@ -118,6 +120,7 @@ public final class StandInServer extends Dispatcher {
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         if (path.equals("/charge")) return new MockResponse().withWebSocketUpgrade(new ChargeSocket());
+        if (path.equals("/app.apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody("stand-in apk");
         if (path.equals("/") || path.endsWith(".html")) { // H5 pages and the member-centre SPA
             return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
                     .setBody("<html><body><h3>" + path.substring(1) + "</h3><p>Stand-in page</p></body></html>");

@@ -492,9 +492,9 @@ class HomeFragAdapter(
                                 item.siteData?.longitude!!.toDouble()
                             )
                         val builder = NaviDialog.Builder(activity)
-                        builder.setStartPoint(startPoint)
-                        builder.setEndPoint(endPoint)
-                        builder.setTarget(item.siteData?.stationName.toString())
+                        builder.startPoint = startPoint
+                        builder.endPoint = endPoint
+                        builder.target = item.siteData?.stationName.toString()
                         val naviDialog = builder.build()
                         naviDialog.show()
                     } catch (e: Exception) {

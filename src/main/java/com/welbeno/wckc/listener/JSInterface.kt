@@ -492,7 +492,7 @@ class JSInterface(activity: Activity?, val mWebView: WebView?, val moduleName: S
             val result = PayTask(activity).payV2(payInfo, true)
             val payResult = PayResult(result)
             // 支付结果
-            val resultStatus = payResult.getResultStatus()
+            val resultStatus = payResult.resultStatus
             withContext(Dispatchers.Main) {
                 //第三方支付
                 when (resultStatus) {

@@ -493,7 +493,7 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
         // running-charge screen is open. The end dialog is shown only when that screen is not
         // running.
         if (action == "ChargeOrder") {
-            if (!ChargeRunningActivity.isRunning()) {
+            if (!ChargeRunningActivity.resumed) {
                 val bean = JsonParser.fromWebSocketJson(message, ChargeStopBean::class.java)
                 // "00000" is the success code. Other codes show nothing.
                 if (bean?.code == "00000") {

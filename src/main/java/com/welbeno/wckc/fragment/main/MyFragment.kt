@@ -112,22 +112,22 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
         super.onViewCreated(view, savedInstanceState)
         LayoutInflater.from(activity)
 
-        myFragViewModel.getUserLiveData().observe(viewLifecycleOwner) {
+        myFragViewModel.userLiveData.observe(viewLifecycleOwner) {
             // Each response stops the refresh spinner, so the first response to arrive ends it.
             requireView().findViewById<RefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             showUser(it)
             // Re-binds the push alias to the current user id, with sequence 1, on every user load.
             JPushInterface.setAlias(requireActivity(), 1, UserManager.userId)
         }
-        myFragViewModel.getWalletLiveData().observe(viewLifecycleOwner) {
+        myFragViewModel.userWallet.observe(viewLifecycleOwner) {
             requireView().findViewById<RefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             showWallet(it)
         }
-        myFragViewModel.getUnreadRemindLiveData().observe(viewLifecycleOwner) {
+        myFragViewModel.unreadRemindLiveData.observe(viewLifecycleOwner) {
             requireView().findViewById<RefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             updateBadges(it)
         }
-        myFragViewModel.getDefaultCarLiveData().observe(viewLifecycleOwner) {
+        myFragViewModel.car.observe(viewLifecycleOwner) {
             requireView().findViewById<RefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             // Prompts only when there is no default car and the "key_user_car_tips" flag is still
             // true (the default when unset). Cancelling stores false, so this prompt never appears
@@ -147,7 +147,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
             }
             showCar(it)
         }
-        myFragViewModel.getAdListLiveData().observe(viewLifecycleOwner) {
+        myFragViewModel.homeAds.observe(viewLifecycleOwner) {
             // Only the first ad is shown. An empty or null list hides the banner.
             if (!it.isNullOrEmpty()) {
                 requireView().findViewById<View>(R.id.iv_bottom).visible()
@@ -160,7 +160,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 requireView().findViewById<View>(R.id.iv_bottom).gone()
             }
         }
-        myFragViewModel.getCompanyWalletLiveData().observe(viewLifecycleOwner) {
+        myFragViewModel.companyWallet.observe(viewLifecycleOwner) {
             // "NOENTWALLET" hides the company wallet card. "REFUND" shows the card with its status
             // icon. Any other status shows the card only.
             if (it.entWalletStatusEnum == "NOENTWALLET") {
@@ -230,7 +230,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 // Updates the cached pile status in place so the next iv_power click chooses stop
                 // instead of start without waiting for requestPrivatePile. The icons set here
                 // match the charging branch of showPileStatus.
-                privateViewModel.getCurrentPile()?.status = "OCCUPATION_CHARGING"
+                privateViewModel.currentPile?.status = "OCCUPATION_CHARGING"
             }
         }
         privateViewModel.getStopChargeLiveData().observe(this) {
@@ -241,7 +241,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 requireView().findViewById<ImageView>(R.id.iv_power).setImageResource(2131231254)
                 // Mirror of the start observer. Marking the pile as uncharged makes the next
                 // iv_power click send a start request.
-                privateViewModel.getCurrentPile()?.status = "OCCUPATION_UNCHARGED"
+                privateViewModel.currentPile?.status = "OCCUPATION_UNCHARGED"
             }
         }
         privateViewModel.getPendingOrderLiveData().observe(this) {
@@ -260,7 +260,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
             refreshData()
         }
 
-        myFragViewModel.getMemberInfoLiveData().observe(this) { status ->
+        myFragViewModel.memberInfo.observe(this) { status ->
             //用户会员信息
             if (status.openState) {
                 requireView().findViewById<View>(R.id.tv_member_tip).gone()
@@ -277,7 +277,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 requireView().findViewById<View>(R.id.cl_member).gone()
             }
         }
-        myFragViewModel.getErrorLiveData().observe(viewLifecycleOwner) { exception ->
+        myFragViewModel.chargeErrorLiveData.observe(viewLifecycleOwner) { exception ->
             dismissLoading()
             showToast(exception.errorMessage)
         }
@@ -453,15 +453,15 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
      */
     fun refreshData() {
         if (UserManager.isLogin()) {
-            myFragViewModel.requestUserInfo()
-            myFragViewModel.requestCompanyWallet()
-            myFragViewModel.requestUnreadRemind()
-            myFragViewModel.requestMemberInfo()
+            myFragViewModel.fetchUserInfo()
+            myFragViewModel.fetchCompanyWallet()
+            myFragViewModel.fetchUnreadMessages()
+            myFragViewModel.fetchMemberInfo()
             privateViewModel.requestPrivatePile()
             if (needReload) {
-                myFragViewModel.requestDefaultCar()
-                myFragViewModel.requestAdList()
-                myFragViewModel.requestUserWallet()
+                myFragViewModel.fetchCar()
+                myFragViewModel.fetchHomeAds()
+                myFragViewModel.fetchUserWallet()
                 needReload = false
             }
         }
@@ -665,7 +665,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
 
             // 停止/启动
             R.id.iv_power -> {
-                val pile = privateViewModel.getCurrentPile()
+                val pile = privateViewModel.currentPile
 
                 // Only the exact status "OCCUPATION_CHARGING" leads to a stop. Every other status,
                 // and a null pile, falls through to a start request.
