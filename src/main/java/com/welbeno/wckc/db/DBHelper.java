@@ -6,11 +6,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.welbeno.wckc.interfaceI.DataBaseUpdataCallBack;
 import app.util.AppLog;
+import com.welbeno.wckc.db_sqlcipher.ImportDBCipher;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 /**
  * Single shared open helper. onCreate builds no tables, so the database contents come from
- * ImportDB when onUpgrade runs.
+ * ImportDBCipher when onUpgrade runs.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -56,7 +57,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	private void DBUpdate() {
-		ImportDB mlImportDB = new ImportDB(MainApplication.instance);
+		ImportDBCipher mlImportDB = new ImportDBCipher(MainApplication.getContext());
 		mlImportDB.importDBFile(true);
 	}
 

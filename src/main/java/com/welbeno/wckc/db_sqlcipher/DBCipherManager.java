@@ -4,7 +4,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.ChargingSiteFree;
-import com.welbeno.wckc.tools.util.AppUtils;
+import com.welbeno.wckc.tools.util.Activity_Control;
 import app.util.AppLog;
 
 import java.util.ArrayList;
@@ -392,11 +392,11 @@ public class DBCipherManager {
             station.setSelfsupport(c.getString(c.getColumnIndex("selfsupport")));
             station.setOriginal_price(c.getString(c.getColumnIndex("original_price")));
             try{
-                // The stored coordinates go through AppUtils.convert before measuring, while
+                // The stored coordinates go through Activity_Control.convertFromBDToGD before measuring, while
                 // centPoint is used as given. A null or non-numeric latitude or longitude string
                 // makes Double.valueOf throw; the site is then kept with distance 0 instead of
                 // being dropped.
-                station.setDistance(AMapUtils.calculateLineDistance(centPoint, AppUtils.convert(new LatLng(Double.valueOf(station.getLatitude()),Double.valueOf(station.getLongitude())))));
+                station.setDistance(AMapUtils.calculateLineDistance(centPoint, Activity_Control.convertFromBDToGD(new LatLng(Double.valueOf(station.getLatitude()),Double.valueOf(station.getLongitude())))));
             }catch (Exception e){
                 station.setDistance(0);
             }
@@ -627,7 +627,7 @@ public class DBCipherManager {
             try{
                 // A null or non-numeric coordinate string makes Double.valueOf throw; the site is
                 // then kept with distance 0.
-                station.setDistance(AMapUtils.calculateLineDistance(centPoint, AppUtils.convert(new LatLng(Double.valueOf(station.getLatitude()),Double.valueOf(station.getLongitude())))));
+                station.setDistance(AMapUtils.calculateLineDistance(centPoint, Activity_Control.convertFromBDToGD(new LatLng(Double.valueOf(station.getLatitude()),Double.valueOf(station.getLongitude())))));
             }catch (Exception e){
                 station.setDistance(0);
             }
@@ -851,7 +851,7 @@ public class DBCipherManager {
             try{
                 // A null or non-numeric coordinate string makes Double.valueOf throw; the site is
                 // then kept with distance 0.
-                station.setDistance(AMapUtils.calculateLineDistance(centPoint, AppUtils.convert(new LatLng(Double.valueOf(station.getLatitude()),Double.valueOf(station.getLongitude())))));
+                station.setDistance(AMapUtils.calculateLineDistance(centPoint, Activity_Control.convertFromBDToGD(new LatLng(Double.valueOf(station.getLatitude()),Double.valueOf(station.getLongitude())))));
             }catch (Exception e){
                 station.setDistance(0);
             }

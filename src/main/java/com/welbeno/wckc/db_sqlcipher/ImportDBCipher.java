@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.tools.util.AppUtils;
+import com.welbeno.wckc.tools.util.Activity_Control;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
@@ -87,8 +87,8 @@ public class ImportDBCipher {
             }
             // Reached only after the asset has been fully written, so the stored version and
             // upgraded flag change only on a completed copy.
-            AppUtils.setDbVersion("");
-            AppUtils.setDbUpgraded(true);
+            Activity_Control.setUserSetting("dbversion", "");
+            Activity_Control.setUserSetting("dbupgraded", true);
             AppLog.logInfoWithTag("bb", "DBSqlCipher数据库升级成功");
             bReturn = file.exists();
         }

@@ -6,11 +6,14 @@ import android.provider.Settings;
 
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 
 import java.net.NetworkInterface;
+import java.text.DecimalFormat;
+import java.util.List;
 
 import app.util.KvStore;
 
@@ -63,6 +66,42 @@ public class Activity_Control {
     public static <T> T analysisJSON(String json, String key, Class<T> clazz) {
         String value = analysisJSON(json, key);
         return value == null ? null : new Gson().fromJson(value, clazz);
+    }
+
+    public static <T> List<T> analysisJSONList(String json, String key, Class<T> clazz) {
+        String value = analysisJSON(json, key);
+        return value == null ? null : new Gson().<List<T>>fromJson(value, TypeToken.getParameterized(List.class, clazz).getType());
+    }
+
+    public static boolean isFloatNum(String value) {
+        try {
+            Float.parseFloat(value);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isNumeric(String value) {
+        return value != null && value.matches("\\d+");
+    }
+
+    /** Seconds as hh:mm:ss. */
+    public static String second2hms(long seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    /** Two decimals, e.g. 12.5 gives "12.50". */
+    public static String getDecimalFormat(double value) {
+        return new DecimalFormat("0.00").format(value);
+    }
+
+    public static String getSiteUpdateTime() {
+        return getUserSetting("updatelasttime");
+    }
+
+    public static void setSiteUpdateTime(String time) {
+        setUserSetting("updatelasttime", time);
     }
 
     public static void setAuthFile(String authFile) {
