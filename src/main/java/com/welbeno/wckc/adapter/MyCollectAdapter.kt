@@ -97,7 +97,7 @@ class MyCollectAdapter(val activity: FragmentActivity) : ListBaseAdapter<Station
                 itemView.fl_tag.gone()
             } else {
                 itemView.fl_tag.visible()
-                itemView.fl_tag.adapter = BorderTagAdapter(context, tags)
+                itemView.fl_tag.adapter = BorderTagAdapter(context, tags.toMutableList())
             }
 
             // Only an explicit true counts as open. Null shows the unavailable overlay, and isSelf

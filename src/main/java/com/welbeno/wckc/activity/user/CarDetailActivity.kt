@@ -36,7 +36,7 @@ class CarDetailActivity : BaseActivity(), SingleClickListener, LicenseView.Input
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this).get(MyCarViewModel::class.java)
-        viewModel.carSavedLiveData.observe(this) { onCarSaved(it) }
+        viewModel.saveSuccessLiveData.observe(this) { onCarSaved(it) }
         viewModel.chargeErrorLiveData.observe(this) { onCarSaveError(it) }
     }
 
@@ -135,7 +135,7 @@ class CarDetailActivity : BaseActivity(), SingleClickListener, LicenseView.Input
                     car.carModelId = this.carModelId
                     // By here car is never null, so add versus update rests on isNewCar.
                     if (isNewCar) {
-                        viewModel.addCar(car)
+                        viewModel.saveCar(car)
                     } else {
                         viewModel.updateCar(car)
                     }

@@ -53,7 +53,7 @@ class ChargeCardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.exchangeSuccessLiveData.observe(this) {
+        viewModel.exchangeResultLiveData.observe(this) {
             onExchangeSuccess(it)
         }
         viewModel.chargeErrorLiveData.observe(this) {
@@ -85,7 +85,7 @@ class ChargeCardActivity : BaseActivity() {
             if (code.isBlank()) {
                 showToast("请输入兑换码")
             } else {
-                viewModel.exchange(code)
+                viewModel.exchangeCard(code)
             }
         }
     }

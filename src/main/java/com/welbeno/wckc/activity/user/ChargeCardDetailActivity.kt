@@ -23,6 +23,7 @@ import com.welbeno.base.widget.MultipleStatusView
 import com.welbeno.rclayout.widget.RoundConstraintLayout
 import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.ChargeCardRecordAdapter
+import com.welbeno.wckc.model.bean.ChargeCardRecordBean
 import com.welbeno.wckc.model.bean.CardInfo
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.ChargeCardViewModel
@@ -188,7 +189,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
         // parents.
         findViewById<RecyclerView>(R.id.rv_record).isNestedScrollingEnabled = false
 
-        viewModel.recordLiveData.observe(this) { req ->
+        viewModel.chargeRecordLiveData.observe(this) { req ->
             handleRecordResult(req)
         }
 
@@ -198,7 +199,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
 
         // The first request uses pageNum 1 and leaves isRefresh true, so the result replaces the
         // adapter contents.
-        viewModel.fetchRecords(cardInfo?.cardId, pageNum)
+        viewModel.fetchChargeRecords(cardInfo?.cardId, pageNum)
     }
 
     private fun loadPage(isRefresh: Boolean) {
@@ -209,10 +210,10 @@ class ChargeCardDetailActivity : BaseActivity(), b {
         } else {
             pageNum++
         }
-        viewModel.fetchRecords(cardInfo?.cardId, pageNum)
+        viewModel.fetchChargeRecords(cardInfo?.cardId, pageNum)
     }
 
-    private fun handleRecordResult(res: ReqPagingResult) {
+    private fun handleRecordResult(res: ReqPagingResult<List<ChargeCardRecordBean>>) {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         // The adapter is attached on the first result, so it is still null if the first response
         // is an error.

@@ -42,8 +42,8 @@ class CouponActivity : BaseActivity() {
      * or a scan returns, and its order must match tabTitles.
      */
     private val fragments: ArrayList<CouponFragment> = ArrayList<CouponFragment>().apply {
-        add(CouponFragment.create("UNUSED"))
-        add(CouponFragment.create("USED"))
+        add(CouponFragment.newInstance("UNUSED"))
+        add(CouponFragment.newInstance("USED"))
     }
 
     private val tabTitles = arrayOf("未使用", "已用/过期")
@@ -77,7 +77,7 @@ class CouponActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.message.observe(this) { message ->
+        viewModel.getMessage().observe(this) { message ->
             handleExchangeResult(message)
         }
 

@@ -126,7 +126,7 @@ class MonthlyPayActivity : BaseActivity(), d_2 {
         viewModel = ViewModelProvider(this).get(MonthlyViewModel::class.java)
         
         // 观察月结账户信息
-        viewModel.monthlyPayBean.observe(this) { list ->
+        viewModel.payRecords.observe(this) { list ->
             onPayListLoaded(list)
         }
         

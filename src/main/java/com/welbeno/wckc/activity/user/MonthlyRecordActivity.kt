@@ -58,7 +58,7 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
         // to an observer once it becomes active, so an early result is not lost.
         viewModel.payRecords.observe(this) { list -> onRecordsLoaded(this, list) }
         viewModel.settlements.observe(this) { list -> onSettlementsLoaded(this, list) }
-        viewModel.errorLiveData.observe(this) { error -> onLoadError(this, error) }
+        viewModel.chargeErrorLiveData.observe(this) { error -> onLoadError(this, error) }
 
     }
 

@@ -73,19 +73,19 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
         showLoadingDialog()
         loadData()
 
-        viewModel.carList.observe(this) { list -> onCarListLoaded(this, list) }
-        viewModel.deleteResult.observe(this) { isSuccess -> onDeleteResult(this, isSuccess) }
-        viewModel.errorLiveData.observe(this) { error -> onLoadError(this, error) }
+        viewModel.carListLiveData.observe(this) { list -> onCarListLoaded(this, list) }
+        viewModel.deleteSuccessLiveData.observe(this) { isSuccess -> onDeleteResult(this, isSuccess) }
+        viewModel.chargeErrorLiveData.observe(this) { error -> onLoadError(this, error) }
     }
 
     private fun loadData() {
-        viewModel.loadCars()
+        viewModel.loadCarList()
     }
 
 
 
 
-    private fun confirmDelete(carId: String) {
+    private fun confirmDelete(carId: String?) {
         val builder = TipsDialog.Builder(this)
         builder.setTitle("温馨提示")
         builder.setContent("您是否要删除该车辆？")
@@ -158,7 +158,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
                 selectedCarNum = data?.getStringExtra("carNumNew")
                 // Before the first list load the adapter is null, so this call does nothing; the
                 // new plate is still applied when the adapter is built from selectedCarNum.
-                carAdapter?.setSelectedPlate(selectedCarNum)
+                carAdapter?.selectedPlate = selectedCarNum
                 showPlainToast("添加车辆成功")
                 loadData()
             }
@@ -195,9 +195,9 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
                 // reloads keep those and just replace items.
                 activity.carAdapter = CarListAdapter(activity, activity.selectType)
                 Log.i("1030205", "carList: mSelectedCarNum = ${activity.selectedCarNum}")
-                activity.carAdapter?.setSelectedPlate(activity.selectedCarNum)
+                activity.carAdapter?.selectedPlate = activity.selectedCarNum
                 activity.rv_car.adapter = activity.carAdapter
-                activity.carAdapter?.setListener(activity)
+                activity.carAdapter?.setCarActionListener(activity)
             }
             activity.carAdapter?.setItems(list)
 
@@ -227,7 +227,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
             }
         }
 
-        private fun onDeleteConfirmed(activity: MyCarActivity, carId: String, view: View) {
+        private fun onDeleteConfirmed(activity: MyCarActivity, carId: String?, view: View) {
             activity.viewModel.deleteCar(carId)
         }
     }

@@ -42,8 +42,8 @@ class MyCollectActivity : BaseActivity() {
          * list's size.
          */
         init {
-            fragments.add(MyCollectFragment.factory.create(0))
-            fragments.add(MyCollectFragment.factory.create(1))
+            fragments.add(MyCollectFragment.newInstance(0))
+            fragments.add(MyCollectFragment.newInstance(1))
         }
 
         /**

@@ -90,7 +90,7 @@ class RechargeActivity : BaseActivity(), SingleClickListener {
         // This loading view is closed by dismissDialogs in the pay type observer.
         showLoading()
         observePayTypes()
-        viewModel.loadUserMoney()
+        viewModel.loadBalance()
 
         findViewById<TextView>(R.id.tv_balance).singleClick {
             // The wallet opens only for a logged-in user. Otherwise the tap does nothing.
@@ -251,7 +251,7 @@ class RechargeActivity : BaseActivity(), SingleClickListener {
     }
 
     private fun submitRecharge() {
-        showLoadingDialog("加载中...")
+        showLoading("加载中...")
         // Only WeChat, Alipay and UnionPay start a request from here.
         when (payType) {
             TYPE_WECHAT -> payWithWechat()
@@ -324,7 +324,7 @@ class RechargeActivity : BaseActivity(), SingleClickListener {
                 "9000", "8000" -> {
                     JAnalyticsInterface.onEvent(
                         this, PurchaseEvent(
-                            "recharge", "充值", rechargeAmount, true, Currency.CNY, "支付宝", 1
+                            "recharge", "充值", rechargeAmount.toDouble(), true, Currency.CNY, "支付宝", 1
                         )
                     )
                     showSuccessDialog()
@@ -403,7 +403,7 @@ class RechargeActivity : BaseActivity(), SingleClickListener {
                 // The analytics event uses rechargeAmount as it stands when the event arrives.
                 JAnalyticsInterface.onEvent(
                     this, PurchaseEvent(
-                        "recharge", "充值", rechargeAmount, true, Currency.CNY, "微信", 1
+                        "recharge", "充值", rechargeAmount.toDouble(), true, Currency.CNY, "微信", 1
                     )
                 )
                 showSuccessDialog()

@@ -71,16 +71,16 @@ class RefundActivity : BaseActivity(), d_2, b {
 
         findViewById<DrawableTextView>(R.id.tv_refund_order).singleClick {
             val builder = TipsDialog.Builder(this)
-            builder.title = "提示"
-            builder.content = getString(R.string.tip_apply_refund)
+            builder.setTitle("提示")
+            builder.setContent(getString(R.string.tip_apply_refund))
             builder.setConfirmButton("知道了", null)
             builder.build().show()
         }
 
         findViewById<DrawableTextView>(R.id.tv_balance_label).singleClick {
             val builder = TipsDialog.Builder(this)
-            builder.title = "不可退款金额"
-            builder.content = getString(R.string.tip_not_refund)
+            builder.setTitle("不可退款金额")
+            builder.setContent(getString(R.string.tip_not_refund))
             builder.setConfirmButton("知道了", null)
             builder.build().show()
         }
@@ -114,11 +114,11 @@ class RefundActivity : BaseActivity(), d_2, b {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
             // Only the balance is requested here. Its observer then requests records at pageNum,
             // which is 1 by now.
-            viewModel.loadFirstPage()
+            viewModel.fetchWalletBalance()
         } else {
             // Advanced before the request, so the page sent is the next one, e.g. 1 then 2.
             ++pageNum
-            viewModel.requestRecords(pageNum)
+            viewModel.fetchRechargeRecordPage(pageNum)
         }
     }
 
@@ -150,7 +150,7 @@ class RefundActivity : BaseActivity(), d_2, b {
         showLoading()
         loadPage(true)
 
-        viewModel.recordsLiveData.observe(this) { list ->
+        viewModel.rechargeRecordList.observe(this) { list ->
             dismissProgress()
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // Created on the first result and reused, so appended pages keep earlier items.
@@ -191,9 +191,9 @@ class RefundActivity : BaseActivity(), d_2, b {
 
         // Each balance result also fetches records for the current page, which is how a refresh
         // reloads the list.
-        viewModel.balanceLiveData.observe(this) {
+        viewModel.walletBalance.observe(this) {
             moneyData = it
-            viewModel.requestRecords(pageNum)
+            viewModel.fetchRechargeRecordPage(pageNum)
             findViewById<TextView>(R.id.tv_refund_num)
                 .setText(TextFormatter.formatPrice(moneyData?.availableBalance))
             findViewById<TextView>(R.id.tv_un_refund)

@@ -37,7 +37,7 @@ class RefundApplyActivity : BaseActivity() {
         initTitle("申请退款")
         findViewById<Button>(R.id.btn_submit).singleClick {
             showProgress("提交中...")
-            viewModel.submitRefund(orderNo)
+            viewModel.applyRefund(orderNo)
             JAnalyticsInterface.onEvent(
                 this,
                 CountEvent("申请退款")
@@ -52,8 +52,8 @@ class RefundApplyActivity : BaseActivity() {
         showLoading()
         // Requested before observing. LiveData still delivers the latest value once the observer
         // becomes active.
-        viewModel.loadRecord(orderNo)
-        viewModel.recordLiveData.observe(this) { record ->
+        viewModel.fetchRechargeRecord(orderNo)
+        viewModel.rechargeRecord.observe(this) { record ->
             dismissProgress()
             dismissProgress()
 
@@ -87,7 +87,7 @@ class RefundApplyActivity : BaseActivity() {
                 if (refundAmount == "0.00") View.GONE else View.VISIBLE
         }
 
-        viewModel.submitLiveData.observe(this) {
+        viewModel.applyRefundResult.observe(this) {
             // Only data present with refunded == false counts as failure. Null data goes down the
             // success path.
             if (it.data != null && it.data?.refunded == false) {

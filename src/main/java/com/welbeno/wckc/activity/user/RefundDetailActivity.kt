@@ -49,8 +49,8 @@ class RefundDetailActivity : BaseActivity() {
         // Both the success and the error callback close this loading dialog through
         // dismissDialogs.
         showLoadingDialog()
-        viewModel.loadDetail(orderNo)
-        viewModel.refundDetailLiveData.observe(this) { detail -> onDetailLoaded(detail) }
+        viewModel.fetchRefundDetail(orderNo)
+        viewModel.refundRecordDetail.observe(this) { detail -> onDetailLoaded(detail) }
         viewModel.chargeErrorLiveData.observe(this) { error -> onDetailError(error) }
     }
 

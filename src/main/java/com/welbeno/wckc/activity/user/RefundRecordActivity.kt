@@ -43,11 +43,11 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
         initTitleBar("退款记录")
         findViewById<RecyclerView>(R.id.rv_record).layoutManager = LinearLayoutManager(this)
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        refreshLayout.D(true)
-        refreshLayout.F(false)
-        refreshLayout.H(true)
-        refreshLayout.K(this)
-        refreshLayout.J(this)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
     }
 
     override fun initData2(savedInstanceState: Bundle?) {
@@ -59,9 +59,9 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
         // activity.
         EventBus.getDefault().register(this)
         viewModel = ViewModelProvider(this)[RefundViewModel::class.java]
-        findViewById<MultipleStatusView>(R.id.multiple_status_view).o()
+        findViewById<MultipleStatusView>(R.id.multiple_status_view).showLoading()
         loadPage(true)
-        viewModel.recordsLiveData.observe(this) { records -> onRecordsLoaded(records) }
+        viewModel.refundRecordList.observe(this) { records -> onRecordsLoaded(records) }
         viewModel.chargeErrorLiveData.observe(this) { error -> onRecordsError(error) }
     }
 
@@ -89,9 +89,9 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
         // The status view follows the adapter's total rather than this page, so an empty later
         // page keeps earlier rows visible.
         if (adapter?.itemCount == 0) {
-            findViewById<MultipleStatusView>(R.id.multiple_status_view).k()
+            findViewById<MultipleStatusView>(R.id.multiple_status_view).showEmpty()
         } else {
-            findViewById<MultipleStatusView>(R.id.multiple_status_view).f()
+            findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
         }
     }
 
@@ -101,9 +101,9 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
         // On error, rows already loaded stay on screen. Only an empty list switches the status
         // view.
         if (adapter != null && adapter!!.itemCount > 0) {
-            findViewById<MultipleStatusView>(R.id.multiple_status_view).f()
+            findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
         } else {
-            findViewById<MultipleStatusView>(R.id.multiple_status_view).l()
+            findViewById<MultipleStatusView>(R.id.multiple_status_view).showError()
         }
     }
 
@@ -116,7 +116,7 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
             page++
             isRefreshing = false
         }
-        viewModel.fetchRecords(page)
+        viewModel.fetchRefundRecordPage(page)
     }
 
     /**

@@ -42,9 +42,9 @@ class RefundUnderlineActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The fetch starts before the observers attach. LiveData hands its latest value to a new
         // observer once the lifecycle is active, so the result is not missed.
-        viewModel.fetchBalance()
-        viewModel.balanceLiveData.observe(this) { balance -> onBalanceLoaded(balance) }
-        viewModel.submitResultLiveData.observe(this) { success -> onSubmitResult(success) }
+        viewModel.fetchWalletBalance()
+        viewModel.walletBalance.observe(this) { balance -> onBalanceLoaded(balance) }
+        viewModel.refundSubmitted.observe(this) { success -> onSubmitResult(success) }
         viewModel.chargeErrorLiveData.observe(this) { error -> onSubmitError(error) }
     }
 
@@ -125,7 +125,7 @@ class RefundUnderlineActivity : BaseActivity() {
         showProgressDialog("提交中")
         // The branch name and bank are joined into one argument, branch first, with no separator:
         // "Branch A" and "Bank B" give "Branch ABank B".
-        viewModel.submitRefund(name, account, bankName + bank, reason)
+        viewModel.submitBankRefund(name, account, bankName + bank, reason)
         // The analytics event is sent when the request is issued, before its result is known.
         JAnalyticsInterface.onEvent(this, CountEvent("申请退款"))
     }

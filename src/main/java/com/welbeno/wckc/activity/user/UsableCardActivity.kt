@@ -50,7 +50,7 @@ class UsableCardActivity : BaseActivity(), d_2 {
     }
 
     fun loadData(){
-        viewModel.loadUsableCards(stationId)
+        viewModel.fetchStationCards(stationId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,16 +61,16 @@ class UsableCardActivity : BaseActivity(), d_2 {
         // attached before the first loadData call.
         multiple_status_view.showLoading()
 
-        viewModel.getUsableCardResult().observe(this) { result ->
+        viewModel.cardListLiveData.observe(this) { result ->
             showCards(result)
         }
-        viewModel.getErrorResult().observe(this) { error ->
+        viewModel.chargeErrorLiveData.observe(this) { error ->
             showError(error)
         }
         loadData()
     }
 
-    private fun showCards(result: ReqPagingResult) {
+    private fun showCards(result: ReqPagingResult<List<com.welbeno.wckc.model.bean.CardInfo>>) {
 
         refresh_layout.finishRefresh()
 

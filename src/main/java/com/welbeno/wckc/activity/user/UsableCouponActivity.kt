@@ -47,7 +47,7 @@ class UsableCouponActivity : BaseActivity(), d_2 {
     }
 
     fun loadData(){
-        viewModel.loadUsableCoupons(stationId)
+        viewModel.loadStationCoupons(stationId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,16 +58,16 @@ class UsableCouponActivity : BaseActivity(), d_2 {
         // attached before loadData runs.
         multiple_status_view.showLoading()
 
-        viewModel.getUsableCouponList().observe(this) { couponList ->
+        viewModel.getCouponList().observe(this) { couponList ->
             showCoupons(couponList)
         }
-        viewModel.getErrorResult().observe(this) { error ->
+        viewModel.chargeErrorLiveData.observe(this) { error ->
             showError(error)
         }
         loadData()
     }
 
-    private fun showCoupons(couponList: List<*>) {
+    private fun showCoupons(couponList: List<com.welbeno.wckc.model.bean.CouponBean>) {
 
         refresh_layout.finishRefresh()
 

@@ -166,7 +166,7 @@ class UserInfoActivity : BaseActivity() {
         viewModel.fetchUserInfo()
         // These observers run again whenever the view model posts, including after fetchUserInfo
         // returns.
-        viewModel.userLiveData.observe(this) { userBean ->
+        viewModel.userLiveData.observe(this) { userBean -> userBean ?: return@observe
             findViewById<TextView>(R.id.tv_mobile).text = CommonUtils.maskPhoneNumber(userBean.mobile)
             findViewById<EditText>(R.id.et_name).setText(userBean.nickName?:"")
             if (userBean.headUrl != null && userBean.headUrl.isNotBlank()) {
@@ -198,13 +198,13 @@ class UserInfoActivity : BaseActivity() {
             showSystemToast(it.errorMessage)
         }
         viewModel.errorLiveData.observe(this) {
-            showSystemToast(it.errorMessage)
+            showSystemToast(it?.errorMessage)
         }
 
         // This is the second step of the avatar flow: gallery result, then fetchOssConfig, then
         // upload with the returned config.
         viewModel.ossConfigLiveData.observe(this) {
-            uploadAvatar(it)
+            uploadAvatar(it ?: return@observe)
         }
     }
 

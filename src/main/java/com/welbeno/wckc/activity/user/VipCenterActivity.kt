@@ -66,14 +66,13 @@ class VipCenterActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListener{
         // Each user-info update pushes grade data into the card adapter first and then refetches
         // rights. This way the cards already have grade data when the rights arrive.
         fragViewModel.userLiveData.observe(this) {
-            it.custInfoGradeVO?.currentDl?.toInt()?.let { it1 ->
-                cardAdapter.setChargedAmount(
+            it?.custInfoGradeVO?.currentDl?.toInt()?.let { it1 ->
+                cardAdapter.chargedAmount =
                     it1
-                )
             }
-            it.custInfoGradeVO?.gradeId?.let { it1 -> cardAdapter.setGradeId(it1) }
-            it.custInfoGradeVO?.rechargeDl?.let { it1 -> cardAdapter.setRechargeDl(it1) }
-            it.custInfoGradeVO?.futureGradeName?.let { it1 -> cardAdapter.setFutureGradeName(it1) }
+            it?.custInfoGradeVO?.gradeId?.let { it1 -> cardAdapter.gradeId = it1 }
+            it?.custInfoGradeVO?.rechargeDl?.let { it1 -> cardAdapter.rechargeDl = it1 }
+            it?.custInfoGradeVO?.futureGradeName?.let { it1 -> cardAdapter.futureGradeName = it1 }
             fragViewModel.fetchVipRights()
         }
 

@@ -97,7 +97,7 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
     }
 
     // Refresh goes back to page 1. Load-more increments first, so after page 2 it asks for page 3.
-    private fun requestPage(refresh: Boolean) {
+    fun requestPage(refresh: Boolean) {
         this.refresh = refresh
         if (refresh) {
             page = 1

@@ -60,7 +60,7 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     // A refresh restarts at page 1; load-more bumps the page before requesting, e.g. page 2 asks
     // for 3.
-    private fun loadPage(isRefresh: Boolean) {
+    fun loadPage(isRefresh: Boolean) {
         refreshing = isRefresh
         if (isRefresh) {
             page = 1

@@ -146,7 +146,7 @@ class LoginViewModel : BaseViewModel() {
                 HttpHelper.instance.post(ApiEndpoints.instance.getSmsLoginNewUrl(), params)
             }) {
                 is DataResult.Success -> {
-                    val result1 = JsonParser.fromJson<ApiResult?>(
+                    val result1 = JsonParser.fromJson(
                         result.result as String,
                         ApiResult::class.java
                     )
@@ -183,7 +183,7 @@ class LoginViewModel : BaseViewModel() {
                 HttpHelper.instance.post(ApiEndpoints.instance.getSmsLoginUrl(), params)
             }) {
                 is DataResult.Success -> {
-                    val result1 = JsonParser.fromJson<ApiResult?>(
+                    val result1 = JsonParser.fromJson(
                         result.result as String,
                         ApiResult::class.java
                     )
