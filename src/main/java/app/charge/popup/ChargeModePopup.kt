@@ -55,7 +55,7 @@ class ChargeModePopup(
     }
 
     /** 设置窗口透明度 */
-    private fun setWindowAlpha(alpha: Float) {
+    fun setWindowAlpha(alpha: Float) {
         val lp = activity.window.attributes
         lp.alpha = alpha
         activity.window.attributes = lp

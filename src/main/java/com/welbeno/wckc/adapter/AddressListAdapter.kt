@@ -79,7 +79,7 @@ class AddressListAdapter(mContext: Context) : ListBaseAdapter<PoiItem>(mContext)
                 ), currentLatLng
             )
 
-            itemView.findViewById<TextView>(R.id.tv_distance).text = formatDistance(distance)
+            itemView.findViewById<TextView>(R.id.tv_distance).text = distance.formatDistance()
 
             // The click handler is set again on each bind, so a recycled row opens the POI it
             // currently shows.

@@ -38,9 +38,8 @@ import com.welbeno.wckc.model.bean.TagBean
 import kotlinx.android.synthetic.main.item_station_2.view.*
 
 class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(context) {
-    val mContext: Context = context
 
-    var listener: OnItemClickListener? = null
+    var stationListener: OnItemClickListener? = null
 
     interface OnItemClickListener {
         fun onItemClick(pos: Int)
@@ -129,7 +128,7 @@ class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(contex
                 // Null or non-numeric station coordinates throw here. The exception is logged and
                 // the distance text keeps its previous value.
                 val distance = LocationUtils.distanceBetween(latitude, longitude, item.latitude!!.toDouble(), item.longitude!!.toDouble())
-                itemView.tv_distance.text = formatDistance(distance)
+                itemView.tv_distance.text = distance.formatDistance()
             } catch (e: Exception) {
                 AppLog.logThrowable(e)
             }
@@ -144,11 +143,11 @@ class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(contex
                 itemView.tv_self.gone()
             }
             // tags must be a non-null ArrayList; anything else throws at this cast.
-            if ((item.tags as ArrayList<TagBean>).isEmpty()) {
+            if ((item.tags as ArrayList<TagBean?>).isEmpty()) {
                 itemView.fl_tag.gone()
             } else {
                 itemView.fl_tag.visible()
-                (item.tags as ArrayList<TagBean>).let {
+                (item.tags as ArrayList<TagBean?>).let {
                     val adapter = BorderTagAdapter(context, it)
                     itemView.fl_tag.adapter = adapter
                 }
@@ -193,7 +192,7 @@ class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(contex
                 }
                 // The listener fires once a map package is found, even if the item lookup below
                 // then fails.
-                listener?.onNaviRequested()
+                stationListener?.onNaviRequested()
                 items?.get(position) ?: return@singleClick
                 val mainApplication = MainApplication.instance
                 val startPoint = NaviLatLng(mainApplication.latitude, mainApplication.longitude)
@@ -201,9 +200,9 @@ class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(contex
                 // nothing catches it.
                 val endPoint = NaviLatLng(item.latitude!!.toDouble(), item.longitude!!.toDouble())
                 val builder = NaviDialog.Builder(context)
-                builder.setStartPoint(startPoint)
-                builder.setEndPoint(endPoint)
-                builder.setTarget(item.stationName.toString())
+                builder.startPoint = startPoint
+                builder.endPoint = endPoint
+                builder.target = item.stationName.toString()
                 builder.build().show()
             }
         }

@@ -12,6 +12,11 @@ public abstract class Event {
         return this;
     }
 
+    public Event addExtMap(Map<String, String> map) {
+        values.putAll(map);
+        return this;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + values;

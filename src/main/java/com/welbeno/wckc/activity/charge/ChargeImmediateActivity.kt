@@ -92,7 +92,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
             findViewById<Button>(R.id.btn_open_immediate).isEnabled = isChecked
         }
         findViewById<TextView>(R.id.tv_agreement).setOnClickListener {
-            WebLauncher.openWebViewActivity(this@ChargeImmediateActivity, "用户协议", ApiEndpoints.instance.userAgreementUrl())
+            WebLauncher.openWebPage(this@ChargeImmediateActivity, "用户协议", ApiEndpoints.instance.userAgreementUrl())
         }
 
         // The button stays disabled until the agreement box is checked; the checkbox listener
@@ -115,7 +115,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
 
         // When no car is open, the screen falls through to the not-opened list. tabType is set to
         // 2 first so that updateCarList configures the adapter for that list.
-        viewModel.openCars.observe(this) {
+        viewModel.getOpenCars().observe(this) {
             if (it.isNullOrEmpty()) {
                 tabType = 2
                 viewModel.loadClosedCars(page)
@@ -126,7 +126,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
         }
         // An empty not-opened list shows state 3: tips and the open button only, with tabs and
         // list hidden.
-        viewModel.closedCars.observe(this) {
+        viewModel.getClosedCars().observe(this) {
             showListView()
             if (it.isNullOrEmpty()) {
                 showState(3)
@@ -135,7 +135,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
                 updateCarList(it)
             }
         }
-        viewModel.cars.observe(this) { cars ->
+        viewModel.getCars().observe(this) { cars ->
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             dismissDialogs()
 
@@ -145,7 +145,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
 
         // isOpening is set to true by the open button and to false by the delete confirmation. It
         // picks the message shown here. On success, resetState reloads the open cars from page 1.
-        viewModel.bindResult.observe(this) { success ->
+        viewModel.getBindResult().observe(this) { success ->
             if (success) {
                 showPlainToast(if (isOpening) "开通成功" else "删除成功")
                 showState(1)
@@ -154,7 +154,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
                 showStyledToast(if (isOpening) "开通失败" else "删除失败")
             }
         }
-        viewModel.operateResult.observe(this) {
+        viewModel.getOperateResult().observe(this) {
             dismissDialogs()
             if (!it) {
                 showStyledToast("操作失败")
@@ -208,7 +208,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
         }
         carAdapter?.type = tabType
         // Sliding is enabled only for tabType 1.
-        findViewById<SlideRecyclerView>(R.id.rv_cars).slideEnable = tabType == 1
+        findViewById<SlideRecyclerView>(R.id.rv_cars).slideEnabled = tabType == 1
 
         if (isRefreshing) {
             carAdapter?.setItems(cars)

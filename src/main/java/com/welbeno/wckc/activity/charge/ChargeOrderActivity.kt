@@ -80,10 +80,10 @@ class ChargeOrderActivity : BaseActivity() {
 
         // Counts arrive asynchronously; until then the tabs show the plain titles set in the
         // adapters' init blocks.
-        chargeOrderViewModel.orderCountLiveData.observe(this, ::onOrderCountChanged)
-        privateViewModel.privateOrderCountLiveData.observe(this, ::onPrivateOrderCountChanged)
+        chargeOrderViewModel.getOrderCountLiveData().observe(this) { it?.let(::onOrderCountChanged) }
+        privateViewModel.orderCount.observe(this, ::onPrivateOrderCountChanged)
         chargeOrderViewModel.fetchOrderCount()
-        privateViewModel.fetchPrivateOrderCount()
+        privateViewModel.fetchOrderCount()
 
         // Both pagers stay populated; switching type only toggles which pager and tab strip are
         // visible.

@@ -542,11 +542,11 @@ class ChargeOrderDetailActivity : BaseActivity() {
     dismissDialogs()
     val status = orderInfo?.orderStatusEnum
     // 充电桩名称
-    findViewById<TextView>(R.id.tv_pile_name).text = formatEmptyStr(orderInfo?.connectorName)
+    findViewById<TextView>(R.id.tv_pile_name).text = orderInfo?.connectorName.formatEmptyStr()
     findViewById<DrawableTextView>(R.id.tv_status).text =
       getOrderStatusText(status, orderInfo?.paymentStatusEnum)
-    findViewById<DrawableTextView>(R.id.tv_address).text = formatEmptyStr(orderInfo?.stationName)
-    findViewById<TextView>(R.id.tv_car_plate).text = formatEmptyStr(orderInfo?.carPlate)
+    findViewById<DrawableTextView>(R.id.tv_address).text = orderInfo?.stationName.formatEmptyStr()
+    findViewById<TextView>(R.id.tv_car_plate).text = orderInfo?.carPlate.formatEmptyStr()
 
     findViewById<TextView>(R.id.tv_service_money).text = TextFormatter.priceSpan(orderInfo?.paySFees, 14)
 
@@ -555,7 +555,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
 
     // E.g. "12.5" shows as "12.5度". When empty, the label keeps its previous text.
     if(!orderInfo?.chargingElectricity.isNullOrEmpty()){
-      findViewById<TextView>(R.id.tv_charge_num).text = formatEmptyStr(orderInfo?.chargingElectricity) + "度"
+      findViewById<TextView>(R.id.tv_charge_num).text = orderInfo?.chargingElectricity.formatEmptyStr() + "度"
 
     }
     // The string is parsed as an Int for formatSeconds, e.g. "3600" → 3600; a non-numeric value
@@ -565,10 +565,10 @@ class ChargeOrderDetailActivity : BaseActivity() {
       findViewById<TextView>(R.id.tv_duration).text = DateUtils2.formatSeconds(chargeTime)
     }
 
-    findViewById<TextView>(R.id.tv_end_resaon).text = formatEmptyStr(orderInfo?.failReasonName)
+    findViewById<TextView>(R.id.tv_end_resaon).text = orderInfo?.failReasonName.formatEmptyStr()
     findViewById<TextView>(R.id.tv_orderno).text = orderInfo?.orderNo
-    findViewById<TextView>(R.id.tv_order_time).text = formatEmptyStr(orderInfo?.createTime)
-    findViewById<TextView>(R.id.tv_charge_way).text = formatEmptyStr(orderInfo?.startModeName)
+    findViewById<TextView>(R.id.tv_order_time).text = orderInfo?.createTime.formatEmptyStr()
+    findViewById<TextView>(R.id.tv_charge_way).text = orderInfo?.startModeName.formatEmptyStr()
 
     // 支付方式
     val payTypeText = if (orderInfo?.startPayType == "PAY_SCORE_PAYMENT") {

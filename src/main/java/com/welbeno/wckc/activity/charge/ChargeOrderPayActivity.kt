@@ -98,7 +98,7 @@ class ChargeOrderPayActivity : BaseActivity() {
          }
          viewModel.aliPayForm.observe(this) { form ->
              dismissDialogs()
-             viewModel.payWithAliPay(this, form)
+             viewModel.payWithAliPay(this, form.orEmpty())
          }
          viewModel.wechatPayInfo.observe(this) { data ->
              dismissDialogs()
@@ -232,11 +232,11 @@ class ChargeOrderPayActivity : BaseActivity() {
         // state.
         showLoading("请稍候...")
         when (selectedType) {
-            Types.TYPE_WALLET -> viewModel.payOrder(orderNo, "WALLET_PAY",couponId, cardIds)
-            Types.TYPE_WECHAT -> viewModel.payOrder(orderNo, "WX_PAY",couponId, cardIds)
-            Types.TYPE_APLIPAY -> viewModel.payOrder(orderNo, "ALY_PAY",couponId ,cardIds)
-            Types.TYPE_UNION -> viewModel.payOrder(orderNo, "UNION_PAY",couponId, cardIds)
-            else -> viewModel.payOrder(orderNo, "UNION_PAY",couponId, cardIds)
+            Types.TYPE_WALLET -> viewModel.requestPayment(orderNo, "WALLET_PAY",couponId, cardIds)
+            Types.TYPE_WECHAT -> viewModel.requestPayment(orderNo, "WX_PAY",couponId, cardIds)
+            Types.TYPE_APLIPAY -> viewModel.requestPayment(orderNo, "ALY_PAY",couponId ,cardIds)
+            Types.TYPE_UNION -> viewModel.requestPayment(orderNo, "UNION_PAY",couponId, cardIds)
+            else -> viewModel.requestPayment(orderNo, "UNION_PAY",couponId, cardIds)
         }
     }
 
@@ -314,6 +314,7 @@ class ChargeOrderPayActivity : BaseActivity() {
                     Types.TYPE_WECHAT -> iconView?.setImageResource(R.drawable.pay_icon_wx)
                     Types.TYPE_UNION,Types.TYPE_MOBILE -> iconView?.setImageResource(R.drawable.pay_icon_union)
                     Types.TYPE_APLIPAY -> iconView?.setImageResource(R.drawable.pay_icon_alipay)
+                    else -> {}
                 }
 
                 val rb = itemView.findViewById<RadioButton?>(R.id.rb_pay)

@@ -273,7 +273,7 @@ class ChargePrePayActivity : BaseActivity(), View.OnClickListener, SingleClickLi
         WechatManager.getInstance(this).release()
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         // Routes the click to SingleClickListener's onClick instead of handling it here.
         super<SingleClickListener>.onClick(view)
     }

@@ -139,11 +139,10 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
         findViewById<DrawableTextView>(R.id.dtv_service).singleClick(true) {
             val code = AppUtils.getVersionCode(this@ChargeRunningActivity)
             WebLauncher.openWebViewActivity(
-                title = "充电",
+                module = "充电",
                 context = this@ChargeRunningActivity,
-                flagSubUrl = "客户服务",
+                title = "客户服务",
                 url = "${ApiEndpoints.customerServiceUrl}?versionCode=$code",
-                isShowTitleBar = false,
             )
         }
     }
@@ -321,7 +320,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
         chargeViewModel.fetchFxChargeFlag()
 
         // 请求停止充电时，网络正常则弹出确认框
-        chargeViewModel.stoppedLiveData.observe(this) { isChargeCompleted ->
+        chargeViewModel.getStoppedLiveData().observe(this) { isChargeCompleted ->
             if (CommonUtils.isNetworkConnected(this)) {
                 // The confirm dialog is created once and reused; it is shown only while the
                 // network is up.
@@ -334,7 +333,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
         //观察接口响应结果
         chargeViewModel.chargeStateLiveData.observe(this) { isChargeCompleted ->
             dismissDialogs()
-            if (isChargeCompleted) {
+            if (isChargeCompleted == true) {
                 finish()
             } else {
                 showStyledToast("获取数据失败")
@@ -343,7 +342,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
 
         // A non-null bean means the charge is still running, so a stop is sent. A null bean is
         // treated as already stopped, so the order status is queried directly.
-        chargeViewModel.chargeBeanLiveData.observe(this) { chargeBean ->
+        chargeViewModel.getChargeBeanLiveData().observe(this) { chargeBean ->
             if (chargeBean != null) {
                 stopCharge()
             } else {
@@ -353,7 +352,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
             }
         }
 
-        chargeViewModel.hangupResultLiveData.observe(this) {
+        chargeViewModel.getHangupResultLiveData().observe(this) {
             dismissDialogs()
             setLoading(true)
             AppLog.e("WebSocketManager", "挂单：" + it?.msg)
@@ -380,7 +379,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
             if (it) {
                 //支付成功跳转到订单详情
                 val intent = Intent()
-                intent.putExtra("order_no", chargeViewModel.orderNo2)
+                intent.putExtra("order_no", chargeViewModel.orderNo)
                 intent.putExtra("from", true)
                 intent.setClass(this, ChargeOrderDetailActivity::class.java)
                 // Clears any activities above an existing order-detail instance so it sits on top.
@@ -518,8 +517,8 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
             orderNo = it.getString("orderNo", "")
             stationId = it.getString("station_id", "")
             freeTime = it.getInt("freeTime", 0)
-            chargeViewModel.setChargeNo(chargeNo)
-            chargeViewModel.setOrderNo(orderNo)
+            chargeViewModel.connectorCode = chargeNo
+            chargeViewModel.orderNo = orderNo
             // The first-start notice shows only when the key is set and positive; start() omits
             // "freeTime" when it is null, and a missing key reads as 0, so no notice appears.
             if (it.getBoolean("isFirstStart") && it.getInt("freeTime") > 0) {

@@ -46,7 +46,7 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
             findViewById<MultipleStatusView>(R.id.multiple_status_view).showError()
     }
 
-    fun onListLoaded(list: MutableList<ChargeingListBean>?) {
+    fun onListLoaded(list: List<ChargeingListBean>?) {
         findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
@@ -56,13 +56,13 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
             adapter = ChargeRunningListAdapter(this)
             findViewById<RecyclerView>(R.id.rv_chargelist).adapter = adapter
         }
-        adapter?.setItems(list as MutableList<ChargeingListBean?>?)
+        adapter?.setItems(list)
         // The empty view replaces the content view shown above when the list is null or empty.
         if (adapter?.getItemCount() == 0)
             findViewById<MultipleStatusView>(R.id.multiple_status_view).showEmpty()
         // The listener is set again on every load. pos is resolved against the items current at
         // click time, and a null item triggers a reload.
-        adapter?.setOnItemClickListener(object : OnItemClickListener {
+        adapter?.itemClickListener = (object : OnItemClickListener {
             override fun onItemClick(pos: Int) {
                 val item = adapter?.items?.get(pos)
                 item?.let {
@@ -128,7 +128,7 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
     }
 
     fun openChargeDetail(itemData: ChargeingListBean) {
-        ChargeRunningActivity.launcher.start(
+        ChargeRunningActivity.start(
             this, itemData.connectorCode, itemData.orderNo
             , false, null
         )
@@ -149,11 +149,11 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
     //列表正在充电
     fun initData() {
         //列表
-        viewModel.chargeStateLiveData.observe(this, this::onFetchResult)
+        viewModel.chargeStateLiveData.observe(this) { onFetchResult(it == true) }
         // Observers are attached before the first load so its result and errors are delivered.
         viewModel.runningList.observe(this, this::onListLoaded)
         viewModel.chargeErrorLiveData.observe(this, this::onListError)
-        viewModel.error.observe(this, this::onListErrorStatus)
+        viewModel.errorLiveData2.observe(this, this::onListErrorStatus)
         viewModel.loadRunningList()
     }
 

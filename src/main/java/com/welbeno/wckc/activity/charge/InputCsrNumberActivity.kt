@@ -80,7 +80,7 @@ class InputCsrNumberActivity : BaseActivity(), LicenseView.InputListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A successful save returns the entered plate as car_number with RESULT_OK.
-        viewModel.carSavedLiveData.observe(this) {
+        viewModel.saveSuccessLiveData.observe(this) {
             val intent = Intent()
             intent.putExtra("car_number", carNumber)
             setResult(RESULT_OK, intent)

@@ -204,7 +204,7 @@ class OccupancyOderPayActivity : BaseActivity() {
 
     private fun doPay() {
         // The observers and the error handler dismiss this dialog once a response arrives.
-        showLoadingDialog("请稍候...")
+        showLoading("请稍候...")
         when(selectedPayType) {
             Types.TYPE_WECHAT -> {
                 spaceInfoViewModel.submitPayOrder(orderNo, "WECHAT_PAY")
@@ -215,6 +215,7 @@ class OccupancyOderPayActivity : BaseActivity() {
             Types.TYPE_WALLET -> {
                 spaceInfoViewModel.submitPayOrder(orderNo, "WALLET_PAY")
             }
+            else -> {}
         }
     }
 
@@ -285,6 +286,7 @@ class OccupancyOderPayActivity : BaseActivity() {
                     Types.TYPE_APLIPAY -> {
                         itemView.findViewById<ImageView>(R.id.iv_icon)?.setImageResource(2131231131)
                     }
+                    else -> {}
                 }
                 itemView.findViewById<RadioButton>(R.id.rb_pay)?.isChecked = selectedPosition == getPosition()
                 itemView.findViewById<TextView>(R.id.tv_name)?.text = data?.name

@@ -36,6 +36,7 @@ import com.welbeno.wckc.listener.RefreshCollectEvent
 import com.welbeno.wckc.listener.RefreshStationEvent
 import com.welbeno.wckc.model.bean.NaviLatLng
 import com.welbeno.wckc.model.bean.PermissionEnums
+import com.welbeno.wckc.model.bean.TagBean
 import com.welbeno.wckc.model.bean.StationBean
 import com.welbeno.wckc.viewmodel.station.StationInfoViewModel
 import com.google.android.material.appbar.AppBarLayout
@@ -76,7 +77,7 @@ class StationDetailActivity : BaseActivity(), d_2 {
             // The request depends on the current local flag, which bind and the collect observer
             // keep in step.
             val operation = if (!isCollected) "COLLECTED" else "UNCOLLECTED"
-            viewModel.updateCollectState(stationId, operation)
+            viewModel.collectStation(stationId, operation)
         }
 
         findViewById<DrawableTextView>(R.id.dtv_service_call).singleClick(true) {
@@ -88,7 +89,7 @@ class StationDetailActivity : BaseActivity(), d_2 {
                 this,
                 "客户服务",
                 url,
-                isLogin = false
+                needLogin = false
             )
         }
         try {
@@ -122,11 +123,11 @@ class StationDetailActivity : BaseActivity(), d_2 {
 
             override fun onDenied(permissionEnum: PermissionEnums) {
             }
-        }, needLocation = false, PermissionEnums.CHARGE_CAMERA_PERMISSION)
+        }, false, PermissionEnums.CHARGE_CAMERA_PERMISSION)
     }
 
     fun loadData() {
-        viewModel.loadStation(stationId)
+        viewModel.fetchStation(stationId)
     }
 
     // Pull-to-refresh callback
@@ -173,7 +174,7 @@ class StationDetailActivity : BaseActivity(), d_2 {
         }
         // Every emission flips the local flag and the button; the emitted value is never read, so
         // this relies on each emission matching one toggle request sent from the collect button.
-        viewModel.collectLiveData.observe(this) {
+        viewModel.collectResultLiveData.observe(this) {
             if (isCollected) {
                 isCollected = false
                 showToast("取消收藏")
@@ -188,7 +189,7 @@ class StationDetailActivity : BaseActivity(), d_2 {
         viewModel.chargeStateLiveData.observe(this) { on ->
             dismissDialogs()
             // A true result only closes the dialog; false shows a failure toast.
-            if (!on) {
+            if (on != true) {
                 showStyledToast("获取数据失败")
             }
         }
@@ -218,13 +219,13 @@ class StationDetailActivity : BaseActivity(), d_2 {
             // activity tags below are hidden when null or empty.
             if (ordinaryTags != null) {
                 findViewById<TagFlowLayout>(R.id.tag_layout).visible()
-                findViewById<TagFlowLayout>(R.id.tag_layout).adapter = BorderTagAdapter(this, ordinaryTags)
+                findViewById<TagFlowLayout>(R.id.tag_layout).adapter = BorderTagAdapter(this, ordinaryTags.toMutableList<TagBean?>())
             } else {
                 findViewById<TagFlowLayout>(R.id.tag_layout).gone()
             }
             if (activityTags != null && activityTags.isNotEmpty()) {
                 findViewById<TagFlowLayout>(R.id.tag_activity).visible()
-                findViewById<TagFlowLayout>(R.id.tag_activity).adapter = TagListAdapter(this, activityTags)
+                findViewById<TagFlowLayout>(R.id.tag_activity).adapter = TagListAdapter(this, activityTags.toMutableList<TagBean?>())
                 findViewById<TagFlowLayout>(R.id.tag_activity).setOnTagClickListener { _, position, _ ->
                     val tagBean = activityTags[position]
                     val url = tagBean?.tUrl
@@ -234,7 +235,7 @@ class StationDetailActivity : BaseActivity(), d_2 {
                             this@StationDetailActivity,
                             "活动详情",
                             url,
-                            shareByWechat =  true
+                            showShare = true
                         )
                     }
                     // Returning true consumes the click.
@@ -372,10 +373,10 @@ class StationDetailActivity : BaseActivity(), d_2 {
             // The start point is the app-wide last known location, not a fresh fix.
             val startPoint = NaviLatLng(MainApplication.instance.latitude, MainApplication.instance.longitude)
             NaviDialog.Builder(this).apply {
-                setStartPoint(startPoint)
-                setEndPoint(endPoint)
+                this.startPoint = startPoint
+                this.endPoint = endPoint
                 // A null station name becomes the text "null".
-                setTarget(data.stationName.toString())
+                target = data.stationName.toString()
             }.build().show()
         } catch (e: Exception) {
             AppLog.logThrowable(e)

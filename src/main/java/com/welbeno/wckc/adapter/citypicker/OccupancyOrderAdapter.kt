@@ -104,9 +104,9 @@ class OccupancyOrderAdapter(
             val order: SpaceInfoOrder = items!![position]
             itemView.apply {
                 //地址
-                findViewById<DrawableTextView>(R.id.tv_address).setText(formatEmptyStr(order.stationName))
+                findViewById<DrawableTextView>(R.id.tv_address).setText(order.stationName.formatEmptyStr())
                 //枪口号
-                findViewById<TextView>(R.id.tv_gun_no).setText(formatEmptyStr(order.connectorCode))
+                findViewById<TextView>(R.id.tv_gun_no).setText(order.connectorCode.formatEmptyStr())
                 //车牌号
                 findViewById<TextView>(R.id.tv_car_num).setText(order.licensePlate)
 
@@ -168,7 +168,7 @@ class OccupancyOrderAdapter(
                 findViewById<TextView>(R.id.tv_status).text = formatPayStatus(order.payStatusEnum)
 
                 //时间
-                findViewById<TextView>(R.id.tv_order_time).setText(formatEmptyStr(order.spaceOrderTime))
+                findViewById<TextView>(R.id.tv_order_time).setText(order.spaceOrderTime.formatEmptyStr())
                 AppLog.logInfo("订单号" + order.spaceOrderNo)
                 //点击事件
                 findViewById<RoundLinearLayout>(R.id.ll_container).singleClick {

@@ -55,15 +55,15 @@ class ChargeRuningPowerFragment : BaseFragment(), CoroutineScope {
     private val runningViewModel: ChargeRuningViewModel by runningViewModelLazy
     private val spaceInfoViewModel: SpaceInfoViewModel by spaceInfoViewModelLazy
 
-    override val layoutId: Int
-        get() = R.layout.fragment_charging_power
+    override fun layoutId(): Int
+        = R.layout.fragment_charging_power
 
     private fun observeViewModels() {
-        runningViewModel.hangupEnabledLiveData.observe(this) { tv_stopCharge.isEnabled = it }
+        runningViewModel.getHangupEnabledLiveData().observe(this) { tv_stopCharge.isEnabled = it }
 
         spaceInfoViewModel.spaceInfoList.observe(this) { list ->
             list.takeIf { it.isNotEmpty() }?.let { spaceInfo ->
-                visible(tv_tips)
+                tv_tips.visible()
                 // Only the first entry is used, and it is cast to SpaceInfo.
                 val fee2 = spaceInfo[0] as SpaceInfo
                 tv_tips.text =
@@ -78,11 +78,11 @@ class ChargeRuningPowerFragment : BaseFragment(), CoroutineScope {
             showStyledToast(it.errorMessage)
         }
 
-        runningViewModel.fxFlagLiveData.observe(this) {
+        runningViewModel.getFxFlagLiveData().observe(this) {
             if (it?.flag == true) {
-                visible(ll_fx_charge_tip)
+                ll_fx_charge_tip.visible()
             } else {
-                gone(ll_fx_charge_tip)
+                ll_fx_charge_tip.gone()
             }
         }
     }
@@ -166,7 +166,7 @@ class ChargeRuningPowerFragment : BaseFragment(), CoroutineScope {
             formatFloatOrDash(live.outputPower?.div(1000))
         tv_temp.text = formatWithScale(live.temperature, 1)
         // A missing soc shows as empty progress.
-        progressCircle.setProgress(live.soc?.toFloat() ?: 0.0f)
+        progressCircle.progress = live.soc?.toFloat() ?: 0.0f
     }
 
     override fun initObservers(savedInstanceState: Bundle?) {
@@ -206,9 +206,9 @@ class ChargeRuningPowerFragment : BaseFragment(), CoroutineScope {
         }
 
         tv_gun_no.text =
-            "NO：${runningViewModel.connectorCode2.nullToDash()}"
+            "NO：${runningViewModel.connectorCode.nullToDash()}"
 
-        progressCircle.setRedLine(true)
+        progressCircle.redLine = true
 
         tv_tips.requestFocus()
 

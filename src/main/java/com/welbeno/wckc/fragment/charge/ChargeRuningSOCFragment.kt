@@ -99,12 +99,12 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
             chargeRuningViewModel.markStopped()
         }
 
-        requireView().findViewById<TextView>(R.id.tv_gun_no).text = "NO：${chargeRuningViewModel.getConnectorCode2().nullToDash()}"
+        requireView().findViewById<TextView>(R.id.tv_gun_no).text = "NO：${chargeRuningViewModel.connectorCode.nullToDash()}"
 
         // 设置字体
         val typeFace = Typeface.createFromAsset(getHostActivity()?.getAssets(), "OswaldMedium.otf")
         requireView().findViewById<TextView>(R.id.tv_progress_text).setTypeface(typeFace)
-        requireView().findViewById<CircularRingPercentageView>(R.id.progressCircle).setWhiteBackground(true)
+        requireView().findViewById<CircularRingPercentageView>(R.id.progressCircle).whiteBackground = true
 
         // 占用提示弹窗
         requireView().findViewById<TextView>(R.id.tv_tips).requestFocus()
@@ -131,7 +131,7 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
         }
 
         // 查询会员推荐信息
-        chargeStartViewModel.loadConnectorMemberList(chargeRuningViewModel.getConnectorCode2())
+        chargeStartViewModel.loadConnectorMemberList(chargeRuningViewModel.connectorCode)
 
         // 启动时间更新定时器
         startTimeTicker()
@@ -143,7 +143,7 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
         // reload.
         if (pendingRefresh) {
             pendingRefresh = false
-            chargeStartViewModel.loadConnectorMemberList(chargeRuningViewModel.getConnectorCode2())
+            chargeStartViewModel.loadConnectorMemberList(chargeRuningViewModel.connectorCode)
         }
     }
 
@@ -166,7 +166,7 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
 
     private fun observeViewModels() {
         // 停止按钮状态
-        chargeRuningViewModel.buttonEnabledLiveData.observe(this) { enabled ->
+        chargeRuningViewModel.getButtonEnabledLiveData().observe(this) { enabled ->
             updateStopButton(enabled)
         }
 
@@ -181,7 +181,7 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
         }
 
         // 充电提示
-        chargeRuningViewModel.fxFlagLiveData.observe(this) { bean ->
+        chargeRuningViewModel.getFxFlagLiveData().observe(this) { bean ->
             updateFxChargeTip(bean)
         }
     }
@@ -296,7 +296,7 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
         requireView().findViewById<TextView>(R.id.tv_needPay).text = formatFloatOrDash(data.chargeCost)
         requireView().findViewById<TextView>(R.id.tv_charged_time).text = DateUtils2.formatMinutes(data.chargeDuration ?: -1)
         // A missing soc draws an empty ring and the text "0%".
-        requireView().findViewById<CircularRingPercentageView>(R.id.progressCircle).setProgress(data.soc?.toFloat() ?: 0f)
+        requireView().findViewById<CircularRingPercentageView>(R.id.progressCircle).progress = data.soc?.toFloat() ?: 0f
         requireView().findViewById<TextView>(R.id.tv_progress_text).text = "${data.soc ?: 0}%"
     }
 

@@ -9,6 +9,7 @@ import com.welbeno.wckc.adapter.citypicker.OccupancyOrderAdapter
 import com.welbeno.wckc.listener.RefreshOrderEvent
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.sapceinfo.SpaceInfoViewModel
+import com.welbeno.wckc.model.bean.SpaceInfoOrder
 import com.scwang.smartrefresh.layout.api.RefreshLayout as j
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
@@ -101,7 +102,7 @@ class OccupancyOrderFragment : BaseFragment(), d_2, b{
     }
 
 
-private fun showOrderListResult(orderList: List<Any>?) {
+private fun showOrderListResult(orderList: List<SpaceInfoOrder>?) {
     dismissDialogs()
     refresh_layout.finishRefresh()
     //首次进入会调用
@@ -156,7 +157,7 @@ private fun showOrderListResult(orderList: List<Any>?) {
         } else {
             page++
         }
-        spaceInfoViewModel.loadOrderList(page,type = orderType)
+        spaceInfoViewModel.loadOrderList(page, payStatus = orderType)
     }
 
 

@@ -222,9 +222,9 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
         }
 
         showAnimation =
-            AnimationUtils.loadAnimation(activity!!, com.amap.api.navi.R.attr.amap_navi_color_text_line_tab_title)
+            AnimationUtils.loadAnimation(activity!!, R.anim.map_site_show)
         hideAnimation =
-            AnimationUtils.loadAnimation(activity!!, com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_highway_preferred_pressed)
+            AnimationUtils.loadAnimation(activity!!, R.anim.map_site_hide)
 
         if (activity is MainActivity) {
             ib_scan.gone()

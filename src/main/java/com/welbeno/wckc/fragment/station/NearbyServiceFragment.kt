@@ -92,7 +92,7 @@ class NearbyServiceFragment : BaseFragment() {
     private fun bindBannerData(list: List<HomeAdBean>?) {
         // A null or empty list hides the banner and skips data binding and listeners.
         if (list.isNullOrEmpty()) {
-            gone(xbanner)
+            xbanner.gone()
             return
         }
         xbanner.setBannerData(list)
@@ -230,9 +230,9 @@ class NearbyServiceFragment : BaseFragment() {
             xbanner.layoutParams = layoutParams
         }
         // This runs on every view creation, so a recreated view requests the ad list again.
-        stationInfoViewModel.loadAdList(MainApplication.instance.getAreaCode())
+        stationInfoViewModel.fetchHomeAds(MainApplication.instance.getAreaCode())
         // Each list emitted by the LiveData rebinds the banner.
-        stationInfoViewModel.getAdList().observe(this) { //广告
+        stationInfoViewModel.homeAdsLiveData.observe(this) { //广告
             bindBannerData(it)
         }
     }

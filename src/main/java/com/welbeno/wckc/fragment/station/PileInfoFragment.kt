@@ -198,11 +198,11 @@ class PileInfoFragment : BaseFragment() {
             return
         }
         // A closed station is flagged on both adapters before their items are set.
-        dcGunAdapter?.setStationClosed(station?.isOpen == false)
+        dcGunAdapter?.stationClosed = (station?.isOpen == false)
         dcGunAdapter?.setItems(info.directGunDetailList)
         dcGunAdapter?.setListener(gunClickListener)
 
-        acGunAdapter?.setStationClosed(station?.isOpen == false)
+        acGunAdapter?.stationClosed = (station?.isOpen == false)
         acGunAdapter?.setItems(info.exchangeGunsDetailList)
         acGunAdapter?.setListener(gunClickListener)
 

@@ -105,14 +105,14 @@ class StationDetailFragment : BaseFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.layout_floor2_content
+    override fun layoutId(): Int
+        = R.layout.layout_floor2_content
 
     override fun initView() {
         requireView().findViewById<DrawableTextView>(R.id.tv_price_detail).singleClick {
             if (station != null) {
                 showLoadingDialog()
-                stationInfoViewModel.loadPriceDetail(station!!.stationId)
+                stationInfoViewModel.fetchPrice(station!!.stationId)
             }
         }
         bindStation(station)
@@ -217,7 +217,7 @@ class StationDetailFragment : BaseFragment() {
             val span = FeeDescriptionSpan()
             // "费用说明" is four characters, so the clickable span runs from content.length to
             // content.length + 4. If the label text changes, this 4 must change with it.
-            val spannableString = SpannableString("$content费用说明")
+            val spannableString = SpannableString("${content}费用说明")
             spannableString.setSpan(
                 span,
                 content.length,
@@ -235,7 +235,7 @@ class StationDetailFragment : BaseFragment() {
     }
 
     private fun refreshData() {
-        stationInfoViewModel.loadStationById(station?.stationId)
+        stationInfoViewModel.fetchStation(station?.stationId)
         // Space info needs a non-null id, while loadStationById is called even with null.
         if (station?.stationId != null) {
             spaceInfoViewModel.loadSpaceInfoList(station?.stationId!!, null)
@@ -312,7 +312,7 @@ class StationDetailFragment : BaseFragment() {
                     activity,
                     "领取优惠",
                     UrlParamUtils.appendSiteAndUser(couponUrl, b?.stationId, UserSession.instance.userId),
-                    isShowShare = true
+                    showShare = true
                 )
             }
         }
@@ -343,8 +343,7 @@ class StationDetailFragment : BaseFragment() {
                 "个人中心",
                 requireActivity(),
                 "费用说明",
-                ApiEndpoints.instance.chargeExplainUrl,
-                needBackBtn = false
+                ApiEndpoints.instance.chargeExplainUrl
             )
         }
 

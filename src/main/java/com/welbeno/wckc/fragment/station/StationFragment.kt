@@ -177,7 +177,7 @@ class StationFragment : BaseFragment() {
         listView.dividerHeight = 1
         // 分割线
         listView.divider = resources.getDrawable(2131230974)
-        districtAdapter = DistrictAdapter(requireActivity(), districts)
+        districtAdapter = DistrictAdapter(requireActivity(), districts as ArrayList<District?>)
         listView.adapter = districtAdapter
         // A city pick clears the keyword and search text and resets the search origin to the app
         // location.
@@ -231,7 +231,7 @@ class StationFragment : BaseFragment() {
         // shows 0.
         tvSave.singleClick {
             // 确定
-            val tags = preferenceView?.selectTags
+            val tags = preferenceView?.getSelectTags()
             preferenceTags.clear()
             if (tags != null) {
                 preferenceTags.addAll(tags)
@@ -524,7 +524,7 @@ class StationFragment : BaseFragment() {
         /**
          * Mode 0: nearby, opening on the given tab.
          */
-        fun newInstanceForTab(tab: Int): StationFragment {
+        fun newInstance(tab: Int): StationFragment {
             val fragment = StationFragment()
             
             val bundle = Bundle()
@@ -538,7 +538,7 @@ class StationFragment : BaseFragment() {
         /**
          * Mode 2: keyword search on the default tab 0.
          */
-        fun newInstanceForKeyword(keyword: String?): StationFragment {
+        fun newInstanceByKeyword(keyword: String?): StationFragment {
             val fragment = StationFragment()
             
             val bundle = Bundle()
@@ -553,7 +553,7 @@ class StationFragment : BaseFragment() {
          * Mode 1: destination, opening on tab 1 with the given coordinates as both origin and
          * target.
          */
-        fun newInstanceForLocation(address: String?, longitude: Double, latitude: Double): StationFragment {
+        fun newInstanceByLocation(address: String?, longitude: Double, latitude: Double): StationFragment {
             val fragment = StationFragment()
             
             val bundle = Bundle()

@@ -76,7 +76,7 @@ class StationListFragment : BaseFragment(), d_2, b {
         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setEnableLoadMoreWhenContentNotFull(true)
         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnRefreshListener(this)
         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnLoadMoreListener(this)
-        emptyRetryView=getRootView()?.findViewById(R.id.empty_retry_view)
+        emptyRetryView=rootView?.findViewById(R.id.empty_retry_view)
         emptyRetryView?.setText("暂无数据，点击重试")
         emptyRetryView?.singleClick {
             showLoadingDialog()

@@ -17,11 +17,11 @@ import kotlinx.coroutines.launch
 
 class ChargeOrderViewModel:BaseViewModel() {
 
-    val orderListLiveData = MutableLiveData<List<OrderListItemBean>?>()
+    private val orderListLiveData = MutableLiveData<List<OrderListItemBean>?>()
 
-    val orderCountLiveData = MutableLiveData<OrderListCountBean?>()
+    private val orderCountLiveData = MutableLiveData<OrderListCountBean?>()
 
-    val hangUpLiveData = MutableLiveData<ReqResult<String>?>()
+    private val hangUpLiveData = MutableLiveData<ReqResult<String>?>()
 
     fun loadOrderPage(orderStatus:String,page: Int) {
         // postValue is used throughout because these blocks run on the IO dispatcher, off the main

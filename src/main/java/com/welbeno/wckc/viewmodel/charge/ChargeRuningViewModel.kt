@@ -17,12 +17,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ChargeRuningViewModel : BaseViewModel() {
-    val stoppedLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val buttonEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val hangupEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val chargeBeanLiveData: MutableLiveData<ChargeingListBean?> = MutableLiveData()
-    val hangupResultLiveData: MutableLiveData<ReqResult<String?>?> = MutableLiveData()
-    val fxFlagLiveData: MutableLiveData<FXCFlagBean?> = MutableLiveData()
+    private val stoppedLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val buttonEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val hangupEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val chargeBeanLiveData: MutableLiveData<ChargeingListBean?> = MutableLiveData()
+    private val hangupResultLiveData: MutableLiveData<ReqResult<String?>?> = MutableLiveData()
+    private val fxFlagLiveData: MutableLiveData<FXCFlagBean?> = MutableLiveData()
     var chargeOrderNo = ""
     var orderNo = ""
     val paidLiveData: MutableLiveData<Boolean> = MutableLiveData()
