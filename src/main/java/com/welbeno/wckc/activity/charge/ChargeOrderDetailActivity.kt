@@ -32,7 +32,9 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.activity.user.EvaluateActivity
 import com.welbeno.wckc.activity.user.MyCarActivity
 import com.welbeno.wckc.listener.RefreshOrderEvent
+import com.welbeno.wckc.model.bean.CardInfo
 import com.welbeno.wckc.model.bean.ChargeOrderInfo
+import com.welbeno.wckc.model.bean.CouponBean
 import com.welbeno.wckc.model.bean.OrderPayDiscountsBean
 import com.welbeno.wckc.model.bean.PushParkingCar
 import com.welbeno.wckc.viewmodel.charge.OrderDetailViewModel
@@ -138,7 +140,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
         }
         PARK_EXEMPTION_PRINT_SMALL_TICKET->{
           showLoadingMessage("请稍候...")
-          orderDetailViewModel.printParkingTicket(orderNo,orderInfo.carPlate)
+          orderDetailViewModel.pushCarByPlate(orderNo,orderInfo.carPlate)
         }
       }
     }
@@ -338,7 +340,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
       // discounts applied. Any other state is drawn at once.
       if (orderInfo.orderStatusEnum == "FINISH" &&
         orderInfo.paymentStatusEnum == "UN_PAY") {
-        orderDetailViewModel.loadDefaultDiscounts(orderNo)
+        orderDetailViewModel.loadDefaultCoupon(orderNo)
       } else {
         updateOrderViews()
       }
@@ -456,7 +458,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
         val couponPopup = CouponPopup(
           this@ChargeOrderDetailActivity,
           couponId,
-          couponAll,
+          couponAll as List<CouponBean>,
           object : CouponPopup.CouponPickListener {
             override fun onClear(view: CouponPopup) {
               AppLog.d("点击不使用")
@@ -490,7 +492,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
       if (!cards.isNullOrEmpty()) {
         val cardPopup = ChargeCardPopup(
           this,
-          cards,
+          cards as List<CardInfo>,
           cardIds,
           object : ChargeCardPopup.CardPickListener {
             override fun onSkip(view: ChargeCardPopup) {
@@ -525,7 +527,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
       dismissDialogs()
       showSystemToast(it.errorMessage)
     }
-    paySetViewModel.paySetResult.observe(this) {
+    paySetViewModel.payAgainLiveData.observe(this) {
       showSystemToast(it.msg)
       showLoadingMessage("获取数据中，请稍候...")
       loadData()
@@ -689,7 +691,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
         showLoadingMessage("支付中，请稍候...")
         payType = "信用支付"
         orderNo?.let {
-          paySetViewModel.creditPay(it)
+          paySetViewModel.payAgain(it)
         }
       } else {
         if (amount != null && !(amount!!.toDouble() <= 0)) {

@@ -98,7 +98,7 @@ class OrderPayViewModel : BaseViewModel() {
             // the main thread.
             val aliPayResult = PayTask(activity).payV2(payInfo, true)
             val payResult = PayResult(aliPayResult)
-            val resultStatus = payResult.getResultStatus()
+            val resultStatus = payResult.resultStatus
             // A blank status is reported as error "8" rather than passed to alipayResult.
             if (resultStatus.isNullOrBlank()) {
                 chargeErrorLiveData.postValue(DataResult.Error("8", "支付失败"))
