@@ -101,6 +101,8 @@ final class Api {
             return path.startsWith("/api/") || path.startsWith("/pb/") || path.startsWith("/mc/") ? NOT_LOGGED_IN : null;
         }
         String mobile = (String) user.get("mobile");
+        Object pb = path.startsWith("/pb/") ? PileApi.route(s, path, body, user) : null;
+        if (pb != null) return pb;
         switch (path) {
             case "/api/auth/refresh-token": {
                 String token = s.newToken(user);
@@ -327,7 +329,7 @@ final class Api {
     }
 
     /** P envelope: one page of the list with pageInfo. */
-    private static Map<String, Object> page(List<?> all, Map<String, Object> body) {
+    static Map<String, Object> page(List<?> all, Map<String, Object> body) {
         int page = (int) Math.max(num(body.getOrDefault("page", 1)), 1);
         int size = (int) Math.max(num(body.getOrDefault("size", body.getOrDefault("pageSize", 20))), 1);
         int from = Math.min((page - 1) * size, all.size());

@@ -45,9 +45,9 @@ class OssUploader(private val context: Context, val ossConfigData: OssConfigBean
         try {
             val credentialProvider: OSSCredentialProvider =
                 OSSStsTokenCredentialProvider(
-                    ossConfigData.credentials.accessKeyId,
-                    ossConfigData.credentials.accessKeySecret,
-                    ossConfigData.credentials.securityToken
+                    ossConfigData.Credentials.AccessKeyId,
+                    ossConfigData.Credentials.AccessKeySecret,
+                    ossConfigData.Credentials.SecurityToken
                 )
             val conf = ClientConfiguration()
             // The timeouts are in milliseconds: 15 * 1000 = 15 seconds.

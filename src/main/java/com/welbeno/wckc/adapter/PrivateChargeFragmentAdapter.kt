@@ -22,7 +22,7 @@ class PrivateChargeFragmentAdapter(
     init {
         //添加Fragment对象
         fragments.add(PrivateChargeSocFragment.newInstance(gunId, orderId))
-        fragments.add(PrivateChargePowerFragment.newInstance(gunId, orderId))
+        fragments.add(PrivateChargePowerFragment.create(gunId, orderId))
 
         titles.add("SOC")
         titles.add("功率")

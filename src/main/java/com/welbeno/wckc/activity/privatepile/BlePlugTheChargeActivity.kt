@@ -51,6 +51,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.nio.charset.Charset
 import kotlin.coroutines.CoroutineContext
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.welbeno.wckc.adapter.BleBoundListAdapter
+import com.welbeno.wckc.listener.*
+import com.welbeno.wckc.model.bean.BleBoundInfo
 
 @BindLayout(id = R.layout.activity_ble_plug_the_charge)
 class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope {
@@ -359,7 +364,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
                 it as MutableList<BluetoothChargeStatus>
             }
         } ?: ArrayList()
-        mutableList.add(BluetoothChargeStatus(UserSession.getUser()?.mobile!!, UserSession.getUser()?.custId!!, true, MyPrivatePileListActivity.rawPileNum!!, DateUtils2.currentTime()))
+        mutableList.add(BluetoothChargeStatus(UserSession.getUser()?.mobile!!, UserSession.getUser()?.custId!!, true, MyPrivatePileListActivity.rawPileNum!!, DateUtils2.getCurrentTime()))
         // Passing through a sorted set orders entries by DorvoMexStatusComparator and drops any
         // that it treats as equal, so repeated records collapse.
         list = mutableList.toSortedSet(DorvoMexStatusComparator()).toMutableList()
@@ -502,4 +507,46 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
             connectFailDialog?.dismiss()
         }
     }
+}
+
+/**
+ * 蓝牙即插即充已绑定设备列表：列表来自 "ble_name"，没有时向电桩查询；可解绑
+ */
+@BindLayout(id = R.layout.activity_dorvo_mex_bound_list)
+class DorvoMexBoundListActivity : BaseActivity(), IBluetoothEvent {
+    private val adapter by lazy { BleBoundListAdapter(this) }
+    private val manager get() = MyPrivatePileListActivity.instance?.bluetoothManager
+    private val sender by lazy { manager?.let { CommandSender(it) } }
+
+    override fun initView() {
+        setTitleBar("已绑定设备")
+        findViewById<RecyclerView>(R.id.rv_bound_list).apply { layoutManager = LinearLayoutManager(context); adapter = this@DorvoMexBoundListActivity.adapter }
+        adapter.listener2 = object : BleBoundListAdapter.UnbindListener {
+            override fun onUnbind(position: Int, name: String?) { showLoading("正在解绑..."); sender?.unbindPlugAndCharge(position) }
+        }
+        manager?.listener = this
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        val infos = intent.getSerializableExtra("ble_name") as ArrayList<BleBoundInfo>?
+        if (infos != null) adapter.setItems(infos) else sender?.queryBoundDeviceList()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (manager?.listener === this) manager?.listener = null
+    }
+
+    override fun onBoundList(event: BoundList) { dismissDialogs(); adapter.setItems(event.infos) }
+    override fun onUnbindDorvoMex(event: UnbindDorvoMex) { dismissDialogs(); sender?.queryBoundDeviceList() }
+    override fun onOrderTimeOut(event: OrderTimeout) = dismissDialogs()
+    override fun onOpenAndCloseChargeFail(event: OpenAndCloseChargeFail) = dismissDialogs()
+    override fun onConnectBle(event: BleConnecting) {}
+    override fun onOpenDorvoMexSuccess(event: OpenDorvoMexSuccess) {}
+    override fun onCloseChargeSuccess(event: CloseDorvoMexSuccess) {}
+    override fun onDiscoverService(event: BleDiscoverServiceEvent) {}
+    override fun onPileChargeStatus(event: PilePlugChargeStatus) {}
+    override fun onBoundCurrentDeviceSuccess(event: BoundCurrentDeviceSuccess) {}
+    override fun onBoundCurrentDeviceFail(event: BoundCurrentDeviceFail) {}
+    override fun onBleDisConnect(event: BleDisconnectEvent) {}
+    override fun onConnectTimeOut(event: BleConnectTimeOut) {}
+    override fun onBluetoothSecretKeyAuthenticationResult(event: BluetoothSecretKey) {}
 }

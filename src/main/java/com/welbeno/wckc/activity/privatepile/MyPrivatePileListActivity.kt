@@ -502,7 +502,7 @@ class MyPrivatePileListActivity : BaseActivity(),
         startActivity(intent)
     }
 
-    override fun onChargeClick(pile: PrivatePile, position: Int) {
+    override fun onPowerClick(pile: PrivatePile, position: Int) {
         pilePosition = position
         if (pile.status == "OCCUPATION_CHARGING") {
             startCountdown("停止充电中，请稍候...", 2)
@@ -582,7 +582,7 @@ class MyPrivatePileListActivity : BaseActivity(),
         }
     }
 
-    private fun onHangOrderResult(result: ReqResult?) {
+    private fun onHangOrderResult(result: ReqResult<String>?) {
         dismissDialogs()
         if (result?.code == "00000") {
             CommonDialog.Builder(this)
@@ -653,7 +653,7 @@ class MyPrivatePileListActivity : BaseActivity(),
         }
         timer!!.schedule(object : TimerTask() {
             override fun run() {
-                bleClient?.sendData(data)
+                bleClient?.sendKeyVerify(data)
                 cancelTimer()
             }
         }, 800L)

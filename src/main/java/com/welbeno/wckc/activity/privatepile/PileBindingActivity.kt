@@ -41,7 +41,7 @@ class PileBindingActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_bind_num).text = "是否确认绑定编号为" + qrCode + "及所有关联设备?"
 
         findViewById<Button>(R.id.btn_confirm).singleClick {
-            showLoadingDialog("绑定中")
+            showLoading("绑定中")
             confirmBind()
         }
         findViewById<Button>(R.id.btn_back).singleClick {
@@ -57,7 +57,7 @@ class PileBindingActivity : BaseActivity() {
     private fun onServiceClick(view: View)  {
         val versionCode = AppUtils.instance.getVersionCode(this);
         // The app version code travels as a query parameter on the customer-service page.
-        WebLauncher.shared.openWebWithSource("个人中心", this, "客户服务", ApiEndpoints.instance.getCustomerServiceUrl() + "?versionCode=" + versionCode, false)
+        WebLauncher.shared.openWeb("个人中心", this, "客户服务", ApiEndpoints.instance.getCustomerServiceUrl() + "?versionCode=" + versionCode, false)
     }
 
     private fun confirmBind() {

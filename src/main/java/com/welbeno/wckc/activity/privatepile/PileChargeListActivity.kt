@@ -39,7 +39,7 @@ class PileChargeListActivity: BaseActivity(), d_2, b {
         recyclerView.layoutManager = LinearLayoutManager(applicationContext)
         recyclerView.adapter = adapter
 
-        adapter.setItemClickListener(object : OnItemClickListener {
+        adapter.itemClickListener = (object : OnItemClickListener {
             override fun onItemClick(pos: Int) {
                 // With no item list in the adapter, a full reload runs instead of opening a detail
                 // screen.

@@ -46,7 +46,7 @@ class PrivateChargeActivity() : BaseActivity() {
         val tablayout = findViewById<TabLayout>(R.id.tabLayout)
         tablayout.setupWithViewPager(findViewById<ViewPager>(R.id.viewpager))
 
-        viewModel.chargingListData().observe(this
+        viewModel.connectorOrderLiveData().observe(this
         ) { it ->
             if (it != null) {
                 // Start the countdown before requesting the stop, so a stop that never confirms

@@ -106,8 +106,7 @@ class PrivateOrderPileActivity : BaseActivity() {
                         "个人中心",
                         this@PrivateOrderPileActivity,
                         ad.title,
-                        ad.pageUrl,
-                        isStockSanandCallback = true
+                        ad.pageUrl
                     )
                 }
             } else {
@@ -116,6 +115,8 @@ class PrivateOrderPileActivity : BaseActivity() {
             }
         }
     }
+
+    private fun formatEmptyStr(s: String?) = s.formatEmptyStr()
 
     fun loadData() {
         // Skips the order request when orderNo is null. The ad is still requested.

@@ -38,7 +38,7 @@ class PrivateChargePowerFragment : BaseFragment() {
                 FormatUtils.formatDoubleOrDash(data?.temperature, 1)
             // A missing soc sets the ring to 0 instead of keeping the previous value.
             fragment.requireView().findViewById<CircularRingPercentageView>(R.id.progressCircle)
-                .setProgress(live.live?.soc?.toFloat() ?: 0.0f)
+                .progress = (live.live?.soc?.toFloat() ?: 0.0f)
         }
 
         @JvmStatic
@@ -51,10 +51,8 @@ class PrivateChargePowerFragment : BaseFragment() {
             fragment.requireView().findViewById<TextView>(R.id.tv_temp).text =
                 FormatUtils.formatDoubleOrDash(dataLive?.temperature, 1)
             fragment.requireView().findViewById<CircularRingPercentageView>(R.id.progressCircle)
-                .setProgress(
-                    (data.dataLive?.live?.soc?.toFloat()
-                        ?: 0.0f)
-                )
+                .progress = ((data.dataLive?.live?.soc?.toFloat()
+                        ?: 0.0f))
         }
 
         @JvmStatic
@@ -86,7 +84,7 @@ class PrivateChargePowerFragment : BaseFragment() {
             .setContent("您确定要停止充电吗？")
             .setConfirmButton("继续充电", null)
             .setCancelButton("停止充电") {
-               showLoadingDialog("请稍候...")
+               showLoading("请稍候...")
                 privateViewModel.stopCharge(gunId)
             }
             .build()
@@ -104,7 +102,7 @@ class PrivateChargePowerFragment : BaseFragment() {
         // 初始化UI状态
         requireView().findViewById<TextView>(R.id.tv_gun_no).text = "NO：${FormatUtils.nullToDash(gunId)}"
         requireView().findViewById<CircularRingPercentageView>(R.id.progressCircle)
-            .setRedLine(true)
+            .redLine = true
         // updateLive and updateChargeData write the same views, so whichever LiveData emits last
         // decides what is shown.
         privateViewModel.chargingLiveData.observe(this) { updateLive(this, it) }

@@ -66,11 +66,11 @@ class PrivateChargeSocFragment : BaseFragment() {
         tv_gun_no.text="NO："+FormatUtils.nullToDash(gunId)
         val mTypeface = Typeface.createFromAsset(hostActivity?.assets, "OswaldMedium.otf")
         tv_progress_text.typeface = mTypeface
-        progressCircle.setWhiteBackground(true)
-        viewModel.getChargingOverview().observe(this){
+        progressCircle.whiteBackground = true
+        viewModel.chargingOverview.observe(this){
             updateOverview(it)
         }
-        viewModel.getChargeData().observe(this){
+        viewModel.chargeData.observe(this){
             updateChargeData(it)
         }
         viewModel.getStopEnabled().observe(this){
@@ -90,7 +90,7 @@ class PrivateChargeSocFragment : BaseFragment() {
             DateUtils2.formatMinutes( overview.chargeDuration ?:-1 )
 
         // A missing soc shows as 0 on the ring and "0%"; soc 57 gives 57f and "57%".
-        progressCircle.setProgress( overview.soc?.toFloat() ?:0f)
+        progressCircle.progress = (overview.soc?.toFloat() ?:0f)
         tv_progress_text.text ="${overview.soc ?:0}%"
 
         // Must run after the cost is formatted: for owner orders this overwrites the price with
@@ -111,7 +111,7 @@ class PrivateChargeSocFragment : BaseFragment() {
         tv_charged_time.text =
             DateUtils2.formatMinutes(  overview?.chargeDuration ?:-1 )
 
-        progressCircle.setProgress(  overview?.soc?.toFloat()?:0f)
+        progressCircle.progress = (overview?.soc?.toFloat()?:0f)
         tv_progress_text.text ="${ overview?.soc ?:0}%"
 
         if ( overview?.isOwnerOrder==true){

@@ -50,7 +50,7 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
         refresh_layout.setOnRefreshListener(this)
         refresh_layout.setOnLoadMoreListener(this)
 
-        viewModel.getOrderList().observe(this) { orderList ->
+        viewModel.orderList.observe(this) { orderList ->
             dismissDialogs()
             refresh_layout.finishRefresh()
             // Created on the first result and reused for every later page.
