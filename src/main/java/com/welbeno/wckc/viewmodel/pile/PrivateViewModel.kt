@@ -446,6 +446,8 @@ class PrivateViewModel : BaseViewModel() {
     fun orderInfoData() = chargeOrder
     fun bindSuccessData() = pileBindSuccess
     fun getPrivatePileLiveData() = pileLiveData
+    @JvmName("currentPileOf") fun getCurrentPile() = currentPile
+    @JvmName("chargeErrorLiveDataOf") fun getErrorLiveData() = chargeErrorLiveData
     fun getTimedChargeInfoData() = timedChargeInfo
     fun getSaveTimedChargeResult() = subscribeLiveData
     fun getStopEnabled() = loadingFlag
