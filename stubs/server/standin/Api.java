@@ -130,7 +130,13 @@ final class Api {
                 return reply(OK, "成功", "reminds", Map.of("hasUnPaidChargingOrder", unpaid(s, mobile).size() > 0,
                         "hasUnReadMessage", myMessages(s, user).stream().anyMatch(m -> !Boolean.TRUE.equals(m.get("isRead")))));
             case "/api/profile/homePage/getMessageByPage":
-                return page(myMessages(s, user), body);
+            case "/api/profile/homePage/setReadByMsgType": { // a null msgType means every type
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> m : myMessages(s, user)) if (body.get("msgType") == null || body.get("msgType").equals(m.get("msgType"))) list.add(m);
+                if (path.endsWith("getMessageByPage")) return page(list, body);
+                for (Map<String, Object> m : list) m.put("isRead", true);
+                return reply(OK, "成功");
+            }
             case "/api/profile/cars": {
                 if (method.equals("POST")) return saveCar(s, user, new LinkedHashMap<>(Map.of("id", "C" + (s.cars.size() + 1) + "-" + System.nanoTime() % 1000, "custId", user.get("custId"))), body);
                 List<Object> mine = new ArrayList<>();
@@ -206,6 +212,7 @@ final class Api {
             }
             case "/api/station/getConnectorDetailByQrCode": {
                 String qr = str(body.get("qrCode"));
+                if (qr.matches("([0-9A-F]{2})+")) qr = new String(new java.math.BigInteger("10" + qr, 16).toByteArray(), java.nio.charset.StandardCharsets.UTF_8).substring(1); // the app sends the QR text as hex
                 for (Map<String, Object> c : s.connectors.values()) {
                     if (qr.equals(c.get("qrCode")) || qr.equals(c.get("connectorCode"))) return ok(gun(c));
                 }
