@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.WebviewActivity;
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.HttpCallback;
 import com.welbeno.wckc.map_charge_station.MainActivity_v4;
 import com.welbeno.wckc.po.BannerBean;
@@ -321,7 +321,7 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
      */
     private void RequesBannertData(int type) {
         if (1 == type) {
-            HttpConnecUtils.getBanner("homePageData", null, new HttpCallback() {
+            ApiClient.post("homePageData", null, new HttpCallback() {
                 @Override
                 public void HttpCallbackSuccess(String objects) {
                     // The field is replaced before the UI update, so loadBanner and the click

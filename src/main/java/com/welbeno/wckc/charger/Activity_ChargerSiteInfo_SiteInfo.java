@@ -31,7 +31,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.WebviewActivity;
 import com.welbeno.wckc.databinding.ActivityChargersiteinfoInfoNewBinding;
 import com.welbeno.wckc.fragment.BaseFragment;
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.ChargingSiteInfoClickListener;
 import com.welbeno.wckc.interfaceI.DialogCallback;
 import com.welbeno.wckc.interfaceI.HttpCallback;
@@ -292,7 +292,7 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
             ShowLoadingDialog("请稍候");
             bodymap.clear();
             bodymap.put("siteid", csite.getSiteid());
-            HttpConnecUtils.getchargingPrice_v2("chargingPriceData", bodymap, new HttpCallback() {
+            ApiClient.post("chargingPriceData", bodymap, new HttpCallback() {
                 @Override
                 public void HttpCallbackSuccess(String objects) {
                     priceBeanList = JsonTool.getJSONString2List(objects, chargingPriceBean.class);

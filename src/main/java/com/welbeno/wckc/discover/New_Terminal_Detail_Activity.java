@@ -21,7 +21,7 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.SiteListTagAdapter;
 import com.welbeno.wckc.charger.Activity_ChargerSiteInfo;
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.DialogCallback;
 import com.welbeno.wckc.interfaceI.HttpCallback;
 import com.welbeno.wckc.interfaceI.OrderListItemClick;
@@ -190,7 +190,7 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 		bodymap.put("pageContent", "10");
 		bodymap.put("index",""+currtnePage);
 		bodymap.put("updateTime", updateTime);
-		HttpConnecUtils.queryNewChargingSiteByCityName("", bodymap, new HttpCallback() {
+		ApiClient.post("", bodymap, new HttpCallback() {
 			@Override
 			public void HttpCallbackSuccess(String objects) {
 				Map<String, Object> jsonmap;

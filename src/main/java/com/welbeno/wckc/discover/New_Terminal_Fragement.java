@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.databinding.NewSitelistItemLayoutBinding;
 import com.welbeno.wckc.fragment.BaseFragment;
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.HttpCallback;
 import com.welbeno.wckc.interfaceI.OrderListItemClick;
 import com.welbeno.wckc.order.OrderRecordExpandableListViewAdapter_2;
@@ -177,7 +177,7 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
         bodymap.put("cityname", MainApplication.instance.getmCurrentCity());
         bodymap.put("pageContent", REQUEST_COUNT + "");
         bodymap.put("index", currtnePage + "");
-        HttpConnecUtils.queryNewChargingSite("", bodymap, new HttpCallback() {
+        ApiClient.post("", bodymap, new HttpCallback() {
             @Override
             public void HttpCallbackSuccess(String objects) {
                 try {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.NewsRecycleview_Adapter;
 import com.welbeno.wckc.fragment.BaseFragment;
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.HttpCallback;
 import com.welbeno.wckc.po.BannerBean;
 import com.welbeno.wckc.tools.util.Activity_Control;
@@ -98,7 +98,7 @@ public class News_Fragement extends BaseFragment implements SwipeRefreshLayout.O
     private void getData() {
         bodymap.clear();
         bodymap.put("cityname", MainApplication.instance.getmCurrentCity());
-        HttpConnecUtils.getDiscountInfo("homePageData", bodymap, new HttpCallback() {
+        ApiClient.post("homePageData", bodymap, new HttpCallback() {
             @Override
             public void HttpCallbackSuccess(String objects) {
                 // Replaces the whole list. The handler then builds a fresh adapter from it.

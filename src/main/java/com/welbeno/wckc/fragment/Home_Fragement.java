@@ -33,7 +33,7 @@ import com.welbeno.wckc.ACtivity_ChooseCity;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.Recycler_variety_Adapter;
 import com.welbeno.wckc.httputils.APPConfig;
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.HttpCallback;
 import com.welbeno.wckc.po.MoreTypeBean;
 import com.welbeno.wckc.po.UserData;
@@ -524,7 +524,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                HttpConnecUtils.getBanner("homePageData", requestmap, new HttpCallback() {
+                ApiClient.post("homePageData", requestmap, new HttpCallback() {
                     @Override
                     public void HttpCallbackSuccess(String objects) {
                         bannerstring = objects;
@@ -658,7 +658,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                HttpConnecUtils.getRollNews("homePageData", null, new HttpCallback() {
+                ApiClient.post("homePageData", null, new HttpCallback() {
                     @Override
                     public void HttpCallbackSuccess(String objects) {
                         rollnewsstring = objects;
@@ -687,7 +687,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
         requestmap.put("pageContent", String.valueOf(2));
         requestmap.put("index", String.valueOf(1));
         return Observable.create(emitter -> {
-            HttpConnecUtils.Querry_Remindmessage("remindMessageData", requestmap, new HttpCallback() {
+            ApiClient.post("remindMessageData", requestmap, new HttpCallback() {
                 @Override
                 public void HttpCallbackSuccess(String objects) {
                     datamap.put("remindMessage", "" + objects);
@@ -708,7 +708,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                HttpConnecUtils.getRollNews("homePageData", requestmap, new HttpCallback() {
+                ApiClient.post("homePageData", requestmap, new HttpCallback() {
                     @Override
                     public void HttpCallbackSuccess(String objects) {
                         datamap.put("rollnews", "" + objects);
@@ -731,7 +731,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 
-                HttpConnecUtils.rentCarMessage("rentCarMessageData", requestmap, new HttpCallback() {
+                ApiClient.post("rentCarMessageData", requestmap, new HttpCallback() {
 
                     @Override
                     public void HttpCallbackSuccess(String objects) {
@@ -751,7 +751,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
     private Observable<String> getCustomerServices(Map<String, String> requestmap) {
         return Observable.create(emitter -> {
-            HttpConnecUtils.customerServices_QueryCustomerServices("customerServicesData", requestmap, new HttpCallback() {
+            ApiClient.post("customerServicesData", requestmap, new HttpCallback() {
 
                 @Override
                 public void HttpCallbackSuccess(String objects) {
@@ -769,7 +769,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
     private Observable<String> getNewRentCarMessage(Map<String, String> requestmap) {
         return Observable.create(emitter -> {
-            HttpConnecUtils.rentCarMessage_QueryNewRentCarMessage("rentCarMessageData", requestmap, new HttpCallback() {
+            ApiClient.post("rentCarMessageData", requestmap, new HttpCallback() {
 
                 @Override
                 public void HttpCallbackSuccess(String objects) {
@@ -788,7 +788,7 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
 
     private Observable<String> getTopLine(Map<String, String> requestmap) {
         return Observable.create(emitter -> {
-            HttpConnecUtils.topLine_QueryTopLine("homePageData", requestmap, new HttpCallback() {
+            ApiClient.post("homePageData", requestmap, new HttpCallback() {
 
                 @Override
                 public void HttpCallbackSuccess(String objects) {

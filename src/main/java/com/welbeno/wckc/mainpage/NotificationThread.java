@@ -1,6 +1,6 @@
 package com.welbeno.wckc.mainpage;
 
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.HttpCallback;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
@@ -38,7 +38,7 @@ class NotificationThread extends Thread {
             // The query is scoped to the city currently held by the application instance.
             bodymap.put("cityname", MainApplication.instance.getmCurrentCity());
 
-            HttpConnecUtils.queryNewChargingSiteStr("",bodymap, new HttpCallback() {
+            ApiClient.post("",bodymap, new HttpCallback() {
                 @Override
                 public void HttpCallbackSuccess(String result) {
                     // Re-emits the result so that JSON parsing and the callback run on the main

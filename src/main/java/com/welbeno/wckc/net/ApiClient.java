@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.welbeno.wckc.callback.ResponseCallback;
+import com.welbeno.wckc.interfaceI.HttpCallback;
 
 import java.io.IOException;
 import java.util.Map;
@@ -44,6 +45,21 @@ public class ApiClient {
             }
         }
         send(new Request.Builder().url(url(path)).post(body.build()).build(), callback);
+    }
+
+    /** The same POST answering an HttpCallback (the old HttpConnecUtils callers). */
+    public static void post(String path, Map<String, ?> params, final HttpCallback callback) {
+        post(path, params, callback == null ? null : new ResponseCallback() {
+            @Override
+            public void onSuccess(String result) {
+                callback.HttpCallbackSuccess(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                callback.HttpCallbackError(error);
+            }
+        });
     }
 
     public static void get(String path, Map<String, ?> params, ResponseCallback callback) {

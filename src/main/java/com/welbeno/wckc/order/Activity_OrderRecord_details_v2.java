@@ -32,7 +32,7 @@ import com.welbeno.wckc.databinding.ActivityAllorderDetailsV2Binding;
 import com.welbeno.wckc.databindingmodul.TitleModul;
 import com.welbeno.wckc.databindingutil.DatabindingUtil;
 import com.welbeno.wckc.httputils.APPConfig;
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.ChargingOrderDetailClickListener;
 import com.welbeno.wckc.interfaceI.HttpCallback;
 import com.welbeno.wckc.interfaceI.TitleClick;
@@ -309,7 +309,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
         Map<String, String> bodymap = new HashMap<>();
         bodymap.put("orderNo", orderNo);
         bodymap.put("CarNum", carNO);
-        HttpConnecUtils.PrintJZParkTicket("", bodymap, new HttpCallback() {
+        ApiClient.post("", bodymap, new HttpCallback() {
             @Override
             public void HttpCallbackSuccess(final String objects) {
                 DisMissLoadingDialog();
@@ -475,7 +475,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
     private void getUsablecoupon() {
         Map<String, String> bodymap = new HashMap<>();
         bodymap.put("orderno", orderno);
-        HttpConnecUtils.getUseableCoupon("usableCouponData", bodymap, new HttpCallback() {
+        ApiClient.post("usableCouponData", bodymap, new HttpCallback() {
             @Override
             public void HttpCallbackSuccess(String objects) {
                 couponlist = JsonTool.getJSONString2List(objects, CouponBean.class);

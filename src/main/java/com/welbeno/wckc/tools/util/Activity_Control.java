@@ -11,10 +11,14 @@ import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.List;
 
+import app.util.AppLog;
 import app.util.KvStore;
 
 /**
@@ -141,6 +145,22 @@ public class Activity_Control {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The first IPv4 address of the device that is not the loopback, or "". */
+    public static String getIPAddress(Context context) {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog.logThrowable(e);
+        }
+        return "";
     }
 
     public static String getSystemModel() {

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.welbeno.wckc.db_sqlcipher.DBCipherManager;
 import com.welbeno.wckc.db_sqlcipher.DataBaseOperationCallBack;
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.interfaceI.HttpCallback;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.ChargingSiteFree;
@@ -143,7 +143,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
         }else{
             bodymap.put("city",MainApplication.instance.getmCurrentCity());
         }
-        HttpConnecUtils.updateSiteStatus("chargingSiteData",bodymap, new HttpCallback() {
+        ApiClient.post("chargingSiteData",bodymap, new HttpCallback() {
             @Override
             public void HttpCallbackSuccess(String objects) {
                 List<ChargingSiteFree> cslist= JsonTool.getJSONString2List(objects,ChargingSiteFree.class);

@@ -1,6 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
-import com.welbeno.wckc.httputils.HttpConnecUtils;
+import com.welbeno.wckc.callback.ResponseCallback;
+import com.welbeno.wckc.net.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,8 +25,8 @@ public class User_Behavior_Analysis {
     private static void initUserLogMap(){//用户习惯及动作
         userLogMap.put("account", Activity_Control.getAccount());//用户
         userLogMap.put("mobileType", Activity_Control.getSystemModel()+","+Activity_Control.getSystemVersion());//手机型号
-        userLogMap.put("vNum", MainApplication.instance.versionName);//版本号
-        userLogMap.put("ipaddr", Activity_Control.getIPAddress(MainApplication.instance));
+        userLogMap.put("vNum", MainApplication.instance.versionCode + "");//版本号
+        userLogMap.put("ipaddr", Activity_Control.getIPAddress(MainApplication.getContext()));
         userLogMap.put("lng", String.valueOf(MainApplication.instance.getPositionLon()));//经度
         userLogMap.put("lat", String.valueOf(MainApplication.instance.getPositionLat()));//纬度
         userLogMap.put("province", MainApplication.instance.getmCurrentProvince());//查询地区
@@ -68,7 +69,7 @@ public class User_Behavior_Analysis {
                                            String queryUrl, Long pageShowTime) {
         initUserLogMap();//初始化
         setOtherInfo(module, subModule, opEvent, queryUrl, pageShowTime);
-        HttpConnecUtils.User_Behavior_Analysis("", getUserLogMap(), null);
+        ApiClient.post("", getUserLogMap(), (ResponseCallback) null);
     }
 
 }
