@@ -582,7 +582,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
                     MainApplication.instance.setmCurrentCity(currentCity);
                     MainApplication.instance.setmCurrentProvince(currentProvince);
                     cityLocated = true;
-                    AppLog.logInfoWithTag("aa", "城市，只执行一次", currentProvince + ":" + currentCity + ":" + latitude + "," + longitude);
+                    AppLog.logInfoWithTag("aa", "城市，只执行一次" + currentProvince + ":" + currentCity + ":" + latitude + "," + longitude);
                 }
                 MainApplication.instance.setPositionLat(latitude);
                 MainApplication.instance.setPositionLon(longitude);
