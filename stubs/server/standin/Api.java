@@ -181,9 +181,6 @@ final class Api {
                 body.put("mobile", mobile);
                 s.feedback.add(body);
                 return reply(OK, "提交成功");
-            case "/api/profile/coupon/getUserCoupon":
-                return reply(OK, "成功", "usableCouponVOs", List.of(), "pageInfo", Map.of("totalSize", 0, "totalPage", 0, "page", 1, "size", 20));
-            case "/api/profile/card/user_card_page":
             case "/api/seatfee/manager/getSpaceInfoList":
             case "/api/seatfee/order/getSpaceInfoOrderList":
                 return page(List.of(), body);
@@ -275,7 +272,7 @@ final class Api {
             StandInServer.Order o = s.orders.get(id);
             return o == null ? fail("A0404", "订单不存在") : ok(Map.of("isCreditPay", false, "isPayed", o.paymentStatus.equals("PAYED")));
         }
-        return null;
+        return WalletApi.route(s, path, body, user);
     }
 
     private static String str(Object o) {
@@ -286,6 +283,8 @@ final class Api {
         Map<String, Object> m = new LinkedHashMap<>(u);
         m.remove("password");
         m.remove("balance");
+        m.putIfAbsent("custInfoGradeVO", Map.of("gradeId", "G2", "gradeName", "白银会员", "startValue", 100, "endValue", 500,
+                "currentDl", 180, "gradePic", "", "rechargeDl", "320", "futureGradeName", "黄金会员"));
         return m;
     }
 
@@ -334,7 +333,7 @@ final class Api {
     }
 
     /** P envelope: one page of the list with pageInfo. */
-    private static Map<String, Object> page(List<?> all, Map<String, Object> body) {
+    static Map<String, Object> page(List<?> all, Map<String, Object> body) {
         int page = (int) Math.max(num(body.getOrDefault("page", 1)), 1);
         int size = (int) Math.max(num(body.getOrDefault("size", body.getOrDefault("pageSize", 20))), 1);
         int from = Math.min((page - 1) * size, all.size());
