@@ -101,11 +101,16 @@ final class Api {
             return path.startsWith("/api/") || path.startsWith("/pb/") || path.startsWith("/mc/") ? NOT_LOGGED_IN : null;
         }
         String mobile = (String) user.get("mobile");
+        Object pb = path.startsWith("/pb/") ? PileApi.route(s, path, body, user) : null;
+        if (pb != null) return pb;
         switch (path) {
             case "/api/auth/refresh-token": {
                 String token = s.newToken(user);
                 return reply(OK, "成功", "data", token, "token", token);
             }
+            case "/api/cust/cancel": // the account leaves: its phone is free to register again
+                s.users.remove(mobile);
+                return ok(Map.of("cancel", true));
             case "/api/auth/set-password": {
                 String pwd = str(body.get("password"));
                 if (pwd.length() < 6 || !pwd.equals(str(body.get("confirmPassword")))) return fail("A0211", "两次密码不一致或过短");
