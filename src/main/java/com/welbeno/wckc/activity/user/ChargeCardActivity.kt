@@ -109,9 +109,6 @@ class ChargeCardActivity : BaseActivity() {
             // Denial is ignored; the scanner simply does not open.
             override fun onDenied(permissionEnum: PermissionEnums) {
             }
-            override fun hasRationale(permissionEnum: PermissionEnums) = false
-            override fun onFinished(permissionEnum: PermissionEnums) {}
-            override fun onSkipped(permissionEnum: PermissionEnums) {}
         }, false, PermissionEnums.COUPON_SCAN_PERMISSION)
     }
 

@@ -251,9 +251,6 @@ class UserInfoActivity : BaseActivity() {
                 override fun onDenied(permissionEnum: PermissionEnums) {
 
                 }
-                override fun hasRationale(permissionEnum: PermissionEnums) = false
-                override fun onFinished(permissionEnum: PermissionEnums) {}
-                override fun onSkipped(permissionEnum: PermissionEnums) {}
             },
             false,
             PermissionEnums.STORAGE_PERMISSION
