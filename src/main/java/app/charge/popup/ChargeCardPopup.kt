@@ -122,7 +122,7 @@ class ChargeCardPopup(
             // Only close dismisses here, before notifying onCancel.
             R.id.btn_skip, R.id.iv_back -> listener.onSkip(this)
             R.id.btn_contact -> {
-                val ids = adapter?.getSelectedIds()
+                val ids = adapter?.selectedIds
                 // A null or empty selection shows a toast and keeps the popup open, so onConfirm
                 // only ever receives a non-empty list.
                 if (ids.isNullOrEmpty()) {

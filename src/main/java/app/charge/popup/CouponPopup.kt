@@ -87,7 +87,7 @@ class CouponPopup : PopupWindow, SingleClickListener {
             adapter = CouponAdapter(activity, true)
             // The adapter's first highlight comes from category, but selectedId starts null, so
             // confirming before any tap reports null.
-            adapter?.setSelectedId(category)
+            adapter?.selectedId = category
             couponList?.setAdapter(adapter)
         }
         // Items and the click listener are set again on every call. The listener reads the coupons
@@ -116,11 +116,11 @@ class CouponPopup : PopupWindow, SingleClickListener {
                 if (position != i) {
                     coupon.selectId = "0"
                 } else if (selectedId != coupon.id) {
-                    adapter?.setSelectedId(coupons[position].id)
+                    adapter?.selectedId = coupons[position].id
                     selectedId = coupon.id
                     coupon.selectId = coupon.id
                 } else {
-                    adapter?.setSelectedId("0")
+                    adapter?.selectedId = "0"
                     selectedId = "0"
                     coupon.selectId = "0"
                 }
