@@ -101,11 +101,16 @@ final class Api {
             return path.startsWith("/api/") || path.startsWith("/pb/") || path.startsWith("/mc/") ? NOT_LOGGED_IN : null;
         }
         String mobile = (String) user.get("mobile");
+        Object pb = path.startsWith("/pb/") ? PileApi.route(s, path, body, user) : null;
+        if (pb != null) return pb;
         switch (path) {
             case "/api/auth/refresh-token": {
                 String token = s.newToken(user);
                 return reply(OK, "成功", "data", token, "token", token);
             }
+            case "/api/cust/cancel": // the account leaves: its phone is free to register again
+                s.users.remove(mobile);
+                return ok(Map.of("cancel", true));
             case "/api/auth/set-password": {
                 String pwd = str(body.get("password"));
                 if (pwd.length() < 6 || !pwd.equals(str(body.get("confirmPassword")))) return fail("A0211", "两次密码不一致或过短");
@@ -334,7 +339,7 @@ final class Api {
     }
 
     /** P envelope: one page of the list with pageInfo. */
-    private static Map<String, Object> page(List<?> all, Map<String, Object> body) {
+    static Map<String, Object> page(List<?> all, Map<String, Object> body) {
         int page = (int) Math.max(num(body.getOrDefault("page", 1)), 1);
         int size = (int) Math.max(num(body.getOrDefault("size", body.getOrDefault("pageSize", 20))), 1);
         int from = Math.min((page - 1) * size, all.size());
