@@ -32,7 +32,9 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.activity.user.EvaluateActivity
 import com.welbeno.wckc.activity.user.MyCarActivity
 import com.welbeno.wckc.listener.RefreshOrderEvent
+import com.welbeno.wckc.model.bean.CardInfo
 import com.welbeno.wckc.model.bean.ChargeOrderInfo
+import com.welbeno.wckc.model.bean.CouponBean
 import com.welbeno.wckc.model.bean.OrderPayDiscountsBean
 import com.welbeno.wckc.model.bean.PushParkingCar
 import com.welbeno.wckc.viewmodel.charge.OrderDetailViewModel
@@ -138,7 +140,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
         }
         PARK_EXEMPTION_PRINT_SMALL_TICKET->{
           showLoadingMessage("请稍候...")
-          orderDetailViewModel.printParkingTicket(orderNo,orderInfo.carPlate)
+          orderDetailViewModel.pushCarByPlate(orderNo,orderInfo.carPlate)
         }
       }
     }
@@ -338,7 +340,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
       // discounts applied. Any other state is drawn at once.
       if (orderInfo.orderStatusEnum == "FINISH" &&
         orderInfo.paymentStatusEnum == "UN_PAY") {
-        orderDetailViewModel.loadDefaultDiscounts(orderNo)
+        orderDetailViewModel.loadDefaultCoupon(orderNo)
       } else {
         updateOrderViews()
       }
@@ -456,7 +458,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
         val couponPopup = CouponPopup(
           this@ChargeOrderDetailActivity,
           couponId,
-          couponAll,
+          couponAll as List<CouponBean>,
           object : CouponPopup.CouponPickListener {
             override fun onClear(view: CouponPopup) {
               AppLog.d("点击不使用")
@@ -490,7 +492,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
       if (!cards.isNullOrEmpty()) {
         val cardPopup = ChargeCardPopup(
           this,
-          cards,
+          cards as List<CardInfo>,
           cardIds,
           object : ChargeCardPopup.CardPickListener {
             override fun onSkip(view: ChargeCardPopup) {
@@ -525,7 +527,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
       dismissDialogs()
       showSystemToast(it.errorMessage)
     }
-    paySetViewModel.paySetResult.observe(this) {
+    paySetViewModel.payAgainLiveData.observe(this) {
       showSystemToast(it.msg)
       showLoadingMessage("获取数据中，请稍候...")
       loadData()
@@ -542,11 +544,11 @@ class ChargeOrderDetailActivity : BaseActivity() {
     dismissDialogs()
     val status = orderInfo?.orderStatusEnum
     // 充电桩名称
-    findViewById<TextView>(R.id.tv_pile_name).text = formatEmptyStr(orderInfo?.connectorName)
+    findViewById<TextView>(R.id.tv_pile_name).text = orderInfo?.connectorName.formatEmptyStr()
     findViewById<DrawableTextView>(R.id.tv_status).text =
       getOrderStatusText(status, orderInfo?.paymentStatusEnum)
-    findViewById<DrawableTextView>(R.id.tv_address).text = formatEmptyStr(orderInfo?.stationName)
-    findViewById<TextView>(R.id.tv_car_plate).text = formatEmptyStr(orderInfo?.carPlate)
+    findViewById<DrawableTextView>(R.id.tv_address).text = orderInfo?.stationName.formatEmptyStr()
+    findViewById<TextView>(R.id.tv_car_plate).text = orderInfo?.carPlate.formatEmptyStr()
 
     findViewById<TextView>(R.id.tv_service_money).text = TextFormatter.priceSpan(orderInfo?.paySFees, 14)
 
@@ -555,7 +557,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
 
     // E.g. "12.5" shows as "12.5度". When empty, the label keeps its previous text.
     if(!orderInfo?.chargingElectricity.isNullOrEmpty()){
-      findViewById<TextView>(R.id.tv_charge_num).text = formatEmptyStr(orderInfo?.chargingElectricity) + "度"
+      findViewById<TextView>(R.id.tv_charge_num).text = orderInfo?.chargingElectricity.formatEmptyStr() + "度"
 
     }
     // The string is parsed as an Int for formatSeconds, e.g. "3600" → 3600; a non-numeric value
@@ -565,10 +567,10 @@ class ChargeOrderDetailActivity : BaseActivity() {
       findViewById<TextView>(R.id.tv_duration).text = DateUtils2.formatSeconds(chargeTime)
     }
 
-    findViewById<TextView>(R.id.tv_end_resaon).text = formatEmptyStr(orderInfo?.failReasonName)
+    findViewById<TextView>(R.id.tv_end_resaon).text = orderInfo?.failReasonName.formatEmptyStr()
     findViewById<TextView>(R.id.tv_orderno).text = orderInfo?.orderNo
-    findViewById<TextView>(R.id.tv_order_time).text = formatEmptyStr(orderInfo?.createTime)
-    findViewById<TextView>(R.id.tv_charge_way).text = formatEmptyStr(orderInfo?.startModeName)
+    findViewById<TextView>(R.id.tv_order_time).text = orderInfo?.createTime.formatEmptyStr()
+    findViewById<TextView>(R.id.tv_charge_way).text = orderInfo?.startModeName.formatEmptyStr()
 
     // 支付方式
     val payTypeText = if (orderInfo?.startPayType == "PAY_SCORE_PAYMENT") {
@@ -689,7 +691,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
         showLoadingMessage("支付中，请稍候...")
         payType = "信用支付"
         orderNo?.let {
-          paySetViewModel.creditPay(it)
+          paySetViewModel.payAgain(it)
         }
       } else {
         if (amount != null && !(amount!!.toDouble() <= 0)) {

@@ -6,12 +6,19 @@ import android.provider.Settings;
 
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.text.DecimalFormat;
+import java.util.Collections;
+import java.util.List;
 
+import app.util.AppLog;
 import app.util.KvStore;
 
 /**
@@ -65,6 +72,42 @@ public class Activity_Control {
         return value == null ? null : new Gson().fromJson(value, clazz);
     }
 
+    public static <T> List<T> analysisJSONList(String json, String key, Class<T> clazz) {
+        String value = analysisJSON(json, key);
+        return value == null ? null : new Gson().<List<T>>fromJson(value, TypeToken.getParameterized(List.class, clazz).getType());
+    }
+
+    public static boolean isFloatNum(String value) {
+        try {
+            Float.parseFloat(value);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isNumeric(String value) {
+        return value != null && value.matches("\\d+");
+    }
+
+    /** Seconds as hh:mm:ss. */
+    public static String second2hms(long seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    /** Two decimals, e.g. 12.5 gives "12.50". */
+    public static String getDecimalFormat(double value) {
+        return new DecimalFormat("0.00").format(value);
+    }
+
+    public static String getSiteUpdateTime() {
+        return getUserSetting("updatelasttime");
+    }
+
+    public static void setSiteUpdateTime(String time) {
+        setUserSetting("updatelasttime", time);
+    }
+
     public static void setAuthFile(String authFile) {
         setUserSetting("authfile", authFile);
     }
@@ -102,6 +145,22 @@ public class Activity_Control {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The first IPv4 address of the device that is not the loopback, or "". */
+    public static String getIPAddress(Context context) {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog.logThrowable(e);
+        }
+        return "";
     }
 
     public static String getSystemModel() {
