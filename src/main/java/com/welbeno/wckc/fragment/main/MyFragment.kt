@@ -119,7 +119,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
             // Re-binds the push alias to the current user id, with sequence 1, on every user load.
             JPushInterface.setAlias(requireActivity(), 1, UserManager.userId)
         }
-        myFragViewModel.userWallet.observe(viewLifecycleOwner) {
+        myFragViewModel.userWallet.observe(viewLifecycleOwner) { it ?: return@observe
             requireView().findViewById<RefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             showWallet(it)
         }
@@ -160,7 +160,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 requireView().findViewById<View>(R.id.iv_bottom).gone()
             }
         }
-        myFragViewModel.companyWallet.observe(viewLifecycleOwner) {
+        myFragViewModel.companyWallet.observe(viewLifecycleOwner) { it ?: return@observe
             // "NOENTWALLET" hides the company wallet card. "REFUND" shows the card with its status
             // icon. Any other status shows the card only.
             if (it.entWalletStatusEnum == "NOENTWALLET") {
@@ -260,7 +260,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
             refreshData()
         }
 
-        myFragViewModel.memberInfo.observe(this) { status ->
+        myFragViewModel.memberInfo.observe(this) { status -> status ?: return@observe
             //用户会员信息
             if (status.openState) {
                 requireView().findViewById<View>(R.id.tv_member_tip).gone()
@@ -362,7 +362,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
 
     //充电
     private fun observeChargeViewModel() {
-        chargeScanViewModel.getChargingListLiveData().observe(this) { list ->
+        chargeScanViewModel.chargingListLiveData.observe(this) { list ->
             if (!list.isNullOrEmpty()) {
                 dismissLoading()
                 // Without a private pile, the running page opens for the first charging order.
@@ -371,15 +371,15 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 if (privatePile?.connectorCode == null) {
                     val intent = Intent(activity, ChargeRunningActivity::class.java)
                     val bundle = Bundle()
-                    bundle.putString("no", list[0].connectorCode)
-                    bundle.putString("orderNo", list[0].orderNo)
+                    bundle.putString("no", list[0]?.connectorCode)
+                    bundle.putString("orderNo", list[0]?.orderNo)
                     intent.putExtras(bundle)
                     activity?.startActivity(intent)
-                } else if (list[0].connectorCode == privatePile?.connectorCode) {
+                } else if (list[0]?.connectorCode == privatePile?.connectorCode) {
                     val intent = Intent(activity, ChargeRunningActivity::class.java)
                     val bundle = Bundle()
-                    bundle.putString("no", list[0].connectorCode)
-                    bundle.putString("orderNo", list[0].orderNo)
+                    bundle.putString("no", list[0]?.connectorCode)
+                    bundle.putString("orderNo", list[0]?.orderNo)
                     intent.putExtras(bundle)
                     startActivity(intent)
                 } else {
@@ -405,7 +405,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 showMessage("查询不到此设备信息！")
             }
         }
-        chargeScanViewModel.getErrorLiveData().observe(this) {
+        chargeScanViewModel.chargeErrorLiveData.observe(this) {
             dismissLoading()
             showToast(it.errorMessage)
         }
