@@ -101,7 +101,7 @@ final class Api {
             return path.startsWith("/api/") || path.startsWith("/pb/") || path.startsWith("/mc/") ? NOT_LOGGED_IN : null;
         }
         String mobile = (String) user.get("mobile");
-        Object pb = path.startsWith("/pb/") ? PileApi.route(s, path, body, user) : null;
+        Object pb = path.startsWith("/pb/") || path.startsWith("/api/station/pvt/") ? PileApi.route(s, path, body, user) : null;
         if (pb != null) return pb;
         switch (path) {
             case "/api/auth/refresh-token": {

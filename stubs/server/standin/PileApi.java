@@ -137,6 +137,12 @@ final class PileApi {
                 Map<String, Object> t = new LinkedHashMap<>();
                 for (String k : new String[]{"connectorCode", "timedChargeEnum", "startTime", "endTime", "chargeTime"}) t.put(k, pile.get(k));
                 return ok(t);
+            case "/api/station/pvt/bluetooth/open/tag": // the app's record of piles opened for plug-and-charge over Bluetooth
+                for (Object o : (List<Object>) body.getOrDefault("_list", List.of())) {
+                    Map<String, Object> st = (Map<String, Object>) o;
+                    for (Map<String, Object> p : mine) if (p.get("eqCode").equals(st.get("eqCode"))) p.put("bleOpen", st.get("isOpen"));
+                }
+                return ok("成功");
             case "/pb/device/getBluetoothSecretKey":
                 if (pile == null) return fail("A0404", "设备不存在");
                 return ok(Map.of("eqCode", pile.get("eqCode"), "secretKey", pile.get("secretKey")));

@@ -19,7 +19,7 @@ import com.welbeno.wckc.model.bean.BleBoundInfo
 /**
  * 已绑定设备列表适配器
  */
-class BleBoundListAdapter(val context: Context) : ListBaseAdapter<BleBoundInfo>(context) {
+class BleBoundListAdapter(context: Context) : ListBaseAdapter<BleBoundInfo>(context) {
 
     /**
      * position carries the item's own position field, not its index in the adapter.

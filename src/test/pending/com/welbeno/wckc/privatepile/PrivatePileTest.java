@@ -1,5 +1,6 @@
-// Pending: compiles once BaseViewModel (and so the pile screens) are in the build; then move to src/test/java.
-// Passed locally with BaseViewModel's missing screens (Login/ChargeRunning*/ChargeScan) and WebLauncher stubbed.
+// Pending (not compiled): move to src/test/java once BaseViewModel, and so the pile screens, are in the
+// build and no ListBaseAdapter subclass hits the createViewHolder "accidental override" (see the pile
+// helper's report). Passed with those two stood in locally.
 package com.welbeno.wckc.privatepile;
 
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.endpoints.ApiEndpoints;
 import app.net.HttpCall;
@@ -19,8 +21,8 @@ import app.net.HttpHelper;
 import app.session.UserSession;
 import app.util.EnvConfig;
 import cn.jpush.android.api.JPushInterface;
-import com.welbeno.base.BaseApplication;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.privatepile.MyPrivatePileListActivity;
 import com.welbeno.wckc.activity.privatepile.PileBindingActivity;
 import com.welbeno.wckc.activity.privatepile.PrivateChargeActivity;
 import com.welbeno.wckc.activity.privatepile.PrivateOrderPileActivity;
@@ -49,7 +51,7 @@ import standin.StandInServer;
 
 /** J31: a private pile bound by code, started remotely, its live data shown and a remote stop ending in an order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, sdk = 35)
+@Config(sdk = 35)
 public class PrivatePileTest {
     private static StandInServer server;
 
@@ -98,10 +100,12 @@ public class PrivatePileTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(android.R.id.content));
 
-        // Remote start on the bound pile.
-        PileBindingActivity holder = bind("PQR-001");
-        PrivateViewModel vm = new ViewModelProvider(holder).get(PrivateViewModel.class);
-        vm.startCharge("P001-01");
+        // Remote start from the pile list's power button.
+        MyPrivatePileListActivity list = Robolectric.buildActivity(MyPrivatePileListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_pile_list);
+        await(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.iv_power).performClick();
+        PrivateViewModel vm = new ViewModelProvider(list).get(PrivateViewModel.class);
         await(() -> !vm.getLastOrderNo().isEmpty());
         String orderNo = vm.getLastOrderNo();
         assertTrue(orderNo, orderNo.startsWith("CO"));

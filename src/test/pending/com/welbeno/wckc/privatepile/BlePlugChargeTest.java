@@ -1,0 +1,152 @@
+// Pending (not compiled): move to src/test/java once BaseViewModel, and so the pile screens, are in the
+// build and no ListBaseAdapter subclass hits the createViewHolder "accidental override" (see the pile
+// helper's report). Passed with those two stood in locally.
+package com.welbeno.wckc.privatepile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanResult;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dorvomex.DorvoMexManager;
+import app.endpoints.ApiEndpoints;
+import app.net.HttpCall;
+import app.net.HttpHelper;
+import app.session.UserSession;
+import app.util.CryptoHelper;
+import app.util.EnvConfig;
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.privatepile.BlePlugTheChargeActivity;
+import com.welbeno.wckc.activity.privatepile.DorvoMexBoundListActivity;
+import com.welbeno.wckc.activity.privatepile.MyPrivatePileListActivity;
+import com.welbeno.wckc.model.bean.BleBoundInfo;
+import com.welbeno.wckc.model.bean.DataResult;
+import com.welbeno.wckc.model.bean.ResultAuth;
+import com.welbeno.wckc.model.bean.ResultUser;
+import com.welbeno.wckc.utils.JsonParser;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import standin.StandInServer;
+
+/** J32: from the pile list, Bluetooth connects to a stand-in pile, exchanges the key and opens plug-and-charge. */
+@RunWith(RobolectricTestRunner.class)
+public class BlePlugChargeTest {
+    private static String post(String url, Map<String, Object> map) throws Exception {
+        DataResult<String> r = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> HttpCall.INSTANCE.requestResponse(
+                (Function1) (Function1<Object, Object>) c -> HttpHelper.INSTANCE.post(url, map, null, (kotlin.coroutines.Continuation) c), cont));
+        return ((DataResult.Success<String>) r).getResult();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The pile: waits for the app's next frame, then answers it. */
+    private static byte[] answer(ShadowBluetoothGatt sg, BluetoothGatt gatt, BluetoothGattCharacteristic ch, byte[] last, byte... reply) throws Exception {
+        await(() -> sg.getLatestWrittenBytes() != null && sg.getLatestWrittenBytes() != last);
+        byte[] frame = sg.getLatestWrittenBytes();
+        ch.setValue(reply);
+        sg.getGattCallback().onCharacteristicChanged(gatt, ch);
+        shadowOf(Looper.getMainLooper()).idle();
+        return frame;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listToBluetoothOpensPlugAndCharge() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", "13800000001");
+        map.put("password", "pass1234");
+        UserSession.INSTANCE.setToken(JsonParser.INSTANCE.fromJson(post(ApiEndpoints.INSTANCE.getLOGIN_ACCOUNT_BY_PASSWORD_URL(), map), ResultAuth.class).getToken());
+        UserSession.INSTANCE.setUser(JsonParser.INSTANCE.fromJson(post(ApiEndpoints.INSTANCE.getUSER_INFO_URL(), new HashMap<>()), ResultUser.class).getUserInfoVO());
+        map.clear();
+        map.put("qrCode", "PQR-002");
+        post(ApiEndpoints.INSTANCE.getPRIVATE_BIND_PILE_URL(), map);
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+
+        // The pile list; its Bluetooth button starts the scan.
+        MyPrivatePileListActivity list = Robolectric.buildActivity(MyPrivatePileListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_pile_list);
+        await(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.ll_ble).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The pile advertises its 16-digit number; the app connects and finds its service.
+        String pileNo = "0100000000000002";
+        BluetoothDevice pile = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        ((ShadowBluetoothDevice) Shadow.extract(pile)).setName(pileNo);
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(1, new ScanResult(pile, null, -50, 0));
+        List<BluetoothGatt> gatts = ((ShadowBluetoothDevice) Shadow.extract(pile)).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(0);
+        ShadowBluetoothGatt sg = (ShadowBluetoothGatt) Shadow.extract(gatt);
+        BluetoothGattService service = new BluetoothGattService(DorvoMexManager.Companion.getSERVICE(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(DorvoMexManager.Companion.getCHANNEL(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(ch);
+        sg.addDiscoverableService(service);
+        sg.getGattCallback().onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_CONNECTED);
+
+        // Key exchange with the key the server holds for this pile; then the plug status (not open yet).
+        byte[] f = answer(sg, gatt, ch, null, (byte) 1, (byte) '1');
+        byte[] key = CryptoHelper.getInstance().xorWithChecksum(CryptoHelper.getInstance().hexToBytes(pileNo), f[2], Arrays.copyOfRange(f, 3, f.length - 2));
+        assertEquals(String.format("%032x", 0x5a5a02L), CryptoHelper.getInstance().bytesToHex(key));
+        f = answer(sg, gatt, ch, f, (byte) 2, (byte) 0);
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(BlePlugTheChargeActivity.class.getName(), next.getComponent().getClassName());
+
+        // Open plug-and-charge; the pile then lists the phones bound to it and the bound list opens.
+        Activity ble = Robolectric.buildActivity(BlePlugTheChargeActivity.class, next).setup().get();
+        ble.findViewById(R.id.btn_open_ble_charge).performClick();
+        f = answer(sg, gatt, ch, f, (byte) 3);
+        answer(sg, gatt, ch, f, (byte) 6, (byte) '1', (byte) '3', (byte) '8');
+        await(() -> shadowOf(ble).peekNextStartedActivity() != null);
+        next = shadowOf(ble).getNextStartedActivity();
+        assertEquals(DorvoMexBoundListActivity.class.getName(), next.getComponent().getClassName());
+        List<BleBoundInfo> bound = (List<BleBoundInfo>) next.getSerializableExtra("ble_name");
+        assertNotNull(bound);
+        assertEquals("138", bound.get(0).getName());
+    }
+}
