@@ -8,7 +8,7 @@ import ui.listener.ItemClickListener
 /**
  * 通用的复杂布局多样式适配器
  */
-abstract class ListBaseAdapter<T>(mContext: Context) : ListAdapterFields<T, BaseViewHolder>() {
+abstract class ListBaseAdapter<T>(mContext: Context) : ListAdapterFields<T, RecyclerView.ViewHolder>() {
 
     init {
         items = ArrayList()
@@ -28,22 +28,22 @@ abstract class ListBaseAdapter<T>(mContext: Context) : ListAdapterFields<T, Base
     fun onBindItemPayloads(holder: BaseViewHolder?, position: Int, payloads: List<Any>?) {
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return onCreateItemHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        onBindItemHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        onBindItemHolder(holder as BaseViewHolder, position)
     }
 
     /**
      * An empty payload list means a full rebind. Otherwise only the payload bind runs.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            onBindItemPayloads(holder, position, payloads)
+            onBindItemPayloads(holder as BaseViewHolder, position, payloads)
         }
     }
 
