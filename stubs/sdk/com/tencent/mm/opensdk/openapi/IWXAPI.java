@@ -1,6 +1,8 @@
 // Stand-in for the WeChat OpenSDK's IWXAPI (sign-in and payment service).
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -11,4 +13,6 @@ public interface IWXAPI {
     boolean sendReq(BaseReq req);
 
     void detach();
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
