@@ -1,0 +1,136 @@
+package com.welbeno.wckc.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.session.UserSession;
+import app.util.EnvConfig;
+import app.util.KvStore;
+import com.welbeno.wckc.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+import standin.StandInServer;
+
+/** J3/J4: LoginActivity → PhoneInputFragment → CodeLoginFragment against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+    static StandInServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
+        }
+        UserSession.INSTANCE.setToken("");
+        KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks after the app's own one-second click guard has passed. */
+    static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        a.findViewById(id).performClick();
+    }
+
+    static String toastText() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View v = ShadowToast.getLatestToast().getView();
+        if (v == null) return ShadowToast.getTextOfLatestToast();
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** Starts the login screen and goes past the phone step with a registered number. */
+    static Activity toCodeLogin(String phone) throws Exception {
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        click(a, R.id.tv_next);
+        waitFor(() -> a.findViewById(R.id.btn_login) != null && a.findViewById(R.id.btn_login).isShown());
+        assertNotNull(a.findViewById(R.id.btn_login));
+        return a;
+    }
+
+    @Test
+    public void passwordLoginShowsServerMessageThenLogsIn() throws Exception {
+        Activity a = toCodeLogin("13800000001");
+        ((EditText) a.findViewById(R.id.et_password)).setText("wrong-pass");
+        click(a, R.id.btn_login);
+        waitFor(() -> "账号或密码错误".equals(toastText()));
+        assertEquals("账号或密码错误", toastText());
+        assertTrue(!a.isFinishing());
+
+        ((EditText) a.findViewById(R.id.et_password)).setText("pass1234");
+        click(a, R.id.btn_login);
+        waitFor(a::isFinishing);
+        assertTrue(a.isFinishing());
+        assertTrue(UserSession.INSTANCE.getToken().length() > 0);
+        assertEquals("10001", UserSession.INSTANCE.getUser().getCustId());
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedByTheApp() throws Exception {
+        Activity a = toCodeLogin("13800000002");
+        click(a, R.id.btn_login);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("密码不能为空", toastText());
+        assertEquals("", UserSession.INSTANCE.getToken());
+    }
+
+    @Test
+    public void smsCodeLoginAfterSliderReadsCodeFromServer() throws Exception {
+        String phone = "13800000002";
+        Activity a = toCodeLogin(phone);
+        click(a, R.id.tv_switch_type);
+        click(a, R.id.tv_get_code);
+        waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        View handle = popup.getContentView().findViewById(R.id.verify_slider_title);
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 120f, 0f, 0));
+        waitFor(() -> server.smsCode(phone) != null && !popup.isShowing());
+        String code = server.smsCode(phone);
+        assertNotNull(code);
+
+        ((EditText) a.findViewById(R.id.et_code)).setText(code);
+        click(a, R.id.btn_login);
+        waitFor(a::isFinishing);
+        assertTrue(a.isFinishing());
+        assertEquals(phone, UserSession.INSTANCE.getUser().getMobile());
+    }
+}
