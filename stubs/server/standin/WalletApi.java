@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** Benefits of the stand-in server: coupons and charge cards won by exchange code, card records, member grades, pay switches. */
+/** Wallet and benefits of the stand-in server: refundable recharges and refunds, coupons and charge cards won by exchange code, card records, member grades, pay switches. */
 final class WalletApi {
     private WalletApi() {
     }
@@ -29,6 +29,16 @@ final class WalletApi {
         synchronized (s) {
             String mobile = String.valueOf(user.get("mobile"));
             List<Map<String, Object>> coupons = list(s, mobile + "/coupons"), cards = list(s, mobile + "/cards");
+            List<Map<String, Object>> recharges = list(s, mobile + "/recharges"), refunds = list(s, mobile + "/refunds");
+            if (recharges.isEmpty()) for (int i = 1; i <= 2; i++) {
+                recharges.add(new LinkedHashMap<>(Map.of("rcid", "RC" + i, "rechargeOrderno", "R2026120" + i, "money", 50.0 * i, "paidType", "WX_PAY",
+                        "orderTime", "2026-12-0" + i + " 09:00:00", "refundableAmount", 50.0 * i, "refundedAmount", 0.0, "refundingAmount", 0.0, "isRefundable", true)));
+            }
+            String id = path.substring(path.lastIndexOf('/') + 1);
+            if (path.startsWith("/api/refund/refundable-orders/") || path.startsWith("/api/refund/orders/")) {
+                for (Map<String, Object> r : path.contains("refundable") ? recharges : refunds) if (id.equals(r.get("rcid")) || id.equals(r.get("refundId"))) return ok(r);
+                return fail("A0404", "记录不存在");
+            }
             switch (path) {
                 case "/api/profile/coupon/exchangeCoupon": {
                     String code = String.valueOf(body.get("certificateCode"));
@@ -45,12 +55,12 @@ final class WalletApi {
                     String code = String.valueOf(body.get("exchangeCode"));
                     String amount = CARD_CODES.get(code);
                     if (amount == null || cards.stream().anyMatch(c -> code.equals(c.get("code")))) return fail("A0402", "兑换码无效或已使用");
-                    String id = "CARD" + (cards.size() + 1);
-                    cards.add(new LinkedHashMap<>(Map.of("cardId", id, "code", code, "cardNo", "8800" + (1000 + cards.size()), "amount", amount,
+                    String cardId = "CARD" + (cards.size() + 1);
+                    cards.add(new LinkedHashMap<>(Map.of("cardId", cardId, "code", code, "cardNo", "8800" + (1000 + cards.size()), "amount", amount,
                             "balance", amount, "cardStatusEnum", "AVAILABLE", "cardType", "充电卡", "startTime", "2026-01-01", "endTime", "2027-12-31")));
-                    List<Map<String, Object>> records = list(s, id);
-                    records.add(Map.of("orderNo", id + "-R1", "orderTime", "2026-12-01 10:00:00", "amount", "-12.50", "balance", amount));
-                    records.add(Map.of("orderNo", id + "-R2", "orderTime", "2026-12-08 18:30:00", "amount", "-7.20", "balance", amount));
+                    List<Map<String, Object>> records = list(s, cardId);
+                    records.add(Map.of("orderNo", cardId + "-R1", "orderTime", "2026-12-01 10:00:00", "amount", "-12.50", "balance", amount));
+                    records.add(Map.of("orderNo", cardId + "-R2", "orderTime", "2026-12-08 18:30:00", "amount", "-7.20", "balance", amount));
                     return ok("兑换成功");
                 }
                 case "/api/profile/card/user_card_page": {
@@ -60,6 +70,22 @@ final class WalletApi {
                 }
                 case "/api/profile/card/page_card_record":
                     return Api.page(list(s, String.valueOf(body.get("cardId"))), body);
+                case "/api/refund/refundable-orders":
+                    return reply(OK, "成功", "orders", recharges);
+                case "/api/refund/orders":
+                    return Api.page(refunds, body);
+                case "/api/refund/request":
+                    for (Map<String, Object> r : recharges) {
+                        if (!r.get("rcid").equals(body.get("rcid")) || !Boolean.TRUE.equals(r.get("isRefundable"))) continue;
+                        r.put("isRefundable", false);
+                        r.put("refundingAmount", r.get("refundableAmount"));
+                        r.put("refundableAmount", 0.0);
+                        refunds.add(0, new LinkedHashMap<>(Map.of("refundId", "RF" + (refunds.size() + 1), "refundNo", "T" + r.get("rechargeOrderno"),
+                                "refundFee", r.get("refundingAmount"), "payChannels", r.get("paidType"), "refundStatus", "REFUNDING", "verifyStatus", "AUDITING",
+                                "startedTime", "2026-12-15 10:00:00", "custId", String.valueOf(user.get("custId")))));
+                        return reply(OK, "退款申请已提交", "data", Map.of("refunded", true));
+                    }
+                    return fail("A0403", "该订单不可退款");
                 case "/api/vip/memberGradeWelfareActivity/findMemberGradeWelfareActivityList":
                     return ok(List.of(grade("G1", "普通会员", 0, 100), grade("G2", "白银会员", 100, 500), grade("G3", "黄金会员", 500, 2000)));
                 case "/api/creditPayment/auto-deduction":
