@@ -1,0 +1,110 @@
+package com.welbeno.wckc.activity.charge;
+
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.model.bean.GunInfoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13-J16 through the app's screens against the stand-in server, which plays the pile. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeFlowTest {
+    @Before
+    public void login() throws Exception {
+        StandInLogin.login("13800000001", "pass1234");
+    }
+
+    private static Intent started(android.app.Activity a) {
+        return shadowOf(a).peekNextStartedActivity();
+    }
+
+    @Test
+    public void typedPileNumberOpensTheStartPageAndBlankIsRefused() throws Exception {
+        ChargeScanActivity scan = Robolectric.buildActivity(ChargeScanActivity.class).setup().get();
+        scan.findViewById(R.id.iv_input).performClick();
+        scan.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入充电桩编号", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) scan.findViewById(R.id.et_chargernum)).setText("S001-03");
+        Thread.sleep(1100); // the confirm button takes one click a second
+        scan.findViewById(R.id.btn_confirm).performClick();
+        waitFor("the start page", () -> started(scan) != null);
+        Intent next = started(scan);
+        assertEquals(ChargeStartActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Harbour Road Station", ((GunInfoBean) next.getSerializableExtra("pileInfo")).getStationName());
+    }
+
+    @Test
+    public void busyGunIsRefusedBeforeStartCharge() throws Exception {
+        Intent i = new Intent().putExtra("gunid", "S002-02");
+        ChargeStartActivity start = Robolectric.buildActivity(ChargeStartActivity.class, i).setup().get();
+        TextView station = start.findViewById(R.id.tv_station_name);
+        waitFor("gun info", () -> station.getText().length() > 0);
+        ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
+        start.findViewById(R.id.btn_start_charge).performClick();
+        assertEquals("充电枪非空闲状态，请更换充电枪", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startWatchAndStop() throws Exception {
+        Intent i = new Intent().putExtra("gunid", "S001-01");
+        ChargeStartActivity start = Robolectric.buildActivity(ChargeStartActivity.class, i).setup().get();
+        TextView station = start.findViewById(R.id.tv_station_name);
+        waitFor("gun info", () -> station.getText().length() > 0);
+        assertEquals("Harbour Road Station", station.getText().toString());
+        TextView balance = start.findViewById(R.id.tv_balance);
+        waitFor("wallet", () -> balance.getText().toString().contains("200"));
+
+        start.findViewById(R.id.btn_start_charge).performClick();
+        assertEquals("请先阅读并同意《充电服务协议》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
+        Thread.sleep(1100);
+        start.findViewById(R.id.btn_start_charge).performClick();
+        waitFor("StartCharge answer", () -> started(start) != null);
+        Intent running = started(start);
+        assertEquals(ChargeRunningActivity.class.getName(), running.getComponent().getClassName());
+        String orderNo = running.getStringExtra("orderNo");
+        assertNotNull(orderNo);
+
+        // Running data pushed each second: the charged energy grows.
+        ChargeRunningActivity run = Robolectric.buildActivity(ChargeRunningActivity.class, running).setup().get();
+        TextView energy = run.findViewById(R.id.tv_electric);
+        waitFor("running data", () -> number(energy) > 0);
+        double first = number(energy);
+        waitFor("more energy", () -> number(energy) > first);
+
+        // Stop: the confirm dialog's stop button sends StopCharge; the closed order leads to its detail.
+        run.findViewById(R.id.tv_stopCharge).performClick();
+        waitFor("stop dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        waitFor("order detail", () -> started(run) != null
+                && ChargeOrderDetailActivity.class.getName().equals(started(run).getComponent().getClassName()));
+        assertEquals(orderNo, started(run).getStringExtra("order_no"));
+    }
+
+    private static double number(TextView v) {
+        try {
+            return Double.parseDouble(v.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.welbeno.wckc.activity.station;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.EnvConfig;
+import com.welbeno.wckc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import standin.StandInServer;
+
+/** J9: the station list pages the stand-in server's stations; a keyword narrows it. */
+@RunWith(RobolectricTestRunner.class)
+public class StationListTest {
+    private static StandInServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
+        }
+    }
+
+    private static int listed(Intent intent) throws InterruptedException {
+        StationListActivity a = Robolectric.buildActivity(StationListActivity.class, intent).setup().get();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rv = a.findViewById(R.id.rv_station);
+            if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) return rv.getAdapter().getItemCount();
+            Thread.sleep(50);
+        }
+        return 0;
+    }
+
+    @Test
+    public void listsTheServersStationsAndAKeywordNarrowsThem() throws Exception {
+        assertEquals(2, listed(new Intent()));
+        assertEquals(1, listed(new Intent().putExtra("key_from", 2).putExtra("current_keyword", "Harbour")));
+    }
+}
