@@ -72,7 +72,7 @@ final class Api {
             case "/api/station/getMapStations":
                 return ok(stations(s, body, user, (int) Math.max(num(body.getOrDefault("size", 20)), 1)));
             case "/api/profile/info/checkVersion":
-                return reply(OK, "已是最新版本", "sysAppVersionVO", null);
+                return reply(OK, s.newVersion == null ? "已是最新版本" : "有新版本", "sysAppVersionVO", s.newVersion);
             case "/api/sys/userBehavior":
                 s.behaviours.add(body);
                 return ok(null);
@@ -186,9 +186,6 @@ final class Api {
                 body.put("mobile", mobile);
                 s.feedback.add(body);
                 return reply(OK, "提交成功");
-            case "/api/profile/coupon/getUserCoupon":
-                return reply(OK, "成功", "usableCouponVOs", List.of(), "pageInfo", Map.of("totalSize", 0, "totalPage", 0, "page", 1, "size", 20));
-            case "/api/profile/card/user_card_page":
             case "/api/seatfee/manager/getSpaceInfoList":
             case "/api/seatfee/order/getSpaceInfoOrderList":
                 return page(List.of(), body);
@@ -280,7 +277,7 @@ final class Api {
             StandInServer.Order o = s.orders.get(id);
             return o == null ? fail("A0404", "订单不存在") : ok(Map.of("isCreditPay", false, "isPayed", o.paymentStatus.equals("PAYED")));
         }
-        return null;
+        return WalletApi.route(s, path, body, user);
     }
 
     private static String str(Object o) {
@@ -291,6 +288,8 @@ final class Api {
         Map<String, Object> m = new LinkedHashMap<>(u);
         m.remove("password");
         m.remove("balance");
+        m.putIfAbsent("custInfoGradeVO", Map.of("gradeId", "G2", "gradeName", "白银会员", "startValue", 100, "endValue", 500,
+                "currentDl", 180, "gradePic", "", "rechargeDl", "320", "futureGradeName", "黄金会员"));
         return m;
     }
 
