@@ -42,9 +42,9 @@ class StationListActivity : BaseActivity() {
         // A "key_from" of 1 means search by location, 0 (also the default when absent) opens by
         // tab index, and any other value searches by keyword.
         stationFragment = when (from) {
-            1 -> StationFragment.newInstanceByLocation(currentAddress, currentLng, currentLat)
-            0 -> StationFragment.newInstance(currentItem)
-            else -> StationFragment.newInstanceByKeyword(currentKeyword)
+            1 -> StationFragment.newInstanceForLocation(currentAddress, currentLng, currentLat)
+            0 -> StationFragment.newInstanceForTab(currentItem)
+            else -> StationFragment.newInstanceForKeyword(currentKeyword)
         }
         val fragment: Fragment = stationFragment!!
         mFragmentTransaction.replace(R.id.sh_mainpage_fl, fragment, "siteList")

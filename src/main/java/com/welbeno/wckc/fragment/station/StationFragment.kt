@@ -524,7 +524,7 @@ class StationFragment : BaseFragment() {
         /**
          * Mode 0: nearby, opening on the given tab.
          */
-        fun newInstance(tab: Int): StationFragment {
+        fun newInstanceForTab(tab: Int): StationFragment {
             val fragment = StationFragment()
             
             val bundle = Bundle()
@@ -538,7 +538,7 @@ class StationFragment : BaseFragment() {
         /**
          * Mode 2: keyword search on the default tab 0.
          */
-        fun newInstanceByKeyword(keyword: String?): StationFragment {
+        fun newInstanceForKeyword(keyword: String?): StationFragment {
             val fragment = StationFragment()
             
             val bundle = Bundle()
@@ -553,7 +553,7 @@ class StationFragment : BaseFragment() {
          * Mode 1: destination, opening on tab 1 with the given coordinates as both origin and
          * target.
          */
-        fun newInstanceByLocation(address: String?, longitude: Double, latitude: Double): StationFragment {
+        fun newInstanceForLocation(address: String?, longitude: Double, latitude: Double): StationFragment {
             val fragment = StationFragment()
             
             val bundle = Bundle()
