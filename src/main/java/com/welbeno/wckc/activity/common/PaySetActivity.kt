@@ -53,7 +53,7 @@ class PaySetActivity : BaseActivity(), SingleClickListener {
      */
     private fun refreshOnSignal(result: Boolean?) {
         dismissDialogs()
-        viewModel.refreshCreditPay()
+        viewModel.fetchCreditPay()
     }
 
     // Opens Alipay with the sign string to sign the credit payment agreement
@@ -76,7 +76,7 @@ class PaySetActivity : BaseActivity(), SingleClickListener {
      * label keeps its previous text.
      */
     private fun showCreditQuota(result: UserCreditPayLimit) {
-        val expectChecked = viewModel.currentCreditPay()?.creditPayment == 1
+        val expectChecked = viewModel.creditPay?.creditPayment == 1
         if (expectChecked) {
             tv_zhima_quota.text = "信用额度" + result.amount + "元"
         }
@@ -119,21 +119,21 @@ class PaySetActivity : BaseActivity(), SingleClickListener {
      * observing does not lose the results.
      */
     fun initData() {
-        viewModel.refreshCreditPay()
-        viewModel.loadPayData()
-        viewModel.creditPayLiveData().observe(this) {
+        viewModel.fetchCreditPay()
+        viewModel.fetchUserCreditPayLimit()
+        viewModel.creditPayLiveData.observe(this) {
             updateCreditPayState(it)
         }
-        viewModel.refreshSignalLiveData().observe(this) {
+        viewModel.autoDeductionLiveData.observe(this) {
             refreshOnSignal(it)
         }
-        viewModel.alipaySignLiveData().observe(this) {
+        viewModel.creditPayDataLiveData.observe(this) {
             openAlipaySign(it)
         }
-        viewModel.creditLimitLiveData().observe(this) {
+        viewModel.userCreditPayLimitLiveData.observe(this) {
             showCreditQuota(it)
         }
-        viewModel.errorLiveData().observe(this) {
+        viewModel.chargeErrorLiveData.observe(this) {
             showError(it)
         }
     }
@@ -160,7 +160,7 @@ class PaySetActivity : BaseActivity(), SingleClickListener {
                 " path = " + uri?.path + " query = " + uri?.query
         )
         val sign = uri?.getQueryParameter("sign")
-        viewModel.refreshCreditPay()
+        viewModel.fetchCreditPay()
     }
 
     /**
@@ -168,7 +168,7 @@ class PaySetActivity : BaseActivity(), SingleClickListener {
      */
     override fun onRestart() {
         super.onRestart()
-        viewModel.refreshCreditPay()
+        viewModel.fetchCreditPay()
     }
 
     override fun onResume() {
@@ -178,7 +178,7 @@ class PaySetActivity : BaseActivity(), SingleClickListener {
     override fun onSingleClick(v: View?) {
         when (v?.id) {
             R.id.tv_zhima_open -> {
-                val creditPay = viewModel.currentCreditPay()
+                val creditPay = viewModel.creditPay
                 // Ending an active agreement can only be done inside the Alipay app, so only
                 // instructions are shown.
                 if (creditPay?.creditPayment == 1) {
@@ -191,7 +191,7 @@ class PaySetActivity : BaseActivity(), SingleClickListener {
                     // The loading dialog is closed by whichever observer fires next: the sign,
                     // refresh-signal or error handler.
                     showLoadingDialog()
-                    viewModel.trackClick("mcchargepayset", "mcchargepayset")
+                    viewModel.openCreditPay("mcchargepayset", "mcchargepayset")
                 }
             }
             R.id.tv_coupon -> {

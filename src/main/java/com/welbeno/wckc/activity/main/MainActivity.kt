@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
         // avoids loading a second set on top of the first.
         if (findFragment(HomeFragment::class.java) == null) {
             homeFragment = HomeFragment.newInstance()
-            stationFragment = StationFragment.newInstance(0)
+            stationFragment = StationFragment.newInstanceForTab(0)
             myFragment = MyFragment.newInstance()
             loadRootFragments(
                 R.id.fl_tab_container, 0, homeFragment, stationFragment, myFragment

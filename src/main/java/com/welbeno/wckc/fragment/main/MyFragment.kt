@@ -391,10 +391,10 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
             } else {
                 // With no charging order, the private pile's connector is looked up. A non-null
                 // result opens its start page, and a null result shows a not-found message.
-                chargeScanViewModel.queryConnector(privatePile?.connectorCode)
+                chargeScanViewModel.loadGunInfo(privatePile?.connectorCode)
             }
         }
-        chargeScanViewModel.getConnectorLiveData().observe(this) { result ->
+        chargeScanViewModel.gunInfo.observe(this) { result ->
             dismissLoading()
             if (result != null) {
                 val intent = Intent(activity, ChargeStartActivity::class.java)

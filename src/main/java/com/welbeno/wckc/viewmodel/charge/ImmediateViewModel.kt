@@ -19,11 +19,11 @@ import kotlinx.coroutines.launch
  */
 class ImmediateViewModel : BaseViewModel() {
 
-    val cars = MutableLiveData<List<ImmediateCar>>()
-    val openCars = MutableLiveData<List<ImmediateCar>>()
-    val closedCars = MutableLiveData<List<ImmediateCar>>()
-    val bindResult = MutableLiveData<Boolean>()
-    val operateResult = MutableLiveData<Boolean>()
+    private val cars = MutableLiveData<List<ImmediateCar>>()
+    private val openCars = MutableLiveData<List<ImmediateCar>>()
+    private val closedCars = MutableLiveData<List<ImmediateCar>>()
+    private val bindResult = MutableLiveData<Boolean>()
+    private val operateResult = MutableLiveData<Boolean>()
 
     fun getOpenCars() = openCars
     fun getCars() = cars

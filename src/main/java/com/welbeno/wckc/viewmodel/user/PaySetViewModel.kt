@@ -61,6 +61,15 @@ class PaySetViewModel : BaseViewModel() {
 
     val payAgainLiveData = MutableLiveData<ReqResult<Any>>()
 
+    // The auto-deduction switches as last set on screen; until then, as the server gave them.
+    private var couponStatus: Int? = null
+    private var cardStatus: Int? = null
+    fun setCouponEnabled(status: Int) { couponStatus = status }
+    fun setCardEnabled(status: Int) { cardStatus = status }
+    fun couponSwitch() = couponStatus ?: creditPay?.coupon ?: 0
+    fun cardSwitch() = cardStatus ?: creditPay?.chargeCard ?: 0
+    fun saveSwitches(coupon: Int, card: Int) = autoDeduction(coupon, card)
+
 
     /**
      * 获取站点可用的信用离场信息
