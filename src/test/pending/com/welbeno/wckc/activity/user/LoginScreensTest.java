@@ -117,8 +117,8 @@ public class LoginScreensTest {
         Activity a = toCodeLogin(phone);
         click(a, R.id.tv_switch_type);
         click(a, R.id.tv_get_code);
-        waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View handle = popup.getContentView().findViewById(R.id.verify_slider_title);
         long t = SystemClock.uptimeMillis();
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0));
