@@ -368,6 +368,7 @@ final class Api {
             m.put("originalPrice", price);
             m.put("currentElePrice", price);
             m.put("isOpen", true);
+            m.put("tags", List.of());
             m.put("isCollected", user != null && s.collected.getOrDefault((String) user.get("mobile"), java.util.Set.of()).contains(id));
             return m;
         }

@@ -59,7 +59,7 @@ public class ChargeFlowTest {
         waitFor("gun info", () -> station.getText().length() > 0);
         ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
         start.findViewById(R.id.btn_start_charge).performClick();
-        assertEquals("充电枪非空闲状态，请更换充电枪", ShadowToast.getTextOfLatestToast());
+        assertEquals("充电枪非空闲状态，请更换充电枪", styledToast());
     }
 
     @Test
@@ -73,7 +73,7 @@ public class ChargeFlowTest {
         waitFor("wallet", () -> balance.getText().toString().contains("200"));
 
         start.findViewById(R.id.btn_start_charge).performClick();
-        assertEquals("请先阅读并同意《充电服务协议》", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读并同意《充电服务协议》", styledToast());
         ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
         Thread.sleep(1100);
         start.findViewById(R.id.btn_start_charge).performClick();
@@ -98,6 +98,11 @@ public class ChargeFlowTest {
         waitFor("order detail", () -> started(run) != null
                 && ChargeOrderDetailActivity.class.getName().equals(started(run).getComponent().getClassName()));
         assertEquals(orderNo, started(run).getStringExtra("order_no"));
+    }
+
+    /** The text of the latest toast shown through the app's own toast layout (showStyledToast). */
+    private static String styledToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString();
     }
 
     private static double number(TextView v) {
