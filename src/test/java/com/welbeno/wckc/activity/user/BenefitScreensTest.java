@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.UserSession;
 import app.util.EnvConfig;
+import app.util.KvStore;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.model.bean.CardInfo;
 
@@ -37,6 +38,7 @@ public class BenefitScreensTest {
             server = StandInServer.start(0);
             EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
         }
+        KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
         Activity login = LoginScreensTest.toCodeLogin("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
         click(login, R.id.btn_login);

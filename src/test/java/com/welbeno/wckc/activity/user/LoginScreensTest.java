@@ -55,9 +55,10 @@ public class LoginScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks after the app's own one-second click guard has passed. */
-    static void click(Activity a, int id) {
+    /** Clicks after the app's own one-second click guard (on the wall clock) has passed. */
+    static void click(Activity a, int id) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1000);
         a.findViewById(id).performClick();
     }
 
