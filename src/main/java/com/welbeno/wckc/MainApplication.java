@@ -5,7 +5,9 @@ import android.location.Location;
 
 import com.tencent.mmkv.MMKV;
 import com.welbeno.base.BaseApplication;
+import com.welbeno.wckc.listener.ActivityLifecycleListener;
 
+import app.permission.util.ActivityStack;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.api.PlatformConfig;
@@ -33,6 +35,7 @@ public class MainApplication extends BaseApplication {
     public String userId;
     private double lastLatitude;
     private double lastLongitude;
+    private final ActivityLifecycleListener lifecycleListener = new ActivityLifecycleListener();
 
     public static MainApplication getInstance() {
         return instance;
@@ -54,21 +57,25 @@ public class MainApplication extends BaseApplication {
         instance = this;
         instance2 = this;
         MMKV.initialize(this);
+        registerActivityLifecycleCallbacks(lifecycleListener);
         JPushInterface.init(this);
         JAnalyticsInterface.init(this);
         JShareInterface.init(this, new PlatformConfig());
     }
 
     public void forceExit() {
+        ActivityStack.Companion.getInstance().finishAll();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
+    /** The stack pushes each created activity at index 0. */
     public boolean isTopActivity(Activity activity) {
-        return activity != null && activity.hasWindowFocus();
+        java.util.List<Activity> activities = ActivityStack.Companion.getInstance().getActivities();
+        return activity != null && !activities.isEmpty() && activities.get(0) == activity;
     }
 
     public boolean isAppInBackground() {
-        return false;
+        return !lifecycleListener.isForeground();
     }
 
     public double getLatitude() { return currentLocation.getLatitude(); }
