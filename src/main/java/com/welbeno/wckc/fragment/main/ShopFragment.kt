@@ -17,8 +17,8 @@ import com.welbeno.wckc.model.bean.GoodsType
 import com.welbeno.wckc.viewmodel.shop.ShopViewModel
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.util.g_2
-import app.util.o
+import app.util.ScreenUtils
+import app.util.StatusBarUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout as j
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
@@ -44,8 +44,8 @@ class ShopFragment : BaseFragment(), d_2, b {
     }
 
     // 布局资源 id
-    override val layoutId: Int
-        get() = 2131493027
+    override fun layoutId(): Int
+        = 2131493027
 
     override fun onLoadMore(refreshLayout: j) {
         loadGoods(false)
@@ -53,10 +53,10 @@ class ShopFragment : BaseFragment(), d_2, b {
 
     override fun initView() {
 
-        o.g(
+        StatusBarUtils.setStatusBarColor2(
                 requireActivity(), Color.WHITE
         )
-        o.l(
+        StatusBarUtils.adjustViewForStatusBar(
                 requireActivity(), requireView().findViewById(R.id.ll_top)
         )
 
@@ -93,8 +93,8 @@ class ShopFragment : BaseFragment(), d_2, b {
 
         // The span count of 2 here must match the column count given to GridItemDecoration.
         requireView().findViewById<RecyclerView>(R.id.rv_goods).layoutManager = GridLayoutManager(activity, 2)
-        // 10f is passed through g_2.a, and the same value is used for both gaps.
-        val spacing = g_2.a(requireActivity(), 10f)
+        // 10f is passed through ScreenUtils.dp2px, and the same value is used for both gaps.
+        val spacing = ScreenUtils.dp2px(requireActivity(), 10f)
         val decoration = GridItemDecoration(spacing, spacing, 2)
         requireView().findViewById<RecyclerView>(R.id.rv_goods).addItemDecoration(decoration)
     }
@@ -108,7 +108,7 @@ class ShopFragment : BaseFragment(), d_2, b {
         showLoading()
         viewModel.loadGoodsTypes()
 
-        viewModel.getGoodsTypeList().observe(viewLifecycleOwner, {
+        viewModel.goodsTypeList.observe(viewLifecycleOwner, {
             if (it == null || it.isEmpty()) return@observe
             // Set before the tabs are added. With the material TabLayout, the first tab added to
             // an empty layout becomes selected, which fires onTabSelected.
@@ -122,7 +122,7 @@ class ShopFragment : BaseFragment(), d_2, b {
             }
         })
 
-        viewModel.getGoodsList().observe(viewLifecycleOwner, {
+        viewModel.goodsList.observe(viewLifecycleOwner, {
             showContent()
             if (adapter == null) {
                 adapter = HomeGoodsAdapter(requireActivity())
