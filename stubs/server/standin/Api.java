@@ -182,7 +182,7 @@ final class Api {
             }
             case "/api/profile/homePage/insertFeekBack":
             case "/api/profile/homePage/insertFaultFeekBack":
-                if (str(body.get("suggestion")).isBlank()) return fail("A0400", "请填写反馈内容");
+                if (path.endsWith("insertFeekBack") && str(body.get("suggestion")).isBlank()) return fail("A0400", "请填写反馈内容");
                 body.put("mobile", mobile);
                 s.feedback.add(body);
                 return reply(OK, "提交成功");

@@ -48,7 +48,7 @@ public final class StandInServer extends Dispatcher {
     /** mobile -> wallet records (newest first); mobile -> collected station ids; feedback and fault reports */
     final Map<String, List<Map<String, Object>>> walletRecords = new LinkedHashMap<>();
     final Map<String, java.util.Set<String>> collected = new LinkedHashMap<>();
-    final List<Map<String, Object>> feedback = new ArrayList<>();
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
     /** The newer app version offered by checkVersion (null: the app is up to date); its file is /app.apk. */
     public volatile Map<String, Object> newVersion;
     /** connectorCode -> connector (with its station in "station") */
@@ -114,6 +114,16 @@ public final class StandInServer extends Dispatcher {
         System.out.println("Stand-in server at " + s.url() + "  (WebSocket " + s.url().replaceFirst("http", "ws") + "/charge)");
     }
 
+    /** Pages whose script calls the app's JS bridge, which the web view exposes as `android`. */
+    static final Map<String, String> PAGES = Map.of(
+            "/shopIndex.html", "<p id=\"token\"></p>"
+                    + "<button id=\"share\" onclick=\"android.showShareView('Stand-in mall', 'Goods for drivers', 'shopIndex.html')\">Share</button>"
+                    + "<script>document.getElementById('token').textContent = JSON.parse(android.getToken()).token;</script>",
+            "/customerService.html", "<button id=\"chat\" onclick=\"openWindow('onlineService')\">Online service</button>"
+                    + "<button id=\"feedback\" onclick=\"openWindow('feedback')\">Feedback</button>"
+                    + "<button id=\"fault\" onclick=\"openWindow('faultReport')\">Report a fault</button>"
+                    + "<script>function openWindow(type) { android.openWindow(JSON.stringify({type: type})); }</script>");
+
     // ------------------------------------------------------------------ REST
 
     @Override
@@ -123,7 +133,7 @@ public final class StandInServer extends Dispatcher {
         if (path.equals("/app.apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody("stand-in apk");
         if (path.equals("/") || path.endsWith(".html")) { // H5 pages and the member-centre SPA
             return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
-                    .setBody("<html><body><h3>" + path.substring(1) + "</h3><p>Stand-in page</p></body></html>");
+                    .setBody("<html><body><h3>" + path.substring(1) + "</h3>" + PAGES.getOrDefault(path, "<p>Stand-in page</p>") + "</body></html>");
         }
         Map<String, Object> body = parseBody(request.getBody().readUtf8());
         Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));

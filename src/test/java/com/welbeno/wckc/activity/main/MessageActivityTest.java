@@ -1,9 +1,12 @@
 package com.welbeno.wckc.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,11 +16,16 @@ import app.net.HttpCall;
 import app.net.HttpHelper;
 import app.session.UserSession;
 import app.util.EnvConfig;
+import cn.jpush.android.api.JPushInterface;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.ChargeOrderDetailActivity;
+import com.welbeno.wckc.activity.common.WebViewActivity;
+import com.welbeno.wckc.fragment.main.MyFragment;
 import com.welbeno.wckc.model.bean.DataResult;
 import com.welbeno.wckc.model.bean.ResultAuth;
 import com.welbeno.wckc.utils.JsonParser;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,17 +38,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import q.rorbin.badgeview.QBadgeView;
 import standin.StandInServer;
 
-/** J33: the message centre lists the server's messages of several types and marks them read there. */
+/** J33: the message centre lists the server's messages of several types and marks them read there; the badge follows; opened pushes lead to their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     private StandInServer server;
 
     @Before
     public void logIn() throws Exception {
-        server = StandInServer.start(0);
-        EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
+        server = MainShellTest.server();
         Map<String, Object> map = new HashMap<>();
         map.put("phone", "13800000001");
         map.put("password", "pass1234");
@@ -55,18 +64,55 @@ public class MessageActivityTest {
         return ((DataResult.Success<String>) r).getResult();
     }
 
-    @Test
-    public void listsEveryTypeAndMarksThemRead() throws Exception {
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_message);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    private static int messageBadge(MyFragment mine) {
+        try {
+            Field badge = MyFragment.class.getDeclaredField("messageBadge");
+            badge.setAccessible(true);
+            return badge.get(mine) == null ? 0 : ((QBadgeView) badge.get(mine)).getBadgeNumber();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsEveryTypeMarksThemReadAndTheBadgeCountsDown() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainShellTest.tap(main.findViewById(R.id.dtv4));
+        MyFragment mine = main.getMyFragment();
+        MainShellTest.waitFor("unread dot", () -> messageBadge(mine) == -1);
+
+        MainShellTest.tap(mine.requireView().findViewById(R.id.iv_msg));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
+        RecyclerView list = Robolectric.buildActivity(MessageActivity.class, open).setup().get().findViewById(R.id.rv_message);
+        MainShellTest.waitFor("messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         Thread.sleep(500);
         String unread = call(c -> HttpHelper.INSTANCE.post(ApiEndpoints.INSTANCE.getRemindsUnreadUrl(), null, null, c));
         assertTrue(unread, unread.contains("\"hasUnReadMessage\":false"));
-        server.stop();
+
+        // Back on the mine tab a pull to refresh asks the server again: all are read now.
+        mine.onRefresh();
+        MainShellTest.waitFor("badge cleared", () -> messageBadge(mine) == 0);
+    }
+
+    private static Intent opened(int id, String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        JPushInterface.openNotification(app, id, "Title", "Alert", extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void openedNotificationsLeadToTheOrderTheMessagesOrTheirPage() {
+        Intent order = opened(101, "{\"extras\":\"{\\\"msgtype\\\":\\\"2\\\"}\",\"status\":\"FINISH\",\"orderno\":\"O1\"}");
+        assertEquals(ChargeOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("O1", order.getStringExtra("order_no"));
+        Intent messages = opened(7, "{\"extras\":\"{\\\"msgtype\\\":\\\"3\\\"}\"}");
+        assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+        Intent page = opened(8, "{\"extras\":\"{\\\"msgtype\\\":\\\"1\\\",\\\"url\\\":\\\"http://127.0.0.1/infoDetailList.html\\\"}\"}");
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/infoDetailList.html", page.getStringExtra("url"));
+        // Without the extras the push service always adds, nothing opens.
+        assertNull(opened(9, "{}"));
     }
 }
