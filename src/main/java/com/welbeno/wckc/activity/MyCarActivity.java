@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.CarListAdapter;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.json.JsonParser;
@@ -23,6 +22,7 @@ import com.welbeno.wckc.po.TipBean;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.EventTracker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;

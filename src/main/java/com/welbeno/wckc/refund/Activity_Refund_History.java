@@ -73,8 +73,8 @@ public class Activity_Refund_History extends BaseActivity implements
 		fullScreen(this);
 		ShowLoadingDialog("数据加载中");
 		TitleBarConfig config = new TitleBarConfig(true, getString(R.string.refund_history_str), false, getString(R.string.refund_history));
-		binding.setTitleBar(config);
-		binding.setClickHandler(this);
+		binding.setTitleModul(config);
+		binding.setTitleClick(this);
 
 		fullScreen(this, -1);
 		setStatusBar();

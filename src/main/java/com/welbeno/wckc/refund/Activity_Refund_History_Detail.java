@@ -20,7 +20,7 @@ import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.ClickGuard;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.ui.StepView;
+import com.welbeno.wckc.widget.StepView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_Refund_History_Detail extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ClickHandler, CancelRefundListener {
+public class Activity_Refund_History_Detail extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ClickHandler, Refund_Cancel {
 
     Refund_History_Detail detail;
     RefundHistoryDetailBinding binding;
@@ -66,8 +66,8 @@ public class Activity_Refund_History_Detail extends BaseActivity implements Swip
                 stepView.setCurrentStep(2);
             } else
                 stepView.setCurrentStep(Integer.parseInt(detail.getRefund_status()));
-            stepView.setTitles(stepTitles);
-            binding.setDetail(detail);
+            stepView.setSteps(stepTitles, new String[]{"", "", ""});
+            binding.setData(detail);
 
         }
     };
@@ -88,9 +88,9 @@ public class Activity_Refund_History_Detail extends BaseActivity implements Swip
 
         fullScreen(this);
         TitleBarConfig config = new TitleBarConfig(true, getString(R.string.refund_history_str), false, getString(R.string.refund_history));
-        binding.setTitleBar(config);
-        binding.setClickHandler((ClickHandler) this);
-        binding.setCancelListener((CancelRefundListener) this);
+        binding.setTitleModul(config);
+        binding.setTitleClick((ClickHandler) this);
+        binding.setRefundcancelclick((Refund_Cancel) this);
         fullScreen(this, -1);
         initStepView();
     }
@@ -172,7 +172,7 @@ public class Activity_Refund_History_Detail extends BaseActivity implements Swip
     }
 
     @Override
-    public void onCancelRefund(String orderNo) {
+    public void Refund_Cancel_Click(String orderNo) {
         // ClickGuard drops repeated taps so a single cancel request is sent.
         if (!ClickGuard.INSTANCE.isFastClick())
             cancelRefund(orderNo);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.CarModelAdapter;
-import com.welbeno.wckc.adapter.CarTypeAdapter;
+import com.welbeno.wckc.adapter.GridViewCarModelAdapter;
+import com.welbeno.wckc.adapter.GridViewCarAdapter;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.json.JsonParser;
@@ -34,7 +34,7 @@ public class Activity_ChooseCar extends BaseActivity {
     LinearLayout historyLayout;
     ListView provinceList;
     ListView cityList;
-    CarTypeAdapter carTypeAdapter;
+    GridViewCarAdapter carTypeAdapter;
 
     List<CarTypeItem> carTypes = null;
     List<CarModelItem> carModels = null;
@@ -90,7 +90,7 @@ public class Activity_ChooseCar extends BaseActivity {
                 case 1:
                     initCarTypeAdapter();
                     provinceList.setSelection(0);
-                    carTypeAdapter.setSelectedPosition(0);
+                    carTypeAdapter.setSeclection(0);
                     // Loads models for the first brand right away. carTypes cannot be empty here,
                     // because message 1 is only sent for a non-empty list.
                     loadCarModels(carTypes.get(0).getId());
@@ -157,7 +157,7 @@ public class Activity_ChooseCar extends BaseActivity {
     }
 
     private void initCarTypeAdapter() {
-        carTypeAdapter = new CarTypeAdapter(Activity_ChooseCar.this, carTypes);
+        carTypeAdapter = new GridViewCarAdapter(Activity_ChooseCar.this, carTypes);
         provinceList.setAdapter(carTypeAdapter);
         provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class Activity_ChooseCar extends BaseActivity {
                 AppLog.logInfoWithTag("aa", position + "initCarTypeAdapter");
                 // Stored so that a later model click can pair the model with this brand's name.
                 selectedTypeIndex = position;
-                carTypeAdapter.setSelectedPosition(position);
+                carTypeAdapter.setSeclection(position);
                 // Redraws the list so the highlight moves to the tapped row.
                 carTypeAdapter.notifyDataSetChanged();
                 loadCarModels(carTypes.get(position).getId());
@@ -174,7 +174,7 @@ public class Activity_ChooseCar extends BaseActivity {
     }
 
     private void initCarModelAdapter() {
-        CarModelAdapter carModelAdapter = new CarModelAdapter(Activity_ChooseCar.this, carModels);
+        GridViewCarModelAdapter carModelAdapter = new GridViewCarModelAdapter(Activity_ChooseCar.this, carModels);
         cityList.setAdapter(carModelAdapter);
         cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

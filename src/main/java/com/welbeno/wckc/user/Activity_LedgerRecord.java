@@ -21,7 +21,7 @@ public class Activity_LedgerRecord extends BaseActivity implements View.OnClickL
 	private LinearLayout backButton;
 	private LinearLayout emptyLayout;
 	private ListView recordList;
-	private RecordAdapter recordAdapter;
+	private LedgerRecordListAdapter recordAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,7 +46,7 @@ public class Activity_LedgerRecord extends BaseActivity implements View.OnClickL
 		titleText.setText("资金流水");
 		recordList = (ListView) findViewById(R.id.lv_ledgerrecord);
 		// Starts with no records, and loadRecords fills it once the request returns.
-		recordAdapter = new RecordAdapter(null, this);
+		recordAdapter = new LedgerRecordListAdapter(null, this);
 		recordList.setAdapter(recordAdapter);
 		recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -69,7 +69,7 @@ public class Activity_LedgerRecord extends BaseActivity implements View.OnClickL
 					if(ledgerRecords.size() > 0) {
 						emptyLayout.setVisibility(View.GONE);
 						recordList.setVisibility(View.VISIBLE);
-						recordAdapter.setRecords(ledgerRecords);
+						recordAdapter.updateListData(ledgerRecords);
 					}else {
 						emptyLayout.setVisibility(View.VISIBLE);
 						recordList.setVisibility(View.GONE);

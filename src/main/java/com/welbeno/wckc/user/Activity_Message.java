@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.MessageAdapter;
+import com.welbeno.wckc.adapter.SwipeMenuAdapter;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon_v2;
@@ -137,7 +137,7 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
-    MessageAdapter messageAdapter = null;
+    SwipeMenuAdapter messageAdapter = null;
     Map<String, String> params = new HashMap<>();
 
     private void notifyAdapterChanged() {
@@ -184,11 +184,11 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
             refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
             refreshLayout.setOnRefreshListener(this);
         }
-        messageAdapter = new MessageAdapter(this);
-        messageAdapter.setOnDeleteListener(new MessageAdapter.OnDeleteListener() {
+        messageAdapter = new SwipeMenuAdapter(this);
+        messageAdapter.setOnDelListener(new SwipeMenuAdapter.onSwipeListener() {
 
             @Override
-            public void onDelete(final int position) {
+            public void onDel(final int position) {
                 // Type 0 messages are refused locally and no request is sent. The tapped position
                 // is captured here and reused when the delete succeeds.
                 final UserMessageBean bean = messageAdapter.getDataList().get(position);
@@ -217,17 +217,21 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
                     }
                 });
             }
-        });
-        messageAdapter.setOnItemListener(new MessageAdapter.OnItemListener() {
 
             @Override
-            public void onItemClick(int position) {
+            public void onTop(int pos) {
+            }
+        });
+        messageAdapter.setonItemClickListener(new SwipeMenuAdapter.onItemClickListener() {
+
+            @Override
+            public void onClick(int position) {
                 UserMessageBean bean = messageAdapter.getDataList().get(position);
                 onMessageClick(bean, bean.getMessagetype());
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onLongClick(int position) {
             }
         });
 

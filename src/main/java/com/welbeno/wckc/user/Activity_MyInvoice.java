@@ -25,7 +25,7 @@ public class Activity_MyInvoice extends BaseActivity implements View.OnClickList
     private LinearLayout backLayout;
     private TextView titleView;
     private ListView listView;
-    private MyInvoiceAdapter adapter;
+    private MyInvoiceListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class Activity_MyInvoice extends BaseActivity implements View.OnClickList
                         if (list.size() > 0) {
                             // parseList was given MyInvoice.class, so the elements are treated as
                             // MyInvoice.
-                            adapter.setData((List<MyInvoice>) list);
+                            adapter.updateListData((List<MyInvoice>) list);
                         } else {
                             Activity_MyInvoice.this.setResult(0);
                             finish();
@@ -72,7 +72,7 @@ public class Activity_MyInvoice extends BaseActivity implements View.OnClickList
         titleView = (TextView) findViewById(R.id.tv_header);
         titleView.setText("我的发票");
         // The adapter starts with no data until the first response arrives.
-        adapter = new MyInvoiceAdapter(null, this);
+        adapter = new MyInvoiceListAdapter(null, this);
         listView = (ListView) findViewById(R.id.lv_myinvoicerecord);
         listView.setAdapter(adapter);
     }

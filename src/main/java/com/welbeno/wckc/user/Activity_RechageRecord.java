@@ -23,7 +23,7 @@ public class Activity_RechageRecord extends BaseActivity implements View.OnClick
     private LinearLayout backLayout;
     private TextView titleText;
     private ListView recordList;
-    private RechargeRecordAdapter adapter;
+    private RechargeRecordListAdapter adapter;
     private LinearLayout emptyLayout;
 
     @Override
@@ -51,7 +51,7 @@ public class Activity_RechageRecord extends BaseActivity implements View.OnClick
                         if (records.size() > 0) {
                             emptyLayout.setVisibility(View.GONE);
                             recordList.setVisibility(View.VISIBLE);
-                            adapter.setData(records);
+                            adapter.updateListData(records);
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);
                             recordList.setVisibility(View.GONE);
@@ -71,9 +71,9 @@ public class Activity_RechageRecord extends BaseActivity implements View.OnClick
         emptyLayout=(LinearLayout) findViewById(R.id.llayout_no_data) ;
         titleText = (TextView) findViewById(R.id.tv_tiele_left);
         titleText.setText("充值记录");
-        // The adapter starts with null data. setData replaces it only when at least one record
+        // The adapter starts with null data. updateListData replaces it only when at least one record
         // arrives, so an empty result leaves earlier data in the adapter.
-        adapter = new RechargeRecordAdapter(null, this);
+        adapter = new RechargeRecordListAdapter(null, this);
         recordList = (ListView) findViewById(R.id.lv_rechargerecord);
         recordList.setAdapter(adapter);
     }

@@ -35,7 +35,7 @@ import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.MyClickableSpan;
 import com.welbeno.wckc.ui.MyRadioGroup;
-import com.welbeno.wckc.wxapi.WxPayHelper;
+import com.welbeno.wckc.wxapi.Wxpay;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.UPQuerySEPayInfoCallback;
 
@@ -544,11 +544,11 @@ public class Activity_Recharge extends BaseActivity implements View.OnClickListe
             public void ResultCallBack(String jsonBodyData) {
                 DisMissLoadingDialog();
                 if (AppUtils.isSuccess(jsonBodyData)) {
-                    WxPayHelper f;
+                    Wxpay f;
                     Context mContext = MainApplication.getContext();
-                    WxPayHelper.init(mContext);
-                    f = WxPayHelper.getInstance(mContext);
-                    String expStr = f.pay(jsonBodyData, new WxPayHelper.WxPayCallback() {
+                    Wxpay.init(mContext);
+                    f = Wxpay.getInstance();
+                    String expStr = f.pay(jsonBodyData, new Wxpay.WxPayCallBack() {
 
                         @Override
                         public void onSuccess() {
@@ -557,7 +557,7 @@ public class Activity_Recharge extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onFail(int errCode) {
+                        public void onError(int errCode) {
                             toast("充值失败");
                         }
 

@@ -22,7 +22,7 @@ import com.welbeno.wckc.Activity_AboutUs;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.config.ApiConfig;
 import com.welbeno.wckc.databinding.ActivitySettingBinding;
-import com.welbeno.wckc.db.ActivityConfigurer;
+import com.welbeno.wckc.config.ActivityConfigurer;
 import com.welbeno.wckc.entity.TitleBarConfig;
 import com.welbeno.wckc.listener.ClickHandler;
 import com.welbeno.wckc.net.ApiClient;
@@ -68,8 +68,8 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		ActivitySettingBinding binding  =
 				DataBindingUtil.setContentView(this, R.layout.activity_setting);
-		binding.setTitleBar(new TitleBarConfig(true,getString(R.string.setting_str),false,""));
-		binding.setClickHandler(this);
+		binding.setTitleModul(new TitleBarConfig(true,getString(R.string.setting_str),false,""));
+		binding.setTitleClick(this);
 		initViews();
 		container = findViewById(R.id.container);
 		setStatusBar();

@@ -41,7 +41,7 @@ import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.EventTracker;
 import app.util.AppLog;
-import com.welbeno.wckc.tools.util.PlateFormatter;
+import com.welbeno.wckc.tools.util.StringConverter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -198,7 +198,7 @@ public class Activity_UserAdd extends BaseActivity implements
 		final String username = usernameInput.getText().toString().trim();
 		// The plate is upper-cased before formatting. The dialog and the register call both use
 		// this value.
-		final String plate = PlateFormatter.format(carNumView.getText().toString().trim()
+		final String plate = StringConverter.convert(carNumView.getText().toString().trim()
                 .toUpperCase());
 		final String phone = "" + phoneInput.getText().toString().trim();
 		final String verifyCode = captchaInput.getText().toString().trim();

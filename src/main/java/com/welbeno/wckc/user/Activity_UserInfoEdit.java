@@ -27,18 +27,19 @@ import com.baoyz.actionsheet.ActionSheet;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.adapter.ProvinceAdapter;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.po.OssConfigBean;
+import com.welbeno.wckc.model.bean.OssConfigBean;
 import com.welbeno.wckc.po.User;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.ClickGuard;
-import com.welbeno.wckc.tools.util.ImageLoader;
 import com.welbeno.wckc.tools.util.ImagePicker;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.oss.OssUploader;
 import com.welbeno.wckc.ui.wheel.WheelMain;
 import com.sobot.chat.utils.ToastUtil;
+import com.bumptech.glide.Glide;
+import app.util.ImageHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -181,7 +182,7 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
             // The rest of the plate goes into the edit box, upper-cased. For example, "粤b12345"
             // shows "B12345"; an empty or null plate shows "".
             plateNumberEdit.setText(userInfo.getPlatenumber() != null && userInfo.getPlatenumber().length() >= 1 ? userInfo.getPlatenumber().toUpperCase().substring(1, userInfo.getPlatenumber().length()) : "");
-            ImageLoader.loadAvatar(avatarImage, AppUtils.getAvatarUrl());
+            ImageHelper.INSTANCE.loadImage(this, avatarImage, AppUtils.getAvatarUrl());
         }
     }
 
@@ -344,7 +345,7 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
         ShowLoadingDialog("头像上传中，请稍后……");
         OssUploader.fetchConfig(new OssUploader.UploadConfigCallback() {
             @Override
-            public void onConfig(OssConfigBean.OssConfigData configData) {
+            public void onConfig(OssConfigBean.Data configData) {
                 OssUploader.upload(configData, imagePath.getName(), imagePath.getAbsolutePath(), new OssUploader.UploadCallback() {
                     @Override
                     public void onSuccess() {
@@ -356,7 +357,7 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ImageLoader.loadUri(avatarImage, imageUri);
+                                Glide.with(Activity_UserInfoEdit.this).load(imageUri).into(avatarImage);
                             }
                         });
                     }

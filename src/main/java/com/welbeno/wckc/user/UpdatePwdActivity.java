@@ -46,7 +46,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         String confirmPwd = etConfirmPassword.getText().toString();
         
         // 与本地保存的加密密码比对
-        if(!PasswordEncoder.encode(oldPwd).equals(prefs.getSavedPassword())){
+        if(!PasswordEncoder.encode(oldPwd).equals(prefs.getAccountPWD())){
             toast("原密码输入不正确");
             return;
         }
