@@ -117,6 +117,26 @@ public class DBCipherManager {
     }
 
     /**
+     * Replaces the favourite sites with the user's list, as DBManager.updateChargerSiteFav does
+     * on the plain database.
+     */
+    public synchronized static void updateChargerSiteFav(String userid, List<String> list, final DataBaseOperationCallBack callBack) {
+        SQLiteDatabase db = DB_Sqlcipher.getInstance().getMyReadableDatabase();
+        try {
+            db.execSQL("delete from app_favorite");
+            for (String siteid : list) {
+                db.execSQL("REPLACE INTO app_favorite(uidf,siteid) VALUES(?,?)", new Object[]{userid, siteid});
+            }
+            callBack.DBOperationSuccesss();
+        } catch (Exception e) {
+            AppLog.logInfoWithTag("bb", e.toString());
+            callBack.DBOperationErroe();
+        } finally {
+            db.close();
+        }
+    }
+
+    /**
      * 获取所有的需要显示充电站点
      */
     public synchronized static List<ChargingSite> getAll_Site_Station(){

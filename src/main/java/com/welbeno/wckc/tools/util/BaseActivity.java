@@ -45,6 +45,7 @@ import app.util.CommonUtils;
 import com.welbeno.wckc.k.NetworkMonitor;
 import app.permission.util.ActivityStack;
 import app.util.StatusBarUtils;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.welbeno.wckc.wificharge.SocketUtil;
@@ -342,14 +343,14 @@ public class BaseActivity extends AppCompatActivity {
 	 * @param client
 	 * @param op
      */
-	public void getAuthfile(WebServiceUtils client, String op) {
+	public void getAuthfile(ApiClient client, String op) {
 		// 43200000 ms = 12 h × 3600 s × 1000. A new file is requested only when less than that
 		// remains.
 		boolean isAuthExpired= Activity_Control.isTimeout("43200000");
 		if (isAuthExpired){	//可用时间不足12小时
 			AppLog.logInfoWithTag("aa","授权文件可用时间不足12小时,重新获取");
 			//从后台获取授权文件
-			client.getAuthFile(op, Activity_Control.getUserSetting(MainApplication.instance.SP_USERINFO_SESSIONID), new WebServiceUtils.WebServiceCallBack() {
+			client.getAuthFile(op, Activity_Control.getUserSetting(MainApplication.instance.SP_USERINFO_SESSIONID), new ApiClient.ResultCallback() {
 				@Override
 				public void ResultCallBack(String result) {
 					AppLog.logInfoWithTag("aa","后台获取授权文件返回："+result);

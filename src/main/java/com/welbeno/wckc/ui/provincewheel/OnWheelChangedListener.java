@@ -1,5 +1,7 @@
 package com.welbeno.wckc.ui.provincewheel;
 
+import com.welbeno.wckc.widget.WheelView;
+
 public interface OnWheelChangedListener {
 	
 	/**

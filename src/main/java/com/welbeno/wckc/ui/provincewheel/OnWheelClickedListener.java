@@ -1,5 +1,7 @@
 package com.welbeno.wckc.ui.provincewheel;
 
+import com.welbeno.wckc.widget.WheelView;
+
 public interface OnWheelClickedListener {
     /**
      * Called with the wheel and the index of the clicked item.

@@ -1,5 +1,7 @@
 package com.welbeno.wckc.ui.provincewheel;
 
+import com.welbeno.wckc.widget.WheelView;
+
 /**
  * Callbacks for when a wheel starts scrolling and when it stops.
  */

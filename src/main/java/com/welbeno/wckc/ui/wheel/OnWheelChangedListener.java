@@ -1,5 +1,7 @@
 package com.welbeno.wckc.ui.wheel;
 
+import com.welbeno.wckc.widget.WheelView;
+
 /**
  * Same callback shape as the provincewheel listener, but bound to this package's WheelView.
  */

@@ -1,5 +1,7 @@
 package com.welbeno.wckc.ui.wheel;
 
+import com.welbeno.wckc.widget.WheelView;
+
 /**
  * Same shape as the provincewheel scroll listener, bound to this package's WheelView.
  */

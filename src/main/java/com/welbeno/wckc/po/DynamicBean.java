@@ -1,0 +1,10 @@
+package com.welbeno.wckc.po;
+
+import java.io.Serializable;
+
+/**
+ * A news item of the dynamic news list.
+ */
+public class DynamicBean implements Serializable {
+
+}

@@ -1,0 +1,5 @@
+package com.welbeno.wckc.tools.util;
+
+/** The older name of AppManager. */
+public class ExitApplication extends AppManager {
+}
