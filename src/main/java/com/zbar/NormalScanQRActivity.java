@@ -19,7 +19,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.charger.Activity_ChargingParam;
-import com.welbeno.wckc.network.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;

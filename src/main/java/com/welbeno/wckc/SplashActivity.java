@@ -27,7 +27,7 @@ import com.welbeno.wckc.config.ApiConfig;
 import com.welbeno.wckc.db.ActivityConfigurer;
 import com.welbeno.wckc.db_sqlcipher.ImportDBCipher;
 import com.welbeno.wckc.mainpage.MainPageActivity;
-import com.welbeno.wckc.network.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.User;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;

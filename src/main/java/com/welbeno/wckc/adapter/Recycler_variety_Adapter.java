@@ -36,7 +36,7 @@ import com.welbeno.wckc.po.NearBy_Third_Service_Item;
 import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
 import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.remind_message.Remind_Message_Activity;
-import com.welbeno.wckc.remind_message.Remind_Message_Bean;
+import com.welbeno.wckc.po.Remind_Message_Bean;
 import com.welbeno.wckc.search.Activity_Search_v2;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import app.util.AppLog;

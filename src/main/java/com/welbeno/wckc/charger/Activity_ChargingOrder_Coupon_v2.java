@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.BaseRecyclerAdapter;
-import com.welbeno.wckc.adapter.BaseViewHolder;
+import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
+import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.listener.CouponSelectCallback;
@@ -477,7 +477,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
         }
     }
 
-    private class CouponAdapter extends BaseRecyclerAdapter<CouponBean>
+    private class CouponAdapter extends ListBaseAdapter<CouponBean>
     {
         SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat dotDateFormat = new SimpleDateFormat("yyyy.MM.dd");
@@ -488,9 +488,9 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
         }
 
         @Override
-        public void onBindItem(BaseViewHolder holder, int position)
+        public void onBindItemHolder(SuperViewHolder holder, int position)
         {
-            CouponBean couponBean = (CouponBean)this.dataList.get(position);
+            CouponBean couponBean = (CouponBean)mDataList.get(position);
             AppLog.logInfoWithTag("aa", couponBean.toString());
 
             RelativeLayout mainLayout = (RelativeLayout)holder.getView(R.id.rlayout_coupon_main);
@@ -586,7 +586,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
         }
 
         @Override
-        public int getItemLayoutId()
+        public int getLayoutId()
         {
             return R.layout.activity_order_coupon_item;
         }

@@ -46,7 +46,7 @@ import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.RequestManager;
 import com.welbeno.wckc.tools.util.TaskExecutor;
-import com.welbeno.wckc.ui.DrawableTextView;
+import com.welbeno.base.widget.DrawableTextView;
 import com.welbeno.wckc.user.Activity_Login;
 import com.welbeno.wckc.user.Activity_Recharge;
 

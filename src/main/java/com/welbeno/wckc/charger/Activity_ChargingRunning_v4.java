@@ -25,8 +25,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo;
-import com.welbeno.wckc.n.ApiClient;
-import com.welbeno.wckc.n.ApiClient.ResultCallback;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.net.ApiClient.ResultCallback;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
 import com.welbeno.wckc.po.Charging_Running_Data;

@@ -50,7 +50,7 @@ import com.welbeno.wckc.tools.util.RefreshEvent;
 import com.welbeno.wckc.tools.util.Sensor_BaseActivity;
 import com.welbeno.wckc.tools.util.TaskExecutor;
 import com.welbeno.wckc.ui.Advertisement_Dialog_v2;
-import com.welbeno.wckc.ui.DrawableTextView;
+import com.welbeno.base.widget.DrawableTextView;
 import com.welbeno.wckc.user.Activity_Login;
 import com.welbeno.wckc.web.WebFragment;
 import com.tencent.bugly.beta.Beta;

@@ -67,7 +67,7 @@ import com.welbeno.wckc.tools.util.PermissionHelper;
 import com.welbeno.wckc.tools.util.Sensor_BaseActivity;
 import com.welbeno.wckc.tools.util.SiteQueryTask;
 import com.welbeno.wckc.tools.util.ThreadPoolManager;
-import com.welbeno.wckc.ui.DrawableTextView;
+import com.welbeno.base.widget.DrawableTextView;
 import com.welbeno.wckc.ui.LoadingDialog;
 import com.welbeno.wckc.ui.ToastUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.n.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.order.Activity_AllOrder_Balance;
 import com.welbeno.wckc.po.MyBespeakInfo;
 import com.welbeno.wckc.tools.util.AppUtils;

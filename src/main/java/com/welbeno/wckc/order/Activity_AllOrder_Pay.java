@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.b.AlipayPayer;
-import com.welbeno.wckc.n.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.BespeakOrderInfo;
 import com.welbeno.wckc.po.ChargingOrderInfo;
 import com.welbeno.wckc.po.ParkingrateOrderInfo;

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 
 import com.classic.common.MultipleStatusView;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.BaseRecyclerAdapter;
-import com.welbeno.wckc.adapter.BaseViewHolder;
+import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
+import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.api.ApiConfig;
+import com.welbeno.wckc.config.ApiConfig;
 import com.welbeno.wckc.databinding.OrderItemBinding;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.helper.RequestHelper;
@@ -283,7 +283,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
         // would be appended after the old rows.
         loadedCount = 0;
         pageIndex = 1;
-        adapter.clearItems();
+        adapter.clear();
         loadOrders(); //刷新
     }
 
@@ -366,7 +366,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
      * Binds each order row through data binding. The click listener is passed into the binding,
      * not set on the holder.
      */
-    private class OrderListAdapter extends BaseRecyclerAdapter<OrderList_item> {
+    private class OrderListAdapter extends ListBaseAdapter<OrderList_item> {
 
         OnItemClickListener itemClickListener;
 
@@ -375,9 +375,9 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void convert(BaseViewHolder holder, int position) {
+        public void onBindItemHolder(SuperViewHolder holder, int position) {
             OrderItemBinding binding = (OrderItemBinding) DataBindingUtil.bind(holder.itemView);
-            binding.setItem(items.get(position));
+            binding.setItem(mDataList.get(position));
             binding.setListener(itemClickListener);
             // Row numbers are 1-based, so position 0 displays 1.
             binding.setPosition(position + 1);

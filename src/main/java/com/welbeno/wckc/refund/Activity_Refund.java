@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.c.ActivityRefundBinding;
 import com.welbeno.wckc.c.RechargeItemBinding;
-import com.welbeno.wckc.e.TitleBarConfig;
+import com.welbeno.wckc.entity.TitleBarConfig;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.j.ClickHandler;
+import com.welbeno.wckc.listener.ClickHandler;
 import com.welbeno.wckc.j.OnItemClickListener;
 import com.welbeno.wckc.callback.ResponseCallback;
-import com.welbeno.wckc.l.BaseRecyclerAdapter;
-import com.welbeno.wckc.l.BaseViewHolder;
+import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
+import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.order.Activity_MonthOrder;
 import com.welbeno.wckc.order.OrderAdapter;
@@ -334,7 +334,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
     }
 
 
-    private class RechargeListAdapter extends BaseRecyclerAdapter<RechargeBean> {
+    private class RechargeListAdapter extends ListBaseAdapter<RechargeBean> {
         OnItemClickListener itemListener;
         public RechargeListAdapter(Context context){
             super(context);
@@ -345,9 +345,9 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
         }
 
         @Override
-        public void onBindItemHolder(BaseViewHolder holder, int position) {
+        public void onBindItemHolder(SuperViewHolder holder, int position) {
             RechargeItemBinding binding = DataBindingUtil.bind(holder.itemView);
-            binding.setItem(dataList.get(position));
+            binding.setItem(mDataList.get(position));
             binding.setListener(itemListener);
             // The refund amount is bound only once the wallet data has arrived.
             if(refundInfo!=null){

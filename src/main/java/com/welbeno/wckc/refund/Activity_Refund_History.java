@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.BaseRecyclerAdapter;
-import com.welbeno.wckc.adapter.BaseViewHolder;
+import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
+import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.databinding.RefundHistoryBinding;
 import com.welbeno.wckc.databinding.RefundHistoryItemBinding;
 import com.welbeno.wckc.entity.TitleBarConfig;
@@ -220,7 +220,7 @@ public class Activity_Refund_History extends BaseActivity implements
 	}
 
 	private void appendItems(List<RefundHistoryItem> items) {
-		adapter.addItems(items);
+		adapter.addAll(items);
 		// loadedCount is the sum of appended page sizes, for example 10 + 10 + 5 = 25, and is
 		// compared against totalSize.
 		loadedCount += items.size();
@@ -275,7 +275,7 @@ public class Activity_Refund_History extends BaseActivity implements
 					// While refreshing, the incoming page replaces the list instead of extending
 					// it.
 					if (activity.refreshLayout.isRefreshing()) {
-						activity.adapter.clearItems();
+						activity.adapter.clear();
 						loadedCount = 0;
 						pageIndex = 1;
 					}
@@ -327,7 +327,7 @@ public class Activity_Refund_History extends BaseActivity implements
 		}
 	}
 
-	private class RefundHistoryAdapter extends BaseRecyclerAdapter<RefundHistoryItem> {
+	private class RefundHistoryAdapter extends ListBaseAdapter<RefundHistoryItem> {
 
 		OnItemClickListener itemClickListener;
 
@@ -343,10 +343,10 @@ public class Activity_Refund_History extends BaseActivity implements
 
 
 		@Override
-		public void onBindItem(BaseViewHolder holder, int position) {
+		public void onBindItemHolder(SuperViewHolder holder, int position) {
 
 			RefundHistoryItemBinding itemBinding = DataBindingUtil.bind(holder.itemView);
-			itemBinding.setItem(dataList.get(position));
+			itemBinding.setItem(mDataList.get(position));
 			itemBinding.setItemClickListener(itemClickListener);
 			// Applies the bound values now, before the recycled row is drawn.
 			itemBinding.executePendingBindings();

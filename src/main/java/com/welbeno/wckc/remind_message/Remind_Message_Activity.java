@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.BaseRecyclerAdapter;
-import com.welbeno.wckc.adapter.BaseViewHolder;
+import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
+import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon_v2;
@@ -375,7 +375,7 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
     }
 
 
-    private class RemindAdapter extends BaseRecyclerAdapter<Remind_Message_Bean> {
+    private class RemindAdapter extends ListBaseAdapter<Remind_Message_Bean> {
         public RemindAdapter(Context context) {
             super(context);
         }
@@ -386,7 +386,7 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
         }
 
         @Override
-        public void onBindItemHolder(BaseViewHolder holder, final int position) {
+        public void onBindItemHolder(SuperViewHolder holder, final int position) {
             // Views are looked up on every bind rather than cached in the holder.
             LinearLayout remindLayout = holder.itemView.findViewById(R.id.ll_remind_container);
             TextView time = holder.itemView.findViewById(R.id.tv_remind_time);//时间
@@ -395,17 +395,17 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
             TextView content = holder.itemView.findViewById(R.id.tv_remind_content);//内容
             ImageView typeIcon = holder.itemView.findViewById(R.id.iv_remind_type_icon);//类型图标
 
-            time.setText(DateUtil.formatDate(dataList.get(position).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-            title.setText(dataList.get(position).getTitle());
-            typeName.setText(dataList.get(position).getType_title());
-            content.setText(dataList.get(position).getContent());
-            Glide.with(Remind_Message_Activity.this).load(dataList.get(position).getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).into(typeIcon);
+            time.setText(DateUtil.formatDate(mDataList.get(position).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+            title.setText(mDataList.get(position).getTitle());
+            typeName.setText(mDataList.get(position).getType_title());
+            content.setText(mDataList.get(position).getContent());
+            Glide.with(Remind_Message_Activity.this).load(mDataList.get(position).getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).into(typeIcon);
             // The position is captured at bind time, and the click opens that row's message.
             remindLayout.setOnClickListener(v -> onItemClick(position, v));
         }
 
         private void onItemClick(int position, View v) {
-            openMessage(dataList.get(position));
+            openMessage(mDataList.get(position));
         }
     }
 

@@ -28,9 +28,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.mainpage.MainPageActivity;
-import com.welbeno.wckc.n.ApiClient;
-import com.welbeno.wckc.n.ApiClient.ResultCallback;
-import com.welbeno.wckc.n.PasswordEncoder;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.net.ApiClient.ResultCallback;
+import com.welbeno.wckc.net.PasswordEncoder;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.ClickGuard;

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.api.ApiClient;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.charger.Activity_ChargingByInputNum;
 import com.welbeno.wckc.charger.Activity_ChargingParam;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
