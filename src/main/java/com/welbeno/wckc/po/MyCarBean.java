@@ -18,7 +18,7 @@ public class MyCarBean extends TipBean {
         private String id;
         private String licensePlate;
         private String vehicleType;
-        private String isDefault;
+        private int isDefault;
 
         public String getId() {
             return id;
@@ -32,7 +32,7 @@ public class MyCarBean extends TipBean {
             return vehicleType;
         }
 
-        public String getIsDefault() {
+        public int getIsDefault() {
             return isDefault;
         }
     }

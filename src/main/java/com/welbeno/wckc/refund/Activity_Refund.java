@@ -13,18 +13,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.c.ActivityRefundBinding;
-import com.welbeno.wckc.c.RechargeItemBinding;
+import com.welbeno.wckc.databinding.ActivityRechargelistItemBinding;
+import com.welbeno.wckc.databinding.RefundLayoutBinding;
 import com.welbeno.wckc.entity.TitleBarConfig;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.listener.ClickHandler;
-import com.welbeno.wckc.j.OnItemClickListener;
+import com.welbeno.wckc.interfaceI.OrderListItemClick;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
 import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.order.Activity_MonthOrder;
-import com.welbeno.wckc.order.OrderAdapter;
+import com.welbeno.wckc.order.OrderRecordExpandableListViewAdapter_2;
 import com.welbeno.wckc.po.RechargeBean;
 import com.welbeno.wckc.po.RefundInfo;
 import com.welbeno.wckc.tools.util.AppUtils;
@@ -45,8 +45,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ClickHandler,OrderAdapter.OrderItemListener {
-    ActivityRefundBinding binding;
+public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ClickHandler,OrderRecordExpandableListViewAdapter_2.onItemClickInterface {
+    RefundLayoutBinding binding;
     private LinearLayout backLayout;
     private  SwipeRefreshLayout refreshLayout = null;
     private LuRecyclerView recyclerView = null;
@@ -80,8 +80,8 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
         fullScreen(this);
         ShowLoadingDialog("数据加载中");
         TitleBarConfig pageConfig=new TitleBarConfig(true,getString(R.string.refundtitle),true,getString(R.string.refund_history));
-        binding.setTitleBar(pageConfig);
-        binding.setClickHandler(this);
+        binding.setTitleModul(pageConfig);
+        binding.setTitleClick(this);
         fullScreen(this,-1);
         setStatusBar();
         initHeaderListeners();
@@ -91,9 +91,9 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
         // setCompoundDrawables draws nothing unless bounds are set. Both tip texts share this one
         // 45x45 drawable.
         drawable.setBounds(0, 0,45,45);
-        binding.header.amountTipText.setCompoundDrawables(null, null, drawable, null);
-        binding.header.helpTipText.setCompoundDrawables(null, null, drawable, null);
-        binding.header.amountTipText.setOnClickListener(new View.OnClickListener() {
+        binding.container.tvUnRefund.setCompoundDrawables(null, null, drawable, null);
+        binding.container.tvRefundOrder.setCompoundDrawables(null, null, drawable, null);
+        binding.container.tvUnRefund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventTracker.onEvent("我的","申请退款","点击金额说明");
@@ -106,7 +106,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
                 });
             }
         });
-        binding.header.helpTipText.setOnClickListener(new View.OnClickListener() {
+        binding.container.tvRefundOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventTracker.onEvent("我的","申请退款","点击帮助提示");
@@ -167,7 +167,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerAdapter = new LuRecyclerViewAdapter(listAdapter);
         recyclerView.setAdapter(recyclerAdapter);
-        listAdapter.setItemListener(new OnItemClickListener() {
+        listAdapter.setItemListener(new OrderListItemClick() {
             //充值记录 监听点击事件
             @Override
             public void itemCick(View view, Object o) {
@@ -211,7 +211,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
             public void onSuccess(String result){
                 refundInfo= JsonParser.parseObject(result,RefundInfo.class);
                 AppLog.logInfoWithTag("aa","余额"+result);
-                binding.setRefundInfo(refundInfo);
+                binding.setData(refundInfo);
                 //首次加载时拉取充值记录
                 if(firstLoad){
                     loadRecords();
@@ -280,7 +280,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
         loadedCount += rechargeList.size();
     }
     @Override
-    public void onOrderItemClick(String orderNo,int row,int column) {
+    public void onItemOnClick(String orderNo,int row,int column) {
         // Only orderNo is put in the intent, so on this path the detail page receives no nowmoney.
         selectedRow = row;
         selectedColumn = column;
@@ -335,7 +335,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
 
 
     private class RechargeListAdapter extends ListBaseAdapter<RechargeBean> {
-        OnItemClickListener itemListener;
+        OrderListItemClick itemListener;
         public RechargeListAdapter(Context context){
             super(context);
         }
@@ -346,18 +346,18 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
 
         @Override
         public void onBindItemHolder(SuperViewHolder holder, int position) {
-            RechargeItemBinding binding = DataBindingUtil.bind(holder.itemView);
-            binding.setItem(mDataList.get(position));
-            binding.setListener(itemListener);
+            ActivityRechargelistItemBinding binding = DataBindingUtil.bind(holder.itemView);
+            binding.setData(mDataList.get(position));
+            binding.setClick(itemListener);
             // The refund amount is bound only once the wallet data has arrived.
             if(refundInfo!=null){
-                binding.setRefundMoney(refundInfo.getRefund_fee_Money());
+                binding.setMoney(refundInfo.getRefund_fee_Money());
             }
             // Rows are numbered from 1, so position 0 shows 1.
             binding.setIndex(position+1);
-            binding.a();
+            binding.executePendingBindings();
         }
-        public void setItemListener(OnItemClickListener itemListener){
+        public void setItemListener(OrderListItemClick itemListener){
             this.itemListener=itemListener;
         }
     }

@@ -6,8 +6,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.c.ActivityRefundDetailBinding;
-import com.welbeno.wckc.e.RefundSubmitListener;
+import com.welbeno.wckc.databinding.RefundDetailBinding;
+import com.welbeno.wckc.databindingmodul.RefundClick;
 import com.welbeno.wckc.entity.TitleBarConfig;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.listener.ClickHandler;
@@ -25,8 +25,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_Refund_Detail extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,RefundSubmitListener, ClickHandler {
-    ActivityRefundDetailBinding binding;
+public class Activity_Refund_Detail extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,RefundClick, ClickHandler {
+    RefundDetailBinding binding;
     private  SwipeRefreshLayout refreshLayout = null;
     private String orderNo;
     private String nowMoney;
@@ -46,11 +46,11 @@ public class Activity_Refund_Detail extends BaseActivity implements SwipeRefresh
         fullScreen(this);
         ShowLoadingDialog("数据加载中");
         TitleBarConfig pageConfig=new TitleBarConfig(true,getString(R.string.refundtitle),false,getString(R.string.refund_history));
-        binding.setTitleBar(pageConfig);
-        binding.setClickHandler((ClickHandler)this);
-        binding.setSubmitListener((RefundSubmitListener)this);
+        binding.setTitleModul(pageConfig);
+        binding.setTitleClick((ClickHandler)this);
+        binding.setRefundClick((RefundClick)this);
         fullScreen(this,-1);
-        binding.setNowMoney(nowMoney);
+        binding.setNowmoney(nowMoney);
     }
     private void initRefreshLayout(){
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.recharge_swipe_container);
@@ -73,7 +73,7 @@ public class Activity_Refund_Detail extends BaseActivity implements SwipeRefresh
             public void onSuccess(String result) {
                 refundAction= JsonParser.parseObject(result,RefundActionInfo.class);
                 AppLog.logInfoWithTag("aa","余额"+result);
-                binding.setRefundAction(refundAction);
+                binding.setData(refundAction);
                 DisMissLoadingDialog();
             }
             @Override
@@ -99,7 +99,7 @@ public class Activity_Refund_Detail extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onSubmit(View v, String refundOrderNo) {
+    public void refundClick(View v, String refundOrderNo) {
         EventTracker.onEvent("我的","申请退款详情","点击提交申请");
         ShowLoadingDialog("请稍候");
         submitRefund(refundOrderNo);
@@ -123,12 +123,12 @@ public class Activity_Refund_Detail extends BaseActivity implements SwipeRefresh
                     String statusMsg = object.getString("return_msg");
                     // The server message is shown for any return_code. Only 0 hides the submit
                     // view and reloads the detail.
-                    showSnackbar(binding.rootView, statusMsg, "", 0, null, null);
+                    showSnackbar(binding.getRoot(), statusMsg, "", 0, null, null);
                     if(statusCode==0){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                binding.submitView.setVisibility(View.GONE);
+                                binding.btnConfirm.setVisibility(View.GONE);
                                 loadDetail();
                             }
                         });

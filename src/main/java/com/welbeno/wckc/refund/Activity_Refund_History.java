@@ -15,12 +15,12 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
 import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.databinding.RefundHistoryBinding;
-import com.welbeno.wckc.databinding.RefundHistoryItemBinding;
+import com.welbeno.wckc.databinding.ActivityRefundhistoryItemBinding;
 import com.welbeno.wckc.entity.TitleBarConfig;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.listener.ClickHandler;
-import com.welbeno.wckc.listener.OnItemClickListener;
+import com.welbeno.wckc.interfaceI.OrderListItemClick;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.po.RefundHistoryItem;
 import com.welbeno.wckc.tools.util.AppUtils;
@@ -329,7 +329,7 @@ public class Activity_Refund_History extends BaseActivity implements
 
 	private class RefundHistoryAdapter extends ListBaseAdapter<RefundHistoryItem> {
 
-		OnItemClickListener itemClickListener;
+		OrderListItemClick itemClickListener;
 
 		public RefundHistoryAdapter(Context context) {
 			super(context);
@@ -345,14 +345,14 @@ public class Activity_Refund_History extends BaseActivity implements
 		@Override
 		public void onBindItemHolder(SuperViewHolder holder, int position) {
 
-			RefundHistoryItemBinding itemBinding = DataBindingUtil.bind(holder.itemView);
-			itemBinding.setItem(mDataList.get(position));
-			itemBinding.setItemClickListener(itemClickListener);
+			ActivityRefundhistoryItemBinding itemBinding = DataBindingUtil.bind(holder.itemView);
+			itemBinding.setData(mDataList.get(position));
+			itemBinding.setClick(itemClickListener);
 			// Applies the bound values now, before the recycled row is drawn.
 			itemBinding.executePendingBindings();
 		}
 
-		public void setItemClickListener(OnItemClickListener listener) {
+		public void setItemClickListener(OrderListItemClick listener) {
 			itemClickListener = listener;
 		}
 

@@ -28,7 +28,7 @@ import cn.jiguang.analytics.android.api.LoginEvent;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.app.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.json.JsonParser;
@@ -351,7 +351,7 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
                     AppUtils.saveDisplayInvoice(user.getDisplay_invoice()); //设置开票入口显示规则
                     AppUtils.saveHeadPic(user.getHead_pic());
                     MainApplication.instance.addMap("userinfo", user);
-                    MessageBus.EventBusHolder.getInstance().post(user);
+                    EventBus.getDefault().post(user);
                     // The caller only gets RESULT_OK once user info has arrived and been stored.
                     setResult(RESULT_OK);
                     finish();

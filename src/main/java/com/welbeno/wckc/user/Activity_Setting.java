@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.common.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.welbeno.wckc.Activity_AboutUs;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.config.ApiConfig;
 import com.welbeno.wckc.databinding.ActivitySettingBinding;
-import com.welbeno.wckc.config.ActivityConfigurer;
+import com.welbeno.wckc.db.ActivityConfigurer;
 import com.welbeno.wckc.entity.TitleBarConfig;
 import com.welbeno.wckc.listener.ClickHandler;
 import com.welbeno.wckc.net.ApiClient;
@@ -130,7 +130,7 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
 
     private static void onRecommendToggled(CompoundButton button, boolean b) {
 		AppUtils.setRecommendEnabled(b);
-		EventBus.EventBusHolder.getInstance().post(new RecommendBean());
+		EventBus.getDefault().post(new RecommendBean());
 		if (b) {
 			EventTracker.onEvent("我的", "设置", "点击打开站点推荐");
 		} else {
@@ -218,7 +218,7 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
 		            JPushInterface.setAlias(getApplicationContext(), "", null);
 					// Credentials are cleared before the User event is posted and before
 					// goToLoginIfNeeded checks the login state.
-					EventBus.EventBusHolder.getInstance().post(new User());
+					EventBus.getDefault().post(new User());
 					goToLoginIfNeeded();
 					finish();
 				} else {

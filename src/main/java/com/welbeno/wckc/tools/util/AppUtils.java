@@ -94,9 +94,9 @@ public class AppUtils {
 
     public static void saveUid(String uid) { setUid(uid); }
 
-    public static void setDisplayInvoice(String flag) { putString("display_invoice", flag); }
+    public static void setDisplayInvoice(int flag) { putString("display_invoice", String.valueOf(flag)); }
 
-    public static void saveDisplayInvoice(String flag) { setDisplayInvoice(flag); }
+    public static void saveDisplayInvoice(int flag) { setDisplayInvoice(flag); }
 
     public static int getInvoiceFlag() { return getInteger("display_invoice", 0); }
 
