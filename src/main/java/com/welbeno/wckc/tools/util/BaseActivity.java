@@ -77,6 +77,8 @@ public class BaseActivity extends AppCompatActivity {
 	};
 	List<String> mPermissionList = new ArrayList<>();
 	private String NetType="";
+	/** When the page was shown, for the behaviour reports; 0 reports an arrival. */
+	public Long pageShowTime = 0L;
 	/**
 	 * Network message codes: 0 offline, 1 wifi, 2 mobile. Login() runs before NetType is set, and
 	 * a failed login callback resets NetType to "" afterwards.
