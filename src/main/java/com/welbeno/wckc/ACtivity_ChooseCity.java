@@ -16,11 +16,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welbeno.wckc.adapter.CityGridAdapter;
+import com.welbeno.wckc.adapter.GridViewAdapter;
 import com.welbeno.wckc.po.HistoryCityBean;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.ClickGuard;
-import com.welbeno.wckc.tools.util.HistoryCityStore;
+import com.welbeno.wckc.tools.util.ListDataSave;
 import app.util.AppLog;
 import com.welbeno.wckc.ui.provincewheel.XmlParserHandler;
 import com.welbeno.wckc.ui.provincewheel.model.ProvinceModel;
@@ -50,8 +50,8 @@ public class ACtivity_ChooseCity extends BaseActivity implements View.OnClickLis
     GridView provinceGrid;
     GridView cityGrid;
     List<View> historyViews = new ArrayList<View>();
-    CityGridAdapter provinceAdapter;
-    HistoryCityStore historyStore;
+    GridViewAdapter provinceAdapter;
+    ListDataSave historyStore;
     List<HistoryCityBean> historyList;
 
 
@@ -59,7 +59,7 @@ public class ACtivity_ChooseCity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choosecity);
-        historyStore = new HistoryCityStore(ACtivity_ChooseCity.this, "historycity");
+        historyStore = new ListDataSave(ACtivity_ChooseCity.this, "historycity");
         if (getIntent() != null) {
             currentProvince = getIntent().getStringExtra("mCurrentProvince");
             String currentCity = getIntent().getStringExtra("mCurrentCity");
@@ -77,7 +77,7 @@ public class ACtivity_ChooseCity extends BaseActivity implements View.OnClickLis
     }
 
     void loadHistory() {
-        historyList = historyStore.load("historycity");
+        historyList = historyStore.getDataList("historycity");
         Gson gson = new Gson();
         List<HistoryCityBean> listBean1 = gson.fromJson(historyList.toString(), new TypeToken<List<HistoryCityBean>>() {
         }.getType());
@@ -128,7 +128,7 @@ public class ACtivity_ChooseCity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        provinceAdapter = new CityGridAdapter(ACtivity_ChooseCity.this, provinceList, null);
+        provinceAdapter = new GridViewAdapter(ACtivity_ChooseCity.this, provinceList, null);
         for (int i = 0; i < provinceList.size(); i++) {
             if (currentProvince.equals(provinceList.get(i).getName())) {
                 currentProvinceIndex = i;
@@ -137,16 +137,16 @@ public class ACtivity_ChooseCity extends BaseActivity implements View.OnClickLis
         }
         selectedProvince = currentProvinceIndex;
         provinceGrid.setAdapter(provinceAdapter);
-        provinceAdapter.setSelected(currentProvinceIndex);
+        provinceAdapter.setSeclection(currentProvinceIndex);
         provinceGrid.setSelection(currentProvinceIndex);
-        cityGrid.setAdapter(new CityGridAdapter(ACtivity_ChooseCity.this, null, provinceList.get(currentProvinceIndex).getCityList()));
+        cityGrid.setAdapter(new GridViewAdapter(ACtivity_ChooseCity.this, null, provinceList.get(currentProvinceIndex).getCityList()));
         provinceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                provinceAdapter.setSelected(position);
+                provinceAdapter.setSeclection(position);
                 provinceAdapter.notifyDataSetChanged();
                 selectedProvince = position;
-                cityGrid.setAdapter(new CityGridAdapter(ACtivity_ChooseCity.this, null, provinceList.get(position).getCityList()));
+                cityGrid.setAdapter(new GridViewAdapter(ACtivity_ChooseCity.this, null, provinceList.get(position).getCityList()));
             }
         });
         cityGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,7 +163,7 @@ public class ACtivity_ChooseCity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent();
         historyList = new ArrayList<HistoryCityBean>();
         historyList.add(new HistoryCityBean(provice, city));
-        historyStore.save("historycity", historyList);
+        historyStore.setDataList("historycity", historyList);
         intent.putExtra("provice", provice);
         intent.putExtra("city", city);
         setResult(RESULT_OK, intent);

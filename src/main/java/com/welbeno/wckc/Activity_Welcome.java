@@ -27,7 +27,7 @@ public class Activity_Welcome extends BaseFragmentActivity {
     private int currentPage;
     private int[] pageImages = {R.drawable.welcome1, R.drawable.welcome2,
             R.drawable.welcome3};
-    private WelcomeFragment[] pageFragments = new WelcomeFragment[pageImages.length];
+    private Activity_Welcome_item[] pageFragments = new Activity_Welcome_item[pageImages.length];
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class Activity_Welcome extends BaseFragmentActivity {
             if (position > pageImages.length)
                 return null;
             if (pageFragments[position] == null)
-                pageFragments[position] = new WelcomeFragment(pageImages[position]);
+                pageFragments[position] = new Activity_Welcome_item(pageImages[position]);
             return pageFragments[position];
         }
 

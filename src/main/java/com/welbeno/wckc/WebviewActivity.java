@@ -39,9 +39,9 @@ import cn.jiguang.share.qqmodel.QZone;
 import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 
-import com.welbeno.wckc.alipay.Alipay;
+import com.welbeno.wckc.pay.AlipayPayer;
 import com.welbeno.wckc.httputils.HttpConnecUtils;
-import com.welbeno.wckc.service.DownloadUtils;
+import com.welbeno.base.utils.DownloadUtils;
 import com.welbeno.wckc.share.uitool.ShareBoard;
 import com.welbeno.wckc.share.uitool.ShareBoardlistener;
 import com.welbeno.wckc.share.uitool.SnsPlatform;
@@ -129,7 +129,7 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void beforeSetContentView() {
+    protected void initData() {
 
     }
 
@@ -149,7 +149,6 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
         }
     }
 
-    @Override
     protected int getFeatureTitle() {
         return 0;
     }
@@ -165,12 +164,12 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void afterInitView() {
+    protected void initListener() {
 
     }
 
     @Override
-    public void handlerAction(Message msg) {
+    public void handleMessage2(Message msg) {
 
     }
 
@@ -408,7 +407,7 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
     private void downloadFile(String apkurl, String apkpath,
                               String apkname, String apkPathversion) {
         DownloadUtils downloadUtils = new DownloadUtils(this);
-        downloadUtils.downloadAPK(apkurl, apkpath, apkname, apkPathversion);
+        downloadUtils.startInstallDownload(apkurl, apkname, apkPathversion, null);
     }
 
     private void showDownload(String url) {
@@ -454,8 +453,8 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
                     String res = Activity_Control.analysisJSON(result, "result");
                     if ("true".equals(res)) {
                         String payInfo = Activity_Control.analysisJSON(result, "payInfo");
-                        Alipay alipay = new Alipay(WebviewActivity.this);
-                        alipay.setListener(mAlipayListener);
+                        AlipayPayer alipay = new AlipayPayer(WebviewActivity.this);
+                        alipay.setResultListener(mAlipayListener);
                         alipay.pay(payInfo);
                     } else {
                         toast(Activity_Control.analysisJSON(result, "resultmsg"));
@@ -470,11 +469,11 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
     }
 
 
-    private Alipay.OnAlipayListener mAlipayListener = new Alipay.OnAlipayListener() {
+    private AlipayPayer.AlipayResultListener mAlipayListener = new AlipayPayer.AlipayResultListener() {
 
         @Override
-        public void OnAlipayCallback(String resultcode) {
-            super.OnAlipayCallback(resultcode);
+        public void onPayResult(String resultcode) {
+            super.onPayResult(resultcode);
             if (TextUtils.equals(resultcode, "9000")
                     || TextUtils.equals(resultcode, "8000")) {
                 dialog.setTitle("支付完成，等待支付结果返回");

@@ -47,13 +47,13 @@ import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.pay.AlipayPayer;
 import com.welbeno.wckc.service.DownloadManager;
-import com.welbeno.wckc.share.uitool.ShareDialog;
-import com.welbeno.wckc.share.uitool.ShareListener;
-import com.welbeno.wckc.share.uitool.SharePlatform;
+import com.welbeno.wckc.share.uitool.ShareBoard;
+import com.welbeno.wckc.share.uitool.ShareBoardlistener;
+import com.welbeno.wckc.share.uitool.SnsPlatform;
 import com.welbeno.wckc.tools.util.AppUtils;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
-import com.welbeno.wckc.wxapi.WxPayHelper;
+import com.welbeno.wckc.wxapi.Wxpay;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -94,8 +94,8 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
 
     private AlipayPayer.AlipayResultListener alipayListener = new AlipayPayer.AlipayResultListener() {
         @Override
-        public void doResult(final String resultStatus) {
-            super.doResult(resultStatus);
+        public void onPayResult(final String resultStatus) {
+            super.onPayResult(resultStatus);
             if (TextUtils.equals(resultStatus, "9000") || TextUtils.equals(resultStatus, "8000")) {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(WebviewActivity_LoadHelp.this);
@@ -383,7 +383,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
                     if ("true".equals(AppUtils.getJsonString(json, "result"))) {
                         String payInfo = AppUtils.getJsonString(json, "payInfo");
                         AlipayPayer alipayPayer = new AlipayPayer(WebviewActivity_LoadHelp.this);
-                        alipayPayer.setListener(alipayListener);
+                        alipayPayer.setResultListener(alipayListener);
                         alipayPayer.pay(payInfo);
                     } else {
                         toast(AppUtils.getJsonString(json, "resultmsg"));
@@ -402,16 +402,16 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
             @Override
             public void ResultCallBack(String json) {
                 if (AppUtils.isSuccess(json)) {
-                    WxPayHelper.init(MainApplication.getContext());
-                    WxPayHelper instance = WxPayHelper.getInstance(MainApplication.getContext());
-                    String error = instance.pay(json, new WxPayHelper.WxPayCallback() {
+                    Wxpay.init(MainApplication.getContext());
+                    Wxpay instance = Wxpay.getInstance();
+                    String error = instance.pay(json, new Wxpay.WxPayCallBack() {
                         @Override
                         public void onSuccess() {
                             toast("支付成功");
                         }
 
                         @Override
-                        public void onFailure(int errCode) {
+                        public void onError(int errCode) {
                             toast("支付失败");
                         }
 
@@ -498,18 +498,18 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
         }
     }
 
-    private ShareListener shareListener;
+    private ShareBoardlistener shareListener;
 
     private int shareType = 9;
 
     private PlatActionListener platListener;
-    private ShareDialog shareDialog;
+    private ShareBoard shareDialog;
 
     private LinearLayout shareLayout;
 
     public void showShareDialog() {
         if (null == shareDialog) { //分享窗口
-            shareDialog = new ShareDialog(this);
+            shareDialog = new ShareBoard(this);
             List<String> platformList = JShareInterface.getPlatformList();//获取平台列表
             if (platformList != null) {
                 for (String platform : platformList) {
@@ -519,12 +519,12 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
                     }
                 }
             }
-            shareDialog.setListener(shareListener);
+            shareDialog.setShareboardclickCallback(shareListener);
         }
         shareDialog.show();
     }
 
-    public static SharePlatform getPlatform(String name) {
+    public static SnsPlatform getPlatform(String name) {
         String iconName = "";
         String title = "";
         String textKey;
@@ -549,7 +549,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
             textKey = name;
         }
 
-        return ShareDialog.createPlatform(textKey, name, iconName, title, 0);
+        return ShareBoard.createSnsPlatform(textKey, name, iconName, title, 0);
     }
 
     private Handler handler = new Handler() {
@@ -567,9 +567,9 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
     };
 
     {
-        shareListener = new ShareListener() {
+        shareListener = new ShareBoardlistener() {
             @Override
-            public void onShare(SharePlatform platform, String platName) {
+            public void onclick(SnsPlatform platform, String platName) {
                 if (WebviewActivity_LoadHelp.this.shareType == 9) {
                     final ShareParams shareParams = new ShareParams();
                     shareParams.setShareType(3);

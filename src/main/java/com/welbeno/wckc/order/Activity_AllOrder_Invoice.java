@@ -30,11 +30,11 @@ import org.json.JSONObject;
 /**
  * 订单发票申请
  */
-public class Activity_AllOrder_Invoice extends BaseActivity implements View.OnClickListener, ExpandableOrderAdapter.SelectionListener {
+public class Activity_AllOrder_Invoice extends BaseActivity implements View.OnClickListener, OrderInvoiceExpandableListViewAdapter.onGroupClickInterface {
     // 展开列表
     private ExpandableListView expandableList;
     // 列表适配器
-    private ExpandableOrderAdapter orderAdapter;
+    private OrderInvoiceExpandableListViewAdapter orderAdapter;
 
     // 组列表
     ArrayList<HashMap<String, Object>> groupData = null;
@@ -115,7 +115,7 @@ public class Activity_AllOrder_Invoice extends BaseActivity implements View.OnCl
      */
     private void loadInvoiceGroups() {
         // 初始化适配器
-        orderAdapter = new ExpandableOrderAdapter(Activity_AllOrder_Invoice.this, groupData, childData);
+        orderAdapter = new OrderInvoiceExpandableListViewAdapter(Activity_AllOrder_Invoice.this, groupData, childData);
         // 绑定适配器
         expandableList.setAdapter(orderAdapter);
         //Hide GroupView Indicator
@@ -187,7 +187,7 @@ public class Activity_AllOrder_Invoice extends BaseActivity implements View.OnCl
                     childData.add(childList);
                 }
                 // 刷新适配器
-                orderAdapter.setGroupData(groupData);
+                orderAdapter.updateGroupData(groupData);
                 // Opens the first displayed group, which is the last element of the response
                 // array.
                 if (groupData.size() > 0) {
@@ -232,7 +232,11 @@ public class Activity_AllOrder_Invoice extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSelectionChanged(float total, List<String> orderNos) {
+    public void onGroupClick(int position) {
+    }
+
+    @Override
+    public void onCheckBoxClick(float total, List<String> orderNos) {
         this.selectedTotal = total;
         // Keeps the list reference exactly as the adapter passed it. The invoice button reads its
         // size at tap time.
@@ -250,7 +254,7 @@ public class Activity_AllOrder_Invoice extends BaseActivity implements View.OnCl
 
     // true 时关闭加载框，false 时显示加载框
     @Override
-    public void setLoading(boolean show) {
+    public void onLoadChildData(boolean show) {
         if (show) {
             progressDialog.cancel();
         } else {

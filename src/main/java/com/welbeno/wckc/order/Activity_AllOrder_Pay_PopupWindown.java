@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.alipay.Alipay;
+import com.welbeno.wckc.pay.AlipayPayer;
 import com.welbeno.wckc.po.BespeakOrderInfo;
 import com.welbeno.wckc.po.ChargingOrderInfo;
 import com.welbeno.wckc.po.ParkingrateOrderInfo;
@@ -430,11 +430,11 @@ public class Activity_AllOrder_Pay_PopupWindown extends PopupWindow implements
 
 	private final String mMode = "00";
 
-	private Alipay.OnAlipayListener mAlipayListener = new Alipay.OnAlipayListener() {
+	private AlipayPayer.AlipayResultListener mAlipayListener = new AlipayPayer.AlipayResultListener() {
 
 		@Override
-		public void OnAlipayCallback(String resultcode) {
-			super.OnAlipayCallback(resultcode);
+		public void onPayResult(String resultcode) {
+			super.onPayResult(resultcode);
 
 			// Only "9000" and "8000" lead to the status query. The other result codes close the
 			// popup with their own toast.
@@ -526,9 +526,9 @@ public class Activity_AllOrder_Pay_PopupWindown extends PopupWindow implements
 							// Without payInfo the Alipay client is not started.
 							if (payinfo != null) {
 
-								Alipay alipay = new Alipay(context);
+								AlipayPayer alipay = new AlipayPayer(context);
 
-								alipay.setListener(mAlipayListener);
+								alipay.setResultListener(mAlipayListener);
 
 								alipay.pay(payinfo);
 

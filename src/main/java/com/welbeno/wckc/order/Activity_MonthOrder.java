@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.StatementAdapter;
+import com.welbeno.wckc.adapter.MonthlyStatementAdapter;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.MonthlyPaymentBean;
 import com.welbeno.wckc.po.MonthlyStatement;
@@ -119,7 +119,7 @@ public class Activity_MonthOrder extends BaseActivity {
                     if(monthlyStatements==null){
                         monthlyStatements=new ArrayList<>();
                     }
-                    listView.setAdapter(new StatementAdapter(monthlyStatements,getApplicationContext()));
+                    listView.setAdapter(new MonthlyStatementAdapter(monthlyStatements,getApplicationContext()));
                 }
             });
         }else {
@@ -132,7 +132,7 @@ public class Activity_MonthOrder extends BaseActivity {
                     if(monthlyPayments==null){
                         monthlyPayments=new ArrayList<>();
                     }
-                    listView.setAdapter(new StatementAdapter("1",monthlyPayments,getApplicationContext()));
+                    listView.setAdapter(new MonthlyStatementAdapter("1",monthlyPayments,getApplicationContext()));
                 }
             });
 

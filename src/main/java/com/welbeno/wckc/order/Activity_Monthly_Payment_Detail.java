@@ -31,7 +31,7 @@ import com.welbeno.wckc.tools.util.EventTracker;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.MyRadioGroup;
-import com.welbeno.wckc.wxapi.WxPayHelper;
+import com.welbeno.wckc.wxapi.Wxpay;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.UPQuerySEPayInfoCallback;
 
@@ -513,10 +513,9 @@ public class Activity_Monthly_Payment_Detail extends BaseActivity implements Vie
 					@Override
 					public void ResultCallBack(String result) {
 						if (AppUtils.isResultSuccess(result)) {
-							WxPayHelper.register(MainApplication.getContext());
-							String alert = WxPayHelper.getInstance(
-									MainApplication.getContext()).pay(result,
-									new WxPayHelper.WxPayCallback() {
+							Wxpay.init(MainApplication.getContext());
+							String alert = Wxpay.getInstance().pay(result,
+									new Wxpay.WxPayCallBack() {
 										@Override
 										public void onSuccess() {
 											toast("支付成功");
@@ -524,7 +523,7 @@ public class Activity_Monthly_Payment_Detail extends BaseActivity implements Vie
 										}
 
 										@Override
-										public void onFailure(int errCode) {
+										public void onError(int errCode) {
 											toast("支付失败");
 										}
 

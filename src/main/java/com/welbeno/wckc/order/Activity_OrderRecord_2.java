@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.net.ApiClient.ResultCallback;
-import com.welbeno.wckc.order.OrderAdapter.OrderItemListener;
+import com.welbeno.wckc.order.OrderRecordExpandableListViewAdapter_2.onItemClickInterface;
 import com.welbeno.wckc.po.ActionItem;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
@@ -28,14 +28,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_OrderRecord_2 extends BaseActivity implements View.OnClickListener, OrderItemListener {
+public class Activity_OrderRecord_2 extends BaseActivity implements View.OnClickListener, onItemClickInterface {
 	//view
 	private ExpandableListView orderListView;
 	
 	//数据加载对象
 	private ProgressDialog progressDialog;
 	
-	private OrderAdapter orderAdapter;
+	private OrderRecordExpandableListViewAdapter_2 orderAdapter;
 	ArrayList<HashMap<String, Object>> groupData=null;
 	ArrayList<ArrayList<HashMap<String, Object>>> childData=null;
 	
@@ -123,7 +123,7 @@ public class Activity_OrderRecord_2 extends BaseActivity implements View.OnClick
 		morePopup.addAction(new ActionItem(Activity_OrderRecord_2.this, "申请发票"));
 		morePopup.addAction(new ActionItem(Activity_OrderRecord_2.this, "我的发票"));
 		
-		orderAdapter=new OrderAdapter(this, groupData, childData);
+		orderAdapter=new OrderRecordExpandableListViewAdapter_2(this, groupData, childData);
 		orderListView.setAdapter(orderAdapter);
 		orderListView.setGroupIndicator(null);
 		orderAdapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class Activity_OrderRecord_2 extends BaseActivity implements View.OnClick
 						childData.add(groupChild);
 					}
 				}
-				orderAdapter.setGroupData(groupData);
+				orderAdapter.updateGroupData(groupData);
 				// Guarded because every entry may have been skipped. Collapsing first makes
 				// expandGroup run its animation even if group 0 was already open.
 				if(groupData.size()>0){
@@ -207,7 +207,7 @@ public class Activity_OrderRecord_2 extends BaseActivity implements View.OnClick
 	 * @param orderId
 	 */
 	@Override
-	public void openOrderDetail(String orderId,int groupPosition,int childPosition) {
+	public void onItemOnClick(String orderId,int groupPosition,int childPosition) {
 		this.groupPosition=groupPosition;
 		this.childPosition=childPosition;
 		Intent intent=new Intent();

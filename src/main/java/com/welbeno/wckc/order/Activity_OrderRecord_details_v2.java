@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.baoyz.actionsheet.ActionSheet;
 import com.welbeno.wckc.Activity_BigImage;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.alipay.Alipay;
+import com.welbeno.wckc.pay.AlipayPayer;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon_v2;
 import com.welbeno.wckc.databinding.ActivityAllorderDetailsV2Binding;
 import com.welbeno.wckc.databindingmodul.TitleModul;
@@ -626,8 +626,8 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
                 String res = Activity_Control.analysisJSON(result, "result");
                 if ("true".equals(res)) {
                     String payInfo = Activity_Control.analysisJSON(result, "payInfo");
-                    Alipay alipay = new Alipay(Activity_OrderRecord_details_v2.this);
-                    alipay.setListener(mAlipayListener);
+                    AlipayPayer alipay = new AlipayPayer(Activity_OrderRecord_details_v2.this);
+                    alipay.setResultListener(mAlipayListener);
                     alipay.pay(payInfo);
                 } else {
                     toast(Activity_Control.analysisJSON(result, "resultmsg"));
@@ -743,11 +743,11 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
         return true;
     }
 
-    private Alipay.OnAlipayListener mAlipayListener = new Alipay.OnAlipayListener() {
+    private AlipayPayer.AlipayResultListener mAlipayListener = new AlipayPayer.AlipayResultListener() {
 
         @Override
-        public void OnAlipayCallback(String resultcode) {
-            super.OnAlipayCallback(resultcode);
+        public void onPayResult(String resultcode) {
+            super.onPayResult(resultcode);
             if (TextUtils.equals(resultcode, "9000")
                     || TextUtils.equals(resultcode, "8000")) {
                 ShowLoadingDialog("支付完成，等待支付结果返回", false);

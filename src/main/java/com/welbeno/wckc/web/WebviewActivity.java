@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.listener.JSInterface;
 import com.welbeno.wckc.po.WebBean;
 import com.welbeno.wckc.service.DownloadManager;
 import com.welbeno.wckc.tools.util.AppUtils;
@@ -44,7 +45,7 @@ import java.net.URISyntaxException;
 
 public class WebviewActivity extends BaseActivity implements View.OnClickListener {
     boolean loadSuccess=true;
-    private JsBridge jsBridge;
+    private JSInterface jsBridge;
     private LinearLayout shareButton;
     private LinearLayout backButton;
     private WebView webView;
@@ -194,7 +195,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView(String url) {
-        jsBridge = new JsBridge(WebviewActivity.this, webView, module);
+        jsBridge = new JSInterface(WebviewActivity.this, webView, module);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -326,7 +327,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 AppLog.logInfoWithTag("webview", "拦截弹窗onJsAlert：" + message);
-                return jsBridge.handleJsAlert(message, result);
+                return jsBridge.alertIntercept(message, result);
             }
         });
 
@@ -419,8 +420,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             }
             case R.id.iv_share: {
                 String content = "来自好友的分享";
-                if (!TextUtils.isEmpty(jsBridge.getShareContent())) {
-                    content = jsBridge.getShareContent();
+                if (!TextUtils.isEmpty(jsBridge.getPageDescription())) {
+                    content = jsBridge.getPageDescription();
                 } else if (!TextUtils.isEmpty(desc)) {
                     content = desc;
                 }
