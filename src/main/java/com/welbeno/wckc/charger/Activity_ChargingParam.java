@@ -26,7 +26,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.WheelViewTest;
+import com.welbeno.wckc.widget.WheelView;
 import com.welbeno.wckc.activity.MyCarActivity;
 import com.welbeno.wckc.db.ChargingRecordDao;
 import com.welbeno.wckc.mainpage.FaultReportActivity;
@@ -94,8 +94,8 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
     private TextView wheelTitleText;
     private Button wheelCancelButton;
     private Button wheelConfirmButton;
-    private WheelViewTest provinceWheel;
-    private WheelViewTest cityWheel;
+    private WheelView provinceWheel;
+    private WheelView cityWheel;
     private String[] provinceItems;
     private String[] cityItems;
     private ImageView chargerPortIcon;
@@ -383,9 +383,9 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
         wheelTitleText = (TextView) layout.findViewById(2131298170);
         wheelConfirmButton = (Button) layout.findViewById(R.id.btn_confirm);
         wheelCancelButton = (Button) layout.findViewById(R.id.btn_cancel);
-        provinceWheel = (WheelViewTest) layout.findViewById(R.id.id_province);
-        cityWheel = (WheelViewTest) layout.findViewById(R.id.id_city);
-        provinceWheel.setOnWheelViewListener(new WheelViewTest.WheelViewListener() {
+        provinceWheel = (WheelView) layout.findViewById(R.id.id_province);
+        cityWheel = (WheelView) layout.findViewById(R.id.id_city);
+        provinceWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
             @Override
             public void onSelected(int selectedIndex, String item) {
@@ -395,7 +395,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
                 provinceSelection = selectedIndex - 2;
             }
         });
-        cityWheel.setOnWheelViewListener(new WheelViewTest.WheelViewListener() {
+        cityWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
             @Override
             public void onSelected(int selectedIndex, String item) {

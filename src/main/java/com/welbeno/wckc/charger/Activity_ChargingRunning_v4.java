@@ -42,7 +42,7 @@ import com.welbeno.wckc.tools.util.EventTracker;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.TaskExecutor;
-import com.welbeno.wckc.ui.WaveProgressView;
+import com.welbeno.wckc.widget.WaveProgressView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

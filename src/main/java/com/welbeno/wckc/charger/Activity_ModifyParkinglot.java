@@ -21,7 +21,7 @@ public class Activity_ModifyParkinglot extends BaseActivity implements View.OnCl
     ApiClient parkinglotApi;
     MyBespeakInfo bespeakInfo;
     private AutoListView chargerListView;
-    private ChargerSiteAdapter chargerAdapter;
+    private ModifyParkinglotAutoListAdapter chargerAdapter;
     private Button replaceButton;
     private Button cancelButton;
     ChargerSite selectedSite=null;
@@ -50,7 +50,7 @@ protected void onCreate(Bundle savedInstanceState) {
     {
         this.chargerListView = ((AutoListView) findViewById(R.id.alv_chargerlist));
         // Starts with no data, and loadChargerSites fills it.
-        this.chargerAdapter = new ChargerSiteAdapter(Activity_ModifyParkinglot.this, null);
+        this.chargerAdapter = new ModifyParkinglotAutoListAdapter(Activity_ModifyParkinglot.this, null);
         this.chargerListView.setAdapter(this.chargerAdapter);
 
         this.replaceButton = ((Button) findViewById(R.id.btn_replace));
@@ -72,7 +72,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 Activity_ModifyParkinglot.this.selectedSite = (ChargerSite)listView.getItemAtPosition(position);
                 // The item is read at the raw list position, but the adapter is given position -
                 // 1, so list row 1 maps to adapter index 0.
-                Activity_ModifyParkinglot.this.chargerAdapter.setSelectedIndex(position - 1);
+                Activity_ModifyParkinglot.this.chargerAdapter.updateRadioButton(position - 1);
                 Activity_ModifyParkinglot.this.replaceButton.setText("更换为" + Activity_ModifyParkinglot.this.selectedSite.getParkinglot() + "车位");
             }
         });
@@ -111,7 +111,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     // RESULT_CANCELED.
                     if (chargerList != null)
                         if (chargerList.size() > 0) {
-                            Activity_ModifyParkinglot.this.chargerAdapter.setData(chargerList);
+                            Activity_ModifyParkinglot.this.chargerAdapter.updateListData(chargerList);
                         }
                         else {
                             Activity_ModifyParkinglot.this.toast("暂时没有空闲的车位可更换，下拉刷新数据");

@@ -21,7 +21,7 @@ public class Activity_SelectReadyChargerPort extends BaseActivity {
 	private ListView portListView;//充电口列表
 	
 	private Ws_ChargerInfo_new chargerInfo;
-	private ChargingPortAdapter portAdapter;
+	private Activity_SelectReadyChargerPort_ListAdapter portAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class Activity_SelectReadyChargerPort extends BaseActivity {
 		});
 		portListView = (ListView) findViewById(R.id.lv_chargerportlists);
 		//增加适配器
-		portAdapter = new ChargingPortAdapter(this, chargerInfo.getChargingPile());
+		portAdapter = new Activity_SelectReadyChargerPort_ListAdapter(this, chargerInfo.getChargingPile());
 		portListView.setAdapter(portAdapter);
 		portListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.os.Bundle
 import com.welbeno.wckc.R
 import com.welbeno.wckc.tools.util.BaseActivity
-import com.welbeno.wckc.ui.WaveProgressView
+import com.welbeno.wckc.widget.WaveProgressView
 
 class ChargeingTest : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package com.welbeno.wckc.charger
 
 import android.animation.ValueAnimator
-import com.welbeno.wckc.ui.WaveProgressView
+import com.welbeno.wckc.widget.WaveProgressView
 
 internal class ProgressAnimatorListener(private val waveProgressView: WaveProgressView) : ValueAnimator.AnimatorUpdateListener {
 

@@ -72,6 +72,12 @@ import javax.xml.parsers.SAXParserFactory;
 
 public class Charge_Station_Fragment extends BaseFragment implements PopupWindow.OnDismissListener, FragmentCallback, SwipeRefreshLayout.OnRefreshListener {
 
+    public static Charge_Station_Fragment newInstance(Bundle args) {
+        Charge_Station_Fragment fragment = new Charge_Station_Fragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     //Hander消息处理器
     private Handler hd = null;
 

@@ -61,6 +61,12 @@ import java.util.Map;
 import java.util.Random;
 
 public class Home_Fragement extends BaseFragment implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener, AMapLocationListener,SwipeRefreshLayout.OnRefreshListener {
+
+    public static Home_Fragement newInstance(Bundle args) {
+        Home_Fragement fragment = new Home_Fragement();
+        fragment.setArguments(args);
+        return fragment;
+    }
     EditText et_search;
     RelativeLayout llayout_main_top_userinfo;
     private RecyclerView mRecy;

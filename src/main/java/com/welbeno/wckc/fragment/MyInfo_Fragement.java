@@ -50,6 +50,12 @@ import java.util.List;
 @SuppressLint({ "InflateParams", "HandlerLeak" })
 public class MyInfo_Fragement extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
+    public static MyInfo_Fragement newInstance(Bundle args) {
+        MyInfo_Fragement fragment = new MyInfo_Fragement();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
 	private  ImageView iv_user_icon;
 	private LinearLayout lina_collection,lina_wollet,lina_coupon,lina_order,lina_guide,lina_setting,lina_message,lina_monthly_bill,lina_monthly,lina_order_monthly;
 	private TextView edt_name,tv_monthly_count;

@@ -32,9 +32,9 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.MyCarActivity;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.callback.ResponseCallback;
-import com.welbeno.wckc.fragment.ChargeFragment;
-import com.welbeno.wckc.fragment.HomeFragment;
-import com.welbeno.wckc.fragment.MyInfoFragment;
+import com.welbeno.wckc.fragment.Charge_Station_Fragment;
+import com.welbeno.wckc.fragment.Home_Fragement;
+import com.welbeno.wckc.fragment.MyInfo_Fragement;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.MainADBean;
 import com.welbeno.wckc.po.User;
@@ -88,9 +88,9 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     int tabIds[] = new int[]{
             R.id.dtv1, R.id.dtv2, R.id.dtv3, R.id.dtv4, R.id.dtv5};
 
-    ChargeFragment chargeFragment;
-    HomeFragment homeFragment;
-    MyInfoFragment myInfoFragment;
+    Charge_Station_Fragment chargeFragment;
+    Home_Fragement homeFragment;
+    MyInfo_Fragement myInfoFragment;
     WebFragment discoverFragment;
 
     ImageView chargeIcon;
@@ -183,10 +183,10 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
         // recreated activity sees null fields and adds a second copy of each fragment.
         if (savedInstanceState != null) {
             AppLog.logInfoWithTag("heng", "onCreate:savedInstanceState");
-            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
-            chargeFragment = (ChargeFragment) fragmentManager.findFragmentByTag("charge");
+            homeFragment = (Home_Fragement) fragmentManager.findFragmentByTag("home");
+            chargeFragment = (Charge_Station_Fragment) fragmentManager.findFragmentByTag("charge");
             discoverFragment = (WebFragment) fragmentManager.findFragmentByTag("discover");
-            myInfoFragment = (MyInfoFragment) fragmentManager.findFragmentByTag("myinfo");
+            myInfoFragment = (MyInfo_Fragement) fragmentManager.findFragmentByTag("myinfo");
         }
         setContentView(R.layout.mainpage_layout);
         AppLog.logInfoWithTag("time====", "跳转主页");
@@ -323,7 +323,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
                 if (homeFragment != null) {
                     transaction.show(homeFragment);
                 } else {
-                    homeFragment = HomeFragment.newInstance(null);
+                    homeFragment = Home_Fragement.newInstance(null);
                     transaction.add(R.id.fl_container, homeFragment, "home");
                 }
                 break;
@@ -331,7 +331,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
                 if (chargeFragment != null) {
                     transaction.show(chargeFragment);
                 } else {
-                    chargeFragment = ChargeFragment.newInstance(null);
+                    chargeFragment = Charge_Station_Fragment.newInstance(null);
                     transaction.add(R.id.fl_container, chargeFragment, "charge");
                 }
 
@@ -351,7 +351,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
                 if (myInfoFragment != null) {
                     transaction.show(myInfoFragment);
                 } else {
-                    myInfoFragment = MyInfoFragment.newInstance(null);
+                    myInfoFragment = MyInfo_Fragement.newInstance(null);
                     transaction.add(R.id.fl_container, myInfoFragment, "myinfo");
                 }
                 break;
@@ -445,7 +445,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
 
     public void refreshCharge() {
         if (chargeFragment != null) {
-            chargeFragment.refresh();
+            chargeFragment.onRefresh();
         }
     }
 

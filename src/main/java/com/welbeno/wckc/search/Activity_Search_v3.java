@@ -5,13 +5,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.fragment.ChargeFragment;
+import com.welbeno.wckc.fragment.Charge_Station_Fragment;
 import com.welbeno.wckc.tools.util.ActivityHelper2;
 import com.welbeno.wckc.tools.util.BaseActivity;
 
 public class Activity_Search_v3 extends BaseActivity {
 
-    private ChargeFragment searchFragment;
+    private Charge_Station_Fragment searchFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class Activity_Search_v3 extends BaseActivity {
         if (searchFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("showBack", true);
-            searchFragment = ChargeFragment.newInstance(bundle);
+            searchFragment = Charge_Station_Fragment.newInstance(bundle);
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

@@ -22,9 +22,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.WheelViewTest;
-import com.welbeno.wckc.callback.SocketCallback;
-import com.welbeno.wckc.callback.SocketCallback2;
+import com.welbeno.wckc.widget.WheelView;
+import com.welbeno.wckc.interfaceI.ReceiveMessageCallback;
+import com.welbeno.wckc.interfaceI.ResultCallBack;
 import com.welbeno.wckc.charger.Activity_SelectReadyChargerPort;
 import com.welbeno.wckc.dao.ChargingRecordDao;
 import com.welbeno.wckc.net.ApiClient;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Activity_ChargingParamoffline extends BaseActivity implements OnClickListener,SocketCallback, SocketCallback2 {
+public class Activity_ChargingParamoffline extends BaseActivity implements OnClickListener, ReceiveMessageCallback, ResultCallBack {
 	private LinearLayout closeLayout,// 关闭界面
 			autoLayout,// 自动充满
 			timeLayout,// 按时间
@@ -121,8 +121,8 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	}
 
 	@Override
-	public void onSocketData(int socketId, byte[] requestData,  String data) {
-		AppLog.logInfoWithTag("aa", "接收桩返回信息转成16进制字符串：=="+WifiProtocol.bytesToHex(requestData));
+	public void getReceiveMessage(int socketId, byte[] requestData,  String data) {
+		AppLog.logInfoWithTag("aa", "接收桩返回信息转成16进制字符串：=="+CommandUtil.bytesToHexString(requestData));
 		if(socketId==0){
 			int length = requestData.length;
 			boolean isPacketCorrect = checkPacket(requestData);
@@ -135,16 +135,16 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	}
 
 	private void handleSocketReply(byte[] requestData, String data) {
-		String command = WifiProtocol.readField(data,	1, 0x15, false);
+		String command = CommandUtil.getApartofString(data,	1, 0x15, false);
 		AppLog.logInfoWithTag("aa","命令返回："+command);
 		Message msg;
 		switch (command) {
 		        case "80":
 					msg = socketHandler.obtainMessage();
 					msg.what = 80;
-					msg.obj = WifiProtocol.readField(data, 2, 0x29, true);
-					msg.arg1 = Integer.parseInt(WifiProtocol.readField(data, 1, 0x2b, false));
-					deviceTime = WifiProtocol.readField(data,7,0x2c,false);
+					msg.obj = CommandUtil.getApartofString(data, 2, 0x29, true);
+					msg.arg1 = Integer.parseInt(CommandUtil.getApartofString(data, 1, 0x2b, false));
+					deviceTime = CommandUtil.getApartofString(data,7,0x2c,false);
 					AppLog.logInfoWithTag("aa","读版本号回复充电设备状态--枪是否可用:"+msg.obj);
 					AppLog.logInfoWithTag("aa","读版本号回复枪连接状态:"+msg.arg1);
 					AppLog.logInfoWithTag("aa","devicetime:"+deviceTime);
@@ -153,8 +153,8 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 		        case "82":
 					msg = socketHandler.obtainMessage();
 					msg.what = 82;
-					msg.obj = WifiProtocol.readField(data, 1, 0x19,false);
-					msg.arg1 = Integer.parseInt(WifiProtocol.readField(data, 1, 0x18,false));
+					msg.obj = CommandUtil.getApartofString(data, 1, 0x19,false);
+					msg.arg1 = Integer.parseInt(CommandUtil.getApartofString(data, 1, 0x18,false));
 					socketHandler.sendMessage(msg);
 					break;
 				default:
@@ -168,7 +168,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 			AppLog.logInfoWithTag("aa","收到消息："+msg.what);
 			switch (msg.what) {
 			case 1://开始扫描wifi
-				mWifiAdmin.startScan(Activity_ChargingParamoffline.this);
+				mWifiAdmin.openWifi(Activity_ChargingParamoffline.this);
 				break;
 			case 2:
 			case 4://建立socket连接
@@ -179,11 +179,11 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
             case 998://socket连接成功
 				AppLog.logInfoWithTag("aa","收到socket连接成功");
 				if(startRequested==0){
-					byte[] data =	WifiProtocol.hexToBytes(WifiProtocol.buildStatusQuery(chargerNumber.substring(0,chargerNumber.length()-1), chargerInterfaceNo, getAccount()));
-					mSocket.send(data);
+					byte[] data =	CommandUtil.hexStringToBytes(CommandUtil.getDeviceVersion(chargerNumber.substring(0,chargerNumber.length()-1), chargerInterfaceNo, getAccount()));
+					mSocket.sendMessage(data);
 				}else{
-					byte[] data =	WifiProtocol.hexToBytes(WifiProtocol.buildStatusQuery(chargerNumber.substring(0,chargerNumber.length()-1), chargerInterfaceNo, getAccount()));
-					mSocket.send(data);
+					byte[] data =	CommandUtil.hexStringToBytes(CommandUtil.getDeviceVersion(chargerNumber.substring(0,chargerNumber.length()-1), chargerInterfaceNo, getAccount()));
+					mSocket.sendMessage(data);
 				}
 				break;
 			case 80://设备状态返回
@@ -212,8 +212,8 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 				chargerPortNameView.setText(Integer.parseInt(chargerInterfaceNo) + 1 + "号枪");
 				//已点击启动时发送启动充电命令并开始超时计时
 				if(startRequested==1){
-					byte[] data = WifiProtocol.hexToBytes(WifiProtocol.buildStartCharge(buildChargeCommand(), chargerNumber.substring(0,chargerNumber.length()-1), chargerInterfaceNo, getAccount(),deviceTime));
-					mSocket.send(data);
+					byte[] data = CommandUtil.hexStringToBytes(CommandUtil.startCharging(buildChargeCommand(), chargerNumber.substring(0,chargerNumber.length()-1), chargerInterfaceNo, getAccount(),deviceTime));
+					mSocket.sendMessage(data);
 					socketHandler.sendEmptyMessageDelayed(994, 60 * 1000);
 				}else{
 					DisMissLoadingDialog();
@@ -406,7 +406,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	}
 
 	@Override
-	public void onWifiEvent(int event) {
+	public void getResult(int event) {
 		switch (event){
 			case 1:
 				ScanAndConnectTargetWifi(socketHandler,chargerNumber,chargerNumber);
@@ -423,7 +423,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	}
 
 	@Override
-	public void onSocketFailed(byte[] requestData) {
+	public void getReceiveMessageError(byte[] requestData) {
 		toast("与桩连接socket失败");
 		socketHandler.sendEmptyMessageDelayed(1000, 2000);
 	}
@@ -439,15 +439,15 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 		dialogTitleView = (TextView) convertView.findViewById(R.id.tv_dialog_title);
 		confirmButton = (Button) convertView.findViewById(R.id.btn_confirm);
 		cancelButton = (Button) convertView.findViewById(R.id.btn_cancel);
-		provinceWheel = (WheelViewTest) convertView.findViewById(R.id.id_province);
-		cityWheel = (WheelViewTest) convertView.findViewById(R.id.id_city);
-		provinceWheel.setOnWheelViewListener(new WheelViewTest.WheelViewListener() {
+		provinceWheel = (WheelView) convertView.findViewById(R.id.id_province);
+		cityWheel = (WheelView) convertView.findViewById(R.id.id_city);
+		provinceWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				selectedTens = selectedIndex - 2;
 			}
 		});
-		cityWheel.setOnWheelViewListener(new WheelViewTest.WheelViewListener() {
+		cityWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
 			@Override
 			public void onSelected(int selectedIndex, String item) {
@@ -523,7 +523,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	private Button confirmButton, cancelButton;
 	PopupWindow popupWindow = null;
 
-	private WheelViewTest provinceWheel, cityWheel;
+	private WheelView provinceWheel, cityWheel;
 	private TextView dialogTitleView;
 
 
@@ -735,13 +735,13 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	 */
 	public String buildChargeCommand() {
 		if ("time".equalsIgnoreCase(chargeType)) {
-			return "02"+ WifiProtocol.formatField(2,(selectedTens*60+selectedUnits)+"",false)+"00";
+			return "02"+ CommandUtil.HighFillZero(2,(selectedTens*60+selectedUnits)+"",false)+"00";
 		}
 		if ("money".equalsIgnoreCase(chargeType)) {
-			return "03"+ WifiProtocol.formatField(2,(selectedTens*10+selectedUnits)+"",false)+"00";
+			return "03"+ CommandUtil.HighFillZero(2,(selectedTens*10+selectedUnits)+"",false)+"00";
 		}
 		if ("energy".equalsIgnoreCase(chargeType)) {
-			return "01"+ WifiProtocol.formatField(2,(selectedTens*10+selectedUnits)+"",false)+"00";
+			return "01"+ CommandUtil.HighFillZero(2,(selectedTens*10+selectedUnits)+"",false)+"00";
 		}
 
 		return "00";

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.callback.SocketDataCallback;
-import com.welbeno.wckc.callback.WifiResultCallback;
+import com.welbeno.wckc.interfaceI.ReceiveMessageCallback;
+import com.welbeno.wckc.interfaceI.ResultCallBack;
 import com.welbeno.wckc.net.SocketHelper;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.tools.util.AppUtils;
@@ -31,7 +31,7 @@ import com.welbeno.wckc.tools.util.MainApplication;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class Activity_ChargingRunningoffline extends BaseActivity implements View.OnClickListener, WifiResultCallback, SocketDataCallback {
+public class Activity_ChargingRunningoffline extends BaseActivity implements View.OnClickListener, ResultCallBack, ReceiveMessageCallback {
 
 	public class TimeoutCheckTask extends TimerTask {
 		int position;
@@ -129,7 +129,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 					break;
 
 				case 1:
-					mWifiAdmin.showWifiList(Activity_ChargingRunningoffline.this);
+					mWifiAdmin.openWifi(Activity_ChargingRunningoffline.this);
 
 					break;
 
@@ -150,14 +150,14 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 
 				case 996:
 					ShowLoadingDialog("正在停止充电，请稍候...");
-					String sendCmd = WifiProtocol.buildStopCommand(
+					String sendCmd = CommandUtil.stopCharging(
 							commandCode.substring(0, commandCode.length() - 1),
 							(Integer.parseInt(commandCode.substring(commandCode.length() - 1), commandCode.length()) - 1) + "",
 							Activity_ChargingRunningoffline.this.getAccount());
 
-					byte[] cmd = WifiProtocol.hexToBytes(sendCmd);
+					byte[] cmd = CommandUtil.hexStringToBytes(sendCmd);
 
-					mSocket.send(cmd);
+					mSocket.sendMessage(cmd);
 
 					break;
 
@@ -173,12 +173,12 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 					AppLog.logInfoWithTag(
 							"aa",
 							"发送消息获取的id和账号是否相等:"
-									+ WifiProtocol.encodeField(
+									+ CommandUtil.HighFillZero(
 											8,
 											Activity_ChargingRunningoffline.this.getAccount(), false)
 											.toString()
 											.equals(msg.getData().getString("id")));
-					if (WifiProtocol.encodeField(8, Activity_ChargingRunningoffline.this.getAccount(),
+					if (CommandUtil.HighFillZero(8, Activity_ChargingRunningoffline.this.getAccount(),
 							false).toString().equals(msg.getData().getString("id"))) {
 
 						AppLog.logInfoWithTag("aa", "设备状态" + chargingStatus);
@@ -193,22 +193,22 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 							findViewById(R.id.linea_chargetype).setVisibility(View.GONE);// 隐藏充电类型
 							startTimeView
 									.setText("20"
-											+ WifiProtocol.getField("" + msg.obj, 1, 7, false)
+											+ CommandUtil.getApartofString("" + msg.obj, 1, 7, false)
 											+ "年"
-											+ WifiProtocol
-													.getField("" + msg.obj, 1, 6, false)
+											+ CommandUtil
+													.getApartofString("" + msg.obj, 1, 6, false)
 											+ "月"
-											+ WifiProtocol
-													.getField("" + msg.obj, 1, 5, false)
+											+ CommandUtil
+													.getApartofString("" + msg.obj, 1, 5, false)
 											+ "日 "
-											+ WifiProtocol
-													.getField("" + msg.obj, 1, 4, false)
+											+ CommandUtil
+													.getApartofString("" + msg.obj, 1, 4, false)
 											+ "时"
-											+ WifiProtocol
-													.getField("" + msg.obj, 1, 3, false)
+											+ CommandUtil
+													.getApartofString("" + msg.obj, 1, 3, false)
 											+ "分"
-											+ WifiProtocol
-													.getField("" + msg.obj, 1, 2, false)
+											+ CommandUtil
+													.getApartofString("" + msg.obj, 1, 2, false)
 											+ "秒");
 
 						} else {
@@ -256,14 +256,14 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 				}
 				case 998:
 					if (stopRequested == 0) {
-						mSocket.send(WifiProtocol.hexToBytes(WifiProtocol.buildStatusCommand(commandCode.substring(0,
+						mSocket.sendMessage(CommandUtil.hexStringToBytes(CommandUtil.getWifiChargeStatus(commandCode.substring(0,
 								commandCode.length() - 1), (Integer.parseInt(commandCode.substring(
 								commandCode.length() - 1), commandCode.length()) - 1)
 								+ "", Activity_ChargingRunningoffline.this.getAccount())));
 						break;
 					}
 
-					mSocket.send(WifiProtocol.hexToBytes(WifiProtocol.buildStopStatusCommand(commandCode.substring(0,
+					mSocket.sendMessage(CommandUtil.hexStringToBytes(CommandUtil.getWifiChargeRecored(commandCode.substring(0,
 							commandCode.length() - 1), (Integer.parseInt(commandCode.substring(
 							commandCode.length() - 1), commandCode.length()) - 1)
 							+ "", Activity_ChargingRunningoffline.this.getAccount())));
@@ -282,7 +282,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 	};
 
 	@Override
-	public void onWifiResult(int resultCode) {
+	public void getResult(int resultCode) {
 		switch (resultCode) {
 			case 1:
 				ScanAndConnectTargetWifi(messageHandler, commandCode, commandCode);
@@ -290,7 +290,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 				AppLog.logInfoWithTag("aa", "搜索wifi成功回调");
 				break;
 			case 2:
-				mWifiAdmin.onConnected();
+				mWifiAdmin.release();
 				AppLog.logInfoWithTag("aa", "连接指定wifi成功");
 				messageHandler.sendEmptyMessageDelayed(2, 3000L);
 				break;
@@ -300,14 +300,14 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 	}
 
 	@Override
-	public void onSocketData(int socketResult, byte[] data, String sendState) {
-		final String orderId = WifiProtocol.toHexString(data);
+	public void getReceiveMessage(int socketResult, byte[] data, String sendState) {
+		final String orderId = CommandUtil.bytesToHexString(data);
 		AppLog.logInfoWithTag("aa", "接收桩返回信息转成16进制字符串：" + "==" + orderId);
 		if (socketResult == 0) {
 			int length = data.length;
 
 			if (orderId.startsWith("88868688")) {
-				String tempOrderId = WifiProtocol.decodeFrame(orderId);
+				String tempOrderId = CommandUtil.decodeChargeRecord(orderId);
 				handleCommand(tempOrderId);
 			} else if (isValidFrame(data)) {
 				handleCommand(sendState);
@@ -321,13 +321,13 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 	}
 
 	@Override
-	public void onSocketSent(byte[] data) {
+	public void getReceiveMessageError(byte[] data) {
 		messageHandler.sendEmptyMessageDelayed(1000, 2000);
 	}
 
 	/** 命令处理 */
 	private void handleCommand(String tempOrderId) {
-		String command = WifiProtocol.getField(tempOrderId, 1, 21, false);
+		String command = CommandUtil.getApartofString(tempOrderId, 1, 21, false);
 		AppLog.logInfoWithTag("aa", "命令返回：" + command);
 		Message message;
 		switch (command) {
@@ -335,8 +335,8 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 				// 停止充电
 				message = messageHandler.obtainMessage();
 				message.what = 83;
-				message.obj = WifiProtocol.getField(tempOrderId, 1, 25, false);// 停止充电原因
-				message.arg1 = Integer.parseInt(WifiProtocol.getField(tempOrderId, 1, 24, false));// 停止充电结果
+				message.obj = CommandUtil.getApartofString(tempOrderId, 1, 25, false);// 停止充电原因
+				message.arg1 = Integer.parseInt(CommandUtil.getApartofString(tempOrderId, 1, 24, false));// 停止充电结果
 
 				AppLog.logInfoWithTag("aa", "停止充电返回结果:" + message.arg1);
 				AppLog.logInfoWithTag("aa", "停止充电返回结果原因:" + message.obj);
@@ -348,11 +348,11 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 				message = messageHandler.obtainMessage();
 				message.what = 84;
 				Bundle b = new Bundle();
-				String idcode = WifiProtocol.getField(tempOrderId, 8, 43, false);
+				String idcode = CommandUtil.getApartofString(tempOrderId, 8, 43, false);
 				b.putString("id", idcode);
 				AppLog.logInfoWithTag("aa", "获取充电状态返回id:" + idcode);
-				message.obj = WifiProtocol.getField(tempOrderId, 16, 27, false);// 交易流水号
-				message.arg1 = Integer.parseInt(WifiProtocol.getField(tempOrderId, 2, 24, true)); // 充电设备状态
+				message.obj = CommandUtil.getApartofString(tempOrderId, 16, 27, false);// 交易流水号
+				message.arg1 = Integer.parseInt(CommandUtil.getApartofString(tempOrderId, 2, 24, true)); // 充电设备状态
 				message.setData(b);
 				AppLog.logInfoWithTag("aa", "获取充电状态返回交易流水号:" + message.obj);
 				AppLog.logInfoWithTag("aa", "获取充电状态返回充电设备状态:" + message.arg1);

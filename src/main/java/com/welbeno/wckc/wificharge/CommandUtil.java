@@ -258,9 +258,8 @@ public class CommandUtil {
         // The CRC runs over the bytes decoded from the hex text, not over its characters.
         cr.update(CommandUtil.toByteArray(str));
         AppLog.logInfoWithTag("aa", "crc32结果:" + cr.getValue());
-        // The result is byte-reversed to little-endian: 0x1234ABCD becomes "cdab3412". toHexString
-        // drops leading zeros, and Overturn pads only to an even length.
-        return CommandUtil.Overturn(Long.toHexString(cr.getValue()));
+        // The result is byte-reversed to little-endian: 0x1234ABCD becomes "cdab3412", always 4 bytes.
+        return CommandUtil.HighFillZero(4, Long.toHexString(cr.getValue()), true).toString();
     }
 
     public static byte[] toByteArray(String hexString) {

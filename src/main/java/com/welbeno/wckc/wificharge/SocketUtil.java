@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.welbeno.wckc.interfaceI.ReceiveMessageCallback;
 import app.util.AppLog;
+import app.util.EnvConfig;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -31,13 +32,18 @@ public class SocketUtil {
         instance = this;
     }
 
+    /** The pile's host and port: its own access point, unless the key_pile_address setting names another. */
+    static String[] pileAddress() {
+        return EnvConfig.properties.getProperty("key_pile_address", "192.168.4.1:6688").split(":");
+    }
+
     public static SocketUtil getSocketUtilInstance(Handler handler){
        return new SocketUtil( handler);
     }
 
     public void initClientSocket() {
         try {
-            socket = new Socket("192.168.4.1", 6688);
+            socket = new Socket(pileAddress()[0], Integer.parseInt(pileAddress()[1]));
             output = new PrintStream(socket.getOutputStream(), true, "gbk");
             AppLog.logInfoWithTag("aa","socket连接成功");
             handler.sendEmptyMessageDelayed(998,5000);
@@ -58,7 +64,7 @@ public class SocketUtil {
         byte[] dat = null;
         if (socket==null||socket.isClosed()){
             try {
-                socket = new Socket("192.168.4.1", 6688);
+                socket = new Socket(pileAddress()[0], Integer.parseInt(pileAddress()[1]));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,6 +22,8 @@ public class WifiAdmin {
     private final WifiManager mWifiManager;
     private final String targetSSID;
     private ResultCallBack callBack;
+    private BroadcastReceiver receiver;
+    private Context appContext;
 
     public WifiAdmin(Context context, String targetSSID) {
         mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -33,7 +35,7 @@ public class WifiAdmin {
             mWifiManager.setWifiEnabled(true);
         }
         mWifiManager.startScan();
-        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
@@ -41,7 +43,17 @@ public class WifiAdmin {
                     callBack.getResult(1);
                 }
             }
-        }, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        };
+        appContext = context.getApplicationContext();
+        appContext.registerReceiver(receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
+    /** Stops listening for network changes once the pile's network is joined. */
+    public void release() {
+        if (receiver != null) {
+            appContext.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public void setCallBack(ResultCallBack callBack) {
