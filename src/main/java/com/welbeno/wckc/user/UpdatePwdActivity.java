@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.n.ApiClient;
-import com.welbeno.wckc.n.ApiClient.ResultCallback;
-import com.welbeno.wckc.n.PasswordEncoder;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.net.ApiClient.ResultCallback;
+import com.welbeno.wckc.net.PasswordEncoder;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.ClickGuard;
@@ -46,7 +46,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         String confirmPwd = etConfirmPassword.getText().toString();
         
         // 与本地保存的加密密码比对
-        if(!PasswordEncoder.encode(oldPwd).equals(prefs.getSavedPassword())){
+        if(!PasswordEncoder.encode(oldPwd).equals(prefs.getAccountPWD())){
             toast("原密码输入不正确");
             return;
         }
