@@ -106,7 +106,7 @@ class MessageReceiver : BroadcastReceiver() {
                 am.moveTaskToFront(taskId, ActivityManager.MOVE_TASK_WITH_HOME)
             }
         } else if ("7" == msgType) {
-            context?.startActivity(Intent(context, CouponActivity::class.java))
+            context?.startActivity(Intent(context, CouponActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

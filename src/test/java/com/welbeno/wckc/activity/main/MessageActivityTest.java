@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.ChargeOrderDetailActivity;
 import com.welbeno.wckc.activity.common.WebViewActivity;
+import com.welbeno.wckc.activity.user.CouponActivity;
 import com.welbeno.wckc.fragment.main.MyFragment;
 import com.welbeno.wckc.model.bean.DataResult;
 import com.welbeno.wckc.model.bean.ResultAuth;
@@ -103,7 +105,7 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void openedNotificationsLeadToTheOrderTheMessagesOrTheirPage() {
+    public void openedNotificationsLeadToTheOrderTheMessagesTheirPageOrTheCoupons() {
         Intent order = opened(101, "{\"extras\":\"{\\\"msgtype\\\":\\\"2\\\"}\",\"status\":\"FINISH\",\"orderno\":\"O1\"}");
         assertEquals(ChargeOrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("O1", order.getStringExtra("order_no"));
@@ -114,5 +116,9 @@ public class MessageActivityTest {
         assertEquals("http://127.0.0.1/infoDetailList.html", page.getStringExtra("url"));
         // Without the extras the push service always adds, nothing opens.
         assertNull(opened(9, "{}"));
+        // A coupon notice opens the coupons while the app is in the foreground.
+        Robolectric.buildActivity(Activity.class).setup();
+        Intent coupons = opened(10, "{\"extras\":\"{\\\"msgtype\\\":\\\"7\\\"}\"}");
+        assertEquals(CouponActivity.class.getName(), coupons.getComponent().getClassName());
     }
 }
