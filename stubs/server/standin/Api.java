@@ -76,6 +76,16 @@ final class Api {
             case "/api/sys/userBehavior":
                 s.behaviours.add(body);
                 return ok(null);
+            case "/getCarList": { // the older version's car list, for the account it posts
+                Map<String, Object> u = s.users.get(str(body.get("account")));
+                if (u == null) return Map.of("return_code", 1, "return_msg", "账号不存在");
+                List<Object> mine = new ArrayList<>();
+                for (Map<String, Object> c : s.cars) {
+                    if (u.get("custId").equals(c.get("custId"))) mine.add(Map.of("id", c.get("id"), "licensePlate", c.get("licensePlate"),
+                            "vehicleType", c.get("carModelName"), "isDefault", Boolean.TRUE.equals(c.get("isDefault")) ? 1 : 0));
+                }
+                return Map.of("return_code", 0, "return_msg", "成功", "return_data", mine);
+            }
         }
         if (path.startsWith("/api/station/getStationById/")) {
             Map<String, Object> st = station(s, id, user);

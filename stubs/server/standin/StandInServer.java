@@ -147,8 +147,13 @@ public final class StandInServer extends Dispatcher {
         try {
             Object o = JSON.fromJson(text);
             return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>(Map.of("_list", o));
-        } catch (IOException e) {
-            return new LinkedHashMap<>();
+        } catch (IOException e) { // the older version's client posts forms: name=value&...
+            Map<String, Object> form = new LinkedHashMap<>();
+            for (String pair : text.split("&")) {
+                String[] nv = pair.split("=", 2);
+                if (nv.length == 2) form.put(java.net.URLDecoder.decode(nv[0], java.nio.charset.StandardCharsets.UTF_8), java.net.URLDecoder.decode(nv[1], java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return form;
         }
     }
 
