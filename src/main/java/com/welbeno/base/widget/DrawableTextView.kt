@@ -1,6 +1,9 @@
 package com.welbeno.base.widget
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
@@ -52,4 +55,18 @@ class DrawableTextView @JvmOverloads constructor(
     }
 
     fun setDrawableIcon(context: Context, resId: Int) = setDrawable(context, resId)
+
+    private var tipRadius = 0
+    private val tipPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.RED }
+
+    /** Shows (or hides) a red dot of the given radius in px at the top right corner. */
+    fun setShowTips(show: Boolean, radius: Int) {
+        tipRadius = if (show) radius else 0
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        if (tipRadius > 0) canvas.drawCircle((width - tipRadius).toFloat(), tipRadius.toFloat(), tipRadius.toFloat(), tipPaint)
+    }
 }

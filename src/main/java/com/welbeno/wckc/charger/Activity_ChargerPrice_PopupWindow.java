@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.chargingPriceBean;
 import com.welbeno.wckc.tools.util.Activity_Control;
-import com.welbeno.wckc.tools.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.AppLog;
 
 import java.util.List;
@@ -225,8 +225,8 @@ public class Activity_ChargerPrice_PopupWindow extends PopupWindow {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param.gravity=Gravity.CENTER;
         TextView tv=new TextView(context);
-        tv.setHeight(DisplayUtils.dp2px(context,17));
-        tv.setTextSize(DisplayUtils.sp2px(context,4));
+        tv.setHeight(ScreenUtils.dp2px(context,17));
+        tv.setTextSize(ScreenUtils.sp2px(context,4));
         tv.setTextColor(context.getResources().getColor(R.color.gray33));
         tv.setGravity(Gravity.CENTER);
         tv.setText(str);
@@ -253,7 +253,7 @@ public class Activity_ChargerPrice_PopupWindow extends PopupWindow {
 
     private TextView creatLine(){
         TextView tv=new TextView(context);
-        tv.setHeight(DisplayUtils.dp2px(context,1));
+        tv.setHeight(ScreenUtils.dp2px(context,1));
         tv.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         tv.setBackgroundColor(0xffa0a0a0);
         return tv;

@@ -60,7 +60,7 @@ import com.welbeno.wckc.po.TagBean;
 import com.welbeno.wckc.tools.util.BitmapUtil;
 import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.CommonUtil;
-import com.welbeno.wckc.tools.util.DensityUtil;
+import app.util.ScreenUtils;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.PermissionHelper;
@@ -184,8 +184,8 @@ public class ChargeMapActivity extends Sensor_BaseActivity
         // Screen diagonal in pixels, rounded. For example, 1080x1920 gives sqrt(1166400 + 3686400)
         // ≈ 2202.9, which rounds to 2203. It is used only by computeSearchRange.
         screenDiagonal = (int) (Math.sqrt(
-                Math.pow(DensityUtil.getScreenWidth(this), 2)
-                        + Math.pow(DensityUtil.getScreenHeight(this), 2)
+                Math.pow(ScreenUtils.getScreenWidth(this), 2)
+                        + Math.pow(ScreenUtils.getScreenHeight(this), 2)
         ) + 0.5);
         // Stores the default province, city and coordinates app-wide before any location fix
         // arrives.
@@ -358,7 +358,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
         // The cluster radius is given in dp and converted to px. Every camera move reloads with
         // updateIdleCount false, so the network is hit only when the needed range grows. The move
         // also closes the info panel.
-        clusterManager = new SiteClusterManager(aMap, items, DensityUtil.dp2px(this, clusterRadius), this, new SiteClusterManager.OnCameraMoveListener() {
+        clusterManager = new SiteClusterManager(aMap, items, ScreenUtils.dp2px(this, clusterRadius), this, new SiteClusterManager.OnCameraMoveListener() {
             @Override
             public void onCameraMove(CameraPosition position) {
                 loadSitesAt(position.target, false);

@@ -19,7 +19,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.MainADBean;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.WebPageLauncher;
-import com.welbeno.wckc.tools.util.DensityUtil;
+import app.util.ScreenUtils;
 import app.util.ClickGuard;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -71,7 +71,7 @@ public class Advertisement_Dialog_v2 extends Dialog {
             window.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams wl = window.getAttributes();
             // A negative y lifts the dialog 30dp above where its gravity would place it.
-            wl.y=-DensityUtil.dpToPx(MainApplication.getContext(),30.0F);
+            wl.y=-ScreenUtils.dpToPx(MainApplication.getContext(),30.0F);
             // 将属性设置给窗体
             window.setAttributes(wl);
         }

@@ -68,8 +68,8 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		ActivitySettingBinding binding  =
 				DataBindingUtil.setContentView(this, R.layout.activity_setting);
-		binding.setTitleBar(new TitleBarConfig(true,getString(R.string.setting_str),false,""));
-		binding.setClickHandler(this);
+		binding.setTitleModul(new TitleBarConfig(true,getString(R.string.setting_str),false,""));
+		binding.setTitleClick(this);
 		initViews();
 		container = findViewById(R.id.container);
 		setStatusBar();

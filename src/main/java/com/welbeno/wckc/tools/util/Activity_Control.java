@@ -1,10 +1,18 @@
 package com.welbeno.wckc.tools.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.navi.model.NaviLatLng;
+import com.welbeno.wckc.interfaceI.DialogCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
@@ -15,11 +23,17 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Collections;
 import java.util.List;
 
+import app.permission.util.MapNavigator;
 import app.util.AppLog;
+import app.util.CommonUtils;
 import app.util.KvStore;
+import app.util.ScreenUtils;
 
 /**
  * Settings and small helpers of the old screens. Settings live in the app's user store (KvStore),
@@ -43,12 +57,46 @@ public class Activity_Control {
         KvStore.INSTANCE.putUserFlag(key, value);
     }
 
+    public static void setAllSetting(String key, String value) {
+        setUserSetting(key, value);
+    }
+
+    public static boolean isLogin() {
+        return getUserSetting("islogin", false);
+    }
+
+    /** The plate number of the user's car. */
+    public static String getCarNumer() {
+        return getUserSetting("platenumber");
+    }
+
+    public static void setCarNumer(String plate) {
+        setUserSetting("platenumber", plate);
+    }
+
+    /** "charging" while an offline (Wi-Fi) charge runs. */
+    public static String getOfflineChargeStatu() {
+        return getUserSetting("offlinechargestatus");
+    }
+
+    public static void setLastCity(String city) {
+        setUserSetting("city", city);
+    }
+
+    public static void setLastprovice(String province) {
+        setUserSetting("province", province);
+    }
+
     public static String getAccount() {
         return getUserSetting("username");
     }
 
     public static String getAccountPWD() {
         return getUserSetting("password");
+    }
+
+    public static String getSavedPassword() {
+        return getAccountPWD();
     }
 
     /** The login has lapsed: the login flag and session are cleared. */
@@ -65,6 +113,11 @@ public class Activity_Control {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Whether a reply says "result": true. */
+    public static boolean analysisJSON(String json) {
+        return "true".equals(analysisJSON(json, "result"));
     }
 
     public static <T> T analysisJSON(String json, String key, Class<T> clazz) {
@@ -95,9 +148,51 @@ public class Activity_Control {
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
+    public static String second2hms1(float seconds) {
+        return second2hms((long) seconds);
+    }
+
     /** Two decimals, e.g. 12.5 gives "12.50". */
     public static String getDecimalFormat(double value) {
         return new DecimalFormat("0.00").format(value);
+    }
+
+    public static String Float2String(String value) {
+        return getDecimalFormat(Double.parseDouble(value));
+    }
+
+    /** An empty value shows as "0". */
+    public static String FormatEmptyStr(String value) {
+        return value == null || value.isEmpty() ? "0" : value;
+    }
+
+    public static String FormatCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /**
+     * Whether the time (HH:mm; "" is now) lies in a range such as "08:00-22:00"; "24:00" ends the
+     * day. A range that does not read as one is false.
+     */
+    public static boolean isInTime(String range, String time) {
+        try {
+            String[] ends = range.split("-");
+            Calendar now = Calendar.getInstance();
+            int t = time.isEmpty() ? now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) : minutes(time);
+            return minutes(ends[0]) <= t && t < minutes(ends[1]);
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static int minutes(String hhmm) {
+        String[] parts = hhmm.trim().split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    /** Whether a site is open now, by its operating time. */
+    public static boolean StationIsAvaible(String operatingTime) {
+        return isInTime(operatingTime, "");
     }
 
     public static String getSiteUpdateTime() {
@@ -161,6 +256,54 @@ public class Activity_Control {
             AppLog.logThrowable(e);
         }
         return "";
+    }
+
+    public static boolean isNetConn(Context context) {
+        return CommonUtils.INSTANCE.isNetworkConnected(context);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return CommonUtils.INSTANCE.isWifiConnected(context);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return ScreenUtils.dp2px(context, dp);
+    }
+
+    public static void showToast(String message, Activity activity) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Makes a view answer touches the given pixels beyond each of its edges. */
+    public static void ExpendPressArea(final View view, final int top, final int bottom, final int left, final int right) {
+        final View parent = (View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                Rect bounds = new Rect();
+                view.getHitRect(bounds);
+                bounds.top -= top;
+                bounds.bottom += bottom;
+                bounds.left -= left;
+                bounds.right += right;
+                parent.setTouchDelegate(new TouchDelegate(bounds, view));
+            }
+        });
+    }
+
+    /**
+     * Asks how to navigate to the site: the AMap app (callback true) or the app's own route
+     * (callback false).
+     */
+    public static void ChooseNaviType(final Activity activity, final NaviLatLng start, final NaviLatLng end,
+                                      final DialogCallback callback, final String siteName) {
+        new AlertDialog.Builder(activity).setItems(new String[]{"高德地图", "应用内导航"}, (dialog, which) -> {
+            if (which == 0) {
+                MapNavigator.INSTANCE.openAmapRoute(activity, String.valueOf(start.getLatitude()), String.valueOf(start.getLongitude()), "",
+                        String.valueOf(end.getLatitude()), String.valueOf(end.getLongitude()), siteName, "0", "0");
+            }
+            callback.getResule(which == 0);
+        }).show();
     }
 
     public static String getSystemModel() {

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -220,6 +221,10 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 		MultiDex.install(base);
 		// 必须调用的方法
 		Beta.installTinker(this);
+	}
+
+	public Resources getResources() {
+		return getApplication().getResources();
 	}
 
 	public static Context getContext() {

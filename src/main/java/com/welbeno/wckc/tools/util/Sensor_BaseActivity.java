@@ -44,7 +44,7 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
     public ShakeDetector shakeSensor;
     public Activity_Control prefHelper = null;
     private NetworkMonitor networkMonitor = null;
-    ConnectivityListener connectivityListener = null;
+    NetworkMonitor connectivityListener = null;
 
     private String[] requiredPermissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,

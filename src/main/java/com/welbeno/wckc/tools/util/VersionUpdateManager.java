@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.appVersionInfo;
 import com.welbeno.wckc.service.DownloadFileService;
-import com.welbeno.wckc.service.DownloadUtils;
+import com.welbeno.base.utils.DownloadUtils;
 import com.welbeno.wckc.ui.NumberProgressBar;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 
@@ -250,7 +250,7 @@ public class VersionUpdateManager {
         } else{
             //直接在通知栏显示下载
             DownloadUtils downloadUtils =new DownloadUtils(mthis);
-            downloadUtils.downloadAPK(version.getAPPURL(),apkPath,"welbeno"+version.getAPPVERSION()+".apk",version.getAPPVERSION());
+            downloadUtils.download(version.getAPPURL(),apkPath,"welbeno"+version.getAPPVERSION()+".apk",version.getAPPVERSION(),null);
             Toast.makeText(mthis,"新版本正在下载，请在通知栏查看下载情况！",Toast.LENGTH_LONG).show();
 
         }
