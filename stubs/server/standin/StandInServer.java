@@ -104,6 +104,11 @@ public final class StandInServer extends Dispatcher {
         return smsCodes.get(phone);
     }
 
+    /** The next request the server received, oldest first (null after a second without one), for tests. */
+    public RecordedRequest takeRequest() throws InterruptedException {
+        return server.takeRequest(1, TimeUnit.SECONDS);
+    }
+
     public void stop() throws IOException {
         ticker.shutdownNow();
         server.shutdown();

@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -223,12 +222,12 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 		Beta.installTinker(this);
 	}
 
-	public Resources getResources() {
-		return getApplication().getResources();
-	}
-
 	public static Context getContext() {
 		return mContext;
+	}
+
+	public android.content.res.Resources getResources() {
+		return getApplication().getResources();
 	}
 
 	@Override
