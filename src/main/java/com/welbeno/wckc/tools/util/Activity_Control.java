@@ -51,6 +51,19 @@ public class Activity_Control {
         return getUserSetting("password");
     }
 
+    /** The user's plate number, as AppUtils.setPlateNumber stored it. */
+    public static String getCarNumer() {
+        return getUserSetting("platenumber");
+    }
+
+    public static int getSharepreference(String key, int defValue) {
+        return (int) KvStore.INSTANCE.getUserLong(key, defValue);
+    }
+
+    public static void addSharepreference(String key, int value) {
+        KvStore.INSTANCE.putUserLong(key, value);
+    }
+
     /** The login has lapsed: the login flag and session are cleared. */
     public static void LoginTimeout() {
         setUserSetting("islogin", false);
@@ -70,6 +83,11 @@ public class Activity_Control {
     public static <T> T analysisJSON(String json, String key, Class<T> clazz) {
         String value = analysisJSON(json, key);
         return value == null ? null : new Gson().fromJson(value, clazz);
+    }
+
+    /** True when the reply's "result" is "true". */
+    public static boolean analysisJSON(String json) {
+        return "true".equals(analysisJSON(json, "result"));
     }
 
     public static <T> List<T> analysisJSONList(String json, String key, Class<T> clazz) {
@@ -93,6 +111,23 @@ public class Activity_Control {
     /** Seconds as hh:mm:ss. */
     public static String second2hms(long seconds) {
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    /** The current time as yyyy-MM-dd HH:mm:ss. */
+    public static String FormatCurrentTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return app.util.CommonUtils.INSTANCE.isWifiConnected(context);
+    }
+
+    public static void showToast(String msg, Context context) {
+        android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     /** Two decimals, e.g. 12.5 gives "12.50". */

@@ -66,7 +66,7 @@ public class User_Behavior_Analysis {
      */
 
     public static void UploadUser_Behavior(String module, String subModule, String opEvent,
-                                           String queryUrl, Long pageShowTime) {
+                                           String queryUrl, long pageShowTime) {
         initUserLogMap();//初始化
         setOtherInfo(module, subModule, opEvent, queryUrl, pageShowTime);
         ApiClient.post("", getUserLogMap(), (ResponseCallback) null);
