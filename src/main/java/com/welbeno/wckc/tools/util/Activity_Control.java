@@ -70,6 +70,14 @@ public class Activity_Control {
         return getUserSetting("platenumber");
     }
 
+    public static int getSharepreference(String key, int defValue) {
+        return (int) KvStore.INSTANCE.getUserLong(key, defValue);
+    }
+
+    public static void addSharepreference(String key, int value) {
+        KvStore.INSTANCE.putUserLong(key, value);
+    }
+
     public static void setCarNumer(String plate) {
         setUserSetting("platenumber", plate);
     }
