@@ -54,6 +54,26 @@ final class Api {
                 }
                 return reply(OK, "登录成功", "token", s.newToken(u));
             }
+            case "/api/auth/wechat/app/login": { // the stand-in takes WeChat's code as the user's openid
+                for (Map<String, Object> u : s.users.values()) {
+                    if (str(body.get("code")).length() > 0 && body.get("code").equals(u.get("wxOpenId"))) return reply(OK, "登录成功", "token", s.newToken(u));
+                }
+                return fail("B0404", "微信未绑定手机号");
+            }
+            case "/api/auth/wechat/app/bind": {
+                String code = s.smsCodes.get(phone);
+                if (code == null || !code.equals(str(body.get("verifyCode")))) return fail("A0240", "验证码错误");
+                if (str(body.get("code")).isEmpty()) return fail("A0400", "微信授权失败");
+                s.smsCodes.remove(phone);
+                Map<String, Object> u = s.users.get(phone);
+                if (u == null) {
+                    u = new LinkedHashMap<>(Map.of("custId", String.valueOf(10001 + s.users.size()), "mobile", phone, "password", "",
+                            "nickName", "", "headUrl", "", "birthday", "", "multiCharging", false, "balance", 0.0, "userPoint", 0));
+                    s.users.put(phone, u);
+                }
+                u.put("wxOpenId", body.get("code"));
+                return reply(OK, "绑定成功", "token", s.newToken(u));
+            }
             case "/api/auth/is-registered":
                 return reply(OK, "成功", "isRegistered", s.users.containsKey(str(body.get("account"))));
             case "/api/auth/slider/generate":
@@ -117,8 +137,8 @@ final class Api {
                 user.put("password", pwd);
                 return ok("设置成功");
             }
-            case "/api/profile/info":
-                return reply(OK, "成功", "userInfoVO", userInfo(user));
+            case "/api/profile/info": // the app reads its OSS upload settings from this reply too
+                return reply(OK, "成功", "userInfoVO", userInfo(user), "data", s.ossConfig(user));
             case "/api/profile/info/updateCustInfoByCustId":
                 for (String k : new String[]{"headUrl", "nickName", "birthday"}) if (body.containsKey(k)) user.put(k, body.get(k));
                 return reply(OK, "修改成功", "userInfoVO", userInfo(user));
@@ -146,6 +166,31 @@ final class Api {
                 for (Map<String, Object> c : s.cars) if (user.get("custId").equals(c.get("custId"))) mine.add(c);
                 return ok(mine);
             }
+            case "/api/profile/custCarVin/carVinList": { // 1: VINs opened for plug-and-charge, 2: the user's cars not opened yet
+                boolean open = num(body.get("openStatus")) == 1;
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> c : s.cars) {
+                    if (!user.get("custId").equals(c.get("custId")) || str(c.get("vin")).isEmpty() || open != Boolean.TRUE.equals(c.get("vinOpen"))) continue;
+                    list.add(new LinkedHashMap<>(Map.of("platesNumber", str(c.get("licensePlate")), "vin", c.get("vin"), "status", (int) num(c.getOrDefault("vinStatus", 2)), "isSelectCar", false)));
+                }
+                Map<String, Object> p = page(list, body);
+                p.remove("pageInfo");
+                return p;
+            }
+            case "/api/profile/custCarVin/bindCarVin":
+            case "/api/profile/custCarVin/usingSwitch":
+                for (Map<String, Object> c : s.cars) {
+                    if (!user.get("custId").equals(c.get("custId")) || !str(c.get("vin")).equals(str(body.get("vin")))) continue;
+                    if (path.endsWith("usingSwitch")) {
+                        if (!Boolean.TRUE.equals(c.get("vinOpen"))) return fail("A0403", "该车辆未开通即插即充");
+                        c.put("vinStatus", (int) num(body.get("status")));
+                    } else {
+                        c.put("vinOpen", num(body.get("openStatus")) == 1);
+                        c.put("vinStatus", num(body.get("openStatus")) == 1 ? 1 : 2);
+                    }
+                    return reply(OK, "操作成功", "data", true);
+                }
+                return fail("A0404", "车辆VIN码不存在");
             case "/api/profile/cars/brands":
                 return reply(OK, "成功", "sysCarBrands", s.carBrands);
             case "/api/station/updateUserCollectedStations": {
@@ -171,6 +216,10 @@ final class Api {
                 p.remove("pageInfo");
                 return p;
             }
+            case "/api/profile/wallet/user_entWallet_statistics":
+                return reply(OK, "成功", "entWalletMonthTotal", "0.00");
+            case "/api/profile/wallet/page_user_entWallet_record":
+                return reply(OK, "成功", "pages", List.of());
             case "/api/profile/wallet/user_wallet_statistics": {
                 double in = 0, out = 0;
                 for (Map<String, Object> r : s.walletRecords.getOrDefault(mobile, List.of())) {

@@ -57,6 +57,10 @@ public final class StandInServer extends Dispatcher {
     final List<ChargeSocket> sockets = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> behaviours = new ArrayList<>();
     private int orderSeq;
+    /** The object store that stands in for OSS: bucket, objects by key, STS key id -> {secret, security token}. */
+    static final String BUCKET = "standin-bucket";
+    final Map<String, byte[]> objects = new LinkedHashMap<>();
+    final Map<String, String[]> stsKeys = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     public StandInServer() throws IOException {
@@ -67,6 +71,12 @@ public final class StandInServer extends Dispatcher {
         for (Object u : (List<Object>) seed.get("users")) {
             Map<String, Object> user = (Map<String, Object>) u;
             users.put((String) user.get("mobile"), user);
+            double balance = num(user.get("balance"));
+            if (balance > 0) { // the seed balance comes from a recharge, part of it spent on a charge
+                user.put("balance", 0.0);
+                walletChange(user, "微信充值", balance + 20);
+                walletChange(user, "充电支付", -20);
+            }
         }
         stations = (List<Map<String, Object>>) seed.get("stations");
         ads = (List<Map<String, Object>>) seed.get("ads");
@@ -104,6 +114,11 @@ public final class StandInServer extends Dispatcher {
         return smsCodes.get(phone);
     }
 
+    /** The recharge orders this phone created (newest last), for tests. */
+    public synchronized List<Map<String, Object>> rechargeOrders(String phone) {
+        return new ArrayList<>(WalletApi.rechargeOrders(this, phone));
+    }
+
     public void stop() throws IOException {
         ticker.shutdownNow();
         server.shutdown();
@@ -125,6 +140,7 @@ public final class StandInServer extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
                     .setBody("<html><body><h3>" + path.substring(1) + "</h3><p>Stand-in page</p></body></html>");
         }
+        if (path.startsWith("/" + BUCKET + "/")) return oss(request, path);
         Map<String, Object> body = parseBody(request.getBody().readUtf8());
         Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));
         String q = request.getRequestUrl().encodedQuery();
@@ -135,6 +151,49 @@ public final class StandInServer extends Dispatcher {
         } catch (RuntimeException e) {
             return json(fail("B0001", "服务异常：" + e));
         }
+    }
+
+    /** Temporary upload credentials for the user, as an STS token service hands them out. */
+    Map<String, Object> ossConfig(Map<String, Object> user) {
+        String id = "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        String[] key = {UUID.randomUUID().toString(), UUID.randomUUID().toString()};
+        stsKeys.put(id, key);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("AssumedRoleUser", Map.of("Arn", "acs:ram::standin:role/app-upload", "AssumedRoleId", "standin:" + user.get("custId")));
+        m.put("Credentials", Map.of("AccessKeyId", id, "AccessKeySecret", key[0], "Expiration", now(System.currentTimeMillis() + 3_600_000), "SecurityToken", key[1]));
+        m.put("RequestId", UUID.randomUUID().toString());
+        m.put("bucket", BUCKET);
+        m.put("endpoint", url());
+        m.put("filePrefix", "avatar/" + user.get("custId") + "/");
+        m.put("host", url() + "/" + BUCKET);
+        return m;
+    }
+
+    /** PUT stores an object when its OSS signature checks out with the issued credentials; GET reads it back. */
+    private MockResponse oss(RecordedRequest request, String path) {
+        String key = path.substring(BUCKET.length() + 2);
+        if (request.getMethod().equals("GET")) {
+            byte[] data = objects.get(key);
+            return data == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(data));
+        }
+        String auth = String.valueOf(request.getHeader("Authorization"));
+        String[] idSig = auth.startsWith("OSS ") ? auth.substring(4).split(":", 2) : new String[0];
+        String[] sts = idSig.length == 2 ? stsKeys.get(idSig[0]) : null;
+        if (sts == null || !sts[1].equals(request.getHeader("x-oss-security-token"))) return new MockResponse().setResponseCode(403).setBody("InvalidAccessKeyId");
+        String toSign = "PUT\n" + (request.getHeader("Content-MD5") == null ? "" : request.getHeader("Content-MD5")) + "\n" + request.getHeader("Content-Type")
+                + "\n" + request.getHeader("Date") + "\nx-oss-security-token:" + sts[1] + "\n" + path;
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(sts[0].getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA1"));
+            String expected = java.util.Base64.getEncoder().encodeToString(mac.doFinal(toSign.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            if (!expected.equals(idSig[1])) return new MockResponse().setResponseCode(403).setBody("SignatureDoesNotMatch");
+        } catch (java.security.GeneralSecurityException e) {
+            return new MockResponse().setResponseCode(500);
+        }
+        byte[] data = request.getBody().readByteArray();
+        objects.put(key, data);
+        return new MockResponse().setHeader("ETag", "\"" + okio.ByteString.of(data).md5().hex().toUpperCase(Locale.ROOT) + "\"")
+                .setHeader("x-oss-request-id", UUID.randomUUID().toString());
     }
 
     private MockResponse json(Object o) {

@@ -25,6 +25,10 @@ final class WalletApi {
         return STATE.computeIfAbsent(s, k -> new LinkedHashMap<>()).computeIfAbsent(key, k -> new ArrayList<>());
     }
 
+    static List<Map<String, Object>> rechargeOrders(StandInServer s, String mobile) {
+        return list(s, mobile + "/rechargeOrders");
+    }
+
     static Object route(StandInServer s, String path, Map<String, Object> body, Map<String, Object> user) {
         synchronized (s) {
             String mobile = String.valueOf(user.get("mobile"));
@@ -82,10 +86,30 @@ final class WalletApi {
                         r.put("refundableAmount", 0.0);
                         refunds.add(0, new LinkedHashMap<>(Map.of("refundId", "RF" + (refunds.size() + 1), "refundNo", "T" + r.get("rechargeOrderno"),
                                 "refundFee", r.get("refundingAmount"), "payChannels", r.get("paidType"), "refundStatus", "REFUNDING", "verifyStatus", "AUDITING",
-                                "startedTime", "2026-12-15 10:00:00", "custId", String.valueOf(user.get("custId")))));
+                                "startedTime", StandInServer.now(System.currentTimeMillis()), "datadate", StandInServer.now(System.currentTimeMillis()), "custId", String.valueOf(user.get("custId")))));
                         return reply(OK, "退款申请已提交", "data", Map.of("refunded", true));
                     }
                     return fail("A0403", "该订单不可退款");
+                case "/api/profile/wallet/unite_recharge": { // a recharge order waiting for the pay channel's answer
+                    double amount = StandInServer.num(body.get("balance"));
+                    String payType = String.valueOf(body.get("payType"));
+                    if (amount <= 0) return fail("A0400", "充值金额不正确");
+                    List<Map<String, Object>> rechargeOrders = list(s, mobile + "/rechargeOrders");
+                    String no = "RO" + System.currentTimeMillis() + rechargeOrders.size();
+                    rechargeOrders.add(new LinkedHashMap<>(Map.of("rechargeOrderno", no, "money", amount, "paidType", payType, "status", "UN_PAY")));
+                    switch (payType) {
+                        case "WX_PAY":
+                            return reply(OK, "成功", "form", StandInServer.toJson(Map.of("appid", "standin", "partnerid", "standin", "prepayid", no, "orderno", no,
+                                    "noncestr", no, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", no)));
+                        case "ALI_PAY":
+                            return reply(OK, "成功", "form", "app_id=standin&out_trade_no=" + no + "&total_amount=" + StandInServer.money(amount));
+                        case "UNION":
+                            return reply(OK, "成功", "tn", no);
+                        default:
+                            rechargeOrders.remove(rechargeOrders.size() - 1);
+                            return fail("A0503", "不支持的支付方式");
+                    }
+                }
                 case "/api/vip/memberGradeWelfareActivity/findMemberGradeWelfareActivityList":
                     return ok(List.of(grade("G1", "普通会员", 0, 100), grade("G2", "白银会员", 100, 500), grade("G3", "黄金会员", 500, 2000)));
                 case "/api/creditPayment/auto-deduction":
@@ -93,7 +117,7 @@ final class WalletApi {
                     user.put("cardSwitch", body.get("chargeCardStatus"));
                     return reply(OK, "设置成功", "data", Map.of("result", "true"));
                 case "/api/creditPayment/getCreditPay":
-                    return ok(Map.of("creditPayment", 0, "coupon", user.getOrDefault("couponSwitch", 0), "chargeCard", user.getOrDefault("cardSwitch", 0)));
+                    return ok(Map.of("creditPayment", user.getOrDefault("creditPayment", 0), "coupon", user.getOrDefault("couponSwitch", 0), "chargeCard", user.getOrDefault("cardSwitch", 0)));
             }
             return null;
         }

@@ -7,10 +7,4 @@ import com.welbeno.base.bean.ApiResult
  * carsModelS is non-null; pass an empty list when there are no models.
  */
 @JsonClass(generateAdapter = true)
-class CarModelResult : ApiResult {
-    var carsModelS: List<CarModelBean>
-
-    constructor(carsModelS: List<CarModelBean>) : super() {
-        this.carsModelS = carsModelS
-    }
-}
+class CarModelResult(var carsModelS: List<CarModelBean>) : ApiResult()

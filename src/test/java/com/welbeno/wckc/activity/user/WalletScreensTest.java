@@ -1,0 +1,148 @@
+package com.welbeno.wckc.activity.user;
+
+import static com.welbeno.wckc.activity.user.BenefitScreensTest.rows;
+import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
+import static com.welbeno.wckc.activity.user.LoginScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.session.UserSession;
+import app.util.EnvConfig;
+import app.util.KvStore;
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.common.PaySetActivity;
+import com.welbeno.wckc.widget.StepView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import standin.StandInServer;
+
+/** J22-J24 and J28: wallet, recharge, refund and pay settings against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletScreensTest {
+    static StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
+        }
+        KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
+    }
+
+    static void logIn(String phone, String password) throws Exception {
+        UserSession.INSTANCE.setToken("");
+        Activity login = LoginScreensTest.toCodeLogin(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertTrue(UserSession.INSTANCE.getToken().length() > 0);
+    }
+
+    /** The row's view at this position of a list, laid out as on screen. */
+    static View row(Activity a, int listId, int position) throws InterruptedException {
+        RecyclerView rv = a.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        Thread.sleep(1000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView content = d == null ? null : d.findViewById(R.id.tv_content);
+        return content == null ? "" : content.getText().toString();
+    }
+
+    @Test
+    public void walletShowsBalanceAndTheMonthsRecords() throws Exception {
+        logIn("13800000001", "pass1234");
+        Activity a = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor(() -> rows(a, R.id.rv_record) == 2);
+        assertEquals(2, rows(a, R.id.rv_record));
+        assertTrue(((TextView) a.findViewById(R.id.tv_total)).getText().toString().contains("200"));
+        assertEquals("收入 ¥220.00", ((TextView) a.findViewById(R.id.tv_in)).getText().toString());
+        assertEquals("支出 ¥20.00", ((TextView) a.findViewById(R.id.tv_out)).getText().toString());
+    }
+
+    @Test
+    public void rechargeCreatesAnOrderThatThePayChannelLeavesUnpaid() throws Exception {
+        logIn("13800000001", "pass1234");
+        Activity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        LinearLayout payTypes = a.findViewById(R.id.ll_pay_type);
+        waitFor(() -> payTypes.getChildCount() == 2);
+        a.findViewById(R.id.btn_other).performClick();
+        click(a, R.id.btn_next);
+        assertEquals("请输入正确的金额", dialogText());
+        assertEquals(0, server.rechargeOrders("13800000001").size());
+
+        a.findViewById(R.id.btn_value2).performClick();
+        Thread.sleep(1000);
+        payTypes.getChildAt(1).performClick();
+        click(a, R.id.btn_next);
+        waitFor(() -> "您已取消支付".equals(dialogText()));
+        assertEquals("您已取消支付", dialogText());
+        assertEquals(1, server.rechargeOrders("13800000001").size());
+        assertEquals("UN_PAY", server.rechargeOrders("13800000001").get(0).get("status"));
+        assertEquals(100.0, (Double) server.rechargeOrders("13800000001").get(0).get("money"), 0.001);
+    }
+
+    @Test
+    public void refundAppliedForShowsInTheRecordsWithItsSteps() throws Exception {
+        logIn("13800000001", "pass1234");
+        Activity refund = Robolectric.buildActivity(RefundActivity.class).setup().get();
+        waitFor(() -> rows(refund, R.id.rv_record) == 2);
+        row(refund, R.id.rv_record, 0).findViewById(R.id.cl_container).performClick();
+        Activity apply = AccountScreensTest.forResult(refund);
+        waitFor(() -> "R20261201".contentEquals(((TextView) apply.findViewById(R.id.tv_gunName)).getText()));
+        click(apply, R.id.btn_submit);
+        waitFor(apply::isFinishing);
+        Intent records = shadowOf(apply).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(RefundRecordActivity.class, records).setup().get();
+        waitFor(() -> rows(list, R.id.rv_record) == 1);
+        row(list, R.id.rv_record, 0).findViewById(R.id.cl_container).performClick();
+        Activity detail = Robolectric.buildActivity(RefundDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_refund_money)).getText().toString().startsWith("50"));
+        assertEquals(1, ((StepView) detail.findViewById(R.id.sv_step)).getCurrentStep());
+        assertEquals("微信", ((TextView) detail.findViewById(R.id.tv_channel)).getText().toString());
+    }
+
+    @Test
+    public void payModeSwitchSurvivesReopening() throws Exception {
+        logIn("13800000002", "pass5678");
+        Activity a = Robolectric.buildActivity(PaySetActivity.class).setup().get();
+        CompoundButton coupon = a.findViewById(R.id.sw_coupon);
+        waitFor(coupon::isEnabled);
+        assertTrue(!coupon.isChecked());
+        coupon.performClick();
+        for (int i = 0; i < 15; i++) { // the switch is saved on the server, then read back
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(coupon.isChecked());
+
+        Activity again = Robolectric.buildActivity(PaySetActivity.class).setup().get();
+        CompoundButton coupon2 = again.findViewById(R.id.sw_coupon);
+        waitFor(() -> coupon2.isEnabled() && coupon2.isChecked());
+        assertTrue(coupon2.isChecked());
+        assertTrue(!((CompoundButton) again.findViewById(R.id.sw_card)).isChecked());
+    }
+}
