@@ -187,7 +187,6 @@ final class Api {
                 s.feedback.add(body);
                 return reply(OK, "提交成功");
             case "/api/seatfee/manager/getSpaceInfoList":
-            case "/api/seatfee/order/getSpaceInfoOrderList":
                 return page(List.of(), body);
             case "/api/charge_order/charging_order": {
                 List<Object> list = new ArrayList<>();
@@ -222,7 +221,8 @@ final class Api {
                 String status = str(body.get("orderStatus"));
                 List<Object> list = new ArrayList<>();
                 for (StandInServer.Order o : s.orders.values()) {
-                    if (!o.mobile.equals(mobile) || !(status.isEmpty() || status.equals(o.status) || status.equals(o.paymentStatus))) continue;
+                    if (!o.mobile.equals(mobile) || !(status.isEmpty() || status.equals("ALL") || status.equals(o.status) || status.equals(o.paymentStatus)
+                            || status.equals("PENDING") && o.desc != null)) continue;
                     Map<String, Object> m = o.info();
                     m.put("amount", m.get("chargingAmount"));
                     m.put("orderStatus", o.status);
@@ -235,6 +235,8 @@ final class Api {
                 StandInServer.Order o = s.orders.get(str(body.get("orderNo")));
                 if (o == null || !o.mobile.equals(mobile)) return fail("A0404", "订单不存在");
                 if (o.running() || !o.paymentStatus.equals("UN_PAY")) return fail("A0402", "订单当前不可支付");
+                Object form = OrderApi.thirdPartyForm(o.orderNo, str(body.get("payType")), o.cost());
+                if (form != null) return reply(OK, "下单成功", "form", form); // paid only when the pay app reports back
                 if (!"WALLET_PAY".equals(body.get("payType"))) return fail("A0503", "该支付方式暂不可用");
                 double cost = Math.round(o.cost() * 100) / 100.0;
                 if (num(user.get("balance")) < cost) return fail("A0501", "钱包余额不足");
@@ -277,7 +279,8 @@ final class Api {
             StandInServer.Order o = s.orders.get(id);
             return o == null ? fail("A0404", "订单不存在") : ok(Map.of("isCreditPay", false, "isPayed", o.paymentStatus.equals("PAYED")));
         }
-        return WalletApi.route(s, path, body, user);
+        Object order = OrderApi.route(s, path, body, user);
+        return order != null ? order : WalletApi.route(s, path, body, user);
     }
 
     private static String str(Object o) {
@@ -381,7 +384,7 @@ final class Api {
         double lat = num(body.get("latitude")), lng = num(body.get("longitude"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> st : s.stations) {
-            if (key.isEmpty() || str(st.get("stationName")).contains(key) || str(st.get("address")).contains(key)) {
+            if ((key.isEmpty() || str(st.get("stationName")).contains(key) || str(st.get("address")).contains(key)) && preferred(st, body)) {
                 list.add(station(s, (String) st.get("stationId"), user));
             }
         }
@@ -391,6 +394,15 @@ final class Api {
         int page = (int) Math.max(num(body.getOrDefault("page", 1)), 1);
         int from = Math.min((page - 1) * size, list.size());
         return list.subList(from, Math.min(from + size, list.size()));
+    }
+
+    /** Whether a station has one of the asked values of each preference filter that is set (parkType, natureStation, carParkFloox, invoiceEnums). */
+    private static boolean preferred(Map<String, Object> st, Map<String, Object> body) {
+        for (String k : new String[]{"parkType", "natureStation", "carParkFloox", "invoiceEnums"}) {
+            Object asked = body.get(k);
+            if (asked instanceof List && !((List<?>) asked).isEmpty() && !((List<?>) asked).contains(st.get(k))) return false;
+        }
+        return true;
     }
 
     /** A connector as GunInfoBean. */

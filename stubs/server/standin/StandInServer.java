@@ -44,7 +44,7 @@ public final class StandInServer extends Dispatcher {
     final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
-    final List<Map<String, Object>> stations, ads, functions, messages, cars, carBrands, carModels;
+    final List<Map<String, Object>> stations, ads, functions, messages, cars, carBrands, carModels, spaceOrders;
     /** mobile -> wallet records (newest first); mobile -> collected station ids; feedback and fault reports */
     final Map<String, List<Map<String, Object>>> walletRecords = new LinkedHashMap<>();
     final Map<String, java.util.Set<String>> collected = new LinkedHashMap<>();
@@ -75,6 +75,7 @@ public final class StandInServer extends Dispatcher {
         cars = (List<Map<String, Object>>) seed.get("cars");
         carBrands = (List<Map<String, Object>>) seed.get("carBrands");
         carModels = (List<Map<String, Object>>) seed.get("carModels");
+        spaceOrders = (List<Map<String, Object>>) seed.get("spaceOrders");
         for (Map<String, Object> s : stations) {
             for (Object c : (List<Object>) s.get("connectors")) {
                 Map<String, Object> con = (Map<String, Object>) c;
@@ -102,6 +103,12 @@ public final class StandInServer extends Dispatcher {
     /** The last SMS code "sent" to this phone, for tests. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The rating saved for an order (null: none), for tests. */
+    public synchronized Map<String, Object> evaluation(String orderNo) {
+        Order o = orders.get(orderNo);
+        return o == null ? null : o.evaluation;
     }
 
     public void stop() throws IOException {
@@ -220,6 +227,7 @@ public final class StandInServer extends Dispatcher {
         final double limitValue, startSoc = 20 + random.nextInt(30);
         long endMillis;
         String status = "RUNNING", paymentStatus = "UN_PAY", desc;
+        Map<String, Object> evaluation;
 
         Order(String mobile, Map<String, Object> connector, String limitType, double limitValue, String licensePlate) {
             this.orderNo = String.format(Locale.ROOT, "CO%d%04d", startMillis / 1000, ++orderSeq);
@@ -308,6 +316,7 @@ public final class StandInServer extends Dispatcher {
             m.put("chargeTime", String.valueOf((int) (seconds() / 60)));
             m.put("chargingElectricity", String.format(Locale.ROOT, "%.3f", energy()));
             m.put("chargingAmount", money(cost()));
+            m.put("paySFees", money(energy() * num(station().get("sevPrice"))));
             m.put("payedBalance", paymentStatus.equals("PAYED") ? money(cost()) : "0.00");
             m.put("isOwnerOrder", true);
             m.put("failReasonName", desc);

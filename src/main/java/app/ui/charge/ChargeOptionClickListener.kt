@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 class ChargeOptionClickListener(
     val textView: TextView,
-    val selectedRef: Ref.ObjectRef<*>,
+    val selectedRef: Ref.ObjectRef<String>,
     val activity: SubscribeChargeActivity,
     val timeRef: Ref.LongRef,
     val index: Int,

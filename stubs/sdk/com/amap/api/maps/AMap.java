@@ -74,6 +74,11 @@ public class AMap {
         markers.clear();
     }
 
+    /** Removes every marker; the own-location dot is not a marker here, so the flag changes nothing. */
+    public void clear(boolean keepMyLocation) {
+        clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, view.getWidth(), view.getHeight());
         if (cameraListener != null) {

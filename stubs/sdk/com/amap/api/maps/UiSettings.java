@@ -10,8 +10,13 @@ public class UiSettings {
     public void setRotateGesturesEnabled(boolean b) { rotate = b; }
     public void setScaleControlsEnabled(boolean b) { scale = b; }
     public void setZoomControlsEnabled(boolean b) { zoomControls = b; }
+    public boolean isCompassEnabled() { return compass; }
+    public boolean isScaleControlsEnabled() { return scale; }
+    public boolean isZoomControlsEnabled() { return zoomControls; }
     public void setMyLocationButtonEnabled(boolean b) { myLocationButton = b; }
     public void setZoomPosition(int position) { zoomPosition = position; }
     public void setTiltGesturesEnabled(boolean b) { }
     public void setLogoPosition(int position) { }
+    public void setLogoBottomMargin(int margin) { }
+    public void setZoomInByScreenCenter(boolean b) { }
 }

@@ -2,12 +2,15 @@ package com.welbeno.wckc.activity.privatepile
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.TimePicker
 
 import androidx.lifecycle.ViewModelProvider
+
+import app.ui.charge.ChargeOptionClickListener
 
 import com.welbeno.base.BaseActivity
 import com.welbeno.base.extension.singleClick
@@ -162,7 +165,26 @@ class SubscribeChargeActivity : BaseActivity() {
 
         }
         cancel.setOnClickListener { dialog.dismiss() }
-        confirm.setOnClickListener {
+        confirm.setOnClickListener(ChargeOptionClickListener(v, time, this, timeDuration, h, min, dialog))
+        dialog.show()
+        if (hour!=null && minute!=null){
+            timePicker.currentHour = hour
+            timePicker.currentMinute = minute
+            timeDuration.element = hour*60* 60*1000L + minute * 60 *1000L
+        }else{
+//            当用户没有选择时间时，需要设置默认时间
+            val date = Date(System.currentTimeMillis())
+            calendar.time = date
+            timePicker.currentHour = h
+            timePicker.currentMinute = min
+            timeDuration.element = h*60* 60*1000L + min * 60 *1000L
+        }
+    }
+
+    companion object {
+        /** The time picker's confirm (ChargeOptionClickListener): shows the picked time and the duration. */
+        fun confirmTimeFromListener(v: TextView, time: Ref.ObjectRef<String>, activity: SubscribeChargeActivity, timeDuration: Ref.LongRef,
+                                    h: Int, min: Int, dialog: BottomSheetDialog, view: View) = with(activity) {
             v.text = time.element
             if (v.id == R.id.tv_start_time){
                 startMillis = timeDuration.element
@@ -194,19 +216,6 @@ class SubscribeChargeActivity : BaseActivity() {
                 showSystemToast("请选择充电时长大于一分钟")
             }
             dialog.dismiss()
-        }
-        dialog.show()
-        if (hour!=null && minute!=null){
-            timePicker.currentHour = hour
-            timePicker.currentMinute = minute
-            timeDuration.element = hour*60* 60*1000L + minute * 60 *1000L
-        }else{
-//            当用户没有选择时间时，需要设置默认时间
-            val date = Date(System.currentTimeMillis())
-            calendar.time = date
-            timePicker.currentHour = h
-            timePicker.currentMinute = min
-            timeDuration.element = h*60* 60*1000L + min * 60 *1000L
         }
     }
 }

@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import lib.common.base.util.BitmapScaler
 import app.util.ScreenUtils as DisplayUtils
-import lib.common.app.adapter.ActivityTagAdapter
-import lib.common.app.adapter.OrdinaryTagAdapter
+import app.adapter.BorderTagAdapter
+import app.adapter.TagListAdapter
 import app.permission.util.TextFormatter as PriceFormatter
 import lib.common.app.util.RouteNavigator
 import lib.common.app.map.ClusterOverlay
@@ -46,10 +46,11 @@ import com.welbeno.wckc.MainApplication
 import com.welbeno.wckc.R
 import com.welbeno.wckc.activity.main.MainActivity
 import com.welbeno.wckc.activity.station.StationDetailActivity
-import com.welbeno.wckc.listener.ClusterClickListener
-import com.welbeno.wckc.listener.ClusterRender
-import com.welbeno.wckc.model.bean.ClusterItem
+import com.welbeno.wckc.interfaceI.ClusterClickListener
+import com.welbeno.wckc.interfaceI.ClusterRender
+import com.welbeno.wckc.interfaceI.ClusterItem
 import com.welbeno.wckc.model.bean.StationBean
+import com.welbeno.wckc.model.bean.TagBean
 import com.welbeno.wckc.viewmodel.station.MapViewModel
 
 import kotlinx.android.synthetic.main.fragment_station_map.*
@@ -100,8 +101,7 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
         }
     }
 
-    override val layoutId: Int
-        get() = 2131492983
+    override fun layoutId(): Int = 2131492983
 
     override fun observeViewModel(savedInstanceState: Bundle?) {
         super.observeViewModel(savedInstanceState)
@@ -121,20 +121,20 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
         viewModel.nearbyStationLiveData.observe(viewLifecycleOwner, {
             bindStationInfo(it)
         })
-        viewModel.loadingLiveData.observe(this, {
+        viewModel.chargeStateLiveData.observe(this, {
             dismissLoading()
-            if (!it) {
+            if (it != true) {
                 showErrorMessage("获取数据失败")
             }
         })
         viewModel.errorLiveData.observe(viewLifecycleOwner, {
             // Only this error code ends the initial focus phase; other errors leave focus as it
             // is.
-            if (focus && "1002" == it.errorCode) {
+            if (focus && "1002" == it?.errorCode) {
                 focus = false
             }
             dismissLoading()
-            showMessage(it.errorMessage)
+            showMessage(it?.errorMessage)
         })
     }
 
@@ -245,7 +245,7 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
             requestPermissions(arrayOf(android.Manifest.permission.CAMERA), 101)
         } else {
             showLoading("获取数据中...")
-            viewModel.fetchData(true)
+            viewModel.checkChargingAndNavigate(activity, true)
         }
     }
 
@@ -415,7 +415,7 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
             fl_tag.gone()
         } else {
             fl_tag.visible()
-            fl_tag.adapter = OrdinaryTagAdapter(activity!!, ordinaryTags)
+            fl_tag.adapter = BorderTagAdapter(activity!!, ordinaryTags.toMutableList<TagBean?>())
         }
         
         val activityTags = stationBean.activityTags
@@ -423,7 +423,7 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
             tag_activity.gone()
         } else {
             tag_activity.visible()
-            tag_activity.adapter = ActivityTagAdapter(activity!!, activityTags)
+            tag_activity.adapter = TagListAdapter(activity!!, activityTags.toMutableList<TagBean?>())
         }
 
         // 计算距离和导航

@@ -17,6 +17,8 @@ import androidx.lifecycle.ViewModelProvider
 import cn.jiguang.analytics.android.api.CountEvent
 import cn.jiguang.analytics.android.api.JAnalyticsInterface
 
+import com.amap.api.maps.model.LatLng
+
 import com.welbeno.base.BaseFragment
 import com.welbeno.base.extension.gone
 import com.welbeno.base.extension.singleClick
@@ -82,6 +84,9 @@ class StationFragment : BaseFragment() {
     
     // 列表fragment
     private var listFragment: StationListFragment? = null
+
+    // 地图fragment
+    private var mapFragment: MapFragment? = null
     
     // 当前显示视图
     private var currentTab = 0
@@ -375,10 +380,19 @@ class StationFragment : BaseFragment() {
             JAnalyticsInterface.onEvent(activity, CountEvent("切换地图"))
         }
         
-        // The list fragment is built once, from the parameters at that moment; later changes reach
-        // it only via reloadList. Tab 1 adds nothing and leaves the list hidden.
+        // Each fragment is built once, from the parameters at that moment; later changes reach
+        // them only via reloadList. Tab 1 shows the map at the target.
         val fragmentTransaction = childFragmentManager.beginTransaction()
         hideListFragment(fragmentTransaction)
+        mapFragment?.let { fragmentTransaction.hide(it) }
+        if (currentTab == 1) {
+            if (mapFragment != null) {
+                fragmentTransaction.show(mapFragment!!)
+            } else {
+                mapFragment = MapFragment.newInstance(targetLongitude, targetLatitude)
+                fragmentTransaction.add(R.id.fl_content, mapFragment!!)
+            }
+        }
         if (currentTab == 0) {
             if (listFragment != null) {
                 fragmentTransaction.show(listFragment!!)
@@ -393,14 +407,26 @@ class StationFragment : BaseFragment() {
     }
     
     /**
-     * Does nothing until switchView has created the list fragment.
+     * Does nothing until switchView has created the list fragment. A refresh moves the map to the
+     * target.
      */
     private fun reloadList(refresh: Boolean) {
+        if (refresh) mapFragment?.moveToPosition(LatLng(targetLatitude, targetLongitude))
         if (listFragment != null) {
             listFragment?.loadData(true, buildListParams)
         }
     }
     
+    fun getTabIndex() = currentTab
+
+    fun getRequestParams() = buildListParams
+
+    /** 地图回到定位点：列表也以此为中心 */
+    fun moveMapTo(latLng: LatLng) {
+        currentLatitude = latLng.latitude
+        currentLongitude = latLng.longitude
+    }
+
     override fun initView() {
         StatusBarUtils.setStatusBarColor2(requireActivity(), Color.WHITE)
         StatusBarUtils.adjustViewForStatusBar(requireActivity(), requireView().findViewById(R.id.ll_top))

@@ -1,6 +1,8 @@
 package com.welbeno.wckc.model.bean
 
+import com.amap.api.maps.model.LatLng
 import com.squareup.moshi.JsonClass
+import com.welbeno.wckc.interfaceI.ClusterItem
 import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
@@ -70,6 +72,11 @@ class StationBean : Serializable, ClusterItem {
      * 优惠券url
      */
     var couponUrl: String? = null
+
+    /** 地图上的位置，没有坐标时为 null */
+    override fun getPosition(): LatLng? {
+        return LatLng(latitude?.toDoubleOrNull() ?: return null, longitude?.toDoubleOrNull() ?: return null)
+    }
 
     override fun equals(other: Any?): Boolean {
         return when (other) {

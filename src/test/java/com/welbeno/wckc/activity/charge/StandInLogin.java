@@ -24,10 +24,10 @@ import kotlinx.coroutines.BuildersKt;
 import standin.StandInServer;
 
 /** The stand-in server for this package's tests, and a session logged in through the app's own request code. */
-final class StandInLogin {
-    static StandInServer server;
+public final class StandInLogin {
+    public static StandInServer server;
 
-    static void start() throws Exception {
+    public static void start() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
             EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
@@ -36,7 +36,7 @@ final class StandInLogin {
 
     /** Password login as PasswordLoginAction does it; the token and state go to UserSession. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static void login(String phone, String password) throws Exception {
+    public static void login(String phone, String password) throws Exception {
         start();
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
@@ -50,7 +50,7 @@ final class StandInLogin {
     }
 
     /** Runs the main looper until the condition holds (server answers come on other threads). */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -1,0 +1,162 @@
+package com.welbeno.wckc.activity.station;
+
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.dialog2.PreferenceTag;
+import app.session.UserSession;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.activity.user.MyCollectActivity;
+import com.welbeno.wckc.model.bean.StationBean;
+import com.welbeno.wckc.widget.PreferenceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9-J12 and J42 through the station screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StationJobsTest {
+    @Before
+    public void login() throws Exception {
+        StandInLogin.login("13800000001", "pass1234");
+    }
+
+    private static int count(Activity a, int recyclerId) {
+        RecyclerView rv = a.findViewById(recyclerId);
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static List<Marker> stationMarkers(MapView map) {
+        List<Marker> list = new ArrayList<>();
+        for (Marker m : map.getMap().getMapScreenMarkers()) if (m.getObject() instanceof List) list.add(m);
+        return list;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString();
+    }
+
+    @Test
+    public void mapSideShowsTheServersStationsAndAMarkerOpensItsStation() throws Exception {
+        StationListActivity a = Robolectric.buildActivity(StationListActivity.class).setup().get();
+        a.findViewById(R.id.dtv_switch).performClick();
+        waitFor("map markers", () -> a.findViewById(R.id.map_view) != null && stationMarkers(a.findViewById(R.id.map_view)).size() == 2);
+
+        MapView map = a.findViewById(R.id.map_view);
+        Marker marker = stationMarkers(map).get(0);
+        StationBean station = (StationBean) ((List<?>) marker.getObject()).get(0);
+        map.getMap().performClick(marker.getPosition(), marker);
+        TextView name = a.findViewById(R.id.tv_name);
+        waitFor("station card", () -> name.getText().length() > 0);
+        assertEquals(station.getStationName(), name.getText().toString());
+
+        a.findViewById(R.id.site_info_view).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(StationDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(station.getStationId(), next.getStringExtra("station"));
+    }
+
+    @Test
+    public void aPreferenceFilterNarrowsTheList() throws Exception {
+        StationListActivity a = Robolectric.buildActivity(StationListActivity.class).setup().get();
+        waitFor("the list", () -> count(a, R.id.rv_station) == 2);
+        ((PreferenceView) a.findViewById(R.id.preference_view)).addSelectTag(new PreferenceTag(2, "FREE", 3, "免费停车"));
+        a.findViewById(R.id.tv_ok).performClick();
+        waitFor("the filtered list", () -> count(a, R.id.rv_station) == 1);
+    }
+
+    @Test
+    public void searchFindsAStationByPartOfItsNameAndKeepsNoEmptyKeyword() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = a.findViewById(R.id.edt_search);
+        box.setText("Harb");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("search result", () -> count(a, R.id.rv_station) == 1);
+        assertEquals("Harb", UserSession.INSTANCE.searchRecords().get(0).getKeyword());
+
+        box.setText("");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("all stations", () -> count(a, R.id.rv_station) == 2);
+        assertEquals(1, UserSession.INSTANCE.searchRecords().size());
+    }
+
+    @Test
+    public void aStationOpensWithPricesAndGuns() throws Exception {
+        Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S001")).setup().get();
+        TextView price = a.findViewById(R.id.tv_site_price);
+        waitFor("prices", () -> price != null && price.getText().toString().contains("1.25"));
+        assertEquals("Harbour Road Station", ((TextView) a.findViewById(R.id.tv_site_name)).getText().toString());
+        waitFor("guns", () -> count(a, R.id.rv_dc_pile) == 2 && count(a, R.id.rv_ac_pile) == 1);
+    }
+
+    @Test
+    public void collectingAStationPutsItInFavourites() throws Exception {
+        Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S002")).setup().get();
+        TextView name = a.findViewById(R.id.tv_site_name);
+        waitFor("station", () -> name.getText().length() > 0);
+        a.findViewById(R.id.dtv_collect).performClick();
+        waitFor("collect answer", () -> ShadowToast.getLatestToast() != null && "收藏成功".equals(toast()));
+
+        Activity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        ((ViewPager) mine.findViewById(R.id.vp_content)).setCurrentItem(1);
+        waitFor("favourites", () -> {
+            for (Fragment f : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() == null || f.getArguments().getInt("key_type") != 1 || f.getView() == null) continue;
+                RecyclerView rv = f.getView().findViewById(R.id.rv_station);
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void naviDialogListsTheInstalledMapAppsAndSendsTheRoute() throws Exception {
+        Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S001")).setup().get();
+        TextView name = a.findViewById(R.id.tv_site_name);
+        waitFor("station", () -> name.getText().length() > 0);
+        a.findViewById(R.id.iv_nav).performClick();
+        assertTrue(toast().startsWith("请您先下载安装第三方地图APP"));
+
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        Thread.sleep(1100); // one click a second
+        a.findViewById(R.id.iv_nav).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_amap).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_baidu_map).getVisibility());
+        dialog.findViewById(R.id.tv_amap).performClick();
+        Intent route = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertTrue(route.getDataString().startsWith("amapuri://route/plan"));
+        assertTrue(route.getDataString().contains("dname=Harbour Road Station"));
+    }
+}
