@@ -12,15 +12,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.BaseRecyclerAdapter;
-import com.welbeno.wckc.adapter.BaseViewHolder;
+import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
+import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.databinding.RefundHistoryBinding;
-import com.welbeno.wckc.databinding.RefundHistoryItemBinding;
+import com.welbeno.wckc.databinding.ActivityRefundhistoryItemBinding;
 import com.welbeno.wckc.entity.TitleBarConfig;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.listener.ClickHandler;
-import com.welbeno.wckc.listener.OnItemClickListener;
+import com.welbeno.wckc.interfaceI.OrderListItemClick;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.po.RefundHistoryItem;
 import com.welbeno.wckc.tools.util.AppUtils;
@@ -73,8 +73,8 @@ public class Activity_Refund_History extends BaseActivity implements
 		fullScreen(this);
 		ShowLoadingDialog("数据加载中");
 		TitleBarConfig config = new TitleBarConfig(true, getString(R.string.refund_history_str), false, getString(R.string.refund_history));
-		binding.setTitleBar(config);
-		binding.setClickHandler(this);
+		binding.setTitleModul(config);
+		binding.setTitleClick(this);
 
 		fullScreen(this, -1);
 		setStatusBar();
@@ -220,7 +220,7 @@ public class Activity_Refund_History extends BaseActivity implements
 	}
 
 	private void appendItems(List<RefundHistoryItem> items) {
-		adapter.addItems(items);
+		adapter.addAll(items);
 		// loadedCount is the sum of appended page sizes, for example 10 + 10 + 5 = 25, and is
 		// compared against totalSize.
 		loadedCount += items.size();
@@ -275,7 +275,7 @@ public class Activity_Refund_History extends BaseActivity implements
 					// While refreshing, the incoming page replaces the list instead of extending
 					// it.
 					if (activity.refreshLayout.isRefreshing()) {
-						activity.adapter.clearItems();
+						activity.adapter.clear();
 						loadedCount = 0;
 						pageIndex = 1;
 					}
@@ -327,9 +327,9 @@ public class Activity_Refund_History extends BaseActivity implements
 		}
 	}
 
-	private class RefundHistoryAdapter extends BaseRecyclerAdapter<RefundHistoryItem> {
+	private class RefundHistoryAdapter extends ListBaseAdapter<RefundHistoryItem> {
 
-		OnItemClickListener itemClickListener;
+		OrderListItemClick itemClickListener;
 
 		public RefundHistoryAdapter(Context context) {
 			super(context);
@@ -343,16 +343,16 @@ public class Activity_Refund_History extends BaseActivity implements
 
 
 		@Override
-		public void onBindItem(BaseViewHolder holder, int position) {
+		public void onBindItemHolder(SuperViewHolder holder, int position) {
 
-			RefundHistoryItemBinding itemBinding = DataBindingUtil.bind(holder.itemView);
-			itemBinding.setItem(dataList.get(position));
-			itemBinding.setItemClickListener(itemClickListener);
+			ActivityRefundhistoryItemBinding itemBinding = DataBindingUtil.bind(holder.itemView);
+			itemBinding.setData(mDataList.get(position));
+			itemBinding.setClick(itemClickListener);
 			// Applies the bound values now, before the recycled row is drawn.
 			itemBinding.executePendingBindings();
 		}
 
-		public void setItemClickListener(OnItemClickListener listener) {
+		public void setItemClickListener(OrderListItemClick listener) {
 			itemClickListener = listener;
 		}
 
