@@ -130,7 +130,7 @@ public final class StandInServer extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
                     .setBody("<html><body><h3>" + path.substring(1) + "</h3><p>Stand-in page</p></body></html>");
         }
-        Map<String, Object> body = parseBody(request.getBody().readUtf8());
+        Map<String, Object> body = parseBody(request.getBody().clone().readUtf8());
         Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));
         String q = request.getRequestUrl().encodedQuery();
         try {
