@@ -19,6 +19,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$extra" -F "$t/resources.ap_"
+# The older screens' support AppCompatActivity inflates its window decor from the support R's
+# abc_screen_* layouts; those resources are AndroidX's (other class names), so the support R
+# points at res/layout/support_abc_* instead.
+r="$gen/android/support/v7/appcompat/R.java"
+for l in abc_screen_simple abc_screen_simple_overlay_action_mode abc_action_mode_bar; do
+  v=$(grep -o "int support_$l=0x[0-9a-f]*" "$r" | cut -d= -f2)
+  sed -i "s/int $l=0x[0-9a-f]*;/int $l=$v;/" "$r"
+done
 # com/welbeno/wckc/Manifest.java in the tree stays the app's Manifest class
 rm -f "$gen/com/welbeno/wckc/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
