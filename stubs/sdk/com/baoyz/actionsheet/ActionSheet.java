@@ -1,4 +1,4 @@
-// Stand-in for baoyz's ActionSheet (com.baoyz.actionsheet, not served): an AndroidX dialog
+// Stand-in for baoyz's ActionSheet (com.baoyz.actionsheet, not served): a support-library dialog
 // fragment with one button per choice and a cancel button, reporting the choice or the dismissal.
 package com.baoyz.actionsheet;
 
@@ -6,8 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;

@@ -222,6 +222,10 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 		Beta.installTinker(this);
 	}
 
+	public android.content.res.Resources getResources() {
+		return getApplication().getResources();
+	}
+
 	public static Context getContext() {
 		return mContext;
 	}
