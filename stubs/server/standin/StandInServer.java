@@ -163,7 +163,7 @@ public final class StandInServer extends Dispatcher {
                     .setBody("<html><body><h3>" + path.substring(1) + "</h3>" + PAGES.getOrDefault(path, "<p>Stand-in page</p>") + "</body></html>");
         }
         if (path.startsWith("/" + BUCKET + "/")) return oss(request, path);
-        Map<String, Object> body = parseBody(request.getBody().readUtf8());
+        Map<String, Object> body = parseBody(request.getBody().clone().readUtf8());
         Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));
         String q = request.getRequestUrl().encodedQuery();
         try {
