@@ -163,6 +163,7 @@ public final class StandInServer extends Dispatcher {
                     .setBody("<html><body><h3>" + path.substring(1) + "</h3>" + PAGES.getOrDefault(path, "<p>Stand-in page</p>") + "</body></html>");
         }
         if (path.startsWith("/" + BUCKET + "/")) return oss(request, path);
+        if (path.equals("/api/services/ClientService")) return soap(request.getBody().readUtf8());
         Map<String, Object> body = parseBody(request.getBody().readUtf8());
         Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));
         String q = request.getRequestUrl().encodedQuery();
@@ -173,6 +174,17 @@ public final class StandInServer extends Dispatcher {
         } catch (RuntimeException e) {
             return json(fail("B0001", "服务异常：" + e));
         }
+    }
+
+    /** The older SOAP service: one operation named by "enter" in the JSON text of in0, answered with a JSON text in out. */
+    private MockResponse soap(String envelope) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<in0[^>]*>(.*?)</in0>", java.util.regex.Pattern.DOTALL).matcher(envelope);
+        String in = m.find() ? m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&apos;", "'").replace("&amp;", "&") : "";
+        String out = toJson(WalletApi.soap(this, parseBody(in)));
+        String escaped = out.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return new MockResponse().setHeader("Content-Type", "text/xml;charset=UTF-8").setBody("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<ns1:InterfaceServiceEntranceResponse xmlns:ns1=\"http://service.clientService.car.service.mcmc.com\"><ns1:out>" + escaped
+                + "</ns1:out></ns1:InterfaceServiceEntranceResponse></soap:Body></soap:Envelope>");
     }
 
     /** Temporary upload credentials for the user, as an STS token service hands them out. */

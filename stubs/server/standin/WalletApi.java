@@ -123,6 +123,51 @@ final class WalletApi {
         }
     }
 
+    /** Monthly rent over the older SOAP service: bills (orm_qmr), mileage settlements (orm_qms), Alipay (asm_mrap) and WeChat (asm_mrwp) orders for a bill. */
+    static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
+        synchronized (s) {
+            String account = String.valueOf(in.get("account"));
+            if (!s.users.containsKey(account)) return Map.of("result", "false", "resultmsg", "账号不存在");
+            List<Map<String, Object>> rents = list(s, account + "/rents"), settlements = list(s, account + "/settlements");
+            if (rents.isEmpty() && "10001".equals(s.users.get(account).get("custId"))) { // the seed driver rents a car by the month
+                for (String[] r : new String[][]{{"202612", "0"}, {"202611", "0"}, {"202610", "1"}}) {
+                    rents.add(new LinkedHashMap<>(Map.of("orderno", "MR" + r[0], "rentalmonth", r[0], "carnum", "a12345", "dname", "Test Driver",
+                            "rental_base", "3000.00", "reductionday", "0", "amountpayable", "3000.00", "remarks", "", "payment_status", r[1])));
+                }
+                for (String month : new String[]{"2026-11", "2026-10"}) {
+                    settlements.add(new LinkedHashMap<>(Map.of("rsid", "RS" + month, "rptdate", month, "carnum", "A12345", "dname", "Test Driver", "mileage_start", "1000",
+                            "mileage_end", "2500", "mileage_Total", "1500", "mileage_settlement", "1500", "service_Price", "0.50", "settlement_Total", "750.00")));
+                }
+            }
+            String orderno = String.valueOf(in.getOrDefault("orderno", in.getOrDefault("order", "")));
+            Map<String, Object> bill = null;
+            for (Map<String, Object> r : rents) if (r.get("orderno").equals(orderno)) bill = r;
+            switch (String.valueOf(in.get("enter"))) {
+                case "orm_qmr": {
+                    List<Object> found = new ArrayList<>();
+                    for (Map<String, Object> r : rents) {
+                        if (orderno.isEmpty() ? r.get("payment_status").equals(in.get("state")) : r == bill) found.add(r);
+                    }
+                    return Map.of("result", "true", "monthlyrentlist", found);
+                }
+                case "orm_qms":
+                    return Map.of("result", "true", "monthlystatementlist", settlements);
+                case "asm_mrap":
+                case "asm_mrwp": {
+                    if (bill == null || !"0".equals(bill.get("payment_status"))) return Map.of("result", "false", "resultmsg", "账单不存在或已缴费");
+                    String no = "MP" + System.currentTimeMillis();
+                    if (in.get("enter").equals("asm_mrap")) {
+                        return Map.of("result", "true", "payInfo", "app_id=standin&out_trade_no=" + no + "&total_amount=" + bill.get("amountpayable"));
+                    }
+                    return new LinkedHashMap<>(Map.of("result", "true", "appid", "standin", "partnerid", "standin", "prepayid", no, "orderno", bill.get("orderno"),
+                            "noncestr", no, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", no));
+                }
+                default:
+                    return Map.of("result", "false", "resultmsg", "不支持的操作：" + in.get("enter"));
+            }
+        }
+    }
+
     private static Map<String, Object> grade(String id, String name, int from, int to) {
         return Map.of("gradeId", id, "gradeName", name, "gradePic", "", "startValue", from, "endValue", to,
                 "memberWelfareVOList", List.of(Map.of("welfareId", id + "-W1", "welfareName", name + "充电折扣", "welfareIcon", "", "pieces", 1, "isBind", "0", "labelName", "权益")));

@@ -56,6 +56,7 @@ public class MainApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         instance2 = this;
+        com.welbeno.wckc.tools.util.MainApplication.instance = new com.welbeno.wckc.tools.util.MainApplication(this, 0, false, 0, 0, null); // the older screens' and SOAP client's settings holder
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(lifecycleListener);
         JPushInterface.init(this);

@@ -230,11 +230,11 @@ class MonthlyPayDetailActivity : BaseActivity() {
                     when (type) {
                         Types.TYPE_WECHAT -> {
                             //微信支付
-                            viewModel.setMessage(orderNo)
+                            viewModel.setWechatPayInfo(orderNo)
                         }
                         Types.TYPE_APLIPAY -> {
                             //支付宝支付
-                            viewModel.setPayStatus(orderNo)
+                            viewModel.setMessage(orderNo)
                         }
                         Types.TYPE_UNION -> {
                             //银联支付

@@ -2,7 +2,6 @@ package com.welbeno.wckc.activity.user;
 
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.toastText;
-import static com.welbeno.wckc.activity.user.LoginScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,7 @@ import com.welbeno.wckc.activity.common.SelectCarTypeActivity;
 import com.welbeno.wckc.wxapi.WXEntryActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +60,24 @@ public class AccountScreensTest {
     @After
     public void noWeChat() {
         WXAPIFactory.testInstalled = false;
+    }
+
+    /** Runs the main looper until the condition holds or 15 s have passed (a loaded machine answers slowly). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the login screen and goes past the phone step with a registered number. */
+    static Activity toCodeLogin(String phone) throws Exception {
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        click(a, R.id.tv_next);
+        waitFor(() -> shown(a, R.id.btn_login) != null);
+        return a;
     }
 
     /** The view with this id that is on screen (fragments further back keep theirs hidden). */
@@ -198,7 +216,7 @@ public class AccountScreensTest {
         assertEquals(1, BenefitScreensTest.rows(cars, R.id.rv_car));
 
         UserSession.INSTANCE.setToken("");
-        Activity again = LoginScreensTest.toCodeLogin(phone);
+        Activity again = toCodeLogin(phone);
         ((EditText) again.findViewById(R.id.et_password)).setText("newpass88");
         click(again, R.id.btn_login);
         waitFor(again::isFinishing);
@@ -244,7 +262,7 @@ public class AccountScreensTest {
     @Test
     public void forgottenPasswordIsResetBySms() throws Exception {
         String phone = "13800000002";
-        Activity a = LoginScreensTest.toCodeLogin(phone);
+        Activity a = toCodeLogin(phone);
         click(a, R.id.tv_cannot_get_code);
         waitFor(() -> shown(a, R.id.et_phone) != null);
         clickShown(a, R.id.tv_next);

@@ -6,7 +6,7 @@ import static com.welbeno.wckc.activity.user.AccountScreensTest.key;
 import static com.welbeno.wckc.activity.user.BenefitScreensTest.rows;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.toastText;
-import static com.welbeno.wckc.activity.user.LoginScreensTest.waitFor;
+import static com.welbeno.wckc.activity.user.AccountScreensTest.waitFor;
 import static com.welbeno.wckc.activity.user.WalletScreensTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -2,16 +2,13 @@ package com.welbeno.wckc.activity.user;
 
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.toastText;
-import static com.welbeno.wckc.activity.user.LoginScreensTest.waitFor;
+import static com.welbeno.wckc.activity.user.AccountScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,7 +21,6 @@ import app.util.KvStore;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.common.SettingActivity;
 import com.welbeno.wckc.activity.common.UnRegisterActivity;
-import com.welbeno.wckc.activity.main.MainActivity;
 
 import java.io.ByteArrayInputStream;
 
@@ -38,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
-/** J8 (stored-token login, logout, cancel account) and J37 (name and avatar) against the stand-in server. */
+/** J8 (cancel account; stored-token login and logout run in MainShellTest and ServiceScreensTest) and J37 (name and avatar) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionProfileTest {
     static StandInServer server;
@@ -51,32 +47,11 @@ public class SessionProfileTest {
         }
         KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
         UserSession.INSTANCE.setToken("");
-        Activity login = LoginScreensTest.toCodeLogin("13800000001");
+        Activity login = AccountScreensTest.toCodeLogin("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
         click(login, R.id.btn_login);
         waitFor(login::isFinishing);
         assertTrue(UserSession.INSTANCE.getToken().length() > 0);
-    }
-
-    @Test
-    public void storedTokenLogsInAtStartAndLogoutClearsTheSession() throws Exception {
-        UserSession.INSTANCE.setUser(null);
-        UserSession.INSTANCE.setLoggedIn(false);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> UserSession.INSTANCE.isLoggedIn() && UserSession.INSTANCE.getUser() != null);
-        assertTrue(UserSession.INSTANCE.isLoggedIn());
-        assertEquals("10001", UserSession.INSTANCE.getUser().getCustId());
-
-        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(settings, R.id.btn_logout);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        Thread.sleep(1000);
-        confirm.findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", UserSession.INSTANCE.getToken());
-        assertFalse(UserSession.INSTANCE.isLoggedIn());
-        assertNull(UserSession.INSTANCE.getUser());
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

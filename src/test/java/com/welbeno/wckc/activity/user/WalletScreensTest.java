@@ -2,7 +2,7 @@ package com.welbeno.wckc.activity.user;
 
 import static com.welbeno.wckc.activity.user.BenefitScreensTest.rows;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
-import static com.welbeno.wckc.activity.user.LoginScreensTest.waitFor;
+import static com.welbeno.wckc.activity.user.AccountScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
-/** J22-J24 and J28: wallet, recharge, refund and pay settings against the stand-in server. */
+/** J22-J24, J28 and J43: wallet, recharge, refund and pay settings against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
     static StandInServer server;
@@ -50,7 +50,7 @@ public class WalletScreensTest {
 
     static void logIn(String phone, String password) throws Exception {
         UserSession.INSTANCE.setToken("");
-        Activity login = LoginScreensTest.toCodeLogin(phone);
+        Activity login = AccountScreensTest.toCodeLogin(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         click(login, R.id.btn_login);
         waitFor(login::isFinishing);
@@ -76,7 +76,8 @@ public class WalletScreensTest {
     public void walletShowsBalanceAndTheMonthsRecords() throws Exception {
         logIn("13800000001", "pass1234");
         Activity a = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        waitFor(() -> rows(a, R.id.rv_record) == 2);
+        TextView total = a.findViewById(R.id.tv_total), in = a.findViewById(R.id.tv_in);
+        waitFor(() -> rows(a, R.id.rv_record) == 2 && total.getText().toString().contains("200") && in.getText().toString().contains("220"));
         assertEquals(2, rows(a, R.id.rv_record));
         assertTrue(((TextView) a.findViewById(R.id.tv_total)).getText().toString().contains("200"));
         assertEquals("收入 ¥220.00", ((TextView) a.findViewById(R.id.tv_in)).getText().toString());
@@ -123,6 +124,32 @@ public class WalletScreensTest {
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_refund_money)).getText().toString().startsWith("50"));
         assertEquals(1, ((StepView) detail.findViewById(R.id.sv_step)).getCurrentStep());
         assertEquals("微信", ((TextView) detail.findViewById(R.id.tv_channel)).getText().toString());
+    }
+
+    @Test
+    public void monthlyRentBillIsPaidByAChosenChannelAndSettlementsShow() throws Exception {
+        logIn("13800000001", "pass1234");
+        Activity a = Robolectric.buildActivity(MonthlyPayActivity.class).setup().get();
+        waitFor(() -> rows(a, R.id.rv_monthly_pay) == 2);
+        assertEquals(2, rows(a, R.id.rv_monthly_pay));
+        row(a, R.id.rv_monthly_pay, 0).findViewById(R.id.ll_item).performClick();
+        Activity bill = Robolectric.buildActivity(MonthlyPayDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> "MR202612".contentEquals(((TextView) bill.findViewById(R.id.tv_order_num)).getText()));
+        assertEquals("2026年12月", ((TextView) bill.findViewById(R.id.tv_pay_time)).getText().toString());
+        assertEquals("A12345", ((TextView) bill.findViewById(R.id.tv_car_licence)).getText().toString());
+
+        click(bill, R.id.btn_confirm);
+        android.widget.ListView channels = ShadowDialog.getLatestDialog().findViewById(R.id.lv_container);
+        Thread.sleep(1000);
+        channels.performItemClick(null, 1, 1);
+        waitFor(() -> "您已取消支付".equals(LoginScreensTest.toastText()));
+        assertEquals("您已取消支付", LoginScreensTest.toastText());
+        assertTrue(!bill.isFinishing());
+
+        click(bill, R.id.tv_action_right);
+        Activity records = Robolectric.buildActivity(MonthlyRecordActivity.class, shadowOf(bill).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(records, R.id.rv_record) == 2);
+        assertEquals(2, rows(records, R.id.rv_record));
     }
 
     @Test
