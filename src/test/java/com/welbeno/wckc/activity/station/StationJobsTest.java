@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.activity.common.SelectCityActivity;
 import com.welbeno.wckc.activity.user.MyCollectActivity;
 import com.welbeno.wckc.model.bean.StationBean;
 import com.welbeno.wckc.widget.PreferenceView;
@@ -106,6 +108,17 @@ public class StationJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("all stations", () -> count(a, R.id.rv_station) == 2);
         assertEquals(1, UserSession.INSTANCE.searchRecords().size());
+    }
+
+    @Test
+    public void aCityPickedFromTheCityDataIsReturned() throws Exception {
+        Activity a = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        ListView cities = a.findViewById(R.id.lv_city);
+        waitFor("cities", () -> cities.getAdapter().getCount() > 2 && cities.getChildCount() > 1);
+        cities.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(((TextView) cities.getChildAt(1).findViewById(R.id.tv_area)).getText().toString(),
+                shadowOf(a).getResultIntent().getStringExtra("city"));
     }
 
     @Test
