@@ -18,7 +18,7 @@ import com.welbeno.wckc.activity.Dialog6029Activity;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon_v2;
 import com.welbeno.wckc.charger.Activity_ChargingRunning_v4;
 import com.welbeno.wckc.db.ChargingRecordDao;
-import com.welbeno.wckc.lifecycle.ForegroundTracker;
+import com.welbeno.wckc.config.ApiConfig;
 import com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo;
 import com.welbeno.wckc.order.Activity_Monthly_Payment_Detail;
 import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
@@ -132,10 +132,10 @@ public class JpustReceiver extends BroadcastReceiver {
                         WebviewActivity.class);
                 context.startActivity(i);
             }else if (msgtype != null && ("6".equals(msgtype) || "7".equals(msgtype))){
-                AppLog.logInfoWithTag("bb","isForFround:=="+ ForegroundTracker.isForeground);
+                AppLog.logInfoWithTag("bb","isForFround:=="+ ApiConfig.isForFround);
                 // In the background, both 6 and 7 only bring the app's task forward. In the
                 // foreground, 7 opens the coupon screen and 6 does nothing.
-                if (!ForegroundTracker.isForeground) {
+                if (!ApiConfig.isForFround) {
                     // 状态判断，当前在前台还是后台
                     try {
                         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -211,7 +211,7 @@ public class JpustReceiver extends BroadcastReceiver {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1010:
-                    MainApplication.instance.mVoiceBroadcst.speak(msg.obj + "");
+                    MainApplication.instance.mVoiceBroadcst.playText(msg.obj + "");
                     break;
                 case 0:
                     openOrderDetailFromJson("");

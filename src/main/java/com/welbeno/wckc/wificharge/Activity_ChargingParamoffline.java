@@ -26,7 +26,7 @@ import com.welbeno.wckc.widget.WheelView;
 import com.welbeno.wckc.interfaceI.ReceiveMessageCallback;
 import com.welbeno.wckc.interfaceI.ResultCallBack;
 import com.welbeno.wckc.charger.Activity_SelectReadyChargerPort;
-import com.welbeno.wckc.dao.ChargingRecordDao;
+import com.welbeno.wckc.db.ChargingRecordDao;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.order.Activity_AllOrder_Balance;
 import com.welbeno.wckc.po.ChargerRecord;

@@ -1,0 +1,76 @@
+package com.welbeno.wckc.tools.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.order.Activity_MonthOrder_detail;
+import com.welbeno.wckc.po.MonthlyStatement;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.util.EnvConfig;
+import okhttp3.mockwebserver.RecordedRequest;
+import standin.StandInServer;
+
+/**
+ * The older version's base: a screen on tools.util BaseActivity opens with its layout, and the
+ * old client's calls go to the stand-in server that the app's setting names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldBaseTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        EnvConfig.properties.setProperty("key_server_url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void oldScreenOpensWithItsLayout() {
+        MainApplication.instance = new MainApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null);
+        MonthlyStatement statement = new MonthlyStatement();
+        statement.setRptdate("2026-11");
+        MainApplication.instance.addMap("MonthlyStatement", statement);
+
+        Activity_MonthOrder_detail screen = Robolectric.buildActivity(Activity_MonthOrder_detail.class).setup().get();
+
+        assertEquals("结算周期:2026-11", ((TextView) screen.findViewById(R.id.tv_data)).getText().toString());
+    }
+
+    @Test
+    public void oldClientCallReachesTheStandInServer() throws Exception {
+        final String[] answer = new String[1];
+
+        new ApiClient().getWalletBalance("13800000000", result -> answer[0] = result);
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/getWalletBalance", request.getPath());
+        assertEquals("account=13800000000", request.getBody().readUtf8());
+        for (int i = 0; i < 50 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The stand-in does not know this older call: a failed call reaches the screen as "".
+        assertEquals("", answer[0]);
+    }
+}
