@@ -145,7 +145,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void aWeChatPaymentEndsUnpaid() throws Exception {
+    public void weChatAndAlipayPaymentsEndUnpaid() throws Exception {
         StandInLogin.login("13800000001", "pass1234");
         String orderNo = finishedOrder("S001-02", 2000);
         Activity pay = payPage(detail(orderNo));
@@ -154,6 +154,12 @@ public class OrderJobsTest {
         types.getChildAt(1).findViewById(R.id.rl_pay).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         waitFor("WeChat answer", () -> ShadowToast.getLatestToast() != null && "手机没有安装微信".equals(styledToast()));
+        assertEquals("未支付", text(detail(orderNo), R.id.tv_status));
+
+        types.getChildAt(2).findViewById(R.id.rl_pay).performClick();
+        Thread.sleep(1100); // the pay button takes one click a second
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitFor("Alipay answer", () -> "您已取消支付".equals(styledToast()));
         assertEquals("未支付", text(detail(orderNo), R.id.tv_status));
     }
 
