@@ -222,12 +222,12 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 		Beta.installTinker(this);
 	}
 
-	public static Context getContext() {
-		return mContext;
-	}
-
 	public android.content.res.Resources getResources() {
 		return getApplication().getResources();
+	}
+
+	public static Context getContext() {
+		return mContext;
 	}
 
 	@Override
