@@ -88,7 +88,11 @@ public class ChargeFlowTest {
         TextView energy = run.findViewById(R.id.tv_electric);
         waitFor("running data", () -> number(energy) > 0);
         double first = number(energy);
+        TextView fee = run.findViewById(R.id.tv_needPay);
+        double firstFee = number(fee);
         waitFor("more energy", () -> number(energy) > first);
+        // The fee grows with the energy.
+        waitFor("higher fee", () -> number(fee) > firstFee);
 
         // Stop: the confirm dialog's stop button sends StopCharge; the closed order leads to its detail.
         run.findViewById(R.id.tv_stopCharge).performClick();
@@ -98,6 +102,20 @@ public class ChargeFlowTest {
         waitFor("order detail", () -> started(run) != null
                 && ChargeOrderDetailActivity.class.getName().equals(started(run).getComponent().getClassName()));
         assertEquals(orderNo, started(run).getStringExtra("order_no"));
+    }
+
+    @Test
+    public void walletBelowTheGunsStartMoneyIsSentToTopUp() throws Exception {
+        StandInLogin.login("13800000003", "pass0003");
+        Intent i = new Intent().putExtra("gunid", "S001-01");
+        ChargeStartActivity start = Robolectric.buildActivity(ChargeStartActivity.class, i).setup().get();
+        TextView balance = start.findViewById(R.id.tv_balance);
+        TextView station = start.findViewById(R.id.tv_station_name);
+        waitFor("gun info and wallet", () -> station.getText().length() > 0 && balance.getText().toString().contains("0.01"));
+        ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
+        start.findViewById(R.id.btn_start_charge).performClick();
+        assertEquals("账户余额不足5.00元，请先充值", styledToast());
+        assertEquals(ChargePrePayActivity.class.getName(), started(start).getComponent().getClassName());
     }
 
     /** The text of the latest toast shown through the app's own toast layout (showStyledToast). */
