@@ -110,6 +110,14 @@ final class WalletApi {
                             return fail("A0503", "不支持的支付方式");
                     }
                 }
+                case "/api/manual-refund/v1/refund_application": { // the wallet balance back to a bank account, checked by hand
+                    if (String.valueOf(body.getOrDefault("payee", "")).isBlank() || String.valueOf(body.getOrDefault("bankAccount", "")).isBlank()) return fail("A0400", "请填写收款信息");
+                    String now = StandInServer.now(System.currentTimeMillis());
+                    refunds.add(0, new LinkedHashMap<>(Map.of("refundId", "RF" + (refunds.size() + 1), "refundNo", "M" + System.currentTimeMillis(), "refundFee",
+                            StandInServer.money(StandInServer.num(user.get("balance"))), "payChannels", "BANK", "refundStatus", "REQUESTED", "verifyStatus", "AUDITING",
+                            "startedTime", now, "datadate", now, "refundDesc", String.valueOf(body.get("reason")))));
+                    return reply(OK, "申请已提交");
+                }
                 case "/api/vip/memberGradeWelfareActivity/findMemberGradeWelfareActivityList":
                     return ok(List.of(grade("G1", "普通会员", 0, 100), grade("G2", "白银会员", 100, 500), grade("G3", "黄金会员", 500, 2000)));
                 case "/api/creditPayment/auto-deduction":

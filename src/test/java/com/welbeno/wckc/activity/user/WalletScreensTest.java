@@ -126,6 +126,32 @@ public class WalletScreensTest {
         assertEquals("微信", ((TextView) detail.findViewById(R.id.tv_channel)).getText().toString());
     }
 
+    /** Submits the form and confirms in the dialog the screen asks with. */
+    private static void submitAndConfirm(Activity form) throws InterruptedException {
+        form.findViewById(R.id.btn_submit).performClick();
+        Thread.sleep(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void offlineRefundFormIsCheckedThenAppliedForByBank() throws Exception {
+        logIn("13800000001", "pass1234");
+        Activity form = Robolectric.buildActivity(RefundUnderlineActivity.class).setup().get();
+        submitAndConfirm(form);
+        assertEquals("请填写收款人", LoginScreensTest.toastText());
+        int[] fields = {R.id.et_name, R.id.et_account, R.id.et_bank, R.id.et_bank_name, R.id.et_reason};
+        String[] values = {"Test Driver", "6222000011112222", "Harbour Branch", "City Bank", "moving away"};
+        for (int i = 0; i < fields.length; i++) ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        submitAndConfirm(form);
+        waitFor(form::isFinishing);
+        assertEquals("申请已提交", LoginScreensTest.toastText());
+
+        Activity list = Robolectric.buildActivity(RefundRecordActivity.class).setup().get();
+        waitFor(() -> rows(list, R.id.rv_record) > 0);
+        assertTrue(((TextView) row(list, R.id.rv_record, 0).findViewById(R.id.tv_order)).getText().toString().contains("M"));
+    }
+
     @Test
     public void monthlyRentBillIsPaidByAChosenChannelAndSettlementsShow() throws Exception {
         logIn("13800000001", "pass1234");
