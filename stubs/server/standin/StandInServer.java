@@ -164,7 +164,7 @@ public final class StandInServer extends Dispatcher {
         }
         if (path.startsWith("/" + BUCKET + "/")) return oss(request, path);
         if (path.equals("/api/services/ClientService")) return soap(request.getBody().readUtf8());
-        Map<String, Object> body = parseBody(request.getBody().readUtf8());
+        Map<String, Object> body = parseBody(request.getBody().clone().readUtf8());
         Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));
         String q = request.getRequestUrl().encodedQuery();
         try {
