@@ -56,6 +56,9 @@ class DrawableTextView @JvmOverloads constructor(
 
     fun setDrawableIcon(context: Context, resId: Int) = setDrawable(context, resId)
 
+    fun setTopDrawableWithRes(context: Context, resId: Int) =
+        setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context, resId), null, null)
+
     private var tipRadius = 0
     private val tipPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.RED }
 

@@ -116,6 +116,16 @@ public class DBCipherManager {
         AppLog.logInfoWithTag("bb","结束数据库更新站点状态");
     }
 
+    /** Whether the user has any favourite site, as DBManager.isHasSiteFav on the plain database. */
+    public synchronized static boolean isHasSiteFav(String userid) {
+        SQLiteDatabase db = DB_Sqlcipher.getInstance().getMyReadableDatabase();
+        Cursor cursor = db.rawQuery("select count(FAVORROWID) rowcount from app_favorite where uidf=?", new String[]{userid});
+        boolean result = cursor.moveToNext() && cursor.getInt(0) > 0;
+        cursor.close();
+        db.close();
+        return result;
+    }
+
     /**
      * Replaces the favourite sites with the user's list, as DBManager.updateChargerSiteFav does
      * on the plain database.

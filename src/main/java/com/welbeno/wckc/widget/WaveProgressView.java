@@ -206,6 +206,10 @@ public class WaveProgressView extends View {
         waveAnimator.start();
     }
 
+    public final void endAnimation() {
+        if (waveAnimator != null) waveAnimator.cancel();
+    }
+
     public float getProgress() {
         return (float) progress;
     }

@@ -128,6 +128,11 @@ public class Activity_Control {
         return "true".equals(analysisJSON(json, "result"));
     }
 
+    /** The value of key, as analysisJSON(json, key); the flag changes nothing. */
+    public static String analysisJSON(String json, String key, boolean keepEmpty) {
+        return analysisJSON(json, key);
+    }
+
     public static <T> T analysisJSON(String json, String key, Class<T> clazz) {
         String value = analysisJSON(json, key);
         return value == null ? null : new Gson().fromJson(value, clazz);

@@ -161,7 +161,7 @@ public class AppUtils {
 
     public static String parseString(String json, String key) { return getJsonValue(json, key); }
 
-    public static String parseString(String json, String key, boolean keepEmpty) { return getJsonValue(json, key); }
+    public static String parseString(String json, String key, boolean keepEmpty) { return Activity_Control.analysisJSON(json, key, keepEmpty); }
 
     public static <T> T parseObject(String json, String key, Class<T> clazz) {
         try {

@@ -1,6 +1,7 @@
 package com.welbeno.wckc.tools.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.welbeno.wckc.k.NetworkMonitor;
 import app.permission.util.ActivityStack;
+import app.util.CommonUtils;
+import app.util.StatusBarUtils;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 import com.welbeno.wckc.ui.ToastUtils;
 
@@ -64,6 +67,15 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public void toast(String msg) {
         ToastUtils.toast(msg);
+    }
+
+    /** The screen draws under a transparent status bar, as BaseActivity.fullScreen does. */
+    public void fullScreen(Activity activity) {
+        StatusBarUtils.INSTANCE.setStatusBarTranslucent(activity, Color.TRANSPARENT);
+    }
+
+    public final boolean isNetConn() {
+        return CommonUtils.INSTANCE.isNetworkConnected(this);
     }
 
     public void toast(String msg, String state) {
