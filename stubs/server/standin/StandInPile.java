@@ -51,6 +51,12 @@ public final class StandInPile implements Closeable {
         return charging;
     }
 
+    /** Puts the gun in the charging or idle state, as a start or stop frame does; a charge gets a new serial. */
+    public void setCharging(boolean charging) {
+        if (charging) serial = "0000" + cp56Digits() + "0000000000000000";
+        this.charging = charging;
+    }
+
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {
@@ -107,8 +113,7 @@ public final class StandInPile implements Closeable {
             // The cipher hides the command: while idle it is a start, while charging a record query.
             if (!charging) {
                 received.add("02");
-                charging = true;
-                serial = "0000" + cp56Digits() + "00000000000000000000000000000000".substring(0, 16);
+                setCharging(true);
                 return frame(f, "82", "0100");
             }
             received.add("05");

@@ -63,7 +63,7 @@ public class AMapNavi {
     public boolean selectRouteId(int id) { if (!paths.containsKey(id)) return false; selected = id; return true; }
     public boolean isGpsReady() { return false; }
     public boolean startNavi(int type) { return false; }
-    public void stopGPS() { }
+    public boolean stopGPS() { return true; }
     public void stopNavi() { }
     public void setCarInfo(com.amap.api.navi.model.AMapCarInfo info) { }
 

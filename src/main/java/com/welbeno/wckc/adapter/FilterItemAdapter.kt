@@ -9,9 +9,15 @@ import android.widget.TextView
 import com.welbeno.wckc.R
 
 /**
- * 筛选区域的选项列表，每行一个名称
+ * 筛选区域的选项列表，每行一个名称；选中的一行处于 selected 状态
  */
-class FilterItemAdapter(private val context: Context, private val items: ArrayList<String>) : BaseAdapter() {
+class FilterItemAdapter(private val context: Context, private val items: List<String>) : BaseAdapter() {
+    private var selectItem = -1
+
+    fun setSelectItem(position: Int) {
+        selectItem = position
+    }
+
     override fun getCount(): Int = items.size
 
     override fun getItem(position: Int): Any = items[position]
@@ -21,6 +27,7 @@ class FilterItemAdapter(private val context: Context, private val items: ArrayLi
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_province, parent, false)
         view.findViewById<TextView>(R.id.tv_area).text = items[position]
+        view.isSelected = position == selectItem
         return view
     }
 }

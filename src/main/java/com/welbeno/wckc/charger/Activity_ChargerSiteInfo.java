@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Site detail screen with an info tab and a slot tab. Going back returns the site, including its
  * current favorite flag, as the result.
  */
-public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements SiteInfoFragment.SiteTabListener {
+public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Activity_ChargerSiteInfo_SiteInfo.BespeakButtonClickListener {
 
     private ChargingSite site;
     private boolean loggedIn = false;
@@ -48,8 +48,8 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Si
 
     private MultipleStatusView statusView;
 
-    private SiteInfoFragment siteInfoFragment;
-    private SlotListFragment slotFragment;
+    private Activity_ChargerSiteInfo_SiteInfo siteInfoFragment;
+    private Activity_ChargerSiteInfo_ChargerList slotFragment;
     private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
 
@@ -306,12 +306,12 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Si
                     // Instances are kept in fields so the adapter always returns the same fragment
                     // for each tab.
                     if(siteInfoFragment == null){
-                        siteInfoFragment = new SiteInfoFragment(site);
+                        siteInfoFragment = new Activity_ChargerSiteInfo_SiteInfo(site);
                     }
                     return siteInfoFragment;
                 case 1:
                     if(slotFragment == null){
-                        slotFragment = new SlotListFragment(site);
+                        slotFragment = new Activity_ChargerSiteInfo_ChargerList(site, site.getActotal() + site.getDctotal(), site.getAcidlecount() + site.getDcidlecount());
                     }
                     return slotFragment;
                 default: return null;
@@ -363,7 +363,7 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Si
      * Switches to the slot tab and marks the screen as if opened from booking.
      */
     @Override
-    public void login() {
+    public void onBespeakButtonClick() {
         this.fromBespeak = true;
         this.viewPager.setCurrentItem(1);
     }

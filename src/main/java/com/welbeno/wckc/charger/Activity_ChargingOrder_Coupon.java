@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welbeno.wckc.CouponAdapter;
+import com.welbeno.wckc.CouponListAdapter;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.UserPromotion;
@@ -23,7 +23,7 @@ import java.util.List;
  * 充电优惠券页面
  */
 public class Activity_ChargingOrder_Coupon extends BaseActivity implements View.OnClickListener,
-        CouponAdapter.CouponSelectCallback {
+        CouponListAdapter.ItemClickListener {
     /**
      * Two modes. Without an order number it lists all of the user's coupons, with submit hidden.
      * With one it lists coupons for that order and returns the selection.
@@ -95,7 +95,7 @@ public class Activity_ChargingOrder_Coupon extends BaseActivity implements View.
         switch (v.getId()) {
             case R.id.bt_submit://使用优惠券
                 try {
-                    // couponType is set only through onCouponSelected, so an incoming couponId
+                    // couponType is set only through OnItemClickListener, so an incoming couponId
                     // alone still returns RESULT_CANCELED.
                     if ("".equals(couponId) || "".equals(couponType)) {
                         setResult(RESULT_CANCELED);
@@ -159,10 +159,10 @@ public class Activity_ChargingOrder_Coupon extends BaseActivity implements View.
         // the empty layout only.
         if (coupons != null) {
             if (coupons.size() > 0) {
-                CouponAdapter couponAdapter = new CouponAdapter(Activity_ChargingOrder_Coupon.this, coupons, couponId);
+                CouponListAdapter couponAdapter = new CouponListAdapter(Activity_ChargingOrder_Coupon.this, coupons, couponId);
                 if ("".equals(orderNo)) {
                     // Browse mode replaces the adapter with the four-argument form passing true.
-                    couponAdapter = new CouponAdapter(Activity_ChargingOrder_Coupon.this, coupons, couponId, true);
+                    couponAdapter = new CouponListAdapter(Activity_ChargingOrder_Coupon.this, coupons, couponId, true);
                 }
                 couponListView.setAdapter(couponAdapter);
                 couponLayout.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class Activity_ChargingOrder_Coupon extends BaseActivity implements View.
     }
 
     @Override
-    public void onCouponSelected(String id, String type) {
+    public void OnItemClickListener(String id, String type) {
         couponId = id;
         couponType = type;
     }

@@ -26,7 +26,7 @@ import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
 import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.net.ApiClient;
-import com.welbeno.wckc.listener.CouponSelectCallback;
+import com.welbeno.wckc.CouponListAdapter;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.po.CouponBean;
 import com.welbeno.wckc.tools.util.AppUtils;
@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
-        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, CouponSelectCallback
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, CouponListAdapter.ItemClickListener
 {
     /**
      * Static, so every instance of this screen shares it. onRefresh and the -1 message reset it to
@@ -145,7 +145,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
             {
                 CouponBean coupon = (CouponBean)Activity_ChargingOrder_Coupon_v2.this.couponAdapter.getDataList().get(position);
                 // In order mode the pick is returned with RESULT_OK. It carries the couponId and
-                // couponType held at this moment, from the intent or onCouponSelected, plus the
+                // couponType held at this moment, from the intent or OnItemClickListener, plus the
                 // clicked coupon's code, index and bean.
                 if (!"".equals(Activity_ChargingOrder_Coupon_v2.this.orderNo))
                 {
@@ -434,7 +434,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
      * Stores the selection for the submit button. The item-click path reads these same fields.
      */
     @Override
-    public void onCouponSelected(String id, String type)
+    public void OnItemClickListener(String id, String type)
     {
         this.couponId = id;
         this.couponType = type;

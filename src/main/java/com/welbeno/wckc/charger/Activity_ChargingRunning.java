@@ -708,7 +708,7 @@ public class Activity_ChargingRunning extends BaseActivity implements View.OnCli
                     // the screen. An empty orderno only closes the progress dialog.
                     if(!Activity_Control.analysisJSON(result)){
                         dialogStart.dismiss();
-                        String orderno=Activity_Control.analysisJSON(result, "orderno", true);
+                        String orderno=Activity_Control.analysisJSON(result, "orderno");
                         if(orderno!=null)
                         {
                             if(!"".equals(orderno))

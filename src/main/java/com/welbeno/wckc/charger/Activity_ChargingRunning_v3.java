@@ -721,7 +721,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 							if (!Activity_Control.analysisJSON(result)) {
 								dialogStart.dismiss();
 								String orderno = Activity_Control.analysisJSON(result,
-										"orderno", true);
+										"orderno");
 								if (orderno != null) {
 									if (!"".equals(orderno)) {
 										toast("您有订单未完成支付！");

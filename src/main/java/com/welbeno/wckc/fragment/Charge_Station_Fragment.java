@@ -36,7 +36,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.amap.api.maps.model.LatLng;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.Filteritem_Adapter;
+import com.welbeno.wckc.adapter.FilterItemAdapter;
 import com.welbeno.wckc.charger.Activity_ChargerSiteInfo;
 import com.welbeno.wckc.db.DBManager;
 import com.welbeno.wckc.db_sqlcipher.DBCipherManager;
@@ -108,8 +108,8 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
 
     private boolean isfree = false;
     private String operator = "";
-    private Filteritem_Adapter filteritemadapter;
-    private Filteritem_Adapter filteritemadapterarea;
+    private FilterItemAdapter filteritemadapter;
+    private FilterItemAdapter filteritemadapterarea;
     private HashMap<String, String> operatormap = new HashMap<String, String>();
     private List<ChargerOperator> operatorlist = new ArrayList<ChargerOperator>();
     private List<Button> operatorfilterlist = new ArrayList<Button>();
@@ -457,14 +457,14 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
                 lv_filteritem = (ListView) mMenuView.findViewById(R.id.lv_filteritem);
                 llayout_filteritem = (LinearLayout) mMenuView.findViewById(R.id.llayout_filteritem);
                 //初始化
-                filteritemadapterarea = new Filteritem_Adapter(getActivity(), getDistrictByCityandPveFromXml(MainApplication.instance.getmCurrentProvince(), MainApplication.instance.getmCurrentCity()));
+                filteritemadapterarea = new FilterItemAdapter(getActivity(), getDistrictByCityandPveFromXml(MainApplication.instance.getmCurrentProvince(), MainApplication.instance.getmCurrentCity()));
                 lv_filteritem.setAdapter(filteritemadapterarea);
 
                 lv_filteritem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        if (parent.getAdapter() instanceof Filteritem_Adapter) {
+                        if (parent.getAdapter() instanceof FilterItemAdapter) {
                             //如果是选择列表内容
                             tv_filterfirst.setTextColor(0xFF333333);
                             tv_filtersecond.setTextColor(0xFF333333);
@@ -527,11 +527,11 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
             //初始化
             switch (i) {
                 case 1:
-                    filteritemadapter = new Filteritem_Adapter(getActivity(), initArrayData(R.array.speed));
+                    filteritemadapter = new FilterItemAdapter(getActivity(), initArrayData(R.array.speed));
                     break;
                 case 2:
                     //排序方式
-                    filteritemadapter = new Filteritem_Adapter(getActivity(), initArrayData(R.array.orderby));
+                    filteritemadapter = new FilterItemAdapter(getActivity(), initArrayData(R.array.orderby));
                     break;
                 default:
                     break;
@@ -542,7 +542,7 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (parent.getAdapter() instanceof Filteritem_Adapter) {
+                    if (parent.getAdapter() instanceof FilterItemAdapter) {
                         //如果是选择列表内容
                         filteritemadapter.setSelectItem(position);
                         filteritemadapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.WebviewActivity;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon;
-import com.welbeno.wckc.db_sqlcipher.DBCipherManager;
+import com.welbeno.wckc.db.DBManager;
 import com.welbeno.wckc.httputils.APPConfig;
 import com.welbeno.wckc.order.Activity_Monthly_Payment;
 import com.welbeno.wckc.order.Activity_OrderRecord_v3;
@@ -141,7 +141,7 @@ public class MyInfo_Fragement extends BaseFragment implements View.OnClickListen
 			getUserData();
 			// The local database gives a first answer for ishavfav. The collection count from the
 			// server replaces it when the counts reply arrives.
-			ishavfav = DBCipherManager.isHasSiteFav(getAccount());
+			ishavfav = DBManager.isHasSiteFav(getAccount());
 			setLinealayoutparam(false);
 		}else{
 			// Logged out, no reply will arrive to stop the spinner, so it is stopped here.

@@ -65,7 +65,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.welbeno.wckc.ACtivity_ChooseCity;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.Filteritem_Adapter;
+import com.welbeno.wckc.adapter.FilterItemAdapter;
 import com.welbeno.wckc.charger.Activity_ChargerSiteInfo;
 import com.welbeno.wckc.db_sqlcipher.DBCipherManager;
 import com.welbeno.wckc.interfaceI.ClusterClickListener;
@@ -117,7 +117,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 	private Button iv_scanqrcode, btn_confirm;
 	private RadioGroup rg_state, rg_equipment;
 	private RadioButton rb_state_all,rb_state_free,rb_equiment_all,rb_equiment_ac,rb_equiment_dc;
-	private Filteritem_Adapter filteritemadapter;
+	private FilterItemAdapter filteritemadapter;
 	private AlertDialog.Builder builder;
 	private ListView lv_filteritem;
 	private LinearLayout layout_filtertool, llayout_filteritem;
@@ -934,11 +934,11 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 			// A flag other than 1 or 2 reuses the adapter from the previous popup.
 			switch (flag) {
 				case 1:
-					filteritemadapter = new Filteritem_Adapter(this,
+					filteritemadapter = new FilterItemAdapter(this,
 							initArrayData(R.array.speed));
 					break;
 				case 2:
-					filteritemadapter = new Filteritem_Adapter(this,
+					filteritemadapter = new FilterItemAdapter(this,
 							initArrayData(R.array.orderby));
 					break;
 				default:
@@ -950,7 +950,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 
 						public void onItemClick(AdapterView<?> parent, View view,
 												int position, long id) {
-							if (parent.getAdapter() instanceof Filteritem_Adapter) {
+							if (parent.getAdapter() instanceof FilterItemAdapter) {
 								filteritemadapter.setSelectItem(position);
 								filteritemadapter.notifyDataSetChanged();
 								String name = (String) parent.getAdapter().getItem(

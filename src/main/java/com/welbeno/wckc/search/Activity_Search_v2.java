@@ -33,13 +33,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.amap.api.maps.model.LatLng;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.Filteritem_Adapter;
+import com.welbeno.wckc.adapter.FilterItemAdapter;
 import com.welbeno.wckc.charger.Activity_ChargerSiteInfo;
 import com.welbeno.wckc.db.DBManager;
 import com.welbeno.wckc.db_sqlcipher.DBCipherManager;
 import com.welbeno.wckc.po.ChargerOperator;
 import com.welbeno.wckc.po.ChargingSite;
-import com.welbeno.wckc.sensor.ShakeUtils;
+import app.permission.util.ShakeDetector;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.AppLog;
@@ -105,7 +105,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 	 */
 	private int idx;
 
-	private Filteritem_Adapter filteritemadapter, filteritemadapterarea;
+	private FilterItemAdapter filteritemadapter, filteritemadapterarea;
 	private ListView lv_filteritem;
 	private LinearLayout llayout_filteritem;
 
@@ -338,7 +338,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 		final String name = this.getClass().getSimpleName();
 
 		MainApplication.instance.getShakeSensor().setOnShakeListener(
-				new ShakeUtils.OnShakeListener() {
+				new ShakeDetector.OnShakeListener() {
 
 					@Override
 					public void onShake() {
@@ -370,6 +370,9 @@ public class Activity_Search_v2 extends BaseActivity implements
 		inieData();
 
 	}
+
+	/** When the screen was made; the visit's length is reported in onStop. */
+	private final Long pageShowTime = System.currentTimeMillis();
 
 	@Override
 	protected void onStop() {
@@ -406,7 +409,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 		JPushInterface.onPause(this);
 		// The shake sensor is paused here and resumed in onResume, so shakes are handled only
 		// while this screen is in front.
-		MainApplication.instance.getShakeSensor().onPause();
+		MainApplication.instance.getShakeSensor().stop();
 		AppLog.logInfoWithTag("aa", "pause");
 	}
 
@@ -414,7 +417,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		MainApplication.instance.getShakeSensor().onResume();
+		MainApplication.instance.getShakeSensor().start();
 		AppLog.logInfoWithTag("aa", "onResume");
 
 		JPushInterface.onResume(this);
@@ -669,7 +672,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 			// District data is parsed from assets once per activity and reused when the popup
 			// opens again.
 			if (filteritemadapterarea == null) {
-				filteritemadapterarea = new Filteritem_Adapter(
+				filteritemadapterarea = new FilterItemAdapter(
 						Activity_Search_v2.this, getDistrictByCityandPveFromXml(
 								mCurrentProvice, mCurrentCity));// 加载区域数据
 			}
@@ -679,7 +682,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					if (parent.getAdapter() instanceof Filteritem_Adapter) {
+					if (parent.getAdapter() instanceof FilterItemAdapter) {
 						tv_filterfirst.setTextColor(COLOR_FALL);
 						tv_filtersecond.setTextColor(COLOR_FALL);
 
@@ -748,11 +751,11 @@ public class Activity_Search_v2 extends BaseActivity implements
 					.findViewById(R.id.llayout_filteritem);
 			switch (index) {
 			case 1:
-				filteritemadapter = new Filteritem_Adapter(
+				filteritemadapter = new FilterItemAdapter(
 						Activity_Search_v2.this, initArrayData(R.array.speed));
 				break;
 			case 2:
-				filteritemadapter = new Filteritem_Adapter(
+				filteritemadapter = new FilterItemAdapter(
 						Activity_Search_v2.this, initArrayData(R.array.orderby));
 				break;
 			default:
@@ -765,7 +768,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					if (parent.getAdapter() instanceof Filteritem_Adapter) {
+					if (parent.getAdapter() instanceof FilterItemAdapter) {
 						filteritemadapter.setSelectItem(position);
 						filteritemadapter.notifyDataSetChanged();
 						String name = (String) parent.getAdapter().getItem(

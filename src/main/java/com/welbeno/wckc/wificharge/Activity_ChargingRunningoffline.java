@@ -263,7 +263,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 						break;
 					}
 
-					mSocket.sendMessage(CommandUtil.hexStringToBytes(CommandUtil.getWifiChargeRecored(commandCode.substring(0,
+					mSocket.sendMessage(CommandUtil.hexStringToBytes(CommandUtil.stopCharging(commandCode.substring(0,
 							commandCode.length() - 1), (Integer.parseInt(commandCode.substring(
 							commandCode.length() - 1), commandCode.length()) - 1)
 							+ "", Activity_ChargingRunningoffline.this.getAccount())));

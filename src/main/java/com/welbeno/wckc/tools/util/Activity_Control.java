@@ -78,6 +78,14 @@ public class Activity_Control {
         KvStore.INSTANCE.putUserLong(key, value);
     }
 
+    public static boolean getSharepreference(String key, boolean defValue) {
+        return getUserSetting(key, defValue);
+    }
+
+    public static void addSharepreference(String key, boolean value) {
+        setUserSetting(key, value);
+    }
+
     public static void setCarNumer(String plate) {
         setUserSetting("platenumber", plate);
     }

@@ -233,6 +233,7 @@ public class AppUtils {
 
     /** Seconds as hh:mm:ss. */
     public static String formatDuration(long seconds) { return Activity_Control.second2hms(seconds); }
+    public static String formatDuration(float seconds) { return Activity_Control.second2hms1(seconds); }
 
     public static void sortAscending(float[] values) { Arrays.sort(values); }
 

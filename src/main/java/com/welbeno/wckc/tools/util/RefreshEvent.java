@@ -1,0 +1,7 @@
+package com.welbeno.wckc.tools.util;
+
+/**
+ * Event that asks the main page to reload its popups.
+ */
+public class RefreshEvent {
+}
