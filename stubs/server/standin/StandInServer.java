@@ -44,11 +44,11 @@ public final class StandInServer extends Dispatcher {
     final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
-    final List<Map<String, Object>> stations, ads, functions, messages, cars, carBrands, carModels;
+    final List<Map<String, Object>> stations, ads, functions, messages, cars, carBrands, carModels, spaceOrders;
     /** mobile -> wallet records (newest first); mobile -> collected station ids; feedback and fault reports */
     final Map<String, List<Map<String, Object>>> walletRecords = new LinkedHashMap<>();
     final Map<String, java.util.Set<String>> collected = new LinkedHashMap<>();
-    final List<Map<String, Object>> feedback = new ArrayList<>();
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
     /** The newer app version offered by checkVersion (null: the app is up to date); its file is /app.apk. */
     public volatile Map<String, Object> newVersion;
     /** connectorCode -> connector (with its station in "station") */
@@ -57,6 +57,10 @@ public final class StandInServer extends Dispatcher {
     final List<ChargeSocket> sockets = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> behaviours = new ArrayList<>();
     private int orderSeq;
+    /** The object store that stands in for OSS: bucket, objects by key, STS key id -> {secret, security token}. */
+    static final String BUCKET = "standin-bucket";
+    final Map<String, byte[]> objects = new LinkedHashMap<>();
+    final Map<String, String[]> stsKeys = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     public StandInServer() throws IOException {
@@ -67,6 +71,12 @@ public final class StandInServer extends Dispatcher {
         for (Object u : (List<Object>) seed.get("users")) {
             Map<String, Object> user = (Map<String, Object>) u;
             users.put((String) user.get("mobile"), user);
+            double balance = num(user.get("balance"));
+            if (balance > 0) { // the seed balance comes from a recharge, part of it spent on a charge
+                user.put("balance", 0.0);
+                walletChange(user, "微信充值", balance + 20);
+                walletChange(user, "充电支付", -20);
+            }
         }
         stations = (List<Map<String, Object>>) seed.get("stations");
         ads = (List<Map<String, Object>>) seed.get("ads");
@@ -75,6 +85,7 @@ public final class StandInServer extends Dispatcher {
         cars = (List<Map<String, Object>>) seed.get("cars");
         carBrands = (List<Map<String, Object>>) seed.get("carBrands");
         carModels = (List<Map<String, Object>>) seed.get("carModels");
+        spaceOrders = (List<Map<String, Object>>) seed.get("spaceOrders");
         for (Map<String, Object> s : stations) {
             for (Object c : (List<Object>) s.get("connectors")) {
                 Map<String, Object> con = (Map<String, Object>) c;
@@ -109,6 +120,17 @@ public final class StandInServer extends Dispatcher {
         return server.takeRequest(1, TimeUnit.SECONDS);
     }
 
+    /** The recharge orders this phone created (newest last), for tests. */
+    public synchronized List<Map<String, Object>> rechargeOrders(String phone) {
+        return new ArrayList<>(WalletApi.rechargeOrders(this, phone));
+    }
+
+    /** The rating saved for an order (null: none), for tests. */
+    public synchronized Map<String, Object> evaluation(String orderNo) {
+        Order o = orders.get(orderNo);
+        return o == null ? null : o.evaluation;
+    }
+
     public void stop() throws IOException {
         ticker.shutdownNow();
         server.shutdown();
@@ -119,6 +141,16 @@ public final class StandInServer extends Dispatcher {
         System.out.println("Stand-in server at " + s.url() + "  (WebSocket " + s.url().replaceFirst("http", "ws") + "/charge)");
     }
 
+    /** Pages whose script calls the app's JS bridge, which the web view exposes as `android`. */
+    static final Map<String, String> PAGES = Map.of(
+            "/shopIndex.html", "<p id=\"token\"></p>"
+                    + "<button id=\"share\" onclick=\"android.showShareView('Stand-in mall', 'Goods for drivers', 'shopIndex.html')\">Share</button>"
+                    + "<script>document.getElementById('token').textContent = JSON.parse(android.getToken()).token;</script>",
+            "/customerService.html", "<button id=\"chat\" onclick=\"openWindow('onlineService')\">Online service</button>"
+                    + "<button id=\"feedback\" onclick=\"openWindow('feedback')\">Feedback</button>"
+                    + "<button id=\"fault\" onclick=\"openWindow('faultReport')\">Report a fault</button>"
+                    + "<script>function openWindow(type) { android.openWindow(JSON.stringify({type: type})); }</script>");
+
     // ------------------------------------------------------------------ REST
 
     @Override
@@ -128,8 +160,10 @@ public final class StandInServer extends Dispatcher {
         if (path.equals("/app.apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody("stand-in apk");
         if (path.equals("/") || path.endsWith(".html")) { // H5 pages and the member-centre SPA
             return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
-                    .setBody("<html><body><h3>" + path.substring(1) + "</h3><p>Stand-in page</p></body></html>");
+                    .setBody("<html><body><h3>" + path.substring(1) + "</h3>" + PAGES.getOrDefault(path, "<p>Stand-in page</p>") + "</body></html>");
         }
+        if (path.startsWith("/" + BUCKET + "/")) return oss(request, path);
+        if (path.equals("/api/services/ClientService")) return soap(request.getBody().readUtf8());
         Map<String, Object> body = parseBody(request.getBody().clone().readUtf8());
         Map<String, Object> user = users.get(tokens.get(request.getHeader("Authorization")));
         String q = request.getRequestUrl().encodedQuery();
@@ -140,6 +174,60 @@ public final class StandInServer extends Dispatcher {
         } catch (RuntimeException e) {
             return json(fail("B0001", "服务异常：" + e));
         }
+    }
+
+    /** The older SOAP service: one operation named by "enter" in the JSON text of in0, answered with a JSON text in out. */
+    private MockResponse soap(String envelope) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<in0[^>]*>(.*?)</in0>", java.util.regex.Pattern.DOTALL).matcher(envelope);
+        String in = m.find() ? m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&apos;", "'").replace("&amp;", "&") : "";
+        String out = toJson(WalletApi.soap(this, parseBody(in)));
+        String escaped = out.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return new MockResponse().setHeader("Content-Type", "text/xml;charset=UTF-8").setBody("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<ns1:InterfaceServiceEntranceResponse xmlns:ns1=\"http://service.clientService.car.service.mcmc.com\"><ns1:out>" + escaped
+                + "</ns1:out></ns1:InterfaceServiceEntranceResponse></soap:Body></soap:Envelope>");
+    }
+
+    /** Temporary upload credentials for the user, as an STS token service hands them out. */
+    Map<String, Object> ossConfig(Map<String, Object> user) {
+        String id = "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        String[] key = {UUID.randomUUID().toString(), UUID.randomUUID().toString()};
+        stsKeys.put(id, key);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("AssumedRoleUser", Map.of("Arn", "acs:ram::standin:role/app-upload", "AssumedRoleId", "standin:" + user.get("custId")));
+        m.put("Credentials", Map.of("AccessKeyId", id, "AccessKeySecret", key[0], "Expiration", now(System.currentTimeMillis() + 3_600_000), "SecurityToken", key[1]));
+        m.put("RequestId", UUID.randomUUID().toString());
+        m.put("bucket", BUCKET);
+        m.put("endpoint", url());
+        m.put("filePrefix", "avatar/" + user.get("custId") + "/");
+        m.put("host", url() + "/" + BUCKET);
+        return m;
+    }
+
+    /** PUT stores an object when its OSS signature checks out with the issued credentials; GET reads it back. */
+    private MockResponse oss(RecordedRequest request, String path) {
+        String key = path.substring(BUCKET.length() + 2);
+        if (request.getMethod().equals("GET")) {
+            byte[] data = objects.get(key);
+            return data == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(data));
+        }
+        String auth = String.valueOf(request.getHeader("Authorization"));
+        String[] idSig = auth.startsWith("OSS ") ? auth.substring(4).split(":", 2) : new String[0];
+        String[] sts = idSig.length == 2 ? stsKeys.get(idSig[0]) : null;
+        if (sts == null || !sts[1].equals(request.getHeader("x-oss-security-token"))) return new MockResponse().setResponseCode(403).setBody("InvalidAccessKeyId");
+        String toSign = "PUT\n" + (request.getHeader("Content-MD5") == null ? "" : request.getHeader("Content-MD5")) + "\n" + request.getHeader("Content-Type")
+                + "\n" + request.getHeader("Date") + "\nx-oss-security-token:" + sts[1] + "\n" + path;
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(sts[0].getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA1"));
+            String expected = java.util.Base64.getEncoder().encodeToString(mac.doFinal(toSign.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            if (!expected.equals(idSig[1])) return new MockResponse().setResponseCode(403).setBody("SignatureDoesNotMatch");
+        } catch (java.security.GeneralSecurityException e) {
+            return new MockResponse().setResponseCode(500);
+        }
+        byte[] data = request.getBody().readByteArray();
+        objects.put(key, data);
+        return new MockResponse().setHeader("ETag", "\"" + okio.ByteString.of(data).md5().hex().toUpperCase(Locale.ROOT) + "\"")
+                .setHeader("x-oss-request-id", UUID.randomUUID().toString());
     }
 
     private MockResponse json(Object o) {
@@ -230,6 +318,7 @@ public final class StandInServer extends Dispatcher {
         final double limitValue, startSoc = 20 + random.nextInt(30);
         long endMillis;
         String status = "RUNNING", paymentStatus = "UN_PAY", desc;
+        Map<String, Object> evaluation;
 
         Order(String mobile, Map<String, Object> connector, String limitType, double limitValue, String licensePlate) {
             this.orderNo = String.format(Locale.ROOT, "CO%d%04d", startMillis / 1000, ++orderSeq);
@@ -318,6 +407,7 @@ public final class StandInServer extends Dispatcher {
             m.put("chargeTime", String.valueOf((int) (seconds() / 60)));
             m.put("chargingElectricity", String.format(Locale.ROOT, "%.3f", energy()));
             m.put("chargingAmount", money(cost()));
+            m.put("paySFees", money(energy() * num(station().get("sevPrice"))));
             m.put("payedBalance", paymentStatus.equals("PAYED") ? money(cost()) : "0.00");
             m.put("isOwnerOrder", true);
             m.put("failReasonName", desc);
