@@ -161,7 +161,7 @@ public class AppUtils {
 
     public static String parseString(String json, String key) { return getJsonValue(json, key); }
 
-    public static String parseString(String json, String key, boolean keepEmpty) { return getJsonValue(json, key); }
+    public static String parseString(String json, String key, boolean keepEmpty) { return Activity_Control.analysisJSON(json, key, keepEmpty); }
 
     public static <T> T parseObject(String json, String key, Class<T> clazz) {
         try {
@@ -233,6 +233,7 @@ public class AppUtils {
 
     /** Seconds as hh:mm:ss. */
     public static String formatDuration(long seconds) { return Activity_Control.second2hms(seconds); }
+    public static String formatDuration(float seconds) { return Activity_Control.second2hms1(seconds); }
 
     public static void sortAscending(float[] values) { Arrays.sort(values); }
 
