@@ -35,6 +35,9 @@ class DrawableTextView @JvmOverloads constructor(
     fun setDrawableStart(context: Context, resId: Int) =
         setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, resId), null, null, null)
 
+    fun setTopDrawableWithRes(context: Context, resId: Int) =
+        setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context, resId), null, null)
+
     private var leftWidth = 0
     private var leftHeight = 0
 
@@ -55,6 +58,9 @@ class DrawableTextView @JvmOverloads constructor(
     }
 
     fun setDrawableIcon(context: Context, resId: Int) = setDrawable(context, resId)
+
+    fun setTopDrawableWithRes(context: Context, resId: Int) =
+        setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context, resId), null, null)
 
     private var tipRadius = 0
     private val tipPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.RED }

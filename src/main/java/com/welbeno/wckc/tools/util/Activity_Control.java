@@ -78,6 +78,14 @@ public class Activity_Control {
         KvStore.INSTANCE.putUserLong(key, value);
     }
 
+    public static boolean getSharepreference(String key, boolean defValue) {
+        return getUserSetting(key, defValue);
+    }
+
+    public static void addSharepreference(String key, boolean value) {
+        setUserSetting(key, value);
+    }
+
     public static void setCarNumer(String plate) {
         setUserSetting("platenumber", plate);
     }
@@ -126,6 +134,11 @@ public class Activity_Control {
     /** Whether a reply says "result": true. */
     public static boolean analysisJSON(String json) {
         return "true".equals(analysisJSON(json, "result"));
+    }
+
+    /** The value of key, as analysisJSON(json, key); the flag changes nothing. */
+    public static String analysisJSON(String json, String key, boolean keepEmpty) {
+        return analysisJSON(json, key);
     }
 
     public static <T> T analysisJSON(String json, String key, Class<T> clazz) {
