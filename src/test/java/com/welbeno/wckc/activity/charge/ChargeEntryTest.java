@@ -89,7 +89,9 @@ public class ChargeEntryTest {
         MainShellTest.tap(start.findViewById(R.id.btn_start_charge));
         next(ChargeRunningActivity.class);
         MainShellTest.tap(main.findViewById(R.id.iv_charge));
-        String orderNo = next(ChargeRunningActivity.class).getStringExtra("orderNo");
+        Intent running = next(ChargeRunningActivity.class);
+        assertEquals("S001-01", running.getStringExtra("no"));
+        String orderNo = running.getStringExtra("orderNo");
         assertTrue(orderNo != null && !orderNo.isEmpty());
 
         Intent notice = next(ChargeEndDialog.class);
