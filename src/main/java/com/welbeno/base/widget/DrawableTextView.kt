@@ -35,9 +35,6 @@ class DrawableTextView @JvmOverloads constructor(
     fun setDrawableStart(context: Context, resId: Int) =
         setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, resId), null, null, null)
 
-    fun setTopDrawableWithRes(context: Context, resId: Int) =
-        setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context, resId), null, null)
-
     private var leftWidth = 0
     private var leftHeight = 0
 

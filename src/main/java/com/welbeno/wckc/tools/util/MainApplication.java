@@ -230,10 +230,6 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 		return mContext;
 	}
 
-	public android.content.res.Resources getResources() {
-		return getApplication().getResources();
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
