@@ -42,7 +42,7 @@ import cn.jiguang.share.qqmodel.QZone;
 import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 
-import com.welbeno.wckc.image.ImageLoader;
+import com.welbeno.wckc.httputils.HttpConnecUtils;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.pay.AlipayPayer;
@@ -590,7 +590,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
                         }
 
                         protected Bitmap loadShareImage(String[] urls) {
-                            Bitmap img = ImageLoader.loadBitmap(WebviewActivity_LoadHelp.this, shareImageUrl);
+                            Bitmap img = HttpConnecUtils.getbitmap(WebviewActivity_LoadHelp.this, shareImageUrl);
                             return img;
                         }
 

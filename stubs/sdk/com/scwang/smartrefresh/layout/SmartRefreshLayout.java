@@ -158,6 +158,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        return setNoMoreData(true);
+    }
+
+    @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.b.AlipayPayer;
+import com.welbeno.wckc.pay.AlipayPayer;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.po.BespeakOrderInfo;
 import com.welbeno.wckc.po.ChargingOrderInfo;
@@ -23,7 +23,7 @@ import app.util.ClickGuard;
 import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.ui.MyRadioGroup;
-import com.welbeno.wckc.wxapi.WxPayHelper;
+import com.welbeno.wckc.wxapi.Wxpay;
 import com.unionpay.UPPayAssistEx;
 
 import java.text.SimpleDateFormat;
@@ -308,8 +308,8 @@ public class Activity_AllOrder_Pay extends BaseActivity implements View.OnClickL
 
 	private AlipayPayer.AlipayResultListener alipayCallback = new AlipayPayer.AlipayResultListener() {
 		@Override
-		public void onResult(String resultStatus) {
-			super.onResult(resultStatus);
+		public void onPayResult(String resultStatus) {
+			super.onPayResult(resultStatus);
 			// 9000、8000 视为支付完成，再查询订单状态
 			if (TextUtils.equals(resultStatus, "9000")
 					|| TextUtils.equals(resultStatus, "8000")) {
@@ -384,12 +384,11 @@ public class Activity_AllOrder_Pay extends BaseActivity implements View.OnClickL
 							// helper is registered with the application context before each
 							// payment.
 							if (AppUtils.isResultSuccess(message)) {
-								WxPayHelper.register(MainApplication
+								Wxpay.init(MainApplication
 										.getContext());
-								String error = WxPayHelper.getInstance(
-										MainApplication.getContext())
+								String error = Wxpay.getInstance()
 										.pay(message,
-												new WxPayHelper.WxPayCallback() {
+												new Wxpay.WxPayCallBack() {
 													@Override
 													public void onSuccess() {
 														toast("充值成功");

@@ -39,7 +39,7 @@ import com.welbeno.wckc.interfaceI.TitleClick;
 import com.welbeno.wckc.po.ChargingOrderInfo;
 import com.welbeno.wckc.po.CouponBean;
 import com.welbeno.wckc.po.UserPromotion;
-import com.welbeno.wckc.tools.util.AESEncrypter;
+import app.util.AesUtils;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.AppLog;
@@ -48,7 +48,6 @@ import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.User_Behavior_Analysis;
 import com.welbeno.wckc.webservice.JsonTool;
 import com.welbeno.wckc.webservice.WebServiceUtils;
-import com.welbeno.wckc.wificharge.Base64Utils;
 import com.welbeno.wckc.wxapi.Wxpay;
 import com.unionpay.UPPayAssistEx;
 
@@ -290,7 +289,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
                     String temp = sb_qrdata.toString();
                     sb_qrdata.delete(0, temp.length());
                     try {
-                        String AESstr = Base64Utils.encode(AESEncrypter.encrypt(temp));
+                        String AESstr = AesUtils.encrypt(temp);
                         sb_qrdata.append(AESstr);
                     } catch (Exception e) {
                         e.printStackTrace();

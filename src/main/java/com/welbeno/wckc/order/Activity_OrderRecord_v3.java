@@ -18,10 +18,10 @@ import com.welbeno.wckc.recycleAdapter.ListBaseAdapter;
 import com.welbeno.wckc.recycleAdapter.SuperViewHolder;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.config.ApiConfig;
-import com.welbeno.wckc.databinding.OrderItemBinding;
+import com.welbeno.wckc.databinding.ActivityOrderlistItemBinding;
 import com.welbeno.wckc.json.JsonParser;
 import com.welbeno.wckc.helper.RequestHelper;
-import com.welbeno.wckc.listener.OnItemClickListener;
+import com.welbeno.wckc.interfaceI.OrderListItemClick;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.po.ActionItem;
 import com.welbeno.wckc.po.OrderList_item;
@@ -50,7 +50,7 @@ import org.json.JSONException;
  * 充电订单记录
  */
 public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClickListener,
-        OrderAdapter.OrderItemListener,
+        OrderRecordExpandableListViewAdapter_2.onItemClickInterface,
         OnRefreshListener {
 
     //common views
@@ -151,7 +151,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
                     pageIndex++;
                     loadOrders(); //刷新
                 } else {
-                    refreshHeader.e(); //完成上拉，显示没有更多数据
+                    refreshHeader.finishLoadMoreWithNoMoreData(); //完成上拉，显示没有更多数据
                 }
             }
         });
@@ -181,7 +181,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OrderListItemClick() {
             @Override
             public void itemCick(View view, Object obj) {
                 // Kept so onResume can update this order after the user comes back from the detail
@@ -312,7 +312,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onOrderItemChanged(String orderid, int index, int state) {
+    public void onItemOnClick(String orderid, int index, int state) {
 
     }
 
@@ -368,7 +368,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
      */
     private class OrderListAdapter extends ListBaseAdapter<OrderList_item> {
 
-        OnItemClickListener itemClickListener;
+        OrderListItemClick itemClickListener;
 
         public OrderListAdapter(Context context) {
             super(context);
@@ -376,17 +376,17 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
 
         @Override
         public void onBindItemHolder(SuperViewHolder holder, int position) {
-            OrderItemBinding binding = (OrderItemBinding) DataBindingUtil.bind(holder.itemView);
-            binding.setItem(mDataList.get(position));
-            binding.setListener(itemClickListener);
+            ActivityOrderlistItemBinding binding = (ActivityOrderlistItemBinding) DataBindingUtil.bind(holder.itemView);
+            binding.setData(mDataList.get(position));
+            binding.setClick(itemClickListener);
             // Row numbers are 1-based, so position 0 displays 1.
-            binding.setPosition(position + 1);
+            binding.setIndex(position + 1);
             // Bindings are applied now rather than on the next frame, so a recycled row doesn't
             // briefly show its previous item.
             binding.executePendingBindings();
         }
 
-        public void setItemClickListener(OnItemClickListener listener) {
+        public void setItemClickListener(OrderListItemClick listener) {
             itemClickListener = listener;
         }
 

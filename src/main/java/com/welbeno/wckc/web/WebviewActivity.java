@@ -39,7 +39,7 @@ import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import com.welbeno.wckc.tools.util.EventTracker;
 import app.util.AppLog;
-import com.welbeno.wckc.tools.util.WebPageManager;
+import app.permission.util.WebHistory;
 
 import java.net.URISyntaxException;
 
@@ -173,7 +173,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         if (jsBridge!=null){
             jsBridge.release();
         }
-        WebPageManager.getInstance().remove(currentUrl);
+        WebHistory.INSTANCE.getOpenedUrls().remove(currentUrl);
         if (webBeanSubscription != null && !webBeanSubscription.isDisposed()) {
             webBeanSubscription.dispose();
         }
@@ -195,7 +195,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView(String url) {
-        jsBridge = new JSInterface(WebviewActivity.this, webView, module);
+        jsBridge = new JSInterface(WebviewActivity.this, null, module);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -327,7 +327,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 AppLog.logInfoWithTag("webview", "拦截弹窗onJsAlert：" + message);
-                return jsBridge.alertIntercept(message, result);
+                return jsBridge.alertIntercept(message, new com.tencent.smtt.export.external.interfaces.JsResult(result));
             }
         });
 

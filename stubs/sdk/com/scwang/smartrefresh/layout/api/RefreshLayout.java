@@ -8,6 +8,7 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
     RefreshLayout finishRefresh(boolean success);
     RefreshLayout finishLoadMore();
+    RefreshLayout finishLoadMoreWithNoMoreData();
     RefreshLayout setNoMoreData(boolean noMoreData);
     RefreshLayout resetNoMoreData();
     RefreshLayout setEnableRefresh(boolean enabled);
