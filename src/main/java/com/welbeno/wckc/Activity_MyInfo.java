@@ -384,13 +384,13 @@ public class Activity_MyInfo extends Sensor_BaseActivity implements
 		super.onPause();
 		// The shake listener from the base class is paused here and resumed in onResume, so it
 		// only listens while this screen is in front.
-		mShakeUtils.onPause();
+		shakeSensor.stop();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mShakeUtils.onResume();
+		shakeSensor.start();
 		// Reloading on each resume refreshes login state and counters after returning from any
 		// sub-screen.
 		initDate();

@@ -183,6 +183,14 @@ public class XBanner extends FrameLayout {
         tip.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    public void startAutoPlay() {
+        restartAutoPlay();
+    }
+
+    public void stopAutoPlay() {
+        removeCallbacks(next);
+    }
+
     private void restartAutoPlay() {
         removeCallbacks(next);
         if (autoPlay) postDelayed(next, autoPlayTime);

@@ -526,7 +526,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showPermissionDialog(String permission) {
+    public void OnScanQRCodeResult(String permission) {
         progressDialog.cancel();
     }
 

@@ -1385,7 +1385,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 				// listener again with hasFocus false, which starts another update runnable.
 				et_search.clearFocus();
 				if (isNetConn()) {
-					openSiteListActivity(MainActivity_v4.this);
+					openSiteListActivity1();
 				} else {
 					toast("网络中断,离线时不可用");
 				}

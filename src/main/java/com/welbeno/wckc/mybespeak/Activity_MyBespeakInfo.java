@@ -422,7 +422,7 @@ public class Activity_MyBespeakInfo extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPaymentResult(String result) {
+    public void OnScanQRCodeResult(String result) {
         loadingDialog.cancel();
         loadBespeakInfo();
     }

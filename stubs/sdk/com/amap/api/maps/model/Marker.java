@@ -34,4 +34,5 @@ public class Marker {
     public boolean isVisible() { return options.visible; }
     public void setVisible(boolean visible) { options.visible = visible; }
     public void remove() { owner.remove(this); }
+    public void destroy() { remove(); }
 }
