@@ -3,6 +3,8 @@
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -79,12 +81,16 @@ public class AMap {
         clear();
     }
 
+    /** The move is made at once; as the engine does, the listener hears of it afterwards on the main thread. */
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, view.getWidth(), view.getHeight());
-        if (cameraListener != null) {
-            cameraListener.onCameraChange(camera);
-            cameraListener.onCameraChangeFinish(camera);
-        }
+        final CameraPosition moved = camera;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (cameraListener != null) {
+                cameraListener.onCameraChange(moved);
+                cameraListener.onCameraChangeFinish(moved);
+            }
+        });
     }
 
     public void animateCamera(CameraUpdate update) {

@@ -1,0 +1,73 @@
+package com.welbeno.wckc;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.welbeno.wckc.tools.util.MainApplication;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import app.util.EnvConfig;
+import standin.StandInServer;
+
+/**
+ * What the older screens' tests share: as a class rule, the stand-in server that the app's
+ * `key_server_url` setting names; the older application object as its onCreate sets it up; and
+ * opening a screen from an explicit intent.
+ */
+public class OldApp extends ExternalResource {
+    public StandInServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = StandInServer.start(0);
+        EnvConfig.properties.setProperty("key_server_url", server.url());
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.stop();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets up the older application object as its onCreate does. */
+    public static MainApplication init() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainApplication.instance = new MainApplication(app, 0, false, 0, 0, null);
+        MainApplication.ToastHelper.builder.initView(app);
+        return MainApplication.instance;
+    }
+
+    public static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /**
+     * Starts the screen that the intent names; checks that it shows the view with the given id
+     * (or, with 0, any layout).
+     */
+    public static <T extends Activity> T open(Intent intent, int viewId) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T screen = Robolectric.buildActivity(type, intent).setup().get();
+            assertNotNull(type.getName(), viewId == 0
+                    ? ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)
+                    : screen.findViewById(viewId));
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
