@@ -13,7 +13,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import app.util.EnvConfig;
 import standin.StandInServer;
@@ -41,12 +45,31 @@ public class OldApp extends ExternalResource {
         }
     }
 
-    /** Sets up the older application object as its onCreate does. */
+    /**
+     * Sets up the older application object as its onCreate does, with the site database that its
+     * start imports.
+     */
     public static MainApplication init() {
         Application app = RuntimeEnvironment.getApplication();
         MainApplication.instance = new MainApplication(app, 0, false, 0, 0, null);
         MainApplication.ToastHelper.builder.initView(app);
+        importSiteDatabase();
         return MainApplication.instance;
+    }
+
+    /**
+     * Puts the site database asset where the open helper looks for it, as the app's import does
+     * on a device (Robolectric keeps an app's databases in another folder than the device's).
+     */
+    private static void importSiteDatabase() {
+        Application app = RuntimeEnvironment.getApplication();
+        File db = app.getDatabasePath("wcwc_sqlcipher.db");
+        db.getParentFile().mkdirs();
+        try (InputStream in = app.getAssets().open("wcwc_sqlcipher.db")) {
+            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Intent intent(Class<? extends Activity> screen) {

@@ -1,7 +1,6 @@
 package com.welbeno.wckc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,49 +8,29 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
 
-import com.welbeno.wckc.tools.util.MainApplication;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import app.util.EnvConfig;
-import standin.StandInServer;
 
 /** The older root screens open from an explicit intent with their layouts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RootScreensTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        EnvConfig.properties.setProperty("key_server_url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final OldApp app = new OldApp();
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent, int viewId) {
-        MainApplication.instance = new MainApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null);
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        assertNotNull(screen.getSimpleName(), activity.findViewById(viewId));
-        return activity;
+        OldApp.init();
+        return OldApp.open(intent.setClass(RuntimeEnvironment.getApplication(), screen), viewId);
     }
 
     @Test
     public void eachScreenOpensWithItsLayout() {
-        open(PDFActivity.class, new Intent().putExtra("url", server.url() + "/invoice/1"), R.id.pdfView);
-        open(com.welbeno.wckc.web.WebviewActivity.class, new Intent().putExtra("url", server.url() + "/").putExtra("title", "帮助"), R.id.fl_web);
+        open(PDFActivity.class, new Intent().putExtra("url", app.server.url() + "/invoice/1"), R.id.pdfView);
+        open(com.welbeno.wckc.web.WebviewActivity.class, new Intent().putExtra("url", app.server.url() + "/").putExtra("title", "帮助"), R.id.fl_web);
     }
 
     @Test

@@ -6,48 +6,32 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.welbeno.wckc.po.MyBespeakInfo;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
-import com.welbeno.wckc.tools.util.MainApplication;
+import com.welbeno.wckc.OldApp;
 
 import java.util.ArrayList;
 
-import app.util.EnvConfig;
 import okhttp3.mockwebserver.RecordedRequest;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import standin.StandInServer;
 
 /** The older charging screens open from explicit intents with their layouts and ask the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChargerScreensTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        EnvConfig.properties.setProperty("key_server_url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final OldApp app = new OldApp();
 
     @Test
     public void screensOpenWithTheirLayouts() throws Exception {
-        MainApplication.instance = new MainApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null);
-        MainApplication.ToastHelper.builder.initView(RuntimeEnvironment.getApplication());
+        OldApp.init();
         Ws_ChargerInfo_new charger = new Ws_ChargerInfo_new();
         charger.setChargingPile(new ArrayList<>());
         open(intent(ChargeingTest.class));
@@ -57,8 +41,7 @@ public class ChargerScreensTest {
 
     @Test
     public void parkingLotScreenAsksTheServerForFreeLots() throws Exception {
-        MainApplication.instance = new MainApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null);
-        MainApplication.ToastHelper.builder.initView(RuntimeEnvironment.getApplication());
+        OldApp.init();
         MyBespeakInfo booking = new Gson().fromJson("{\"siteid\":\"S1\"}", MyBespeakInfo.class);
 
         Robolectric.buildActivity(Activity_ModifyParkinglot.class,
@@ -66,20 +49,17 @@ public class ChargerScreensTest {
 
         RecordedRequest request = null;
         for (int i = 0; i < 30 && (request == null || !"/queryIdleParkinglots".equals(request.getPath())); i++) {
-            request = server.takeRequest();
+            request = app.server.takeRequest();
         }
         assertNotNull(request);
         assertEquals(true, request.getBody().readUtf8().contains("siteid=S1"));
     }
 
     private static Intent intent(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
+        return OldApp.intent(screen);
     }
 
-    /** Starts the screen the intent names and checks that it shows a layout. */
-    public static void open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-        assertNotNull(type.getName(), ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+    private static void open(Intent intent) {
+        OldApp.open(intent, 0);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.amap.api.navi.model.NaviLatLng;
-import com.welbeno.wckc.charger.ChargerScreensTest;
+import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import org.junit.Test;
@@ -21,13 +21,13 @@ public class MapScreensTest {
     @Test
     public void screensOpenWithTheirLayouts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainApplication.instance = new MainApplication(app, 0, false, 0, 0, null);
+        OldApp.init();
         NaviLatLng from = new NaviLatLng(30.27, 120.15), to = new NaviLatLng(30.29, 120.21);
         MainApplication.instance.addMap("slatlng", from);
         MainApplication.instance.addMap("elatlng", to);
 
-        ChargerScreensTest.open(new Intent(app, ChooseRouteActivity.class));
-        ChargerScreensTest.open(new Intent(app, RestRouteShowActivity.class).putExtra("slatlng", from).putExtra("elatlng", to));
-        ChargerScreensTest.open(new Intent(app, Activity_AMap_NAVI.class).putExtra("routeId", 0));
+        OldApp.open(new Intent(app, ChooseRouteActivity.class), 0);
+        OldApp.open(new Intent(app, RestRouteShowActivity.class).putExtra("slatlng", from).putExtra("elatlng", to), 0);
+        OldApp.open(new Intent(app, Activity_AMap_NAVI.class).putExtra("routeId", 0), 0);
     }
 }

@@ -1,16 +1,15 @@
 package com.welbeno.wckc.refund;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.AddCarActivity;
 import com.welbeno.wckc.activity.CarPlateActivity;
@@ -18,29 +17,22 @@ import com.welbeno.wckc.activity.MyCarActivity;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
 
-import app.util.EnvConfig;
-
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 /** The older refund and car screens (issue 15) open with their layouts; the car list comes through the old client. */
 @RunWith(RobolectricTestRunner.class)
 public class OldRefundAndCarScreensTest {
-    static StandInServer server;
+    @ClassRule
+    public static final OldApp app = new OldApp();
 
     @Before
-    public void pointAppAtServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
-        }
-        MainApplication.instance = new MainApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null);
+    public void setUpOldApplication() {
+        OldApp.init();
     }
 
     @Test
@@ -50,8 +42,7 @@ public class OldRefundAndCarScreensTest {
         for (Object[] screen : screens) {
             @SuppressWarnings("unchecked")
             Class<Activity> type = (Class<Activity>) screen[0];
-            Activity a = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("orderNo", "R1")).setup().get();
-            assertNotNull(type.getSimpleName(), a.findViewById((Integer) screen[1]));
+            OldApp.open(OldApp.intent(type).putExtra("orderNo", "R1"), (Integer) screen[1]);
         }
     }
 

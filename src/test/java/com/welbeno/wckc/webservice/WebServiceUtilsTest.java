@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.welbeno.wckc.tools.util.Activity_Control;
+import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import app.util.EnvConfig;
@@ -18,7 +19,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class WebServiceUtilsTest {
                         + "</ns1:InterfaceServiceEntranceResponse></soap:Body></soap:Envelope>"));
         server.start();
         EnvConfig.properties.setProperty("key_server_url", server.url("").toString().replaceAll("/$", ""));
-        MainApplication.instance = new MainApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null);
+        OldApp.init();
         final String[] answer = new String[1];
 
         new WebServiceUtils().UserLogout("13800000000", new WebServiceUtils.WebServiceCallBack() {

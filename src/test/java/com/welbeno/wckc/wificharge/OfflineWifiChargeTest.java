@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.tools.util.MainApplication;
+import com.welbeno.wckc.OldApp;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -45,8 +45,7 @@ public class OfflineWifiChargeTest {
             pile.setCharging(true);
             EnvConfig.properties.setProperty("key_pile_address", pile.address());
             Context context = RuntimeEnvironment.getApplication();
-            MainApplication.instance = new MainApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null);
-            MainApplication.ToastHelper.builder.initView(context);
+            OldApp.init();
             // The running screen takes the pile's number from the device name it was paired under.
             ShadowBuild.setModel("100000000012341");
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

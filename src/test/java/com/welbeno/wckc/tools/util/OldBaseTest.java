@@ -7,13 +7,13 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.order.Activity_MonthOrder_detail;
 import com.welbeno.wckc.po.MonthlyStatement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.util.EnvConfig;
 import okhttp3.mockwebserver.RecordedRequest;
-import standin.StandInServer;
 
 /**
  * The older version's base: a screen on tools.util BaseActivity opens with its layout, and the
@@ -32,22 +30,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OldBaseTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        EnvConfig.properties.setProperty("key_server_url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final OldApp app = new OldApp();
 
     @Test
     public void oldScreenOpensWithItsLayout() {
-        MainApplication.instance = new MainApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null);
+        OldApp.init();
         MonthlyStatement statement = new MonthlyStatement();
         statement.setRptdate("2026-11");
         MainApplication.instance.addMap("MonthlyStatement", statement);
@@ -63,7 +51,7 @@ public class OldBaseTest {
 
         new ApiClient().getWalletBalance("13800000000", result -> answer[0] = result);
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = app.server.takeRequest();
         assertEquals("/getWalletBalance", request.getPath());
         assertEquals("account=13800000000", request.getBody().readUtf8());
         for (int i = 0; i < 50 && answer[0] == null; i++) {
