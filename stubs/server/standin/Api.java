@@ -106,6 +106,27 @@ final class Api {
                 }
                 return Map.of("return_code", 0, "return_msg", "成功", "return_data", mine);
             }
+            case "/findSites": { // the older version's map: the stations within range km of lng/lat
+                List<Object> sites = new ArrayList<>();
+                for (Map<String, Object> st : s.stations) {
+                    if (km(num(body.get("lat")), num(body.get("lng")), num(st.get("latitude")), num(st.get("longitude"))) > num(body.get("range"))) continue;
+                    Map<String, Object> m = station(s, (String) st.get("stationId"), null), site = new LinkedHashMap<>();
+                    site.put("siteId", m.get("stationId"));
+                    site.put("siteName", m.get("stationName"));
+                    site.put("address", m.get("address"));
+                    site.put("latitude", m.get("latitude"));
+                    site.put("longitude", m.get("longitude"));
+                    site.put("operatingTime", "0#" + m.get("busineHoursDescribe"));
+                    site.put("curChargePrice", m.get("currentElePrice"));
+                    site.put("selfSupport", "SELF".equals(m.get("natureStation")) ? 1 : 0);
+                    site.put("dcIdleCount", m.get("directGunAvaiCount"));
+                    site.put("dcTotal", m.get("directGunTotalCount"));
+                    site.put("acIdleCount", m.get("exchangeGunAvaiCount"));
+                    site.put("acTotal", m.get("exchangeGunTotalCount"));
+                    sites.add(site);
+                }
+                return Map.of("return_code", 0, "return_msg", "成功", "return_data", sites);
+            }
         }
         if (path.startsWith("/api/station/getStationById/")) {
             Map<String, Object> st = station(s, id, user);
@@ -453,6 +474,13 @@ final class Api {
         int page = (int) Math.max(num(body.getOrDefault("page", 1)), 1);
         int from = Math.min((page - 1) * size, list.size());
         return list.subList(from, Math.min(from + size, list.size()));
+    }
+
+    /** Great-circle distance in km. */
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     /** Whether a station has one of the asked values of each preference filter that is set (parkType, natureStation, carParkFloox, invoiceEnums). */

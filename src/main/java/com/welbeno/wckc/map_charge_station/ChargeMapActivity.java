@@ -42,13 +42,13 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.adapter.SiteTagAdapter;
+import com.welbeno.wckc.adapter.SiteListTagAdapter;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.charger.Activity_ChargerSiteInfo;
 import com.welbeno.wckc.listener.ClusterListener;
 import com.welbeno.wckc.callback.ResponseCallback;
 import com.welbeno.wckc.listener.RouteCallback;
-import com.welbeno.wckc.listener.SiteClusterItem;
+import com.welbeno.wckc.interfaceI.ClusterItem;
 import com.welbeno.wckc.listener.SiteMarkerListener;
 import com.welbeno.wckc.map.RestRouteShowActivity;
 import com.welbeno.wckc.net.ApiClient;
@@ -57,7 +57,7 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.FindSiteItem;
 import com.welbeno.wckc.po.SiteMapBean;
 import com.welbeno.wckc.po.TagBean;
-import com.welbeno.wckc.tools.util.BitmapUtil;
+import lib.common.base.util.BitmapScaler;
 import app.util.ClickGuard;
 import com.welbeno.wckc.tools.util.CommonUtil;
 import app.util.ScreenUtils;
@@ -65,8 +65,8 @@ import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.PermissionHelper;
 import com.welbeno.wckc.tools.util.Sensor_BaseActivity;
-import com.welbeno.wckc.tools.util.SiteQueryTask;
-import com.welbeno.wckc.tools.util.ThreadPoolManager;
+import com.welbeno.wckc.tools.util.UpdateSiteInfoRunnable;
+import com.welbeno.wckc.tools.util.TaskExecutor;
 import com.welbeno.base.widget.DrawableTextView;
 import com.welbeno.wckc.ui.LoadingDialog;
 import com.welbeno.wckc.ui.ToastUtils;
@@ -210,7 +210,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
      */
     private void loadSitesAt(LatLng target, boolean updateIdleCount) {
         requestSites(target, updateIdleCount);
-        ThreadPoolManager.getInstance().execute(new SiteQueryTask(handler, province, city));
+        TaskExecutor.getInstance().execute(new UpdateSiteInfoRunnable(ChargeMapActivity.this, handler, province, city));
     }
 
     @Override
@@ -350,7 +350,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
      * only when a previous manager exists, and the true argument keeps the my-location overlay.
      */
     private synchronized void showSites(CopyOnWriteArrayList<FindSiteItem> sites) {
-        CopyOnWriteArrayList<SiteClusterItem> items = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<ClusterItem> items = new CopyOnWriteArrayList<>();
         if (clusterManager != null) {// 清理地图上的点标
             aMap.clear(true);
         }
@@ -388,7 +388,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
      * it must run before both are reassigned. Re-clicking the same site skips the reset, leaving
      * its marker enlarged.
      */
-    public void onSiteMarkerClick(Marker marker, SiteClusterItem item) {
+    public void onSiteMarkerClick(Marker marker, ClusterItem item) {
         selectedSite = (FindSiteItem) item;
         boolean couponable = !TextUtils.isEmpty(selectedSite.getCouponUrl());
         Marker m = updateMarkerIcon(marker, true, couponable);
@@ -432,8 +432,8 @@ public class ChargeMapActivity extends Sensor_BaseActivity
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
                 selected
                         ? couponableSite
-                        ? BitmapUtil.scaleBitmap((BitmapFactory.decodeResource(getResources(), R.drawable.icon_redpack_map)), 1.2f)
-                        : BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_welbeno_canuse_s), 1.2f)
+                        ? BitmapScaler.INSTANCE.scale((BitmapFactory.decodeResource(getResources(), R.drawable.icon_redpack_map)), 1.2f)
+                        : BitmapScaler.INSTANCE.scale(BitmapFactory.decodeResource(getResources(), R.drawable.icon_welbeno_canuse_s), 1.2f)
                         : couponableSite
                         ? BitmapFactory.decodeResource(getResources(), R.drawable.icon_redpack_map)
                         : BitmapFactory.decodeResource(getResources(), R.drawable.icon_welbeno_canuse_s)
@@ -508,7 +508,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
             tagLayout.setVisibility(View.GONE);
         } else {
             tagLayout.setVisibility(View.VISIBLE);
-            tagLayout.setAdapter(new SiteTagAdapter(this, tagBeans));
+            tagLayout.setAdapter(new SiteListTagAdapter(this, tagBeans));
         }
     }
 
@@ -662,7 +662,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
                     destroyMarkers();
                     refreshButton.startAnimation(refreshAnimation);
                     refreshButton.setClickable(false);
-                    ThreadPoolManager.getInstance().execute(new SiteQueryTask(handler, province, city));
+                    TaskExecutor.getInstance().execute(new UpdateSiteInfoRunnable(ChargeMapActivity.this, handler, province, city));
                     loadSitesAt(aMap.getCameraPosition().target, true);
                     break;
                 case R.id.rlayout_simpleInfo:
@@ -1043,7 +1043,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
      * 点击聚合点时触发的事件，单个站点显示详情，多个站点则缩放到包含它们的范围
      */
     @Override
-    public void onClusterClick(final Marker marker, List<SiteClusterItem> clusterItems) {
+    public void onClusterClick(final Marker marker, List<ClusterItem> clusterItems) {
         AppLog.logInfoWithTag("aa", "onClick clusterItems size()" + clusterItems.size());
         // A single-site cluster acts like a marker click, but only if the marker carries an
         // object. Larger clusters zoom to fit all their sites with no padding.
@@ -1053,7 +1053,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
             }
         } else {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (SiteClusterItem s : clusterItems) {
+            for (ClusterItem s : clusterItems) {
                 builder.include(s.getPosition());
             }
             LatLngBounds build = builder.build();
@@ -1065,7 +1065,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
      * 根据聚合数量返回自定义图标
      */
     @Override
-    public Drawable getClusterIcon(int clusterSize, List<SiteClusterItem> sites) {
+    public Drawable getClusterIcon(int clusterSize, List<ClusterItem> sites) {
         if (clusterSize == 1) {
             Drawable bitmap;
             if (!TextUtils.isEmpty(((FindSiteItem) sites.get(0)).getCouponUrl())) {

@@ -71,6 +71,7 @@ import com.welbeno.wckc.db_sqlcipher.DBCipherManager;
 import com.welbeno.wckc.interfaceI.ClusterClickListener;
 import com.welbeno.wckc.interfaceI.ClusterItem;
 import com.welbeno.wckc.interfaceI.ClusterRender;
+import lib.common.app.map.ClusterOverlay;
 import com.welbeno.wckc.interfaceI.DialogCallback;
 import com.welbeno.wckc.map.RestRouteShowActivity;
 import com.welbeno.wckc.po.ChargerOperator;

@@ -258,6 +258,9 @@ public class ApiClient {
 
     public void queryChargerInfo(String account, String qrCode, ResultCallback callback) { getChargerInfo(account, qrCode, callback); }
 
+    /** A site's details ("charingsite" in the reply), over the older SOAP service's site query; "" when it failed. */
+    public void fetchSiteDetail(String account, String siteId, ResultCallback callback) { new com.welbeno.wckc.webservice.WebServiceUtils().getChargerSiteInfoBySiteId(account, siteId, callback::ResultCallBack); }
+
     public static void deleteMessage(String path, Map<String, ?> params, ResponseCallback callback) { post(path, params, callback); }
 
     public static void getMessageList(String path, Map<String, ?> params, ResponseCallback callback) { post(path, params, callback); }

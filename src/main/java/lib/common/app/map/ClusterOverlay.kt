@@ -16,7 +16,6 @@ import app.util.ScreenUtils
 import com.welbeno.wckc.interfaceI.ClusterClickListener
 import com.welbeno.wckc.interfaceI.ClusterItem
 import com.welbeno.wckc.interfaceI.ClusterRender
-import com.welbeno.wckc.model.bean.StationBean
 
 /**
  * 地图点聚合：相距不到 radius 像素的站点合为一个标记，标记的 object 是其中的站点。
@@ -25,10 +24,13 @@ import com.welbeno.wckc.model.bean.StationBean
 class ClusterOverlay(
     private val context: Context,
     private val aMap: AMap,
-    stations: List<StationBean>,
+    stations: List<ClusterItem>,
     private val radius: Int,
     private val cameraChangeListener: CameraChangeListener?
 ) : AMap.OnCameraChangeListener, AMap.OnMarkerClickListener {
+
+    /** The older screens' form: items, radius in pixels and context, with no camera listener. */
+    constructor(aMap: AMap, items: List<ClusterItem>, radius: Int, context: Context) : this(context, aMap, items, radius, null)
 
     interface CameraChangeListener {
         fun onCameraChanged(cameraPosition: CameraPosition)
@@ -50,9 +52,13 @@ class ClusterOverlay(
         assignClusters()
     }
 
+    fun setClusterRenderer(render: ClusterRender?) = setClusterRender(render)
+
     fun setClickListener(listener: ClusterClickListener?) {
         clickListener = listener
     }
+
+    fun setOnClusterClickListener(listener: ClusterClickListener?) = setClickListener(listener)
 
     fun destroy() {
         markers.forEach { it.remove() }
@@ -60,6 +66,8 @@ class ClusterOverlay(
         aMap.setOnCameraChangeListener(null)
         aMap.setOnMarkerClickListener(null)
     }
+
+    fun onDestroy() = destroy()
 
     override fun onCameraChange(position: CameraPosition?) {}
 

@@ -1,0 +1,75 @@
+package com.welbeno.wckc.map_charge_station;
+
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.po.FindSiteItem;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The older site map: the stand-in server's sites near the device become markers; a tapped site shows its panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChargeMapTest {
+    @ClassRule
+    public static final OldApp app = new OldApp();
+
+    @Test
+    public void sitesNearTheDeviceBecomeMarkersAndATapShowsTheSite() throws Exception {
+        OldApp.init();
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431); // at the stand-in's Harbour Road Station, 11 km from Science Park Station
+        here.setLongitude(114.0579);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        ChargeMapActivity screen = OldApp.open(OldApp.intent(ChargeMapActivity.class), R.id.map);
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        // The first load after the fix searches the default position; the next fix moves the camera
+        // to the device, and that move loads the sites around it.
+        waitFor("first load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("site markers", () -> map.getMapScreenMarkers().size() == 2);
+
+        Marker harbour = null;
+        for (Marker m : map.getMapScreenMarkers()) {
+            FindSiteItem site = (FindSiteItem) ((List<?>) m.getObject()).get(0);
+            if (site.getSiteName().equals("Harbour Road Station")) harbour = m;
+        }
+        map.performClick(harbour.getPosition(), harbour);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlayout_simpleInfo).getVisibility());
+        assertEquals("Harbour Road Station", ((TextView) screen.findViewById(R.id.tv_chargername)).getText().toString());
+    }
+
+    @Test
+    public void olderMainMapOpens() {
+        OldApp.init();
+        OldApp.open(OldApp.intent(MainActivity_v4.class), 0);
+    }
+}
