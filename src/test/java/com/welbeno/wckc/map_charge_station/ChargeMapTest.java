@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.welbeno.wckc.OldApp;
@@ -31,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The older site map: the stand-in server's sites near the device become markers; a tapped site shows its panel. */
+/**
+ * The older site map: the stand-in server's sites near the device become markers; a tapped site
+ * shows its panel, a tapped cluster fits the camera to its sites.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChargeMapTest {
@@ -39,7 +43,7 @@ public class ChargeMapTest {
     public static final OldApp app = new OldApp();
 
     @Test
-    public void sitesNearTheDeviceBecomeMarkersAndATapShowsTheSite() throws Exception {
+    public void sitesNearTheDeviceBecomeMarkersAndTapsShowASiteOrFitACluster() throws Exception {
         OldApp.init();
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -65,6 +69,15 @@ public class ChargeMapTest {
         map.performClick(harbour.getPosition(), harbour);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlayout_simpleInfo).getVisibility());
         assertEquals("Harbour Road Station", ((TextView) screen.findViewById(R.id.tv_chargername)).getText().toString());
+
+        // Zoomed out, the two sites make one cluster; tapping it fits the camera to both and closes the panel.
+        map.moveCamera(CameraUpdateFactory.zoomTo(8));
+        waitFor("one cluster", () -> map.getMapScreenMarkers().size() == 1);
+        Marker cluster = map.getMapScreenMarkers().get(0);
+        map.performClick(cluster.getPosition(), cluster);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((22.5431 + 22.5400) / 2, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(View.GONE, screen.findViewById(R.id.rlayout_simpleInfo).getVisibility());
     }
 
     @Test
