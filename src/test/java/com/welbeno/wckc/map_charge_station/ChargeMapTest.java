@@ -1,0 +1,98 @@
+package com.welbeno.wckc.map_charge_station;
+
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.po.FindSiteItem;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The older site map: the stand-in server's sites near the device become markers; a tapped site
+ * shows its panel, a tapped cluster fits the camera to its sites.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChargeMapTest {
+    @ClassRule
+    public static final OldApp app = new OldApp();
+
+    @Test
+    public void sitesNearTheDeviceBecomeMarkersAndTapsShowASiteOrFitACluster() throws Exception {
+        OldApp.init();
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431); // at the stand-in's Harbour Road Station, 11 km from Science Park Station
+        here.setLongitude(114.0579);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        ChargeMapActivity screen = OldApp.open(OldApp.intent(ChargeMapActivity.class), R.id.map);
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        // The first load after the fix searches the default position; the next fix moves the camera
+        // to the device, and that move loads the sites around it.
+        waitFor("first load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("site markers", () -> map.getMapScreenMarkers().size() == 2);
+
+        Marker harbour = null;
+        for (Marker m : map.getMapScreenMarkers()) {
+            FindSiteItem site = (FindSiteItem) ((List<?>) m.getObject()).get(0);
+            if (site.getSiteName().equals("Harbour Road Station")) harbour = m;
+        }
+        map.performClick(harbour.getPosition(), harbour);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlayout_simpleInfo).getVisibility());
+        assertEquals("Harbour Road Station", ((TextView) screen.findViewById(R.id.tv_chargername)).getText().toString());
+
+        // Zoomed out, the two sites make one cluster; tapping it fits the camera to both and closes the panel.
+        map.moveCamera(CameraUpdateFactory.zoomTo(8));
+        waitFor("one cluster", () -> map.getMapScreenMarkers().size() == 1);
+        Marker cluster = map.getMapScreenMarkers().get(0);
+        map.performClick(cluster.getPosition(), cluster);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((22.5431 + 22.5400) / 2, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(View.GONE, screen.findViewById(R.id.rlayout_simpleInfo).getVisibility());
+    }
+
+    @Test
+    public void olderMainMapOpens() throws Exception {
+        OldApp.init();
+        // The site database that the welcome screen copies from the assets before the map opens.
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("wcwc_sqlcipher.db");
+        db.getParentFile().mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("wcwc_sqlcipher.db")) {
+            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        OldApp.open(OldApp.intent(MainActivity_v4.class), 0);
+    }
+}
