@@ -21,10 +21,6 @@ import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.FindSiteItem;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -87,12 +83,6 @@ public class ChargeMapTest {
     @Test
     public void olderMainMapOpens() throws Exception {
         OldApp.init();
-        // The site database that the welcome screen copies from the assets before the map opens.
-        File db = RuntimeEnvironment.getApplication().getDatabasePath("wcwc_sqlcipher.db");
-        db.getParentFile().mkdirs();
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("wcwc_sqlcipher.db")) {
-            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
         OldApp.open(OldApp.intent(MainActivity_v4.class), 0);
     }
 }
