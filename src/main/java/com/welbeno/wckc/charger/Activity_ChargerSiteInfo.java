@@ -67,7 +67,7 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Ac
 
         Bundle extras = getIntent().getExtras();
         if(extras != null){
-			this.site = (ChargingSite) extras.getSerializable("siteinfo");
+			this.site = (ChargingSite) MainApplication.instance.getMap("siteinfo");
 			this.fromBespeak = extras.getBoolean("isbespeak",false);
         }
 

@@ -108,6 +108,7 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 	private void initView() {
 		swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_refresh_layout);
 		recyclerView = (LuRecyclerView) findViewById(R.id.list); //实例化RecyclerView
+		emptyview = findViewById(R.id.emptyview);
 		if(swipeRefreshLayout!=null){
 			swipeRefreshLayout.setProgressViewOffset(false, 0, Activity_Control.dip2px(this, 48));
 			swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,

@@ -53,6 +53,7 @@ public class MyRadioGroup extends LinearLayout {
     }
 
     public void check(int id) {
+        if (id != View.NO_ID && id == checkedId) return;
         updating = true;
         setChecked(this, id);
         updating = false;

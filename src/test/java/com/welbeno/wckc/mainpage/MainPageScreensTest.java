@@ -1,10 +1,20 @@
 package com.welbeno.wckc.mainpage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 
 import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.R;
+import com.welbeno.wckc.discover.New_Terminal_Detail_Activity;
+import com.welbeno.wckc.search.Activity_Search_v3;
+
+import app.util.ClickGuard;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.ClassRule;
@@ -31,5 +41,34 @@ public class MainPageScreensTest {
             if (request != null) body = request.getBody().readUtf8();
         }
         assertTrue(body, body.contains("pageContent=20") && body.contains("index=1"));
+    }
+
+    @Test
+    public void searchAndNewSitesScreensOpenWithTheirLayouts() {
+        OldApp.init();
+        // the search screen hosts the station list, which reads the site table
+        OldApp.open(OldApp.intent(Activity_Search_v3.class).putExtra("positionLon", 120.15)
+                .putExtra("positionLat", 30.27).putExtra("ischarging", false), R.id.lv_searchresultlist);
+
+        New_Terminal_Detail_Activity sites = OldApp.open(OldApp.intent(New_Terminal_Detail_Activity.class)
+                .putExtra("updateTime", "2026-12-01"), R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the stand-in sends no site list for this call: the empty view shows
+        assertEquals(View.VISIBLE, sites.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void mainPageHostsATabFragmentPerTab() {
+        OldApp.init();
+        MainPageActivity main = OldApp.open(OldApp.intent(MainPageActivity.class), R.id.fl_container);
+        for (int tab : new int[] {R.id.dtv2, R.id.dtv4, R.id.dtv5}) {
+            ClickGuard.lastClickTime = 0;
+            main.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String tag : new String[] {"home", "charge", "discover", "myinfo"}) {
+            assertNotNull(tag, main.getSupportFragmentManager().findFragmentByTag(tag).getView());
+        }
     }
 }

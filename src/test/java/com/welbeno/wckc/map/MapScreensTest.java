@@ -29,5 +29,8 @@ public class MapScreensTest {
         OldApp.open(new Intent(app, ChooseRouteActivity.class), 0);
         OldApp.open(new Intent(app, RestRouteShowActivity.class).putExtra("slatlng", from).putExtra("elatlng", to), 0);
         OldApp.open(new Intent(app, Activity_AMap_NAVI.class).putExtra("routeId", 0), 0);
+        // these two have no layout of their own
+        OldApp.open(new Intent(app, Activity_BNDGuide.class), android.R.id.content);
+        OldApp.open(new Intent(app, com.welbeno.wckc.fragment.Map_Fragment.class), android.R.id.content);
     }
 }

@@ -48,14 +48,7 @@ public class OfflineWifiChargeTest {
             OldApp.init();
             // The running screen takes the pile's number from the device name it was paired under.
             ShadowBuild.setModel("100000000012341");
-            WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            ScanResult pileNetwork = new ScanResult();
-            pileNetwork.SSID = "pile-10000000001234";
-            pileNetwork.BSSID = "02:00:00:00:00:01";
-            shadowOf(wifi).setScanResults(Collections.singletonList(pileNetwork));
-            WifiInfo joined = ShadowWifiInfo.newInstance();
-            shadowOf(joined).setBSSID("02:00:00:00:00:01");
-            shadowOf(wifi).setConnectionInfo(joined);
+            joinPileNetwork();
 
             Activity_ChargingRunningoffline screen = Robolectric.buildActivity(Activity_ChargingRunningoffline.class,
                     new Intent(context, Activity_ChargingRunningoffline.class)).setup().get();
@@ -69,6 +62,36 @@ public class OfflineWifiChargeTest {
             assertEquals(Arrays.asList("04", "03"), pile.received());
             assertFalse(pile.isCharging());
         }
+    }
+
+    @Test
+    public void paramScreenAsksThePileForItsStateOverThePilesWifi() throws Exception {
+        try (StandInPile pile = StandInPile.start(0)) {
+            EnvConfig.properties.setProperty("key_pile_address", pile.address());
+            OldApp.init();
+            joinPileNetwork();
+
+            // The scanner hands the pile's number with the gun number as its last digit.
+            Activity_ChargingParamoffline screen = Robolectric.buildActivity(Activity_ChargingParamoffline.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Activity_ChargingParamoffline.class)
+                            .putExtra("chargernumber", "100000000012341")).setup().get();
+            TextView gun = screen.findViewById(R.id.tv_chargerportstatus);
+            runUntil(() -> "(空闲)".contentEquals(gun.getText()));
+
+            assertEquals(Collections.singletonList("00"), pile.received());
+        }
+    }
+
+    /** The device sees the pile's network and is joined to it. */
+    private static void joinPileNetwork() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        ScanResult pileNetwork = new ScanResult();
+        pileNetwork.SSID = "pile-10000000001234";
+        pileNetwork.BSSID = "02:00:00:00:00:01";
+        shadowOf(wifi).setScanResults(Collections.singletonList(pileNetwork));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setBSSID("02:00:00:00:00:01");
+        shadowOf(wifi).setConnectionInfo(joined);
     }
 
     /** Lets the screen's delayed messages and the socket threads run until the condition holds. */

@@ -208,6 +208,7 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 	public MainApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
 		long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
 		super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+		mContext = application;
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -237,8 +238,7 @@ return "".equals(mCurrentCity) ? LocationPreferences.getCity() : mCurrentCity;
 		// WebView.setDataDirectorySuffix is rejected once WebView has been initialized. That is
 		// why it comes first in onCreate.
 		webviewSetPath();
-		// instance and mContext stay null until this point, so getContext() returns null when
-		// called before onCreate.
+		// instance stays null until this point.
 		instance = this;
 		mContext = getApplication().getApplicationContext();
 		map = new HashMap<String, Object>();
