@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The older news screen opens with its layout and asks the stand-in server for its first page. */
+/** The older main page hosts its tab fragments; the news, search and new-sites screens open with their layouts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainPageScreensTest {
