@@ -1,12 +1,18 @@
 package com.welbeno.wckc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
+
+import com.welbeno.wckc.activity.main.MainShellTest;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The older root screens open from an explicit intent with their layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +38,32 @@ public class RootScreensTest {
     public void eachScreenOpensWithItsLayout() {
         open(PDFActivity.class, new Intent().putExtra("url", app.server.url() + "/invoice/1"), R.id.pdfView);
         open(com.welbeno.wckc.web.WebviewActivity.class, new Intent().putExtra("url", app.server.url() + "/").putExtra("title", "帮助"), R.id.fl_web);
+        assertNotNull(((ViewPager) open(Activity_Welcome.class, new Intent(), R.id.llayout_dots).findViewById(R.id.pager)).getAdapter());
+        open(Activity_Guide.class, new Intent(), R.id.wb_guide);
+        open(Activity_AboutUs.class, new Intent(), 0);
+        open(Activity_BigImage.class, new Intent().putExtra("sb_qrdata", "A1"), R.id.iv);
+        open(MainActivity.class, new Intent(), R.id.result);
+        open(com.welbeno.wckc.cleancache_activity.CleanCache_Activity.class, new Intent(), 0);
+        open(com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo.class, new Intent(), R.id.tv_mybespeak_sitename);
+    }
+
+    @Test
+    public void remindersThatCannotBeReadShowTheEmptyView() throws Exception {
+        Activity screen = open(com.welbeno.wckc.remind_message.Remind_Message_Activity.class, new Intent(), R.id.list);
+        MainShellTest.waitFor("empty view", () -> screen.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    @Config(application = MainApplication.class) // the app's toasts need its application
+    public void aShareResultReachesThePage() throws Exception {
+        com.welbeno.wckc.web.WebviewActivity screen = open(com.welbeno.wckc.web.WebviewActivity.class,
+                new Intent().putExtra("url", app.server.url() + "/a.html").putExtra("showShare", true), R.id.iv_share);
+        WebView web = MainShellTest.find(screen.findViewById(R.id.fl_web), WebView.class);
+
+        MainShellTest.tap(screen.findViewById(R.id.iv_share));
+        MainShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dtv_wechat));
+
+        MainShellTest.waitFor("share result", () -> "javascript:onShareListener(1)".equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test

@@ -153,7 +153,8 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
                 chargingOrder = AppUtils.parseJsonField(jsonString, "charging", ChargingOrderInfo.class);
                 parkingrateOrder =AppUtils.parseJsonField(jsonString, "parkingrate", ParkingrateOrderInfo.class);
                 bindOrderInfo();
-                // The QR payload is built only after the views are bound, from the charging order.
+                if (chargingOrder == null) return;
+                // The QR payload is built only after the views are bound, from the charging order (if any).
                 // It joins order number, upper-cased device code, start, end and address with
                 // commas, then appends the current time. The content therefore differs on every
                 // load. Only exceptions of type WriterException are handled here.
@@ -364,7 +365,7 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
             }
         }
 
-        if ("" != chargingOrder.getSaletype()) {
+        if (chargingOrder != null && "" != chargingOrder.getSaletype()) {
             saleTypeLayout.setVisibility(View.VISIBLE);
             if(chargingOrder != null){
                 saleTypeTitleText.setText(chargingOrder.getSaletype());

@@ -93,6 +93,7 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
         titleView.setText("服务提醒");
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiprefresh);
         recyclerView = (LuRecyclerView) findViewById(R.id.list);
+        emptyView = findViewById(R.id.emptyview);
         if (refreshLayout != null) {
             // The pull indicator is offset 48dp so it appears below the top of the list area.
             refreshLayout.setProgressViewOffset(false, 0, AppUtils.dp2px(this, 48.0F));

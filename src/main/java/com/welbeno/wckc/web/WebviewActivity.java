@@ -142,8 +142,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             webView.enableSlowWholeDocumentDraw();
         }
 
-        webView = new WebView(this);
-        webContainer.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        com.tencent.smtt.sdk.WebView frame = new com.tencent.smtt.sdk.WebView(this);
+        webView = frame.getWebView();
+        webContainer.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = (ProgressBar) findViewById(R.id.progressBar_webView);
         backButton = (LinearLayout) findViewById(R.id.ly_back);
         errorLayout =  (RelativeLayout)findViewById(R.id.rela_error_webview);
@@ -195,7 +196,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView(String url) {
-        jsBridge = new JSInterface(WebviewActivity.this, null, module);
+        jsBridge = new JSInterface(WebviewActivity.this, (com.tencent.smtt.sdk.WebView) webView.getParent(), module);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.po.MonthlyPaymentBean;
 import com.welbeno.wckc.tools.util.MainApplication;
 
@@ -43,6 +45,21 @@ public class OrderScreensTest {
         open(Activity_AllOrder_Pay.class, "orderno", "A1", R.id.tv_orderpay_orderno);
         open(Activity_Monthly_Payment.class, null, null, R.id.rv_monthly_pay);
         open(Activity_Monthly_Payment_Detail.class, "type", "1", R.id.linea_container);
+        open(Activity_MonthlyList.class, null, null, android.R.id.content);
+        open(Activity_OrderRecord_2.class, null, null, R.id.elv_order_list);
+        open(Activity_OrderRecord_details_v2.class, "orderno", "A1", R.id.swipe_refresh_layout);
+    }
+
+    @Test
+    public void anOrdersDetailIsAskedOfTheStandInServer() throws Exception {
+        while (app.server.takeRequest() != null) { }
+        Activity screen = open(Activity_OrderRecord_details.class, "orderno", "A1", R.id.tv_orderstatus);
+
+        RecordedRequest request = app.server.takeRequest();
+        assertEquals("/getOrderDetail", request.getPath());
+        assertEquals("account=&orderno=A1", request.getBody().readUtf8());
+        // The stand-in does not know this older call: the reply holds no charging order.
+        MainShellTest.waitFor("reply", () -> "未知".equals(((TextView) screen.findViewById(R.id.tv_orderstatus)).getText().toString()));
     }
 
     @Test

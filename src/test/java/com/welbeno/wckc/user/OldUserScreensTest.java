@@ -25,7 +25,7 @@ public class OldUserScreensTest {
                 {Activity_RechargeRecord_Detail.class, R.id.tv_money}, {Activity_SelectPayType.class, R.id.rg_orderpay_type},
                 {Activity_ServiceAgreement.class, R.id.wv_content}, {Activity_UserAdd.class, R.id.edt_user_name},
                 {Activity_UserFav.class, R.id.rv_site_list}, {Activity_UserInfoEdit.class, R.id.iv_userinfo_pic},
-                {UpdatePwdActivity.class, R.id.et_oldpassword},
+                {UpdatePwdActivity.class, R.id.et_oldpassword}, {Activity_Setting.class, R.id.lina_guide},
                 // the cycle of screens that open each other (coupon, scanners, charging, login, main page)
                 {com.galravio.GalraVio_Activity.class, R.id.zbarview}, {com.welbeno.wckc.Activity_MyInfo.class, R.id.lina_wollet},
                 {com.welbeno.wckc.SplashActivity.class, R.id.tv_vson}, {com.welbeno.wckc.WebviewActivity.class, R.id.web},
