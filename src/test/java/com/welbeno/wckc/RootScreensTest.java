@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,6 +46,9 @@ public class RootScreensTest {
         open(MainActivity.class, new Intent(), R.id.result);
         open(com.welbeno.wckc.cleancache_activity.CleanCache_Activity.class, new Intent(), 0);
         open(com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo.class, new Intent(), R.id.tv_mybespeak_sitename);
+        FragmentActivity host = open(FragmentActivity.class, new Intent(), android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Activity_ListFragment()).commitNow();
+        assertNotNull(host.findViewById(R.id.lv_chargerlist));
     }
 
     @Test
