@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import app.util.ClickGuard;
+import app.util.EnvConfig;
 
 public class Activity_Guide extends Activity {
     private LinearLayout backButton;
@@ -26,6 +27,8 @@ public class Activity_Guide extends Activity {
             url = getIntent().getStringExtra("url");
         }
         url="http://203.0.113.10:8801/appapi" + url;
+        // The setting's server (key_server_url), when given, stands in for the fixed address.
+        if (EnvConfig.INSTANCE.getServerUrl() != null) url = url.replaceFirst("^http://203\\.0\\.113\\.10(:8801)?", EnvConfig.INSTANCE.getServerUrl());
         setContentView(R.layout.activity_guide);
         initViews();
         initWebView();

@@ -40,7 +40,8 @@ public class RootScreensTest {
         open(PDFActivity.class, new Intent().putExtra("url", app.server.url() + "/invoice/1"), R.id.pdfView);
         open(com.welbeno.wckc.web.WebviewActivity.class, new Intent().putExtra("url", app.server.url() + "/").putExtra("title", "帮助"), R.id.fl_web);
         assertNotNull(((ViewPager) open(Activity_Welcome.class, new Intent(), R.id.llayout_dots).findViewById(R.id.pager)).getAdapter());
-        open(Activity_Guide.class, new Intent(), R.id.wb_guide);
+        WebView guide = open(Activity_Guide.class, new Intent(), R.id.wb_guide).findViewById(R.id.wb_guide);
+        assertEquals(app.server.url() + "/appapi/pages/system/phoneApp/appCompany.jsp", shadowOf(guide).getLastLoadedUrl());
         open(Activity_AboutUs.class, new Intent(), 0);
         open(Activity_BigImage.class, new Intent().putExtra("sb_qrdata", "A1"), R.id.iv);
         open(MainActivity.class, new Intent(), R.id.result);

@@ -17,6 +17,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.tools.util.AppManager;
 import com.welbeno.wckc.tools.util.BaseActivity;
 import app.util.ClickGuard;
+import app.util.EnvConfig;
 
 public class Activity_ServiceAgreement extends BaseActivity implements View.OnClickListener {
 	private LinearLayout backLayout;
@@ -61,6 +62,8 @@ public class Activity_ServiceAgreement extends BaseActivity implements View.OnCl
 			break;
 		case 3:
 			titleView.setText(title);
+			// The setting's server (key_server_url), when given, stands in for the fixed address.
+			if (EnvConfig.INSTANCE.getServerUrl() != null) url = url.replaceFirst("^http://203\\.0\\.113\\.10", EnvConfig.INSTANCE.getServerUrl());
 			webView.loadUrl(url);
 			break;
 		default:
