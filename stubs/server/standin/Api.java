@@ -127,6 +127,14 @@ final class Api {
                 }
                 return Map.of("return_code", 0, "return_msg", "成功", "return_data", sites);
             }
+            case "/getChargerInfo":
+            case "/queryChargerByNum": { // the older version's pile, by scanned code or typed number: a connector as a pile of one gun
+                String no = str(body.containsKey("qrcode") ? body.get("qrcode") : body.get("chargernumber"));
+                for (Map<String, Object> c : s.connectors.values()) {
+                    if (no.equals(c.get("qrCode")) || no.equals(c.get("connectorCode"))) return Map.of("result", "true", "chargerinfo", pile(c));
+                }
+                return Map.of("result", "false", "msg", "充电桩不存在");
+            }
         }
         if (path.startsWith("/api/station/getStationById/")) {
             Map<String, Object> st = station(s, id, user);
@@ -490,6 +498,31 @@ final class Api {
             if (asked instanceof List && !((List<?>) asked).isEmpty() && !((List<?>) asked).contains(st.get(k))) return false;
         }
         return true;
+    }
+
+    /** A connector as the older version's pile (Ws_ChargerInfo_new) with its one gun, numbered "0". */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> pile(Map<String, Object> c) {
+        Map<String, Object> st = (Map<String, Object>) c.get("station");
+        String status = Map.of("IDLE", "ready", "OCCUPATION_CHARGING", "charging", "OCCUPATION_UNCHARGED", "chargestop", "FAULT", "faulted", "OFFLINE", "offline")
+                .getOrDefault(str(c.get("status")), str(c.get("status")).toLowerCase());
+        boolean dc = "DC".equals(c.get("eqType"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("chargepointid", c.get("connectorCode"));
+        m.put("chargepointserialnumber", c.get("connectorCode"));
+        m.put("chargepointqrcode", c.get("qrCode"));
+        m.put("chargepointname", c.get("connectorName"));
+        m.put("sitename", st.get("stationName"));
+        m.put("devicetype", dc ? "0" : "1");
+        m.put("level", dc ? "2" : "1");
+        m.put("gldef", money(num(c.get("powerKw")) * 1000));
+        m.put("curchargeprice", money(num(st.get("elePrice")) + num(st.get("sevPrice"))));
+        m.put("selfsupport", "SELF".equals(st.get("natureStation")) ? 1 : 0);
+        m.put("isuse", "1");
+        m.put("chargestatus", status);
+        m.put("chargepointstatus", status);
+        m.put("chargingPile", List.of(Map.of("chargeinterfaceno", "0", "chargestatus", status, "chargepointstatus", status)));
+        return m;
     }
 
     /** A connector as GunInfoBean. */

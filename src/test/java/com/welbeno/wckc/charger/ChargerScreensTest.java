@@ -1,7 +1,10 @@
 package com.welbeno.wckc.charger;
 
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welbeno.wckc.R;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older charging screens open from explicit intents with their layouts and ask the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,15 +78,28 @@ public class ChargerScreensTest {
     }
 
     @Test
-    public void scannerLooksUpTheCodeItIsHanded() throws Exception {
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void scannedPileOpensItsScreenAndAnUnknownTypedOneIsRefused() throws Exception {
         OldApp.init();
         // in silent mode the scanner loads no beep
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
-        OldApp.open(intent(MipcaActivityCapture.class).putExtra("qrcode", "https://s.example/c?qrcode=Q7"), R.id.preview_view);
+        MipcaActivityCapture scanner = OldApp.open(intent(MipcaActivityCapture.class).putExtra("qrcode", "https://s.example/c?qrcode=QR-S001-03"), R.id.preview_view);
 
-        assertEquals("account=&qrcode=Q7", awaitRequest("/getChargerInfo").getBody().readUtf8());
+        assertEquals("account=&qrcode=QR-S001-03", awaitRequest("/getChargerInfo").getBody().readUtf8());
+        waitFor("the pile's screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Activity pile = OldApp.open(shadowOf(scanner).getNextStartedActivity(), R.id.tv_charging_number);
+        assertEquals("桩编号:S001-03", ((TextView) pile.findViewById(R.id.tv_charging_number)).getText().toString());
+        assertEquals("1号充电枪(空闲)", ((TextView) pile.findViewById(R.id.tv_chargerportname)).getText().toString()
+                + ((TextView) pile.findViewById(R.id.tv_chargerportstatus)).getText());
+
+        Activity typed = OldApp.open(intent(Activity_ChargingByInputNum.class), R.id.et_chargernum);
+        ((EditText) typed.findViewById(R.id.et_chargernum)).setText("S009-09");
+        typed.findViewById(R.id.btn_chargingbyinputnum).performClick();
+        waitFor("the error", () -> ShadowToast.getLatestToast() != null && "查询不到此充电桩的信息！".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString()));
+        assertFalse(typed.isFinishing());
     }
 
     @Test
