@@ -127,6 +127,28 @@ final class Api {
                 }
                 return Map.of("return_code", 0, "return_msg", "成功", "return_data", sites);
             }
+            case "/getOrderDetail": { // the older version's order detail: the posted account's charging order, from the current detail's figures
+                StandInServer.Order o = s.orders.get(str(body.get("orderno")));
+                if (o == null || !o.mobile.equals(str(body.get("account")))) return Map.of("result", "false", "resultmsg", "订单不存在");
+                Map<String, Object> info = o.info(), st = o.station(), c = new LinkedHashMap<>();
+                c.put("orderno", o.orderNo);
+                c.put("address", st.get("address"));
+                c.put("sdatadate", info.get("createTime"));
+                c.put("edatadate", info.get("endTime"));
+                c.put("timeconsume", String.valueOf((int) o.seconds()));
+                c.put("energconsume", info.get("chargingElectricity"));
+                for (String k : new String[] {"cdtotaltamount", "totaltamount", "amountpayable"}) c.put(k, info.get("chargingAmount"));
+                c.put("electricityPrice", money(num(st.get("elePrice"))));
+                c.put("serviceFee", money(num(st.get("sevPrice"))));
+                c.put("selfsupport", "SELF".equals(st.get("natureStation")) ? "1" : "0");
+                c.put("service_agio", ""); // no discounts apply
+                c.put("total_agio", "");
+                // older statuses: 3 unpaid, 4 paid (pay type 8, the wallet: the only pay this server completes), 7 hung up; a running order has none
+                boolean paid = o.paymentStatus.equals("PAYED");
+                c.put("status", paid ? 4 : o.desc != null ? 7 : o.running() ? 0 : 3);
+                c.put("paytype", paid ? "8" : "");
+                return Map.of("result", "true", "charging", c);
+            }
         }
         if (path.startsWith("/api/station/getStationById/")) {
             Map<String, Object> st = station(s, id, user);

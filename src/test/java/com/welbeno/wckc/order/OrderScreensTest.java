@@ -5,20 +5,31 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.OrderJobsTest;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.po.MonthlyPaymentBean;
+import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
 
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.session.UserSession;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** The older order screens open from an explicit intent with their layouts and ask the stand-in server. */
@@ -51,15 +62,31 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void anOrdersDetailIsAskedOfTheStandInServer() throws Exception {
+    @Config(application = com.welbeno.wckc.MainApplication.class) // the app's own: the login and the QR code read its instance
+    public void aFinishedChargesDetailShowsItsNumberAndAmount() throws Exception {
+        StandInLogin.server = app.server;
+        StandInLogin.login("13800000001", "pass1234");
+        String orderNo = OrderJobsTest.finishedOrder("S001-02", 1500);
+        String current = new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + "/api/charge_order/query_conditions")
+                .header("Authorization", UserSession.INSTANCE.getToken())
+                .post(RequestBody.create("{\"orderNo\":\"" + orderNo + "\"}", MediaType.get("application/json"))).build()).execute().body().string();
+        String amount = new JSONObject(current).getJSONObject("data").getString("chargingAmount");
         while (app.server.takeRequest() != null) { }
-        Activity screen = open(Activity_OrderRecord_details.class, "orderno", "A1", R.id.tv_orderstatus);
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // as a device has it
+        Activity screen = open(Activity_OrderRecord_details.class, "orderno", orderNo, R.id.tv_orderno);
 
         RecordedRequest request = app.server.takeRequest();
         assertEquals("/getOrderDetail", request.getPath());
-        assertEquals("account=&orderno=A1", request.getBody().readUtf8());
-        // The stand-in does not know this older call: the reply holds no charging order.
-        MainShellTest.waitFor("reply", () -> "未知".equals(((TextView) screen.findViewById(R.id.tv_orderstatus)).getText().toString()));
+        assertEquals("account=13800000001&orderno=" + orderNo, request.getBody().readUtf8());
+        MainShellTest.waitFor("reply", () -> orderNo.equals(text(screen, R.id.tv_orderno)));
+        assertEquals("未支付", text(screen, R.id.tv_orderstatus));
+        assertEquals("¥" + amount, text(screen, R.id.tv_amountpayable));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderJobsTest {
 
     /** Charges on the connector for the given time through the charging WebSocket, as the app does, and returns the closed order's number. */
-    private static String finishedOrder(String connector, long millis) throws Exception {
+    public static String finishedOrder(String connector, long millis) throws Exception {
         BlockingQueue<JSONObject> frames = new LinkedBlockingQueue<>();
         Request request = new Request.Builder().url(server.url().replace("http", "ws") + "/charge").header("Authorization", UserSession.INSTANCE.getToken()).build();
         WebSocket ws = new OkHttpClient().newWebSocket(request, new WebSocketListener() {
