@@ -127,27 +127,19 @@ final class Api {
                 }
                 return Map.of("return_code", 0, "return_msg", "成功", "return_data", sites);
             }
-            case "/getOrderDetail": { // the older version's order detail: the posted account's charging order, from the current detail's figures
+            case "/getOrderDetail": { // the older version's order detail: the posted account's charging order
                 StandInServer.Order o = s.orders.get(str(body.get("orderno")));
                 if (o == null || !o.mobile.equals(str(body.get("account")))) return Map.of("result", "false", "resultmsg", "订单不存在");
-                Map<String, Object> info = o.info(), st = o.station(), c = new LinkedHashMap<>();
-                c.put("orderno", o.orderNo);
-                c.put("address", st.get("address"));
-                c.put("sdatadate", info.get("createTime"));
-                c.put("edatadate", info.get("endTime"));
-                c.put("timeconsume", String.valueOf((int) o.seconds()));
-                c.put("energconsume", info.get("chargingElectricity"));
-                for (String k : new String[] {"cdtotaltamount", "totaltamount", "amountpayable"}) c.put(k, info.get("chargingAmount"));
-                c.put("electricityPrice", money(num(st.get("elePrice"))));
-                c.put("serviceFee", money(num(st.get("sevPrice"))));
-                c.put("selfsupport", "SELF".equals(st.get("natureStation")) ? "1" : "0");
-                c.put("service_agio", ""); // no discounts apply
-                c.put("total_agio", "");
-                // older statuses: 3 unpaid, 4 paid (pay type 8, the wallet: the only pay this server completes), 7 hung up; a running order has none
-                boolean paid = o.paymentStatus.equals("PAYED");
-                c.put("status", paid ? 4 : o.desc != null ? 7 : o.running() ? 0 : 3);
-                c.put("paytype", paid ? "8" : "");
-                return Map.of("result", "true", "charging", c);
+                return Map.of("result", "true", "charging", oldOrder(o));
+            }
+            case "/getOrderList": { // the older version's order list: the months of the posted account's orders, oldest first
+                if (!s.users.containsKey(str(body.get("account")))) return Map.of("result", "false", "resultmsg", "账号不存在");
+                List<Object> months = new ArrayList<>();
+                for (StandInServer.Order o : s.orders.values()) {
+                    Map<String, Object> month = Map.of("ordertime", StandInServer.now(o.startMillis).substring(0, 7));
+                    if (o.mobile.equals(body.get("account")) && !months.contains(month)) months.add(month);
+                }
+                return Map.of("result", "true", "orderlist", months);
             }
         }
         if (path.startsWith("/api/station/getStationById/")) {
@@ -536,5 +528,28 @@ final class Api {
         m.put("isSelf", true);
         m.put("supportUnderWrite", false);
         return m;
+    }
+
+    /** A charging order as the older version's client has it, its figures from the current order detail (info). */
+    static Map<String, Object> oldOrder(StandInServer.Order o) {
+        Map<String, Object> info = o.info(), st = o.station(), c = new LinkedHashMap<>();
+        c.put("orderno", o.orderNo);
+        c.put("ordertime", info.get("createTime"));
+        c.put("address", st.get("address"));
+        c.put("sdatadate", info.get("createTime"));
+        c.put("edatadate", info.get("endTime"));
+        c.put("timeconsume", String.valueOf((int) o.seconds()));
+        c.put("energconsume", info.get("chargingElectricity"));
+        for (String k : new String[] {"cdtotaltamount", "totaltamount", "amountpayable"}) c.put(k, info.get("chargingAmount"));
+        c.put("electricityPrice", money(num(st.get("elePrice"))));
+        c.put("serviceFee", money(num(st.get("sevPrice"))));
+        c.put("selfsupport", "SELF".equals(st.get("natureStation")) ? "1" : "0");
+        c.put("service_agio", ""); // no discounts apply
+        c.put("total_agio", "");
+        // older statuses: 3 unpaid, 4 paid (pay type 8, the wallet: the only pay this server completes), 7 hung up; a running order has none
+        boolean paid = o.paymentStatus.equals("PAYED");
+        c.put("status", paid ? 4 : o.desc != null ? 7 : o.running() ? 0 : 3);
+        c.put("paytype", paid ? "8" : "");
+        return c;
     }
 }

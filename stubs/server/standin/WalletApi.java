@@ -158,6 +158,13 @@ final class WalletApi {
                     }
                     return Map.of("result", "true", "monthlyrentlist", found);
                 }
+                case "orm_otd": { // the older version's order list: the account's charging orders of the month in ordertime
+                    List<Object> found = new ArrayList<>();
+                    for (StandInServer.Order o : s.orders.values()) {
+                        if (o.mobile.equals(account) && StandInServer.now(o.startMillis).startsWith(String.valueOf(in.get("ordertime")))) found.add(Api.oldOrder(o));
+                    }
+                    return Map.of("result", "true", "orderlist", found);
+                }
                 case "orm_qms":
                     return Map.of("result", "true", "monthlystatementlist", settlements);
                 case "asm_mrap":

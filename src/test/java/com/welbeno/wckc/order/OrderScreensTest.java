@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.welbeno.wckc.OldApp;
@@ -63,7 +67,7 @@ public class OrderScreensTest {
 
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class) // the app's own: the login and the QR code read its instance
-    public void aFinishedChargesDetailShowsItsNumberAndAmount() throws Exception {
+    public void aFinishedChargeShowsInTheOlderDetailAndList() throws Exception {
         StandInLogin.server = app.server;
         StandInLogin.login("13800000001", "pass1234");
         String orderNo = OrderJobsTest.finishedOrder("S001-02", 1500);
@@ -83,10 +87,20 @@ public class OrderScreensTest {
         MainShellTest.waitFor("reply", () -> orderNo.equals(text(screen, R.id.tv_orderno)));
         assertEquals("未支付", text(screen, R.id.tv_orderstatus));
         assertEquals("¥" + amount, text(screen, R.id.tv_amountpayable));
+
+        // The older list: this month's group, expanded, holds the order.
+        Activity list = OldApp.open(OldApp.intent(Activity_OrderRecord_2.class), R.id.elv_order_list);
+        ExpandableListAdapter rows = ((ExpandableListView) list.findViewById(R.id.elv_order_list)).getExpandableListAdapter();
+        MainShellTest.waitFor("the month's orders", () -> rows.getGroupCount() > 0 && rows.getChildrenCount(0) > 0);
+        assertEquals(orderNo, text(rows.getChildView(0, 0, true, null, new FrameLayout(list)), R.id.tv_orderno));
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.findViewById(android.R.id.content), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
