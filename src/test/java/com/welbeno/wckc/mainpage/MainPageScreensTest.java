@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.discover.Discover_Container_Fragment;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.discover.New_Terminal_Detail_Activity;
 import com.welbeno.wckc.search.Activity_Search_v3;
@@ -44,7 +46,7 @@ public class MainPageScreensTest {
     }
 
     @Test
-    public void searchAndNewSitesScreensOpenWithTheirLayouts() {
+    public void searchNewSitesAndDiscoverOpenWithTheirLayouts() {
         OldApp.init();
         // the search screen hosts the station list, which reads the site table
         OldApp.open(OldApp.intent(Activity_Search_v3.class).putExtra("positionLon", 120.15)
@@ -55,6 +57,12 @@ public class MainPageScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the stand-in sends no site list for this call: the empty view shows
         assertEquals(View.VISIBLE, sites.findViewById(R.id.emptyview).getVisibility());
+
+        // the discover container pages between the news and the new-sites lists
+        FragmentActivity host = OldApp.open(OldApp.intent(FragmentActivity.class), android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Discover_Container_Fragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(host.findViewById(R.id.news_recycleview));
     }
 
     @Test
