@@ -165,6 +165,8 @@ final class WalletApi {
                     }
                     return Map.of("result", "true", "orderlist", found);
                 }
+                case "orm_qod": // the older version's order detail: the posted account's order, as getOrderDetail answers it
+                    return (Map<String, Object>) Api.route(s, "POST", "/getOrderDetail", in, null, null);
                 case "orm_qms":
                     return Map.of("result", "true", "monthlystatementlist", settlements);
                 case "asm_mrap":

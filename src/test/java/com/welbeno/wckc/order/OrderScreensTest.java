@@ -1,6 +1,7 @@
 package com.welbeno.wckc.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,6 +21,8 @@ import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.po.MonthlyPaymentBean;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -93,6 +96,17 @@ public class OrderScreensTest {
         ExpandableListAdapter rows = ((ExpandableListView) list.findViewById(R.id.elv_order_list)).getExpandableListAdapter();
         MainShellTest.waitFor("the month's orders", () -> rows.getGroupCount() > 0 && rows.getChildrenCount(0) > 0);
         assertEquals(orderNo, text(rows.getChildView(0, 0, true, null, new FrameLayout(list)), R.id.tv_orderno));
+
+        // The v2 detail asks the SOAP service (orm_qod) and binds the order's number and amount.
+        Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.swipe_refresh_layout);
+        MainShellTest.waitFor("the v2 reply", () -> shows(v2, orderNo));
+        assertTrue(shows(v2, v2.getString(R.string.order_should_pay_str) + amount));
+    }
+
+    private static boolean shows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     private static String text(Activity a, int id) {
