@@ -129,11 +129,20 @@ final class Api {
             }
             case "/getChargerInfo":
             case "/queryChargerByNum": { // the older version's pile, by scanned code or typed number: a connector as a pile of one gun
-                String no = str(body.containsKey("qrcode") ? body.get("qrcode") : body.get("chargernumber"));
-                for (Map<String, Object> c : s.connectors.values()) {
-                    if (no.equals(c.get("qrCode")) || no.equals(c.get("connectorCode"))) return Map.of("result", "true", "chargerinfo", pile(c));
-                }
-                return Map.of("result", "false", "msg", "充电桩不存在");
+                Map<String, Object> c = connector(s, str(body.containsKey("qrcode") ? body.get("qrcode") : body.get("chargernumber")));
+                return c != null ? Map.of("result", "true", "chargerinfo", pile(c)) : Map.of("result", "false", "msg", "充电桩不存在");
+            }
+            case "/getChargerPileStatus": { // the older version's gun poll: the scanned pile's guns and their states, for a known account
+                Map<String, Object> c = connector(s, str(body.get("qrcode")));
+                if (c == null || !s.users.containsKey(str(body.get("account")))) return Map.of("result", "false", "resultmsg", "充电桩或账号不存在");
+                return Map.of("result", "true", "chargingpile", pile(c).get("chargingPile"));
+            }
+            case "/getAccountInfo": { // the older version's wallet: the balance, the least one a start takes (StartCharge refuses 0), state 1 while a refund is under way
+                Map<String, Object> u = s.users.get(str(body.get("account")));
+                if (u == null) return Map.of("result", "false", "resultmsg", "账号不存在");
+                boolean refunding = WalletApi.list(s, u.get("mobile") + "/refunds").stream().anyMatch(r -> List.of("REFUNDING", "REQUESTED").contains(r.get("refundStatus")));
+                String balance = money(num(u.get("balance")));
+                return Map.of("result", "true", "balance", balance, "minimumsum", "0.01", "state", refunding ? "1" : "0", "remind_msg", "账户余额：" + balance + "元，去充值");
             }
             case "/getOrderDetail": { // the older version's order detail: the posted account's charging order
                 StandInServer.Order o = s.orders.get(str(body.get("orderno")));
@@ -512,6 +521,46 @@ final class Api {
             if (asked instanceof List && !((List<?>) asked).isEmpty() && !((List<?>) asked).contains(st.get(k))) return false;
         }
         return true;
+    }
+
+    /** The connector whose QR text or code is no, or null. */
+    private static Map<String, Object> connector(StandInServer s, String no) {
+        for (Map<String, Object> c : s.connectors.values()) if (no.equals(c.get("qrCode")) || no.equals(c.get("connectorCode"))) return c;
+        return null;
+    }
+
+    /** The older SOAP service's site queries, which need no account: a site's detail (cpm_gcslixq) and the pile counts overall, in the asked province and city (cpm_gcsliss_tj_v2). */
+    static Map<String, Object> siteSoap(StandInServer s, Map<String, Object> in) {
+        if ("cpm_gcslixq".equals(in.get("enter"))) {
+            Map<String, Object> m = station(s, str(in.get("siteid")), null), site = new LinkedHashMap<>();
+            if (m == null) return Map.of("result", "false", "resultmsg", "场站不存在");
+            site.put("phonenumber", m.get("serviceTel"));
+            site.put("operatingtime", "0#" + m.get("busineHoursDescribe"));
+            site.put("curchargeprice", m.get("currentElePrice"));
+            site.put("original_price", m.get("originalPrice"));
+            site.put("parkingratemerchant", m.get("parkingRate"));
+            site.put("parkingrate", List.of(m.get("parkingRate")));
+            site.put("tag", m.get("tags"));
+            site.put("picurls", List.of());
+            site.put("operationmanualurl", "");
+            site.put("interfacetypedesc", "");
+            site.put("acidlecount", m.get("exchangeGunAvaiCount"));
+            site.put("actotal", m.get("exchangeGunTotalCount"));
+            site.put("dcidlecount", m.get("directGunAvaiCount"));
+            site.put("dctotal", m.get("directGunTotalCount"));
+            return Map.of("result", "true", "charingsite", site);
+        }
+        int[] n = new int[6]; // total and idle: overall, in the province, in the city
+        for (Map<String, Object> st : s.stations) {
+            Map<String, Object> m = station(s, (String) st.get("stationId"), null);
+            boolean[] in3 = {true, str(st.get("province")).equals(str(in.get("province"))), str(st.get("city")).equals(str(in.get("city")))};
+            for (int k = 0; k < 3; k++) {
+                if (!in3[k]) continue;
+                n[2 * k] += (int) (num(m.get("directGunTotalCount")) + num(m.get("exchangeGunTotalCount")));
+                n[2 * k + 1] += (int) (num(m.get("directGunAvaiCount")) + num(m.get("exchangeGunAvaiCount")));
+            }
+        }
+        return Map.of("result", "true", "statistics", Map.of("total", n[0], "idletotal", n[1], "provincetotal", n[2], "provinceidlecount", n[3], "citytotal", n[4], "cityidlecount", n[5]));
     }
 
     /** A connector as the older version's pile (Ws_ChargerInfo_new) with its one gun, numbered "0". */

@@ -3,7 +3,6 @@ package com.welbeno.wckc.charger;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +21,7 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.MyBespeakInfo;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.MipcaActivityCapture;
 
@@ -64,11 +64,13 @@ public class ChargerScreensTest {
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
     public void chargingAndSiteScreensOpenWithWhatTheirCallersHand() throws Exception {
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
         Ws_ChargerInfo_new charger = new Ws_ChargerInfo_new();
-        charger.setChargingPile(new ArrayList<>());
-        open(intent(Activity_ChargingParam.class).putExtra("ischarging", false).putExtra("qrcode", "Q1")
-                .putExtra("chargerinfo", charger));
-        assertNotNull(awaitRequest("/getAccountInfo"));
+        charger.setChargingPile(new ArrayList<>()); // its free gun comes with the gun-status poll's reply
+        Activity param = OldApp.open(intent(Activity_ChargingParam.class).putExtra("ischarging", false).putExtra("qrcode", "QR-S001-03")
+                .putExtra("chargerinfo", charger), R.id.tv_charge_remind);
+        waitFor("balance and gun", () -> "账户余额：200.00元，去充值".equals(text(param, R.id.tv_charge_remind))
+                && "1号充电枪(空闲)".equals(text(param, R.id.tv_chargerportname) + text(param, R.id.tv_chargerportstatus)));
 
         ChargingSite site = new ChargingSite();
         site.setSiteid("S1");
@@ -120,6 +122,10 @@ public class ChargerScreensTest {
             if (request != null && path.equals(request.getPath())) return request;
         }
         throw new AssertionError("no request to " + path);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Intent intent(Class<? extends Activity> screen) {

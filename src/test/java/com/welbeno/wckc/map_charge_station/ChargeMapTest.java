@@ -69,6 +69,9 @@ public class ChargeMapTest {
         map.performClick(harbour.getPosition(), harbour);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlayout_simpleInfo).getVisibility());
         assertEquals("Harbour Road Station", ((TextView) screen.findViewById(R.id.tv_chargername)).getText().toString());
+        // The site's detail reply brings its undiscounted price; the statistics count every gun.
+        waitFor("site detail and statistics", () -> "￥1.25/度".equals(((TextView) screen.findViewById(R.id.tv_charger_price_origin)).getText().toString())
+                && "5".equals(((TextView) screen.findViewById(R.id.tv_chargertotal)).getText().toString()));
 
         // Zoomed out, the two sites make one cluster; tapping it fits the camera to both and closes the panel.
         map.moveCamera(CameraUpdateFactory.zoomTo(8));
