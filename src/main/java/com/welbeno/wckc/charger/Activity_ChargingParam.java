@@ -256,8 +256,8 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
                 accountState = AppUtils.getJsonString(result,
                         "state");
 
-                remindMsg = java.util.Objects.toString(AppUtils.getJsonString(result,
-                        "remind_msg"), "");
+                remindMsg = AppUtils.getJsonString(result,
+                        "remind_msg") + "";
 
                 remindText.setText(remindMsg + "");
                 remindText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线

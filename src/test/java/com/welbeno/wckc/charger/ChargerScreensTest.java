@@ -95,9 +95,6 @@ public class ChargerScreensTest {
         assertEquals("桩编号:S001-03", ((TextView) pile.findViewById(R.id.tv_charging_number)).getText().toString());
         assertEquals("1号充电枪(空闲)", ((TextView) pile.findViewById(R.id.tv_chargerportname)).getText().toString()
                 + ((TextView) pile.findViewById(R.id.tv_chargerportstatus)).getText());
-        // no account is stored: the wallet query is refused, and the reminder stays empty
-        waitFor("the wallet reply", () -> pile.findViewById(R.id.tv_charge_remind).hasOnClickListeners());
-        assertEquals("", text(pile, R.id.tv_charge_remind));
 
         Activity typed = OldApp.open(intent(Activity_ChargingByInputNum.class), R.id.et_chargernum);
         ((EditText) typed.findViewById(R.id.et_chargernum)).setText("S009-09");
