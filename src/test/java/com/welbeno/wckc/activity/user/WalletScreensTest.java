@@ -183,13 +183,12 @@ public class WalletScreensTest {
         logIn("13800000002", "pass5678");
         Activity a = Robolectric.buildActivity(PaySetActivity.class).setup().get();
         CompoundButton coupon = a.findViewById(R.id.sw_coupon);
-        waitFor(coupon::isEnabled);
-        assertTrue(!coupon.isChecked());
+        TextView signed = a.findViewById(R.id.tv_zhima_open);
+        waitFor(() -> "解约".contentEquals(signed.getText())); // the credit-pay state has come from the server
+        assertTrue(coupon.isEnabled() && !coupon.isChecked());
         coupon.performClick();
-        for (int i = 0; i < 15; i++) { // the switch is saved on the server, then read back
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        Dialog saving = ShadowDialog.getLatestDialog();
+        waitFor(() -> !saving.isShowing()); // saved on the server
         assertTrue(coupon.isChecked());
 
         Activity again = Robolectric.buildActivity(PaySetActivity.class).setup().get();
