@@ -124,8 +124,8 @@ public class StationJobsTest {
     @Test
     public void aStationOpensWithPricesAndGuns() throws Exception {
         Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S001")).setup().get();
-        TextView price = a.findViewById(R.id.tv_site_price);
-        waitFor("prices", () -> price != null && price.getText().toString().contains("1.25"));
+        waitFor("prices", () -> a.findViewById(R.id.tv_site_price) != null
+                && ((TextView) a.findViewById(R.id.tv_site_price)).getText().toString().contains("1.25"));
         assertEquals("Harbour Road Station", ((TextView) a.findViewById(R.id.tv_site_name)).getText().toString());
         waitFor("guns", () -> count(a, R.id.rv_dc_pile) == 2 && count(a, R.id.rv_ac_pile) == 1);
     }
