@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.endpoints.ApiEndpoints;
 import app.session.UserSession;
-import app.util.EnvConfig;
 import com.welbeno.base.BaseApplication;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.model.bean.DataResult;
 import com.welbeno.wckc.model.bean.ResultAuth;
 import com.welbeno.wckc.model.bean.ResultUser;
@@ -35,11 +35,7 @@ public class LoginRequestTest {
 
     @Before
     public void pointAppAtServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            // Written to the app's own config.properties before ApiEndpoints is first read.
-            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
-        }
+        server = StandInLogin.start();
     }
 
     /** Same path as PasswordLoginAction: HttpCall.requestResponse { HttpHelper.post(url, map) }. */

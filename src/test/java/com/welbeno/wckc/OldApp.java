@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import app.util.EnvConfig;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.StandInServer;
 
 /**
@@ -43,6 +44,15 @@ public class OldApp extends ExternalResource {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The next request to this path that the server got, passing over the others. */
+    public RecordedRequest request(String path) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            RecordedRequest request = server.takeRequest();
+            if (request != null && path.equals(request.getPath())) return request;
+        }
+        throw new AssertionError("no request to " + path);
     }
 
     /**

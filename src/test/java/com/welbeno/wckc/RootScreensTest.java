@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
 
 import org.junit.ClassRule;
@@ -55,7 +56,7 @@ public class RootScreensTest {
     @Test
     public void remindersThatCannotBeReadShowTheEmptyView() throws Exception {
         Activity screen = open(com.welbeno.wckc.remind_message.Remind_Message_Activity.class, new Intent(), R.id.list);
-        MainShellTest.waitFor("empty view", () -> screen.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+        StandInLogin.waitFor("empty view", () -> screen.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -68,7 +69,7 @@ public class RootScreensTest {
         MainShellTest.tap(screen.findViewById(R.id.iv_share));
         MainShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dtv_wechat));
 
-        MainShellTest.waitFor("share result", () -> "javascript:onShareListener(1)".equals(shadowOf(web).getLastLoadedUrl()));
+        StandInLogin.waitFor("share result", () -> "javascript:onShareListener(1)".equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test

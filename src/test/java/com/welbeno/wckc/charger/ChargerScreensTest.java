@@ -89,7 +89,7 @@ public class ChargerScreensTest {
 
         MipcaActivityCapture scanner = OldApp.open(intent(MipcaActivityCapture.class).putExtra("qrcode", "https://s.example/c?qrcode=QR-S001-03"), R.id.preview_view);
 
-        assertEquals("account=&qrcode=QR-S001-03", awaitRequest("/getChargerInfo").getBody().readUtf8());
+        assertEquals("account=&qrcode=QR-S001-03", app.request("/getChargerInfo").getBody().readUtf8());
         waitFor("the pile's screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
         Activity pile = OldApp.open(shadowOf(scanner).getNextStartedActivity(), R.id.tv_charging_number);
         assertEquals("桩编号:S001-03", ((TextView) pile.findViewById(R.id.tv_charging_number)).getText().toString());
@@ -112,16 +112,8 @@ public class ChargerScreensTest {
         Robolectric.buildActivity(Activity_ModifyParkinglot.class,
                 intent(Activity_ModifyParkinglot.class).putExtra("mybespeakinfo", booking)).setup();
 
-        RecordedRequest request = awaitRequest("/queryIdleParkinglots");
+        RecordedRequest request = app.request("/queryIdleParkinglots");
         assertEquals(true, request.getBody().readUtf8().contains("siteid=S1"));
-    }
-
-    private static RecordedRequest awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            RecordedRequest request = app.server.takeRequest();
-            if (request != null && path.equals(request.getPath())) return request;
-        }
-        throw new AssertionError("no request to " + path);
     }
 
     private static String text(Activity screen, int id) {

@@ -17,7 +17,6 @@ import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.OrderJobsTest;
 import com.welbeno.wckc.activity.charge.StandInLogin;
-import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.po.MonthlyPaymentBean;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
@@ -78,28 +77,26 @@ public class OrderScreensTest {
                 .header("Authorization", UserSession.INSTANCE.getToken())
                 .post(RequestBody.create("{\"orderNo\":\"" + orderNo + "\"}", MediaType.get("application/json"))).build()).execute().body().string();
         String amount = new JSONObject(current).getJSONObject("data").getString("chargingAmount");
-        while (app.server.takeRequest() != null) { }
         OldApp.init();
         AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // as a device has it
         Activity screen = open(Activity_OrderRecord_details.class, "orderno", orderNo, R.id.tv_orderno);
 
-        RecordedRequest request = app.server.takeRequest();
-        assertEquals("/getOrderDetail", request.getPath());
+        RecordedRequest request = app.request("/getOrderDetail");
         assertEquals("account=13800000001&orderno=" + orderNo, request.getBody().readUtf8());
-        MainShellTest.waitFor("reply", () -> orderNo.equals(text(screen, R.id.tv_orderno)));
+        StandInLogin.waitFor("reply", () -> orderNo.equals(text(screen, R.id.tv_orderno)));
         assertEquals("未支付", text(screen, R.id.tv_orderstatus));
         assertEquals("¥" + amount, text(screen, R.id.tv_amountpayable));
 
         // The older list: this month's group, expanded, holds the order.
         Activity list = OldApp.open(OldApp.intent(Activity_OrderRecord_2.class), R.id.elv_order_list);
         ExpandableListAdapter rows = ((ExpandableListView) list.findViewById(R.id.elv_order_list)).getExpandableListAdapter();
-        MainShellTest.waitFor("the month's orders", () -> rows.getGroupCount() > 0 && rows.getChildrenCount(0) > 0);
+        StandInLogin.waitFor("the month's orders", () -> rows.getGroupCount() > 0 && rows.getChildrenCount(0) > 0);
         assertEquals(orderNo, text(rows.getChildView(0, 0, true, null, new FrameLayout(list)), R.id.tv_orderno));
 
         // The v2 detail asks the SOAP service (orm_qod) and binds the order's number and amount.
         Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.swipe_refresh_layout);
-        MainShellTest.waitFor("the v2 reply", () -> shows(v2, orderNo));
+        StandInLogin.waitFor("the v2 reply", () -> shows(v2, orderNo));
         assertTrue(shows(v2, v2.getString(R.string.order_should_pay_str) + amount));
     }
 
@@ -119,11 +116,9 @@ public class OrderScreensTest {
 
     @Test
     public void monthlyStatementsAreAskedOfTheStandInServer() throws Exception {
-        while (app.server.takeRequest() != null) { }
         open(Activity_MonthOrder.class, "showFlag", "0", R.id.pull_refresh_list);
 
-        RecordedRequest request = app.server.takeRequest();
-        assertEquals("/getMonthlyStatements", request.getPath());
+        RecordedRequest request = app.request("/getMonthlyStatements");
         assertEquals("account=", request.getBody().readUtf8());
     }
 }

@@ -3,6 +3,7 @@
 // helper's report). Passed with those two stood in locally.
 package com.welbeno.wckc.privatepile;
 
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,18 +27,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dorvomex.DorvoMexManager;
 import app.endpoints.ApiEndpoints;
-import app.net.HttpCall;
-import app.net.HttpHelper;
 import app.session.UserSession;
 import app.util.CryptoHelper;
-import app.util.EnvConfig;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.privatepile.BlePlugTheChargeActivity;
 import com.welbeno.wckc.activity.privatepile.DorvoMexBoundListActivity;
 import com.welbeno.wckc.activity.privatepile.MyPrivatePileListActivity;
 import com.welbeno.wckc.model.bean.BleBoundInfo;
-import com.welbeno.wckc.model.bean.DataResult;
-import com.welbeno.wckc.model.bean.ResultAuth;
 import com.welbeno.wckc.model.bean.ResultUser;
 import com.welbeno.wckc.utils.JsonParser;
 
@@ -45,11 +42,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,27 +51,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
-import standin.StandInServer;
 
 /** J32: from the pile list, Bluetooth connects to a stand-in pile, exchanges the key and opens plug-and-charge. */
 @RunWith(RobolectricTestRunner.class)
 public class BlePlugChargeTest {
-    private static String post(String url, Map<String, Object> map) throws Exception {
-        DataResult<String> r = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> HttpCall.INSTANCE.requestResponse(
-                (Function1) (Function1<Object, Object>) c -> HttpHelper.INSTANCE.post(url, map, null, (kotlin.coroutines.Continuation) c), cont));
-        return ((DataResult.Success<String>) r).getResult();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** The pile: waits for the app's next frame, then answers it. */
     private static byte[] answer(ShadowBluetoothGatt sg, BluetoothGatt gatt, BluetoothGattCharacteristic ch, byte[] last, byte... reply) throws Exception {
-        await(() -> sg.getLatestWrittenBytes() != null && sg.getLatestWrittenBytes() != last);
+        waitFor(() -> sg.getLatestWrittenBytes() != null && sg.getLatestWrittenBytes() != last);
         byte[] frame = sg.getLatestWrittenBytes();
         ch.setValue(reply);
         sg.getGattCallback().onCharacteristicChanged(gatt, ch);
@@ -89,16 +68,12 @@ public class BlePlugChargeTest {
     @Test
     @SuppressWarnings("unchecked")
     public void listToBluetoothOpensPlugAndCharge() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
+        StandInLogin.login("13800000001", "pass1234");
         Map<String, Object> map = new HashMap<>();
-        map.put("phone", "13800000001");
-        map.put("password", "pass1234");
-        UserSession.INSTANCE.setToken(JsonParser.INSTANCE.fromJson(post(ApiEndpoints.INSTANCE.getLOGIN_ACCOUNT_BY_PASSWORD_URL(), map), ResultAuth.class).getToken());
-        UserSession.INSTANCE.setUser(JsonParser.INSTANCE.fromJson(post(ApiEndpoints.INSTANCE.getUSER_INFO_URL(), new HashMap<>()), ResultUser.class).getUserInfoVO());
+        UserSession.INSTANCE.setUser(JsonParser.INSTANCE.fromJson(StandInLogin.post(ApiEndpoints.INSTANCE.getUSER_INFO_URL(), new HashMap<>()), ResultUser.class).getUserInfoVO());
         map.clear();
         map.put("qrCode", "PQR-002");
-        post(ApiEndpoints.INSTANCE.getPRIVATE_BIND_PILE_URL(), map);
+        StandInLogin.post(ApiEndpoints.INSTANCE.getPRIVATE_BIND_PILE_URL(), map);
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -109,7 +84,7 @@ public class BlePlugChargeTest {
         // The pile list; its Bluetooth button starts the scan.
         MyPrivatePileListActivity list = Robolectric.buildActivity(MyPrivatePileListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_pile_list);
-        await(() -> rv.getChildCount() > 0);
+        waitFor(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).findViewById(R.id.ll_ble).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -133,7 +108,7 @@ public class BlePlugChargeTest {
         byte[] key = CryptoHelper.getInstance().xorWithChecksum(CryptoHelper.getInstance().hexToBytes(pileNo), f[2], Arrays.copyOfRange(f, 3, f.length - 2));
         assertEquals(String.format("%032x", 0x5a5a02L), CryptoHelper.getInstance().bytesToHex(key));
         f = answer(sg, gatt, ch, f, (byte) 2, (byte) 0);
-        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(BlePlugTheChargeActivity.class.getName(), next.getComponent().getClassName());
 
@@ -142,7 +117,7 @@ public class BlePlugChargeTest {
         ble.findViewById(R.id.btn_open_ble_charge).performClick();
         f = answer(sg, gatt, ch, f, (byte) 3);
         answer(sg, gatt, ch, f, (byte) 6, (byte) '1', (byte) '3', (byte) '8');
-        await(() -> shadowOf(ble).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(ble).peekNextStartedActivity() != null);
         next = shadowOf(ble).getNextStartedActivity();
         assertEquals(DorvoMexBoundListActivity.class.getName(), next.getComponent().getClassName());
         List<BleBoundInfo> bound = (List<BleBoundInfo>) next.getSerializableExtra("ble_name");

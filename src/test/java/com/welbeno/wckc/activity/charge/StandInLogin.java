@@ -27,25 +27,39 @@ import standin.StandInServer;
 public final class StandInLogin {
     public static StandInServer server;
 
-    public static void start() throws Exception {
+    /**
+     * The stand-in server of this test JVM (one test class a JVM). The app reads the server's
+     * address once, so the tests of a class share one server, and each test sets up the state it needs.
+     */
+    public static StandInServer start() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
             EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
         }
+        return server;
     }
 
-    /** Password login as PasswordLoginAction does it; the token and state go to UserSession. */
+    /** A POST as the app's view models send it: HttpCall.requestResponse { HttpHelper.post(url, map) }. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void login(String phone, String password) throws Exception {
+    public static String post(String url, Map<String, Object> map) throws Exception {
+        Function1 request = c -> HttpHelper.INSTANCE.post(url, map, null, (kotlin.coroutines.Continuation) c);
+        DataResult<String> r = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> HttpCall.INSTANCE.requestResponse(request, cont));
+        return ((DataResult.Success<String>) r).getResult();
+    }
+
+    /** The token that a password login as PasswordLoginAction sends it gets from the server. */
+    public static String token(String phone, String password) throws Exception {
         start();
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         map.put("password", password);
-        Function1 request = c -> HttpHelper.INSTANCE.post(ApiEndpoints.INSTANCE.getLOGIN_ACCOUNT_BY_PASSWORD_URL(), map, null, (kotlin.coroutines.Continuation) c);
-        DataResult<String> r = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> HttpCall.INSTANCE.requestResponse(request, cont));
-        ResultAuth auth = JsonParser.INSTANCE.fromJson(((DataResult.Success<String>) r).getResult(), ResultAuth.class);
-        UserSession.INSTANCE.setToken(auth.getToken());
+        return JsonParser.INSTANCE.fromJson(post(ApiEndpoints.INSTANCE.getLOGIN_ACCOUNT_BY_PASSWORD_URL(), map), ResultAuth.class).getToken();
+    }
+
+    /** Password login; the token and state go to UserSession. */
+    public static void login(String phone, String password) throws Exception {
+        UserSession.INSTANCE.setToken(token(phone, password));
         UserSession.INSTANCE.setLoggedIn(true);
     }
 
@@ -57,5 +71,14 @@ public final class StandInLogin {
             Thread.sleep(50);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Runs the main looper until the condition holds or 15 s have passed (a loaded machine answers slowly); the caller checks. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -14,6 +14,7 @@ import app.endpoints.ApiEndpoints;
 import app.permission.util.WebLauncher;
 import app.session.UserSession;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainActivity;
 import com.welbeno.wckc.activity.main.MainShellTest;
 
@@ -24,22 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import standin.StandInServer;
 
 /** J39–J41, J44: stand-in H5 pages opened by the app run script against the JS bridge `android`. */
 @RunWith(RobolectricTestRunner.class)
 public class H5BridgeTest {
-    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
-        server = MainShellTest.server();
+        StandInLogin.start();
     }
 
     private void logIn() throws Exception {
-        UserSession.INSTANCE.setToken(MainShellTest.serverToken());
-        UserSession.INSTANCE.setLoggedIn(true);
+        StandInLogin.login("13800000001", "pass1234");
     }
 
     /** Runs the page that the intent opens in WebViewActivity. */
@@ -72,7 +70,7 @@ public class H5BridgeTest {
         mall.click("share");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         MainShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dtv_wechat));
-        MainShellTest.waitFor("share answer", () -> "您未安装相关应用".equals(MainShellTest.toastText()));
+        StandInLogin.waitFor("share answer", () -> "您未安装相关应用".equals(MainShellTest.toastText()));
     }
 
     @Test
@@ -83,7 +81,7 @@ public class H5BridgeTest {
         Intent feedback = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         service.click("chat");
-        MainShellTest.waitFor("chat answer", () -> "Customer service chat is not available".equals(MainShellTest.toastText()));
+        StandInLogin.waitFor("chat answer", () -> "Customer service chat is not available".equals(MainShellTest.toastText()));
     }
 
     @Test
@@ -91,7 +89,7 @@ public class H5BridgeTest {
         UserSession.INSTANCE.setLoggedIn(false);
         H5Page service = open("客户服务", ApiEndpoints.INSTANCE.getCustomerServiceUrl());
         service.click("feedback");
-        MainShellTest.waitFor("login prompt", () -> "请先登录".equals(MainShellTest.toastText()));
+        StandInLogin.waitFor("login prompt", () -> "请先登录".equals(MainShellTest.toastText()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import app.session.UserSession;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.activity.station.ReportFaultActivity;
 import com.welbeno.wckc.activity.user.LoginActivity;
@@ -34,9 +35,8 @@ public class ServiceScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        server = MainShellTest.server();
-        UserSession.INSTANCE.setToken(MainShellTest.serverToken());
-        UserSession.INSTANCE.setLoggedIn(true);
+        server = StandInLogin.start();
+        StandInLogin.login("13800000001", "pass1234");
     }
 
     @Test
@@ -49,7 +49,7 @@ public class ServiceScreensTest {
 
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The map is slow");
         MainShellTest.tap(feedback.findViewById(R.id.btn_submit));
-        MainShellTest.waitFor("feedback sent", () -> feedback.isFinishing());
+        StandInLogin.waitFor("feedback sent", () -> feedback.isFinishing());
         assertEquals(sent + 1, server.feedback.size());
         assertEquals("The map is slow", server.feedback.get(sent).get("suggestion"));
         assertEquals("13800000001", server.feedback.get(sent).get("mobile"));
@@ -67,7 +67,7 @@ public class ServiceScreensTest {
         assertTrue(((CheckBox) types.getChildAt(1)).isChecked());
         ((EditText) report.findViewById(R.id.et_reason)).setText("Screen stays dark");
         MainShellTest.tap(report.findViewById(R.id.btn_submit));
-        MainShellTest.waitFor("fault sent", () -> report.isFinishing());
+        StandInLogin.waitFor("fault sent", () -> report.isFinishing());
         Map<String, Object> sent = server.feedback.get(server.feedback.size() - 1);
         assertEquals("P0001", sent.get("chargeNumber"));
         assertEquals("CODE_UNRECOGNIZED", sent.get("faultType"));

@@ -1,5 +1,6 @@
 package com.welbeno.wckc.activity.main;
 
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,30 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.endpoints.ApiEndpoints;
-import app.net.HttpCall;
-import app.net.HttpHelper;
 import app.session.UserSession;
 import app.upgrade.dialog.CheckDialog;
-import app.util.EnvConfig;
 import com.stx.xhb.xbanner.XBanner;
 import com.welbeno.wckc.MainApplication;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.common.WebViewActivity;
 import com.welbeno.wckc.activity.station.SearchActivity;
-import com.welbeno.wckc.model.bean.DataResult;
-import com.welbeno.wckc.model.bean.ResultAuth;
 import com.welbeno.wckc.upgrader.bean.AppVersionInfo;
 import com.welbeno.wckc.upgrader.ui.UpdateActivity;
-import com.welbeno.wckc.utils.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,46 +45,12 @@ import standin.StandInServer;
 public class MainShellTest {
     private StandInServer server;
 
-    private static StandInServer shared;
-
-    /**
-     * The stand-in server of this test JVM. The app reads the server's address once, so the tests
-     * of a class share one server, and each test sets up the state it needs.
-     */
-    public static StandInServer server() throws Exception {
-        if (shared == null) {
-            shared = StandInServer.start(0);
-            EnvConfig.INSTANCE.saveProperty("key_server_url", shared.url());
-        }
-        return shared;
-    }
-
     @Before
     public void startServer() throws Exception {
-        server = server();
+        server = StandInLogin.start();
         server.newVersion = null;
         MainApplication.getInstance().setLatitude(22.54);
         MainApplication.getInstance().setLongitude(114.05);
-    }
-
-    /** A password login through the app's request code; returns the token the server issued. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static String serverToken() throws Exception {
-        Map<String, Object> map = new HashMap<>();
-        map.put("phone", "13800000001");
-        map.put("password", "pass1234");
-        Function1 request = c -> HttpHelper.INSTANCE.post(ApiEndpoints.INSTANCE.getLOGIN_ACCOUNT_BY_PASSWORD_URL(), map, null, (kotlin.coroutines.Continuation) c);
-        DataResult<String> r = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> HttpCall.INSTANCE.requestResponse(request, cont));
-        return JsonParser.INSTANCE.fromJson(((DataResult.Success<String>) r).getResult(), ResultAuth.class).getToken();
-    }
-
-    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
     /** Taps a view once the app's one-second click guards have passed. */
@@ -138,7 +95,7 @@ public class MainShellTest {
 
     @Test
     public void storedTokenLogsInAndHomeShowsTheServersBannersButtonsAndStations() throws Exception {
-        UserSession.INSTANCE.setToken(serverToken());
+        UserSession.INSTANCE.setToken(StandInLogin.token("13800000001", "pass1234"));
         UserSession.INSTANCE.setLoggedIn(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("auto-login", () -> UserSession.INSTANCE.isLoggedIn() && "Test Driver".equals(UserSession.INSTANCE.getUserName()));

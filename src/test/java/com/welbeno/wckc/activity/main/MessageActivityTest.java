@@ -13,28 +13,16 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.endpoints.ApiEndpoints;
-import app.net.HttpCall;
-import app.net.HttpHelper;
-import app.session.UserSession;
-import app.util.EnvConfig;
 import cn.jpush.android.api.JPushInterface;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.ChargeOrderDetailActivity;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.common.WebViewActivity;
 import com.welbeno.wckc.activity.user.CouponActivity;
 import com.welbeno.wckc.fragment.main.MyFragment;
-import com.welbeno.wckc.model.bean.DataResult;
-import com.welbeno.wckc.model.bean.ResultAuth;
-import com.welbeno.wckc.utils.JsonParser;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.Response;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,28 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import q.rorbin.badgeview.QBadgeView;
-import standin.StandInServer;
 
 /** J33: the message centre lists the server's messages of several types and marks them read there; the badge follows; opened pushes lead to their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
-    private StandInServer server;
-
     @Before
     public void logIn() throws Exception {
-        server = MainShellTest.server();
-        Map<String, Object> map = new HashMap<>();
-        map.put("phone", "13800000001");
-        map.put("password", "pass1234");
-        ResultAuth auth = JsonParser.INSTANCE.fromJson(call(c -> HttpHelper.INSTANCE.post(ApiEndpoints.INSTANCE.getLOGIN_ACCOUNT_BY_PASSWORD_URL(), map, null, c)), ResultAuth.class);
-        UserSession.INSTANCE.setToken(auth.getToken());
-        UserSession.INSTANCE.setLoggedIn(true);
-    }
-
-    private static String call(Function1<? super kotlin.coroutines.Continuation<? super Response>, ?> request) throws Exception {
-        DataResult<String> r = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> HttpCall.INSTANCE.requestResponse((Function1) request, cont));
-        return ((DataResult.Success<String>) r).getResult();
+        StandInLogin.login("13800000001", "pass1234");
     }
 
     private static int messageBadge(MyFragment mine) {
@@ -81,20 +54,20 @@ public class MessageActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainShellTest.tap(main.findViewById(R.id.dtv4));
         MyFragment mine = main.getMyFragment();
-        MainShellTest.waitFor("unread dot", () -> messageBadge(mine) == -1);
+        StandInLogin.waitFor("unread dot", () -> messageBadge(mine) == -1);
 
         MainShellTest.tap(mine.requireView().findViewById(R.id.iv_msg));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(MessageActivity.class, open).setup().get().findViewById(R.id.rv_message);
-        MainShellTest.waitFor("messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        StandInLogin.waitFor("messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         Thread.sleep(500);
-        String unread = call(c -> HttpHelper.INSTANCE.post(ApiEndpoints.INSTANCE.getRemindsUnreadUrl(), null, null, c));
+        String unread = StandInLogin.post(ApiEndpoints.INSTANCE.getRemindsUnreadUrl(), null);
         assertTrue(unread, unread.contains("\"hasUnReadMessage\":false"));
 
         // Back on the mine tab a pull to refresh asks the server again: all are read now.
         mine.onRefresh();
-        MainShellTest.waitFor("badge cleared", () -> messageBadge(mine) == 0);
+        StandInLogin.waitFor("badge cleared", () -> messageBadge(mine) == 0);
     }
 
     private static Intent opened(int id, String extras) {

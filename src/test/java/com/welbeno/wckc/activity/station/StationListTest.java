@@ -8,8 +8,8 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.EnvConfig;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +25,7 @@ public class StationListTest {
 
     @Before
     public void pointAppAtServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
-        }
+        server = StandInLogin.start();
     }
 
     private static int listed(Intent intent) throws InterruptedException {

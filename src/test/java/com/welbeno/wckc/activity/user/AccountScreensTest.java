@@ -1,5 +1,6 @@
 package com.welbeno.wckc.activity.user;
 
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.toastText;
 import static org.junit.Assert.assertEquals;
@@ -21,16 +22,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.session.UserSession;
-import app.util.EnvConfig;
 import app.util.KvStore;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welbeno.wckc.R;
-import com.welbeno.wckc.activity.common.CarPlateActivity;
-import com.welbeno.wckc.activity.common.SelectCarTypeActivity;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.wxapi.WXEntryActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +47,7 @@ public class AccountScreensTest {
 
     @Before
     public void pointAppAtServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
-        }
+        server = StandInLogin.start();
         UserSession.INSTANCE.setToken("");
         KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
     }
@@ -60,15 +55,6 @@ public class AccountScreensTest {
     @After
     public void noWeChat() {
         WXAPIFactory.testInstalled = false;
-    }
-
-    /** Runs the main looper until the condition holds or 15 s have passed (a loaded machine answers slowly). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the login screen and goes past the phone step with a registered number. */

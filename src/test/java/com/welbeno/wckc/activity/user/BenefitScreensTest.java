@@ -2,7 +2,7 @@ package com.welbeno.wckc.activity.user;
 
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.toastText;
-import static com.welbeno.wckc.activity.user.LoginScreensTest.waitFor;
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.UserSession;
-import app.util.EnvConfig;
 import app.util.KvStore;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.model.bean.CardInfo;
 
 import org.junit.Before;
@@ -34,10 +34,7 @@ public class BenefitScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
-        }
+        server = StandInLogin.start();
         KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
         Activity login = LoginScreensTest.toCodeLogin("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");

@@ -6,7 +6,7 @@ import static com.welbeno.wckc.activity.user.AccountScreensTest.key;
 import static com.welbeno.wckc.activity.user.BenefitScreensTest.rows;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.toastText;
-import static com.welbeno.wckc.activity.user.AccountScreensTest.waitFor;
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static com.welbeno.wckc.activity.user.WalletScreensTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +15,10 @@ import android.app.Activity;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.util.EnvConfig;
 import app.util.KvStore;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.ChargeImmediateActivity;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +34,7 @@ public class CarScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
-        }
+        server = StandInLogin.start();
         KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
         WalletScreensTest.logIn("13800000001", "pass1234");
     }

@@ -1,5 +1,6 @@
 package com.welbeno.wckc.activity.user;
 
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,19 +17,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.session.UserSession;
-import app.util.EnvConfig;
 import app.util.KvStore;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
@@ -39,20 +38,9 @@ public class LoginScreensTest {
 
     @Before
     public void pointAppAtServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
-        }
+        server = StandInLogin.start();
         UserSession.INSTANCE.setToken("");
         KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks after the app's own one-second click guard (on the wall clock) has passed. */

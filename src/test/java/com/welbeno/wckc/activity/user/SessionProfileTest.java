@@ -2,7 +2,7 @@ package com.welbeno.wckc.activity.user;
 
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.toastText;
-import static com.welbeno.wckc.activity.user.AccountScreensTest.waitFor;
+import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import app.session.UserSession;
-import app.util.EnvConfig;
 import app.util.KvStore;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.common.SettingActivity;
 import com.welbeno.wckc.activity.common.UnRegisterActivity;
 
@@ -41,10 +41,7 @@ public class SessionProfileTest {
 
     @Before
     public void logIn() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            EnvConfig.INSTANCE.saveProperty("key_server_url", server.url());
-        }
+        server = StandInLogin.start();
         KvStore.INSTANCE.putConfigFlag("key_user_is_agree", true);
         UserSession.INSTANCE.setToken("");
         Activity login = AccountScreensTest.toCodeLogin("13800000001");

@@ -51,8 +51,7 @@ public class OldBaseTest {
 
         new ApiClient().getWalletBalance("13800000000", result -> answer[0] = result);
 
-        RecordedRequest request = app.server.takeRequest();
-        assertEquals("/getWalletBalance", request.getPath());
+        RecordedRequest request = app.request("/getWalletBalance");
         assertEquals("account=13800000000", request.getBody().readUtf8());
         for (int i = 0; i < 50 && answer[0] == null; i++) {
             Thread.sleep(20);
