@@ -149,6 +149,28 @@ final class Api {
                 if (o == null || !o.mobile.equals(str(body.get("account")))) return Map.of("result", "false", "resultmsg", "订单不存在");
                 return Map.of("result", "true", "charging", oldOrder(o));
             }
+            case "/usableCouponData": { // the older version's usable coupons of an order: while it waits for pay, its account's coupons valid on its day, as CouponBean
+                StandInServer.Order o = s.orders.get(str(body.get("orderno")));
+                if (o == null) return Map.of("result", "false", "resultmsg", "订单不存在");
+                String day = StandInServer.now(o.startMillis).substring(0, 10);
+                List<Object> usable = new ArrayList<>();
+                for (Map<String, Object> c : WalletApi.list(s, o.mobile + "/coupons")) {
+                    String[] scope = str(c.get("timeScope")).split("至");
+                    if (o.running() || !o.paymentStatus.equals("UN_PAY") || scope.length != 2 || day.compareTo(scope[0]) < 0 || day.compareTo(scope[1]) > 0) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("coupon_code", c.get("id"));
+                    m.put("coupon_type", "DISCOUNT".equals(c.get("couponType")) ? "2" : "1");
+                    m.put("derate_type", String.valueOf(List.of("CHARGE", "SERVICE", "PAYFEE").indexOf(c.get("derateType")) + 1)); // 1 electricity, 2 service, 3 the whole fee
+                    m.put("amount", c.get("amount"));
+                    m.put("couponTypeStr", c.get("couponName"));
+                    m.put("sdate", scope[0]);
+                    m.put("edate", scope[1]);
+                    m.put("meetDemandStr", c.get("condition"));
+                    m.put("scopeStr", "全部场站"); // the stand-in's coupons hold at every station
+                    usable.add(m);
+                }
+                return usable;
+            }
             case "/getOrderList": { // the older version's order list: the months of the posted account's orders, oldest first
                 if (!s.users.containsKey(str(body.get("account")))) return Map.of("result", "false", "resultmsg", "账号不存在");
                 List<Object> months = new ArrayList<>();

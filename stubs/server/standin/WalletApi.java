@@ -49,7 +49,7 @@ final class WalletApi {
                     String amount = COUPON_CODES.get(code);
                     if (amount == null || coupons.stream().anyMatch(c -> code.equals(c.get("code")))) return fail("A0402", "兑换码无效或已使用");
                     coupons.add(new LinkedHashMap<>(Map.of("id", "CP" + (coupons.size() + 1), "code", code, "amount", amount, "couponName",
-                            amount + "元充电券", "couponType", "CASH", "derateType", "FULL", "condition", "无门槛", "timeScope", "2026-01-01至2027-12-31")));
+                            amount + "元充电券", "couponType", "MONEY", "derateType", "PAYFEE", "condition", "无门槛", "timeScope", "2026-01-01至2027-12-31")));
                     return ok("兑换成功");
                 }
                 case "/api/profile/coupon/getUserCoupon":

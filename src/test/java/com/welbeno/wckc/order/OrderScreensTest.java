@@ -103,6 +103,21 @@ public class OrderScreensTest {
         assertTrue(shows(v2, v2.getString(R.string.order_should_pay_str) + amount));
     }
 
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void anUnpaidOrdersOlderDetailShowsTheUsableCoupon() throws Exception {
+        StandInLogin.server = app.server;
+        StandInLogin.login("13800000002", "pass5678");
+        String orderNo = OrderJobsTest.finishedOrder("S002-01", 300);
+        new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + "/api/profile/coupon/exchangeCoupon").header("Authorization", UserSession.INSTANCE.getToken())
+                .post(RequestBody.create("{\"certificateCode\":\"SAVE5\"}", MediaType.get("application/json"))).build()).execute().close();
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000002");
+        Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.tv_coupon);
+        MainShellTest.waitFor("the usable coupons", () -> !text(v2, R.id.tv_coupon).startsWith("获取"));
+        assertEquals("代金券-抵扣总费用:5.00元", text(v2, R.id.tv_coupon));
+    }
+
     private static boolean shows(Activity a, String text) {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
