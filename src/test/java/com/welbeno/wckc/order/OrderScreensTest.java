@@ -111,8 +111,7 @@ public class OrderScreensTest {
         OldApp.init();
         AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000002");
         Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.tv_coupon);
-        MainShellTest.waitFor("the usable coupons", () -> !text(v2, R.id.tv_coupon).startsWith("获取"));
-        assertEquals("代金券-抵扣总费用:5.00元", text(v2, R.id.tv_coupon));
+        StandInLogin.waitFor("the usable coupon", () -> "代金券-抵扣总费用:5.00元".equals(text(v2, R.id.tv_coupon)));
     }
 
     private static boolean shows(Activity a, String text) {
