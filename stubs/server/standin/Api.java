@@ -127,6 +127,17 @@ final class Api {
                 }
                 return Map.of("return_code", 0, "return_msg", "成功", "return_data", sites);
             }
+            case "/chargingSiteData": { // the older version's live idle counts: the stations in the posted city, else within range km of lng/lat
+                List<Object> sites = new ArrayList<>();
+                for (Map<String, Object> st : s.stations) {
+                    if (body.containsKey("city") ? !str(st.get("city")).equals(str(body.get("city")))
+                            : km(num(body.get("lat")), num(body.get("lng")), num(st.get("latitude")), num(st.get("longitude"))) > num(body.get("range"))) continue;
+                    Map<String, Object> site = oldSite(station(s, (String) st.get("stationId"), null));
+                    site.put("siteid", st.get("stationId"));
+                    sites.add(site);
+                }
+                return sites;
+            }
             case "/getChargerInfo":
             case "/queryChargerByNum": { // the older version's pile, by scanned code or typed number: a connector as a pile of one gun
                 Map<String, Object> c = connector(s, str(body.containsKey("qrcode") ? body.get("qrcode") : body.get("chargernumber")));
@@ -529,26 +540,35 @@ final class Api {
         return null;
     }
 
-    /** The older SOAP service's site queries, which need no account: a site's detail (cpm_gcslixq) and the pile counts overall, in the asked province and city (cpm_gcsliss_tj_v2). */
+    /**
+     * The older SOAP service's site queries, which need no account: a site's detail (cpm_gcslixq), the site list (cmp_site_v2: the stations
+     * whose details changed after the client's last sync, updatetime) and the pile counts overall, in the asked province and city (cpm_gcsliss_tj_v2).
+     */
     static Map<String, Object> siteSoap(StandInServer s, Map<String, Object> in) {
         if ("cpm_gcslixq".equals(in.get("enter"))) {
-            Map<String, Object> m = station(s, str(in.get("siteid")), null), site = new LinkedHashMap<>();
+            Map<String, Object> m = station(s, str(in.get("siteid")), null);
             if (m == null) return Map.of("result", "false", "resultmsg", "场站不存在");
-            site.put("phonenumber", m.get("serviceTel"));
-            site.put("operatingtime", "0#" + m.get("busineHoursDescribe"));
-            site.put("curchargeprice", m.get("currentElePrice"));
-            site.put("original_price", m.get("originalPrice"));
-            site.put("parkingratemerchant", m.get("parkingRate"));
+            Map<String, Object> site = oldSite(m);
             site.put("parkingrate", List.of(m.get("parkingRate")));
             site.put("tag", m.get("tags"));
             site.put("picurls", List.of());
             site.put("operationmanualurl", "");
             site.put("interfacetypedesc", "");
-            site.put("acidlecount", m.get("exchangeGunAvaiCount"));
-            site.put("actotal", m.get("exchangeGunTotalCount"));
-            site.put("dcidlecount", m.get("directGunAvaiCount"));
-            site.put("dctotal", m.get("directGunTotalCount"));
             return Map.of("result", "true", "charingsite", site);
+        }
+        if ("cmp_site_v2".equals(in.get("enter"))) {
+            List<Object> sites = new ArrayList<>();
+            for (Map<String, Object> st : s.stations) {
+                if (s.stationsChanged.compareTo(str(in.get("updatetime"))) <= 0) continue;
+                Map<String, Object> m = station(s, (String) st.get("stationId"), null), site = oldSite(m);
+                for (String k : new String[]{"province", "city", "address", "longitude", "latitude"}) site.put(k, m.get(k));
+                site.put("siteid", m.get("stationId"));
+                site.put("sitename", m.get("stationName"));
+                site.put("selfsupport", "SELF".equals(m.get("natureStation")) ? "1" : "0");
+                site.put("sitestatus", "1"); // in service: the site list shows only these
+                sites.add(site);
+            }
+            return Map.of("result", "true", "sitelist", sites);
         }
         int[] n = new int[6]; // total and idle: overall, in the province, in the city
         for (Map<String, Object> st : s.stations) {
@@ -561,6 +581,21 @@ final class Api {
             }
         }
         return Map.of("result", "true", "statistics", Map.of("total", n[0], "idletotal", n[1], "provincetotal", n[2], "provinceidlecount", n[3], "citytotal", n[4], "cityidlecount", n[5]));
+    }
+
+    /** A station (as station() gives it) in the older version's lower-case site fields that its site list, a site's detail and its idle counts share. */
+    private static Map<String, Object> oldSite(Map<String, Object> m) {
+        Map<String, Object> site = new LinkedHashMap<>();
+        site.put("phonenumber", m.get("serviceTel"));
+        site.put("operatingtime", m.get("busineHoursDescribe") + "#" + m.get("busineHoursDescribe")); // the text shown, then the range
+        site.put("curchargeprice", m.get("currentElePrice"));
+        site.put("original_price", m.get("originalPrice"));
+        site.put("parkingratemerchant", m.get("parkingRate"));
+        site.put("acidlecount", m.get("exchangeGunAvaiCount"));
+        site.put("actotal", m.get("exchangeGunTotalCount"));
+        site.put("dcidlecount", m.get("directGunAvaiCount"));
+        site.put("dctotal", m.get("directGunTotalCount"));
+        return site;
     }
 
     /** A connector as the older version's pile (Ws_ChargerInfo_new) with its one gun, numbered "0". */

@@ -45,6 +45,8 @@ public final class StandInServer extends Dispatcher {
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     final List<Map<String, Object>> stations, ads, functions, messages, cars, carBrands, carModels, spaceOrders;
+    /** When the stations were loaded: the last change to their details, which nothing here alters afterwards. */
+    final String stationsChanged = now(System.currentTimeMillis());
     /** mobile -> wallet records (newest first); mobile -> collected station ids; feedback and fault reports */
     final Map<String, List<Map<String, Object>>> walletRecords = new LinkedHashMap<>();
     final Map<String, java.util.Set<String>> collected = new LinkedHashMap<>();

@@ -134,7 +134,7 @@ final class WalletApi {
     /** Monthly rent over the older SOAP service: bills (orm_qmr), mileage settlements (orm_qms), Alipay (asm_mrap) and WeChat (asm_mrwp) orders for a bill. */
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
         synchronized (s) {
-            if (List.of("cpm_gcslixq", "cpm_gcsliss_tj_v2").contains(String.valueOf(in.get("enter")))) return Api.siteSoap(s, in);
+            if (List.of("cpm_gcslixq", "cpm_gcsliss_tj_v2", "cmp_site_v2").contains(String.valueOf(in.get("enter")))) return Api.siteSoap(s, in);
             String account = String.valueOf(in.get("account"));
             if (!s.users.containsKey(account)) return Map.of("result", "false", "resultmsg", "账号不存在");
             List<Map<String, Object>> rents = list(s, account + "/rents"), settlements = list(s, account + "/settlements");

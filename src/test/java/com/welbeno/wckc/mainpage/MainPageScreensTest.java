@@ -9,11 +9,15 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.discover.Discover_Container_Fragment;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.discover.New_Terminal_Detail_Activity;
+import com.welbeno.wckc.fragment.Charge_Station_Fragment;
 import com.welbeno.wckc.search.Activity_Search_v3;
 
 import app.util.ClickGuard;
@@ -78,5 +82,30 @@ public class MainPageScreensTest {
         for (String tag : new String[] {"home", "charge", "discover", "myinfo"}) {
             assertNotNull(tag, main.getSupportFragmentManager().findFragmentByTag(tag).getView());
         }
+    }
+
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void stationTabShowsTheServersSitesAfterItsRefresh() throws Exception {
+        OldApp.init().setPositionLat(22.54);
+        com.welbeno.wckc.tools.util.MainApplication.instance.setPositionLon(114.05);
+        MainPageActivity main = OldApp.open(OldApp.intent(MainPageActivity.class), R.id.fl_container);
+        ClickGuard.lastClickTime = 0;
+        main.findViewById(R.id.dtv2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Charge_Station_Fragment) main.getSupportFragmentManager().findFragmentByTag("charge")).onRefresh();
+
+        // the site list (SOAP) and then the idle counts (REST) reach the local table; the list reloads from it
+        ListView list = main.findViewById(R.id.lv_searchresultlist);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1.Harbour Road Station", ((TextView) row.findViewById(R.id.tv_site_name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_available_dc)).getText().toString());
+        // open all day: its hours show and it carries no "closed" badge
+        assertEquals("00:00-24:00", ((TextView) row.findViewById(R.id.tv_site_price)).getText().toString());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.linea_container)).getChildCount());
     }
 }

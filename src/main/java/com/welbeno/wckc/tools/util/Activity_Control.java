@@ -211,9 +211,9 @@ public class Activity_Control {
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
-    /** Whether a site is open now, by its operating time. */
+    /** Whether a site is open now, by its operating time ("description#HH:mm-HH:mm", or the bare range). */
     public static boolean StationIsAvaible(String operatingTime) {
-        return isInTime(operatingTime, "");
+        return isInTime(String.valueOf(operatingTime).replaceFirst("^[^#]*#", ""), "");
     }
 
     public static String getSiteUpdateTime() {
