@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.endpoints.ApiEndpoints;
 import app.session.UserSession;
 import app.upgrade.dialog.CheckDialog;
 import com.stx.xhb.xbanner.XBanner;
