@@ -168,6 +168,15 @@ final class WalletApi {
                 }
                 case "orm_qod": // the older version's order detail: the posted account's order, as getOrderDetail answers it
                     return (Map<String, Object>) Api.route(s, "POST", "/getOrderDetail", in, null, null);
+                case "orm_qpo": { // the older version's amount of an unpaid order with a coupon: the coupon's money off the part it derates (electricity, service fee or the whole)
+                    StandInServer.Order o = s.orders.get(orderno);
+                    Map<String, Object> coupon = null;
+                    for (Map<String, Object> c : list(s, account + "/coupons")) if (c.get("id").equals(in.get("coupon_code"))) coupon = c;
+                    if (o == null || !o.mobile.equals(account) || coupon == null) return Map.of("result", "false", "resultmsg", "订单或优惠券不存在");
+                    double total = o.cost(), service = o.energy() * StandInServer.num(o.station().get("sevPrice"));
+                    double part = Map.of("CHARGE", total - service, "SERVICE", service).getOrDefault(String.valueOf(coupon.get("derateType")), total);
+                    return Map.of("result", "true", "amountpayable", StandInServer.money(total - Math.min(part, StandInServer.num(coupon.get("amount")))));
+                }
                 case "orm_qms":
                     return Map.of("result", "true", "monthlystatementlist", settlements);
                 case "asm_mrap":

@@ -397,7 +397,7 @@ public class ChargingOrderInfo extends BaseObservable {
 
     public void setAmountpayable(String amountpayable) {
         this.amountpayable = amountpayable;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(1);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.discover.Discover_Container_Fragment;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.discover.New_Terminal_Detail_Activity;
 import com.welbeno.wckc.fragment.Charge_Station_Fragment;
 import com.welbeno.wckc.search.Activity_Search_v3;
@@ -97,10 +98,7 @@ public class MainPageScreensTest {
 
         // the site list (SOAP) and then the idle counts (REST) reach the local table; the list reloads from it
         ListView list = main.findViewById(R.id.lv_searchresultlist);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInLogin.waitFor("the synced sites", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("1.Harbour Road Station", ((TextView) row.findViewById(R.id.tv_site_name)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_available_dc)).getText().toString());

@@ -77,6 +77,7 @@ public class OrderScreensTest {
                 .header("Authorization", UserSession.INSTANCE.getToken())
                 .post(RequestBody.create("{\"orderNo\":\"" + orderNo + "\"}", MediaType.get("application/json"))).build()).execute().body().string();
         String amount = new JSONObject(current).getJSONObject("data").getString("chargingAmount");
+        while (app.server.takeRequest() != null) { } // the requests of the screens opened before
         OldApp.init();
         AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // as a device has it
@@ -112,6 +113,8 @@ public class OrderScreensTest {
         AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000002");
         Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.tv_coupon);
         StandInLogin.waitFor("the usable coupon", () -> "代金券-抵扣总费用:5.00元".equals(text(v2, R.id.tv_coupon)));
+        // the 5.00 coupon takes off the whole fee of this short charge
+        StandInLogin.waitFor("the amount after the coupon", () -> shows(v2, v2.getString(R.string.order_should_pay_str) + "0.00"));
     }
 
     private static boolean shows(Activity a, String text) {
@@ -130,6 +133,7 @@ public class OrderScreensTest {
 
     @Test
     public void monthlyStatementsAreAskedOfTheStandInServer() throws Exception {
+        while (app.server.takeRequest() != null) { }
         open(Activity_MonthOrder.class, "showFlag", "0", R.id.pull_refresh_list);
 
         RecordedRequest request = app.request("/getMonthlyStatements");
