@@ -109,7 +109,7 @@ final class Api {
             case "/findSites": { // the older version's map: the stations within range km of lng/lat
                 List<Object> sites = new ArrayList<>();
                 for (Map<String, Object> st : s.stations) {
-                    if (km(num(body.get("lat")), num(body.get("lng")), num(st.get("latitude")), num(st.get("longitude"))) > num(body.get("range"))) continue;
+                    if (beyondRange(body, st)) continue;
                     Map<String, Object> m = station(s, (String) st.get("stationId"), null), site = new LinkedHashMap<>();
                     site.put("siteId", m.get("stationId"));
                     site.put("siteName", m.get("stationName"));
@@ -131,7 +131,7 @@ final class Api {
                 List<Object> sites = new ArrayList<>();
                 for (Map<String, Object> st : s.stations) {
                     if (body.containsKey("city") ? !str(st.get("city")).equals(str(body.get("city")))
-                            : km(num(body.get("lat")), num(body.get("lng")), num(st.get("latitude")), num(st.get("longitude"))) > num(body.get("range"))) continue;
+                            : beyondRange(body, st)) continue;
                     Map<String, Object> site = oldSite(station(s, (String) st.get("stationId"), null));
                     site.put("siteid", st.get("stationId"));
                     sites.add(site);
@@ -540,11 +540,12 @@ final class Api {
         return list.subList(from, Math.min(from + size, list.size()));
     }
 
-    /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+    /** Whether the station lies farther than the posted range (km, great-circle) from the posted lat/lng. */
+    private static boolean beyondRange(Map<String, Object> body, Map<String, Object> st) {
+        double lat1 = num(body.get("lat")), lat2 = num(st.get("latitude"));
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(num(st.get("longitude")) - num(body.get("lng")));
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(h));
+        return 2 * 6371 * Math.asin(Math.sqrt(h)) > num(body.get("range"));
     }
 
     /** Whether a station has one of the asked values of each preference filter that is set (parkType, natureStation, carParkFloox, invoiceEnums). */
@@ -580,8 +581,8 @@ final class Api {
         }
         if ("cmp_site_v2".equals(in.get("enter"))) {
             List<Object> sites = new ArrayList<>();
+            if (s.stationsChanged.compareTo(str(in.get("updatetime"))) <= 0) return Map.of("result", "true", "sitelist", sites);
             for (Map<String, Object> st : s.stations) {
-                if (s.stationsChanged.compareTo(str(in.get("updatetime"))) <= 0) continue;
                 Map<String, Object> m = station(s, (String) st.get("stationId"), null), site = oldSite(m);
                 for (String k : new String[]{"province", "city", "address", "longitude", "latitude"}) site.put(k, m.get(k));
                 site.put("siteid", m.get("stationId"));

@@ -206,7 +206,8 @@ public class Activity_Control {
         }
     }
 
-    private static int minutes(String hhmm) {
+    /** Minutes since midnight of "HH:mm". */
+    static int minutes(String hhmm) {
         String[] parts = hhmm.trim().split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }

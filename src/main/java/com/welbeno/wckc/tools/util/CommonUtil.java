@@ -48,17 +48,12 @@ public class CommonUtil {
     public static boolean isClosed(String operatingTime) {
         try {
             String[] range = operatingTime.split("#")[1].trim().split("-");
-            int open = minutes(range[0]), close = minutes(range[1]);
+            int open = Activity_Control.minutes(range[0]), close = Activity_Control.minutes(range[1]);
             Calendar now = Calendar.getInstance();
             int t = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
             return open < close ? t < open || t >= close : t < open && t >= close;
         } catch (RuntimeException e) {
             return false;
         }
-    }
-
-    private static int minutes(String hhmm) {
-        String[] p = hhmm.trim().split(":");
-        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
     }
 }
