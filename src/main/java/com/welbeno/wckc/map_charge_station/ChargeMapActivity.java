@@ -852,6 +852,8 @@ public class ChargeMapActivity extends Sensor_BaseActivity
                 if (followLocation) {
                     aMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                 }
+                currentLon = location.getLongitude();
+                currentLat = location.getLatitude();
                 // The first valid fix sets the zoom, takes province and city from the fix, and
                 // stores it as the initial position. It then triggers the first forced site load;
                 // later fixes never reload.
@@ -867,8 +869,6 @@ public class ChargeMapActivity extends Sensor_BaseActivity
                     // Passing null makes computeSearchRange use the first-load estimate.
                     loadSitesAt(null, true);
                 }
-                currentLon = location.getLongitude();
-                currentLat = location.getLatitude();
                 MainApplication.instance.setPositionLat(currentLat);
                 MainApplication.instance.setPositionLon(currentLon);
                 MainApplication.instance.setmCurrentProvince(province);

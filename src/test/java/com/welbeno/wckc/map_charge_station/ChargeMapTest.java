@@ -21,7 +21,6 @@ import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.FindSiteItem;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older site map: the stand-in server's sites near the device become markers; a tapped site
@@ -43,6 +41,7 @@ public class ChargeMapTest {
     public static final OldApp app = new OldApp();
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     public void sitesNearTheDeviceBecomeMarkersAndTapsShowASiteOrFitACluster() throws Exception {
         OldApp.init();
         Application context = RuntimeEnvironment.getApplication();
@@ -55,10 +54,7 @@ public class ChargeMapTest {
 
         ChargeMapActivity screen = OldApp.open(OldApp.intent(ChargeMapActivity.class), R.id.map);
         AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
-        // The first load after the fix searches the default position; the next fix moves the camera
-        // to the device, and that move loads the sites around it.
-        waitFor("first load", () -> !ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the first load after the fix searches around the device
         waitFor("site markers", () -> map.getMapScreenMarkers().size() == 2);
 
         Marker harbour = null;
