@@ -28,6 +28,8 @@ final class Api {
         path = path.replaceFirst("^/personalBusiness", "/pb").replaceFirst("^/messageCenterAuroraPusher", "/mc");
         String id = path.substring(path.lastIndexOf('/') + 1);
         String phone = str(body.get("phone"));
+        Object old = OldChargeApi.route(s, path, body);
+        if (old != null) return old;
         // ---- anonymous
         switch (path) {
             case "/api/auth/login/normal": {
@@ -558,7 +560,7 @@ final class Api {
     }
 
     /** The connector whose QR text or code is no, or null. */
-    private static Map<String, Object> connector(StandInServer s, String no) {
+    static Map<String, Object> connector(StandInServer s, String no) {
         for (Map<String, Object> c : s.connectors.values()) if (no.equals(c.get("qrCode")) || no.equals(c.get("connectorCode"))) return c;
         return null;
     }
@@ -584,7 +586,9 @@ final class Api {
             if (s.stationsChanged.compareTo(str(in.get("updatetime"))) <= 0) return Map.of("result", "true", "sitelist", sites);
             for (Map<String, Object> st : s.stations) {
                 Map<String, Object> m = station(s, (String) st.get("stationId"), null), site = oldSite(m);
-                for (String k : new String[]{"province", "city", "address", "longitude", "latitude"}) site.put(k, m.get(k));
+                for (String k : new String[]{"province", "city", "district", "address", "longitude", "latitude"}) site.put(k, m.get(k));
+                site.put("operatorid", m.get("operatorId"));
+                site.put("operatorname", m.get("operatorName"));
                 site.put("siteid", m.get("stationId"));
                 site.put("sitename", m.get("stationName"));
                 site.put("selfsupport", "SELF".equals(m.get("natureStation")) ? "1" : "0");
@@ -686,6 +690,8 @@ final class Api {
         c.put("selfsupport", "SELF".equals(st.get("natureStation")) ? "1" : "0");
         c.put("service_agio", ""); // no discounts apply
         c.put("total_agio", "");
+        c.put("saletype", ""); // nor any sale
+        c.put("saletotle", "0.00");
         // older statuses: 3 unpaid, 4 paid (pay type 8, the wallet: the only pay this server completes), 7 hung up; a running order has none
         boolean paid = o.paymentStatus.equals("PAYED");
         c.put("status", paid ? 4 : o.desc != null ? 7 : o.running() ? 0 : 3);

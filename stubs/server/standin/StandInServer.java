@@ -127,6 +127,11 @@ public final class StandInServer extends Dispatcher {
         return new ArrayList<>(WalletApi.rechargeOrders(this, phone));
     }
 
+    /** The custom messages sent through the push service to this alias (an older client's account) since the last call, oldest first, for tests. */
+    public synchronized List<String> pushes(String alias) {
+        return OldChargeApi.pushes(this, alias);
+    }
+
     /** The rating saved for an order (null: none), for tests. */
     public synchronized Map<String, Object> evaluation(String orderNo) {
         Order o = orders.get(orderNo);
@@ -447,6 +452,14 @@ public final class StandInServer extends Dispatcher {
         return o;
     }
 
+    /** Why the user may not start a charge on the connector now, or null; StartCharge and the older client's startCharge ask it. */
+    String refusal(Map<String, Object> user, Map<String, Object> con, boolean entPayment) {
+        return user == null ? "登录已过期" : con == null ? "充电枪不存在"
+                : !"IDLE".equals(con.get("status")) ? "充电枪非空闲"
+                : !user.get("multiCharging").equals(true) && !runningOrders(user).isEmpty() ? "已有充电中的订单"
+                : num(user.get("balance")) <= 0 && !entPayment ? "余额不足" : null;
+    }
+
     List<Order> runningOrders(Map<String, Object> user) {
         List<Order> list = new ArrayList<>();
         for (Order o : orders.values()) if (o.running() && o.mobile.equals(user.get("mobile"))) list.add(o);
@@ -499,10 +512,7 @@ public final class StandInServer extends Dispatcher {
                         break;
                     case "StartCharge": {
                         Map<String, Object> con = connectors.get(String.valueOf(data.get("no")));
-                        String err = user == null ? "登录已过期" : con == null ? "充电枪不存在"
-                                : !"IDLE".equals(con.get("status")) ? "充电枪非空闲"
-                                : !user.get("multiCharging").equals(true) && !runningOrders(user).isEmpty() ? "已有充电中的订单"
-                                : num(user.get("balance")) <= 0 && !"YES".equals(data.get("entPayment")) ? "余额不足" : null;
+                        String err = refusal(user, con, "YES".equals(data.get("entPayment")));
                         if (err != null) {
                             send(reply("A0001", err, "action", action, "data", null));
                         } else {

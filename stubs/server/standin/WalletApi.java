@@ -168,6 +168,8 @@ final class WalletApi {
                 }
                 case "orm_qod": // the older version's order detail: the posted account's order, as getOrderDetail answers it
                     return (Map<String, Object>) Api.route(s, "POST", "/getOrderDetail", in, null, null);
+                case "cpm_qwcr": // the older version's check for a running charge
+                    return OldChargeApi.chargingRecord(s, account);
                 case "orm_qpo": { // the older version's amount of an unpaid order with a coupon: the coupon's money off the part it derates (electricity, service fee or the whole)
                     StandInServer.Order o = s.orders.get(orderno);
                     Map<String, Object> coupon = null;

@@ -10,7 +10,8 @@ import com.welbeno.wckc.db_sqlcipher.ImportDBCipher;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 /**
- * Single shared open helper. onCreate builds no tables, so the database contents come from
+ * Single shared open helper. onCreate builds the tables of the local charging records (a charge
+ * begun, its meter readings, a finished charge's record); the other contents come from
  * ImportDBCipher when onUpgrade runs.
  */
 public class DBHelper extends SQLiteOpenHelper {
@@ -39,6 +40,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		AppLog.logInfoWithTag("DBHelper", "onCreate");
+		String meters = "[meterstart1] REAL, [meterstart2] REAL, [meterstart3] REAL, [meterstart4] REAL, [meterstop1] REAL, [meterstop2] REAL, [meterstop3] REAL, [meterstop4] REAL, "
+				+ "[energyconsume1] REAL, [energyconsume2] REAL, [energyconsume3] REAL, [energyconsume4] REAL, [timestart] TEXT, [timestop] TEXT, [timeconsume] INTEGER";
+		db.execSQL("CREATE TABLE [app_chargingrecord_start] ([chargingrecordrowid] INTEGER PRIMARY KEY, [chargernumber] TEXT, [account] TEXT, [chargingtype] TEXT, "
+				+ "[chargingvalue] REAL, [chargingstatus] INTEGER, [datadate] TEXT, [recordtype] INTEGER, [price] REAL, [servicefees] REAL)");
+		db.execSQL("CREATE TABLE [app_chargingrecord_charging] ([chargingrecordrowid] INTEGER PRIMARY KEY, [datadate] TEXT, [transactionid] TEXT, "
+				+ meters + ", [vlotage] REAL, [current] REAL)");
+		db.execSQL("CREATE TABLE [app_chargerrecord] ([orderno] TEXT, [chargernumber] TEXT, [account] TEXT, [transactionid] TEXT, [datadate] TEXT, "
+				+ meters + ", PRIMARY KEY ([chargernumber], [account], [transactionid]))");
 	}
 
 	public void setmDataBaseUpdataCallBack(DataBaseUpdataCallBack dataBaseUpdataCallBack) {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,13 +23,17 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.MyBespeakInfo;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.MipcaActivityCapture;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import app.util.ClickGuard;
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older charging screens open from explicit intents with their layouts and ask the stand-in server. */
@@ -102,6 +109,73 @@ public class ChargerScreensTest {
         waitFor("the error", () -> ShadowToast.getLatestToast() != null && "查询不到此充电桩的信息！".equals(
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString()));
         assertFalse(typed.isFinishing());
+    }
+
+    /** The server's pushes reach the older client through the push service, whose part the test plays. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void aTypedPileChargesWithGrowingFiguresAndStopsIntoAnOrder() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+        Activity typed = OldApp.open(intent(Activity_ChargingByInputNum.class), R.id.et_chargernum);
+        ((EditText) typed.findViewById(R.id.et_chargernum)).setText("S001-01");
+        Activity param = OldApp.open(next(typed, R.id.btn_chargingbyinputnum), R.id.btn_start_charging);
+        waitFor("a free gun", () -> "1号充电枪(空闲)".equals(text(param, R.id.tv_chargerportname) + text(param, R.id.tv_chargerportstatus)));
+        Activity running = OldApp.open(next(param, R.id.btn_start_charging), R.id.tv_has_charged);
+        push(running);
+        waitFor("the figures", () -> text(running, R.id.tv_has_charged).length() > 0);
+        float first = Float.parseFloat(text(running, R.id.tv_has_charged));
+        waitFor("more energy at the next refresh", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            return Float.parseFloat(text(running, R.id.tv_has_charged)) > first;
+        });
+
+        ClickGuard.lastClickTime = 0;
+        running.findViewById(R.id.btn_stopcharging).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        push(running);
+        waitFor("the order", () -> shadowOf(running).peekNextStartedActivity() != null);
+        Intent order = shadowOf(running).getNextStartedActivity();
+        assertEquals(Activity_OrderRecord_details_v2.class.getName(), order.getComponent().getClassName());
+        Activity detail = OldApp.open(order, R.id.swipe_refresh_layout); // its number came lowercased in the push
+        waitFor("the unpaid order", () -> shows(detail, order.getStringExtra("orderno")) && shows(detail, "未支付"));
+    }
+
+    @Test
+    public void aReservationIsMadeAndShowsInMyReservation() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000002");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+        Ws_ChargerInfo_new pile = new Gson().fromJson("{\"chargepointid\":\"S001-02\",\"chargepointserialnumber\":\"S001-02\",\"parkinglot\":\"DC 02\"}", Ws_ChargerInfo_new.class);
+        Activity booking = OldApp.open(intent(Activity_ChargerBespeak.class).putExtra("chargerinfo", pile), R.id.bt_submit);
+        waitFor("the reservation times", () -> "15".equals(text(booking, R.id.tv_bespeaktime)) && "0.00元".equals(text(booking, R.id.tv_bespeaktotal)));
+        ((EditText) booking.findViewById(R.id.et_platenumber)).setText("粤B12345");
+        ((EditText) booking.findViewById(R.id.et_chargingtime)).setText("60");
+        Activity mine = OldApp.open(next(booking, R.id.bt_submit), R.id.tv_mybespeak_status);
+        waitFor("the reservation", () -> "Harbour Road Station".equals(text(mine, R.id.tv_mybespeak_sitename)));
+        assertEquals("DC 02 60分钟 已生效，请及时到达充电地点", text(mine, R.id.tv_mybespeak_parkinglot) + " "
+                + text(mine, R.id.tv_mybespeak_chargetime) + " " + text(mine, R.id.tv_mybespeak_status));
+    }
+
+    /** Taps the button and returns the screen that the tap starts. */
+    private static Intent next(Activity screen, int button) throws InterruptedException {
+        ClickGuard.lastClickTime = 0;
+        screen.findViewById(button).performClick();
+        waitFor("the next screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static void push(Activity screen) throws InterruptedException {
+        ArrayList<String> sent = new ArrayList<>();
+        waitFor("the server's push", () -> sent.addAll(app.server.pushes("13800000001")));
+        for (String message : sent) JPushInterface.deliverMessage(screen, message, null);
+    }
+
+    private static boolean shows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     @Test

@@ -102,6 +102,8 @@ public class MainPageScreensTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("1.Harbour Road Station", ((TextView) row.findViewById(R.id.tv_site_name)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_available_dc)).getText().toString());
+        assertEquals("福田区 运营商：Stand-in Energy", ((TextView) row.findViewById(R.id.tv_site_city)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_site_operator_name)).getText());
         // open all day: its hours show and it carries no "closed" badge
         assertEquals("00:00-24:00", ((TextView) row.findViewById(R.id.tv_site_price)).getText().toString());
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.linea_container)).getChildCount());

@@ -1,6 +1,7 @@
 package com.welbeno.wckc.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -99,6 +100,7 @@ public class OrderScreensTest {
         Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.swipe_refresh_layout);
         StandInLogin.waitFor("the v2 reply", () -> shows(v2, orderNo));
         assertTrue(shows(v2, v2.getString(R.string.order_should_pay_str) + amount));
+        assertFalse("a field the reply lacks", shows(v2, "null"));
     }
 
     @Test

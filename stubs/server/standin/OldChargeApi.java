@@ -1,0 +1,146 @@
+// Stands in for the company's server to the older client's charging and reservation calls: the
+// form posts that net.ApiClient sends under the host (start, figures and stop of a charge; the
+// reservation prices, a new reservation and the account's reservation) and the older SOAP
+// service's running-charge record (cpm_qwcr). A charge started here is one of the stand-in's own
+// orders, the charge the current screens see over the WebSocket. The older client learns that its
+// charge began and that its order is made from custom messages that the server sends through the
+// push service to the account; the stand-in keeps them for the tests to deliver (pushes).
+package standin;
+
+import static standin.StandInServer.money;
+import static standin.StandInServer.num;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class OldChargeApi {
+    private OldChargeApi() {
+    }
+
+    /** Returns the reply to an older client's charging or reservation call, or null for another path. */
+    @SuppressWarnings("unchecked")
+    static Object route(StandInServer s, String path, Map<String, Object> body) {
+        // the older client lowercases the pushes it gets, order numbers among them, and posts those numbers back so
+        for (String no : s.orders.keySet()) if (no.equalsIgnoreCase(str(body.get("orderno")))) body.put("orderno", no);
+        Map<String, Object> u = s.users.get(str(body.get("account")));
+        Map<String, Object> c = Api.connector(s, str(body.get(body.containsKey("qrcode") ? "qrcode" : body.containsKey("chargepointid") ? "chargepointid" : "chargernumber")));
+        StandInServer.Order o = null; // the account's charge on that pile
+        for (StandInServer.Order r : s.orders.values()) if (r.running() && r.connector == c && u != null && r.mobile.equals(u.get("mobile"))) o = r;
+        switch (path) {
+            case "/startCharge": { // pile, gun and mode (Auto, Time in seconds, Energy, Money) as StartCharge takes them; an unpaid order comes first
+                if (u == null || c == null) return Map.of("result", "false", "resultmsg", "账号或充电桩不存在");
+                for (StandInServer.Order r : s.orders.values()) if (r.mobile.equals(u.get("mobile")) && !r.running() && r.paymentStatus.equals("UN_PAY")) return Map.of("result", "true", "orderno", r.orderNo);
+                String err = s.refusal(u, c, false), type = str(body.get("chargingtype")).toUpperCase();
+                if (err != null) return Map.of("result", "false", "resultmsg", err);
+                double value = num(body.get("chargingvalue")) / (type.equals("TIME") ? 60 : 1);
+                push(s, s.startOrder(u, c, Map.of("type", type, "value", value, "licensePlate", str(body.get("platenumber")))), 6023);
+                return Map.of("result", "true", "orderno", "");
+            }
+            case "/queryChargingData": { // the charge's figures, as ChargingDataLive and the order detail have them; voltage by the gun's kind
+                if (o == null) return Map.of("result", "false", "resultmsg", "没有充电中的订单");
+                double watts = num(((Map<String, Object>) o.live().get("live")).get("outputPower")), volts = "DC".equals(c.get("eqType")) ? 500 : 220;
+                Map<String, Object> d = new LinkedHashMap<>(Map.of("chargepointserialnumber", c.get("connectorCode"), "chargeinterfaceno", "0", "account", o.mobile));
+                d.put("gl", money(watts));
+                d.put("dv", money(volts));
+                d.put("dl", money(watts / volts));
+                d.put("energconsume", o.info().get("chargingElectricity"));
+                d.put("expenses", money(o.cost()));
+                d.put("soc", String.valueOf(o.soc()));
+                d.put("starttime", String.valueOf(o.startMillis));
+                d.put("timeconsume", String.valueOf((int) o.seconds()));
+                d.put("remaining_time", String.valueOf(o.remainingMinutes()));
+                return Map.of("result", "true", "data", d);
+            }
+            case "/stopChargingOrder": { // as StopCharge: the order ends and waits for payment
+                if (o == null) return Map.of("result", "false", "resultmsg", "没有充电中的订单");
+                o.finish();
+                for (StandInServer.ChargeSocket socket : s.sockets) if (o.mobile.equals(socket.mobile)) socket.chargeOrder(o);
+                push(s, o, 6029);
+                return Map.of("result", "true");
+            }
+            case "/getBespeakPrices": { // the pile's station's reservation times; the stand-in takes no reservation fee
+                if (u == null || c == null) return Map.of("result", "false", "resultmsg", "账号或充电桩不存在");
+                List<Object> prices = new ArrayList<>();
+                for (Object m : (List<Object>) ((Map<String, Object>) c.get("station")).get("bespeakMinutes")) prices.add(Map.of("appointment_time", String.valueOf((int) num(m)), "price", "0.00"));
+                return Map.of("result", "true", "appointment", prices);
+            }
+            case "/addBespeak": { // an idle pile kept for the account until bespeaktime minutes from now; no fee order (orderno "")
+                if (u == null || c == null || !"IDLE".equals(c.get("status"))) return Map.of("result", "false", "resultmsg", "充电桩不可预约");
+                Map<String, Object> st = (Map<String, Object>) c.get("station"), b = new LinkedHashMap<>();
+                List<Map<String, Object>> mine = WalletApi.list(s, u.get("mobile") + "/bespeaks");
+                b.put("id", "BK" + (mine.size() + 1));
+                b.put("orderno", "");
+                b.put("orderStatus", "");
+                b.put("siteid", st.get("stationId"));
+                b.put("sitename", st.get("stationName"));
+                b.put("parkinglot", c.get("connectorName")); // the bay by the pile
+                b.put("chargepointserialnumber", c.get("connectorCode"));
+                b.put("QRCode", ""); // no guarded gate to pass at the stand-in's stations
+                b.put("guardtele", st.get("serviceTel"));
+                b.put("chargeTime", str(body.get("chargingtime")));
+                b.put("endtime", StandInServer.now(System.currentTimeMillis() + (long) (num(body.get("bespeaktime")) * 60_000)));
+                mine.add(0, b);
+                return Map.of("result", "true", "orderno", "");
+            }
+            case "/getBespeakInfo": { // the account's last reservation: in force (1) until its time is up, then lapsed (2)
+                List<Map<String, Object>> mine = u == null ? List.of() : WalletApi.list(s, u.get("mobile") + "/bespeaks");
+                if (mine.isEmpty()) return Map.of("result", "false", "resultmsg", "没有预约");
+                Map<String, Object> b = new LinkedHashMap<>(mine.get(0));
+                b.put("status", StandInServer.now(System.currentTimeMillis()).compareTo(str(b.get("endtime"))) < 0 ? "1" : "2");
+                return Map.of("result", "true", "parame", b);
+            }
+        }
+        return null;
+    }
+
+    /** SOAP cpm_qwcr: the account's running charge, as the older client records it (chargingstatus 0: charging); none, no record. */
+    static Map<String, Object> chargingRecord(StandInServer s, String account) {
+        for (StandInServer.Order o : s.orders.values()) {
+            if (!o.running() || !o.mobile.equals(account)) continue;
+            String type = o.limitType == null ? "AUTO" : o.limitType;
+            Map<String, Object> r = new LinkedHashMap<>(Map.of("chargepointserialnumber", o.connector.get("connectorCode"), "chargepointqrcode", o.connector.get("qrCode"),
+                    "chargeinterfaceno", "0", "account", account, "sdatedate", StandInServer.now(o.startMillis), "transactionid", o.orderNo, "chargingstatus", "0"));
+            r.put("chargingtype", type.charAt(0) + type.substring(1).toLowerCase());
+            r.put("chargingvalue", money(o.limitValue * (type.equals("TIME") ? 60 : 1)));
+            for (int i = 1; i <= 4; i++) r.put("shd" + i, "0"); // the meters at the start
+            return Map.of("result", "true", "chargingrecord", r);
+        }
+        return Map.of("result", "true");
+    }
+
+    /** Sends the order's account, through the push service, that its charge began (6023) or that its order is made (6029). */
+    private static void push(StandInServer s, StandInServer.Order o, int code) {
+        Map<String, Object> m = new LinkedHashMap<>(), param = new LinkedHashMap<>(Map.of("transactionid", o.orderNo, "meterstart1", "0"));
+        m.put("respcode", code);
+        m.put("result", true);
+        m.put("chargepointserialnumber", o.connector.get("connectorCode"));
+        m.put("idtoken", o.mobile);
+        m.put("reqtime", System.currentTimeMillis() / 1000);
+        m.put("timestart", o.startMillis / 1000);
+        if (code == 6029) {
+            Map<String, Object> order = Api.oldOrder(o);
+            m.put("orderno", o.orderNo);
+            m.put("status", String.valueOf(order.get("status")));
+            m.put("timestop", o.endMillis / 1000);
+            param.put("meterstop1", order.get("energconsume"));
+            param.put("energyconsume1", order.get("energconsume"));
+            param.put("timeconsume", (int) o.seconds());
+        }
+        m.put("param", param);
+        WalletApi.list(s, o.mobile + "/pushes").add(m);
+    }
+
+    /** The messages sent to the alias since the last call, oldest first. */
+    static List<String> pushes(StandInServer s, String alias) {
+        List<String> sent = new ArrayList<>();
+        for (Map<String, Object> m : WalletApi.list(s, alias + "/pushes")) sent.add(StandInServer.toJson(m));
+        WalletApi.list(s, alias + "/pushes").clear();
+        return sent;
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : o.toString();
+    }
+}
