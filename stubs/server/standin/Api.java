@@ -410,8 +410,13 @@ final class Api {
             }
             return fail("A0404", "车辆不存在");
         }
-        if (path.startsWith("/api/station/getUsableCardsCouponCounts/")) {
-            return station(s, id, user) == null ? fail("A0404", "场站不存在") : ok(Map.of("cardCount", 0, "couponCount", 0));
+        if (path.startsWith("/api/station/getUsableCardsCouponCounts/")) { // the user's coupons valid today and available cards (every station takes them)
+            if (station(s, id, user) == null) return fail("A0404", "场站不存在");
+            String today = StandInServer.now(System.currentTimeMillis()).substring(0, 10);
+            long coupons = WalletApi.list(s, mobile + "/coupons").stream().map(c -> str(c.get("timeScope")).split("至"))
+                    .filter(t -> t.length == 2 && today.compareTo(t[0]) >= 0 && today.compareTo(t[1]) <= 0).count();
+            long cards = WalletApi.list(s, mobile + "/cards").stream().filter(c -> "AVAILABLE".equals(c.get("cardStatusEnum"))).count();
+            return ok(Map.of("cardCount", cards, "couponCount", coupons));
         }
         if (path.startsWith("/api/station/isAutoParkingReduce/") || path.startsWith("/api/member/product/recommend/")) {
             return ok(null);

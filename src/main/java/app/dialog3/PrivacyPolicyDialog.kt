@@ -74,7 +74,7 @@ class PrivacyPolicyDialog(private val activity: Activity) : Dialog(activity) {
 
     inner class UserAgreementSpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            WebLauncher.shared.openNativeWebView(activity, "用户使用协议",ApiEndpoints.getPrivacyPolicyUrl())
+            WebLauncher.shared.openNativeWebView(activity, "用户使用协议",ApiEndpoints.getUserServiceAgreementUrl())
         }
 
         /**

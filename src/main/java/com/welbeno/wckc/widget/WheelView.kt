@@ -10,7 +10,8 @@ import android.widget.TextView
 
 /**
  * A vertical picker: the items in a scrolling column, [offset] blank rows above and below; a tap
- * selects an item, scrolls it to the middle and tells the listener.
+ * selects an item, scrolls it to the middle and tells the listener its row, counted with the blank
+ * rows above it. [setSeletion] and [getSeletedIndex] count the items alone.
  */
 class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ScrollView(context, attrs) {
     private val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
@@ -22,6 +23,13 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     init {
         addView(column)
         isVerticalScrollBarEnabled = false
+    }
+
+    /** As high as the selected row with [offset] rows above and below it, unless the layout sets the height. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val row = column.getChildAt(0)?.measuredHeight ?: return
+        setMeasuredDimension(measuredWidth, resolveSize(row * (2 * offset + 1) + paddingTop + paddingBottom, heightMeasureSpec))
     }
 
     fun setOffset(offset: Int) {
@@ -58,7 +66,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             (column.getChildAt(i) as TextView).setTextColor(if (i == position + offset) Color.BLACK else Color.GRAY)
         }
         post { scrollTo(0, column.getChildAt(position)?.top ?: 0) }
-        if (notify) listener?.onSelected(position, items[position])
+        if (notify) listener?.onSelected(position + offset, items[position])
     }
 
     open class OnWheelViewListener {

@@ -6,6 +6,7 @@ package com.welbeno.wckc.privatepile;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,8 @@ import com.welbeno.wckc.model.bean.BleBoundInfo;
 import com.welbeno.wckc.model.bean.ResultUser;
 import com.welbeno.wckc.utils.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J32: from the pile list, Bluetooth connects to a stand-in pile, exchanges the key and opens plug-and-charge. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +117,27 @@ public class BlePlugChargeTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(BlePlugTheChargeActivity.class.getName(), next.getComponent().getClassName());
 
-        // Open plug-and-charge; the pile then lists the phones bound to it and the bound list opens.
+        // Open plug-and-charge; a bound-phone list the pile leaves unanswered asks for the identification
+        // code, and the code goes out after the bind frame.
         Activity ble = Robolectric.buildActivity(BlePlugTheChargeActivity.class, next).setup().get();
+        ble.findViewById(R.id.btn_open_ble_charge).performClick();
+        f = answer(sg, gatt, ch, f, (byte) 3);
+        byte[] open = f;
+        waitFor(() -> sg.getLatestWrittenBytes() != open);
+        byte[] query = sg.getLatestWrittenBytes();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_identification)).setText("1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        byte[] bind = sg.getLatestWrittenBytes();
+        assertTrue(bind != query && bind.length == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        f = sg.getLatestWrittenBytes();
+        byte[] code = CryptoHelper.getInstance().xorWithChecksum(MyPrivatePileListActivity.Companion.getEncryptedKey(), (byte) 8, Arrays.copyOf(f, 6));
+        assertEquals("1234\0\0", new String(code, StandardCharsets.UTF_8));
+
+        // Opened again, the pile lists the phones bound to it and the bound list opens.
+        Thread.sleep(1100);
         ble.findViewById(R.id.btn_open_ble_charge).performClick();
         f = answer(sg, gatt, ch, f, (byte) 3);
         answer(sg, gatt, ch, f, (byte) 6, (byte) '1', (byte) '3', (byte) '8');

@@ -20,10 +20,14 @@ import app.endpoints.ApiEndpoints;
 import cn.jpush.android.api.JPushInterface;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.activity.main.MainActivity;
+import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.activity.privatepile.MyPrivatePileListActivity;
 import com.welbeno.wckc.activity.privatepile.PileBindingActivity;
 import com.welbeno.wckc.activity.privatepile.PrivateChargeActivity;
 import com.welbeno.wckc.activity.privatepile.PrivateOrderPileActivity;
+import com.welbeno.wckc.activity.privatepile.SubscribeChargeActivity;
+import com.welbeno.wckc.fragment.main.MyFragment;
 import com.welbeno.wckc.viewmodel.pile.PrivateViewModel;
 
 import java.util.HashMap;
@@ -98,5 +102,39 @@ public class PrivatePileTest {
         Intent next = shadowOf(c.get()).peekNextStartedActivity();
         assertEquals(PrivateOrderPileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderNo, next.getStringExtra("order_no"));
+    }
+
+    @Test
+    public void pileListTakesTheEndOfAChargeStartedFromMineAndOpensTimedCharge() throws Exception {
+        StandInLogin.login("13800000002", "pass5678");
+        Map<String, Object> code = new HashMap<>();
+        code.put("qrCode", "PQR-003");
+        StandInLogin.post(ApiEndpoints.INSTANCE.getPRIVATE_BIND_PILE_URL(), code);
+
+        // Started from Mine's pile card.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainShellTest.tap(main.findViewById(R.id.dtv4));
+        MyFragment mine = main.getMyFragment();
+        waitFor(() -> "P003-01".contentEquals(((TextView) mine.requireView().findViewById(R.id.tv_pile_number)).getText()));
+        MainShellTest.tap(mine.requireView().findViewById(R.id.iv_power));
+        PrivateViewModel vm = new ViewModelProvider(mine).get(PrivateViewModel.class);
+        waitFor(() -> !vm.getLastOrderNo().isEmpty());
+
+        // The pile list is open when the push that ends the charge comes.
+        MainShellTest.tap(mine.requireView().findViewById(R.id.tv_my_pile));
+        MyPrivatePileListActivity list = Robolectric.buildActivity(MyPrivatePileListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_pile_list);
+        waitFor(() -> rv.getChildCount() > 0);
+        JPushInterface.deliverMessage(list, "{\"code\":\"00000\",\"msg\":\"\",\"data\":{\"action\":\"ChargeOrder\",\"orderNo\":\""
+                + vm.getLastOrderNo() + "\",\"orderType\":\"PRIVATE\"}}", null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
+                && "充电订单已完成".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 预约充电 opens under its own title.
+        MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
+        SubscribeChargeActivity timed = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("预约充电", timed.getTitleView().getText().toString());
     }
 }

@@ -49,7 +49,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import java.nio.charset.Charset
 import kotlin.coroutines.CoroutineContext
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -419,7 +418,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
                 }
                 // The decoded id keeps any trailing zero bytes as NUL characters. It is stored as
                 // the ble name only when binding succeeds.
-                boundDeviceId = String(padded, Charset.forName("UTF_8"))
+                boundDeviceId = String(padded, Charsets.UTF_8)
                 checkListDialog?.dismiss()
                 showLoading("正在绑定设备...")
                 mBluetoothRequest.bindDevice(padded)

@@ -289,7 +289,7 @@ class MyPrivatePileListActivity : BaseActivity(),
         result?.let {
             dismissDialogs()
             cancelCountdown()
-            val item = pileAdapter.getItems()?.get(pilePosition)
+            val item = pileAdapter.getItems()?.getOrNull(pilePosition)
             item?.status = "OCCUPATION_UNCHARGED"
             pileAdapter.notifyDataSetChanged()
         }

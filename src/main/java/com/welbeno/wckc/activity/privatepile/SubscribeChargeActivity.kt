@@ -45,7 +45,7 @@ class SubscribeChargeActivity : BaseActivity() {
     }
     val calendar = Calendar.getInstance()
     override fun initView() {
-        setTitle("预约充电")
+        setTitleBar("预约充电")
 
         findViewById<TextView>(R.id.tv_start_time).singleClick {
 

@@ -9,10 +9,14 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.util.TextFormatter
+import com.amap.api.services.core.PoiItem
+import com.amap.api.services.poisearch.PoiResult
+import com.amap.api.services.poisearch.PoiSearch
 import com.welbeno.base.BaseActivity
 import com.welbeno.base.utils.BindLayout
 import com.welbeno.base.widget.MultipleStatusView
 import com.welbeno.wckc.R
+import com.welbeno.wckc.adapter.AddressListAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout as j
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
@@ -26,14 +30,27 @@ class AddressResultActivity : BaseActivity(), d_2, b {
 
     private var keyword: String? = ""
     private var pageNum = 1
+    private val addressAdapter by lazy { AddressListAdapter(this) }
 
 
     private fun loadData(isRefresh: Boolean) {
         // A refresh restarts at page 1, and each load-more advances one page, so 1 becomes 2, then
         // 3.
         if (isRefresh) pageNum = 1 else pageNum++
+        val query = PoiSearch.Query(keyword, "", "")
+        query.setPageSize(20)
+        query.setPageNum(pageNum)
+        val poiSearch = PoiSearch(this, query)
+        poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+            override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                if (isRefresh) addressAdapter.setItems(result?.pois) else addressAdapter.addItems(result?.pois)
+            }
 
-
+            override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {}
+        })
+        poiSearch.searchPOIAsyn()
     }
 
     override fun initView() {
@@ -51,7 +68,9 @@ class AddressResultActivity : BaseActivity(), d_2, b {
             // The divider drawable must resolve, because a null result throws here.
             decoration.setDrawable(drawable!!)
             addItemDecoration(decoration)
+            adapter = addressAdapter
         }
+        addressAdapter.keyword = keyword
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
             setEnableRefresh(true)

@@ -141,7 +141,7 @@ class ChargeRuningPowerFragment : BaseFragment(), CoroutineScope {
                     val dateLong: Long = System.currentTimeMillis() //获取当前时间
                     val fm = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val time = fm.format(Date(dateLong))
-                    tv_current_time.text = time
+                    tv_current_time?.text = time
                 }
 
             }

@@ -354,7 +354,7 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
                     val currentTime = System.currentTimeMillis()
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val date = Date(currentTime)
-                    requireView().findViewById<TextView>(R.id.tv_time).text = dateFormat.format(date)
+                    view?.findViewById<TextView>(R.id.tv_time)?.text = dateFormat.format(date)
                 }
             }
         }, 0, 1000)

@@ -469,10 +469,12 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: LoginEvent) {
-        // A login change forces a full reload on the next refreshData and updates the visible
-        // sections immediately.
+        // A login change forces a full reload, updates the visible sections immediately, loads the
+        // new user's data and enables pull-to-refresh only while logged in.
         needReload = true
         showLoginState(event.isLogin)
+        requireView().findViewById<RefreshLayout>(R.id.swipe_refresh_layout).isEnabled = UserManager.isLogin()
+        refreshData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -236,6 +236,7 @@ class StationDetailFragment : BaseFragment() {
 
     private fun refreshData() {
         stationInfoViewModel.fetchStation(station?.stationId)
+        stationInfoViewModel.fetchCoupon(station?.stationId)
         // Space info needs a non-null id, while loadStationById is called even with null.
         if (station?.stationId != null) {
             spaceInfoViewModel.loadSpaceInfoList(station?.stationId!!, null)

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,11 +18,16 @@ import android.widget.TextView;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.model.bean.GunInfoBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +92,8 @@ public class ChargeFlowTest {
         assertNotNull(orderNo);
 
         // Running data pushed each second: the charged energy grows.
-        ChargeRunningActivity run = Robolectric.buildActivity(ChargeRunningActivity.class, running).setup().get();
+        ActivityController<ChargeRunningActivity> screen = Robolectric.buildActivity(ChargeRunningActivity.class, running).setup();
+        ChargeRunningActivity run = screen.get();
         TextView energy = run.findViewById(R.id.tv_electric);
         waitFor("running data", () -> number(energy) > 0);
         double first = number(energy);
@@ -102,6 +111,36 @@ public class ChargeFlowTest {
         waitFor("order detail", () -> started(run) != null
                 && ChargeOrderDetailActivity.class.getName().equals(started(run).getComponent().getClassName()));
         assertEquals(orderNo, started(run).getStringExtra("order_no"));
+
+        // Leaving the running screen: the clock's tick already queued finds no view and changes nothing.
+        List<Throwable> errors = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> errors.add(e));
+        screen.pause().stop();
+        Thread.sleep(1100);
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<>(), errors);
+    }
+
+    /** The row of a wheel picker (com.welbeno.wckc.widget.WheelView) that shows this item. */
+    public static View wheelRow(View picker, int wheel, String item) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) picker.findViewById(wheel)).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) if (item.contentEquals(((TextView) rows.getChildAt(i)).getText())) return rows.getChildAt(i);
+        throw new AssertionError("no row " + item);
+    }
+
+    @Test
+    public void moneyWheelsGiveTheAmountPicked() throws Exception {
+        ChargeModeChooseActivity a = Robolectric.buildActivity(ChargeModeChooseActivity.class).setup().get();
+        a.findViewById(R.id.cl_money).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        wheelRow(picker, R.id.wv_first_item, "0").performClick();
+        wheelRow(picker, R.id.wv_second_item, "1").performClick();
+        wheelRow(picker, R.id.wv_third_item, "5").performClick();
+        Thread.sleep(1100);
+        picker.findViewById(R.id.btn_contact).performClick();
+        assertEquals("选择充电金额：15元", shadowOf(a).getResultIntent().getStringExtra("result"));
     }
 
     @Test

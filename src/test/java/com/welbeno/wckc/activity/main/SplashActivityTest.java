@@ -9,9 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import app.dialog3.PrivacyPolicyDialog;
+import app.endpoints.ApiEndpoints;
 import com.welbeno.wckc.MainApplication;
 import com.welbeno.wckc.R;
 
@@ -58,5 +61,17 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheUserAgreement() {
+        SplashActivity splash = launch();
+        TextView desc = consent().findViewById(R.id.tv_desc);
+        Spanned text = (Spanned) desc.getText();
+        int at = text.toString().indexOf("《用户使用协议》");
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(desc);
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals("用户使用协议", page.getStringExtra("title"));
+        assertEquals(ApiEndpoints.INSTANCE.getUserServiceAgreementUrl(), page.getStringExtra("url"));
     }
 }

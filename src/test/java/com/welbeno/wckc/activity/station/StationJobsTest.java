@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialog2.PreferenceTag;
+import app.endpoints.ApiEndpoints;
 import app.session.UserSession;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -28,11 +31,15 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.common.SelectCityActivity;
 import com.welbeno.wckc.activity.user.MyCollectActivity;
+import com.welbeno.wckc.activity.user.UsableCouponActivity;
 import com.welbeno.wckc.model.bean.StationBean;
 import com.welbeno.wckc.widget.PreferenceView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +120,42 @@ public class StationJobsTest {
         assertEquals(1, UserSession.INSTANCE.searchRecords().size());
     }
 
+    /** The platform's geocoder, which the map SDK's search stand-in asks: one place named after the words. */
+    @Implements(Geocoder.class)
+    public static class OnePlaceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address place = new Address(Locale.CHINA);
+            place.setFeatureName(name + "广场");
+            place.setAddressLine(0, "深南大道1号");
+            place.setLocality("深圳市");
+            place.setLatitude(22.54);
+            place.setLongitude(114.06);
+            return List.of(place);
+        }
+    }
+
+    @Test
+    @Config(shadows = OnePlaceGeocoder.class)
+    public void morePlacesListsWhatTheSearchFound() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edt_search);
+        box.setText("海岸城");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the results", () -> search.findViewById(R.id.tv_more_address).isShown());
+        Thread.sleep(1100);
+        search.findViewById(R.id.tv_more_address).performClick();
+        Activity places = Robolectric.buildActivity(AddressResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView list = places.findViewById(R.id.rv_list);
+        waitFor("the places", () -> list.getChildCount() == 1);
+        assertEquals("海岸城广场", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
     @Test
     public void aCityPickedFromTheCityDataIsReturned() throws Exception {
         Activity a = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
@@ -128,6 +174,21 @@ public class StationJobsTest {
                 && ((TextView) a.findViewById(R.id.tv_site_price)).getText().toString().contains("1.25"));
         assertEquals("Harbour Road Station", ((TextView) a.findViewById(R.id.tv_site_name)).getText().toString());
         waitFor("guns", () -> count(a, R.id.rv_dc_pile) == 2 && count(a, R.id.rv_ac_pile) == 1);
+    }
+
+    @Test
+    public void aStationCountsTheUsersCouponsAndOpensThem() throws Exception {
+        Map<String, Object> code = new HashMap<>();
+        code.put("certificateCode", "WELCOME10");
+        StandInLogin.post(ApiEndpoints.INSTANCE.getExchangeCouponUrl(), code);
+        Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S001")).setup().get();
+        waitFor("the coupon count", () -> a.findViewById(R.id.tv_coupon_count) != null
+                && "本站可用优惠券(1)".contentEquals(((TextView) a.findViewById(R.id.tv_coupon_count)).getText()));
+        assertEquals("本站可用充电卡(0)", ((TextView) a.findViewById(R.id.tv_card_count)).getText().toString());
+        a.findViewById(R.id.tv_coupon_count).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(UsableCouponActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("S001", next.getStringExtra("station_id"));
     }
 
     @Test

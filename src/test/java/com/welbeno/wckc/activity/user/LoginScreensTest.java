@@ -20,6 +20,8 @@ import app.session.UserSession;
 import app.util.KvStore;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.activity.common.SettingActivity;
+import com.welbeno.wckc.activity.main.MainActivity;
 
 import java.time.Duration;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
@@ -121,5 +124,23 @@ public class LoginScreensTest {
         waitFor(a::isFinishing);
         assertTrue(a.isFinishing());
         assertEquals(phone, UserSession.INSTANCE.getUser().getMobile());
+    }
+
+    @Test
+    public void mineShowsWhoeverLogsInAfterALogout() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.dtv4);
+        View mine = main.getMyFragment().requireView();
+        TextView name = mine.findViewById(R.id.tv_username), money = mine.findViewById(R.id.tv_money_recharge);
+        WalletScreensTest.logIn("13800000001", "pass1234");
+        waitFor("the first user", () -> "Test Driver".contentEquals(name.getText()) && money.getText().toString().contains("200"));
+        assertTrue(mine.findViewById(R.id.swipe_refresh_layout).isEnabled());
+
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.btn_logout);
+        Thread.sleep(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        WalletScreensTest.logIn("13800000002", "pass5678");
+        waitFor("the second user", () -> "Fleet User".contentEquals(name.getText()) && money.getText().toString().contains("50"));
     }
 }

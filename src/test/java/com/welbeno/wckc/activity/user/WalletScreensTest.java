@@ -1,5 +1,6 @@
 package com.welbeno.wckc.activity.user;
 
+import static com.welbeno.wckc.activity.charge.ChargeFlowTest.wheelRow;
 import static com.welbeno.wckc.activity.user.BenefitScreensTest.rows;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
@@ -79,6 +81,21 @@ public class WalletScreensTest {
         assertTrue(((TextView) a.findViewById(R.id.tv_total)).getText().toString().contains("200"));
         assertEquals("收入 ¥220.00", ((TextView) a.findViewById(R.id.tv_in)).getText().toString());
         assertEquals("支出 ¥20.00", ((TextView) a.findViewById(R.id.tv_out)).getText().toString());
+    }
+
+    @Test
+    public void monthPickerShowsTheMonthPicked() throws Exception {
+        logIn("13800000001", "pass1234");
+        Activity a = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        for (String month : new String[]{"11月", "1月"}) {
+            click(a, R.id.tv_month);
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            wheelRow(picker, R.id.wvYear, "2025年").performClick();
+            wheelRow(picker, R.id.wvMonth, month).performClick();
+            Thread.sleep(1100);
+            picker.findViewById(R.id.btn_confirm).performClick();
+            assertEquals("2025年" + month, ((TextView) a.findViewById(R.id.tv_month)).getText().toString());
+        }
     }
 
     @Test
