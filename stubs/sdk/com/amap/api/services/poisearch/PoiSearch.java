@@ -77,8 +77,10 @@ public class PoiSearch {
             try {
                 String keyword = query.query == null || query.query.isEmpty() ? query.ctgr : query.query;
                 if (Geocoder.isPresent() && keyword != null && !keyword.isEmpty()) {
-                    List<Address> list = new Geocoder(context, Locale.getDefault()).getFromLocationName(keyword, query.pageSize);
-                    if (list != null) for (Address a : list) {
+                    // pages count from 1 (0 is taken as the first page too); a page is the geocoder's next pageSize places
+                    int skip = (Math.max(query.pageNum, 1) - 1) * query.pageSize;
+                    List<Address> list = new Geocoder(context, Locale.getDefault()).getFromLocationName(keyword, skip + query.pageSize);
+                    if (list != null) for (Address a : list.subList(Math.min(skip, list.size()), list.size())) {
                         PoiItem p = new PoiItem(String.valueOf(pois.size()), new LatLonPoint(a.getLatitude(), a.getLongitude()), a.getFeatureName(), String.valueOf(a.getAddressLine(0)));
                         p.setCityName(a.getLocality());
                         p.setProvinceName(a.getAdminArea());
