@@ -211,6 +211,8 @@ final class Api {
                     "sevPrice", st.get("sevPrice"), "totalPrice", st.get("currentElePrice")));
             return ok(Map.of("originalElePrice", st.get("originalPrice"), "currentElePrice", st.get("currentElePrice"), "isShow", true, "stationPriceList", List.of(seg)));
         }
+        Object old = OldApi.route(s, path, body); // the older client's account, home, wallet and pay posts
+        if (old != null) return old;
         // ---- logged in
         if (user == null) {
             return path.startsWith("/api/") || path.startsWith("/pb/") || path.startsWith("/mc/") ? NOT_LOGGED_IN : null;

@@ -160,7 +160,7 @@ public final class StandInServer extends Dispatcher {
         String path = request.getRequestUrl().encodedPath();
         if (path.equals("/charge")) return new MockResponse().withWebSocketUpgrade(new ChargeSocket());
         if (path.equals("/app.apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody("stand-in apk");
-        if (path.equals("/") || path.endsWith(".html")) { // H5 pages and the member-centre SPA
+        if (path.equals("/") || path.endsWith(".html") || path.endsWith(".jsp") || path.equals("/wx/index")) { // H5 pages, the member-centre SPA, the older screens' portal pages
             return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
                     .setBody("<html><body><h3>" + path.substring(1) + "</h3>" + PAGES.getOrDefault(path, "<p>Stand-in page</p>") + "</body></html>");
         }

@@ -135,6 +135,8 @@ final class WalletApi {
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
         synchronized (s) {
             if (List.of("cpm_gcslixq", "cpm_gcsliss_tj_v2", "cmp_site_v2").contains(String.valueOf(in.get("enter")))) return Api.siteSoap(s, in);
+            Map<String, Object> balance = OldApi.soap(s, in); // the older wallet's balance (ucm_qum)
+            if (balance != null) return balance;
             String account = String.valueOf(in.get("account"));
             if (!s.users.containsKey(account)) return Map.of("result", "false", "resultmsg", "账号不存在");
             List<Map<String, Object>> rents = list(s, account + "/rents"), settlements = list(s, account + "/settlements");

@@ -42,6 +42,7 @@ import com.welbeno.wckc.tools.util.ActivityHelper;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.ChargingTask;
 import app.util.ClickGuard;
+import app.util.EnvConfig;
 import com.welbeno.wckc.tools.util.DataLoader;
 import com.welbeno.wckc.tools.util.EventTracker;
 import app.util.AppLog;
@@ -342,6 +343,8 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", "http://portal.example/wx/index");
+                    // The setting's server (key_server_url), when given, stands in for the fixed address.
+                    if (EnvConfig.INSTANCE.getServerUrl() != null) bundle.putString("url", EnvConfig.INSTANCE.getServerUrl() + "/wx/index");
                     discoverFragment = WebFragment.newInstance(bundle);
                     transaction.add(R.id.fl_container, discoverFragment, "discover");
                 }

@@ -37,6 +37,11 @@ public class Activity_ServiceAgreement extends BaseActivity implements View.OnCl
 		fullScreen(this);
 	}
 
+	/** The setting's server (key_server_url), when given, stands in for the pages' fixed address. */
+	private static String server(String url) {
+		return EnvConfig.INSTANCE.getServerUrl() == null ? url : url.replaceFirst("^https://www\\.charging\\.example", EnvConfig.INSTANCE.getServerUrl());
+	}
+
 	@SuppressLint("NewApi")
 	private void loadContent(int type,String title,String url) {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar_webView);
@@ -50,15 +55,15 @@ public class Activity_ServiceAgreement extends BaseActivity implements View.OnCl
 		switch (type) {
 		case 0:
 			titleView.setText("服务协议");
-			webView.loadUrl("https://www.charging.example/portal/pages/system/phoneApp/appAgreement.jsp");
+			webView.loadUrl(server("https://www.charging.example/portal/pages/system/phoneApp/appAgreement.jsp"));
 			break;
 		case 1:
 			titleView.setText("公司介绍");
-			webView.loadUrl("https://www.charging.example/portal/pages/system/phoneApp/appCompany.jsp");
+			webView.loadUrl(server("https://www.charging.example/portal/pages/system/phoneApp/appCompany.jsp"));
 			break;
 		case 2:
 			titleView.setText("帮助中心");
-			webView.loadUrl("https://www.charging.example/portal/pages/system/phoneApp/appHelp.jsp");
+			webView.loadUrl(server("https://www.charging.example/portal/pages/system/phoneApp/appHelp.jsp"));
 			break;
 		case 3:
 			titleView.setText(title);

@@ -10,18 +10,24 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.classic.common.MultipleStatusView;
 
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.discover.Discover_Container_Fragment;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.discover.New_Terminal_Detail_Activity;
 import com.welbeno.wckc.fragment.Charge_Station_Fragment;
 import com.welbeno.wckc.search.Activity_Search_v3;
 
 import app.util.ClickGuard;
+
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.ClassRule;
@@ -30,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The older main page hosts its tab fragments; the news, search and new-sites screens open with their layouts. */
+/** The older main page hosts its tab fragments, its home with the server's data; the news, search and new-sites screens open with their layouts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainPageScreensTest {
@@ -83,6 +89,9 @@ public class MainPageScreensTest {
         for (String tag : new String[] {"home", "charge", "discover", "myinfo"}) {
             assertNotNull(tag, main.getSupportFragmentManager().findFragmentByTag(tag).getView());
         }
+        // the discover tab's page comes from the server the setting names
+        View discover = main.getSupportFragmentManager().findFragmentByTag("discover").getView();
+        assertEquals(app.server.url() + "/wx/index", shadowOf(MainShellTest.find(discover, WebView.class)).getLastLoadedUrl());
     }
 
     @Test
@@ -105,5 +114,21 @@ public class MainPageScreensTest {
         // open all day: its hours show and it carries no "closed" badge
         assertEquals("00:00-24:00", ((TextView) row.findViewById(R.id.tv_site_price)).getText().toString());
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.linea_container)).getChildCount());
+    }
+
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void homeTabShowsTheServersData() throws Exception {
+        OldApp.init();
+        MainPageActivity main = OldApp.open(OldApp.intent(MainPageActivity.class), R.id.fl_container);
+        MultipleStatusView status = main.findViewById(R.id.multiple_status_view);
+        View page = main.getWindow().getDecorView();
+        ArrayList<View> banner = new ArrayList<>();
+        StandInLogin.waitFor("the home data", () -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 2160);
+            page.findViewsWithText(banner, "Welcome", View.FIND_VIEWS_WITH_TEXT); // the server's first carousel ad
+            return status.getViewStatus() == MultipleStatusView.STATUS_CONTENT && !banner.isEmpty();
+        });
     }
 }

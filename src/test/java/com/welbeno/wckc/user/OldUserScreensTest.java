@@ -1,16 +1,38 @@
 package com.welbeno.wckc.user;
 
-import android.app.Activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welbeno.wckc.Activity_AboutUs;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.activity.main.MainShellTest;
+import com.welbeno.wckc.tools.util.Activity_Control;
+import com.welbeno.wckc.tools.util.AppUtils;
+import com.welbeno.wckc.tools.util.MainApplication;
+
+import app.util.ClickGuard;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The older account screens (issue 15) open from an explicit intent with their layouts. */
+/** The older account screens (issue 15) open from an explicit intent with their layouts; their jobs run against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldUserScreensTest {
     @ClassRule
@@ -51,5 +73,94 @@ public class OldUserScreensTest {
             Class<Activity> type = (Class<Activity>) screen[0];
             OldApp.open(OldApp.intent(type).putExtra("orderno", ""), (Integer) screen[1]);
         }
+    }
+
+    /** Types the text into the screen's field (0: none), then taps the button. */
+    private static void typeAndTap(Activity screen, int field, String text, int button) {
+        if (field != 0) ((TextView) screen.findViewById(field)).setText(text);
+        ClickGuard.lastClickTime = 0;
+        screen.findViewById(button).performClick();
+    }
+
+    /** Logged in to the older screens as the seed account 13800000001, as Activity_Login leaves it. */
+    private static void loggedIn() {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+    }
+
+    @Test
+    public void olderLoginLetsASeedAccountInAndRefusesAWrongPassword() throws Exception {
+        OldApp.init();
+        Activity_Login login = OldApp.open(OldApp.intent(Activity_Login.class), R.id.bt_login);
+        ((TextView) login.findViewById(R.id.et_name)).setText("13800000001");
+        typeAndTap(login, R.id.et_password, "wrong-pass", R.id.bt_login);
+        TextView message = login.findViewById(R.id.login_message);
+        StandInLogin.waitFor("the refusal", () -> message.getVisibility() == View.VISIBLE && "手机号或密码错误".contentEquals(message.getText()));
+
+        typeAndTap(login, R.id.et_password, "pass1234", R.id.bt_login);
+        StandInLogin.waitFor("the login and the user's details", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(Activity_Control.isLogin());
+    }
+
+    @Test
+    public void aNewPhoneRegistersWithTheCodeItWaitedFor() throws Exception {
+        OldApp.init();
+        Activity_UserAdd add = OldApp.open(OldApp.intent(Activity_UserAdd.class), R.id.bt_adduser);
+        typeAndTap(add, R.id.username, "13900000009", R.id.btn_captcha_send);
+        TextView resend = add.findViewById(R.id.btn_captcha_resend);
+        StandInLogin.waitFor("the countdown", () -> resend.getText().toString().endsWith("s 后重发"));
+
+        ((TextView) add.findViewById(R.id.password)).setText("pass9999");
+        ((TextView) add.findViewById(R.id.tv_carnum)).setText("A99999");
+        ((TextView) add.findViewById(R.id.tv_car_type)).setText("Brand One--Model One");
+        ((CheckBox) add.findViewById(R.id.cb_agreement)).setChecked(true);
+        typeAndTap(add, R.id.et_captcha, app.server.smsCode("13900000009"), R.id.bt_adduser);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInLogin.waitFor("the registration", add::isFinishing);
+        assertEquals("13900000009", shadowOf(add).getResultIntent().getStringExtra("username"));
+    }
+
+    @Test
+    public void myWalletShowsTheBalanceAndItsRecords() throws Exception {
+        loggedIn();
+        Activity_MyWallet wallet = OldApp.open(OldApp.intent(Activity_MyWallet.class), R.id.tv_balance);
+        TextView balance = wallet.findViewById(R.id.tv_balance);
+        StandInLogin.waitFor("the balance", () -> "200.00 元".contentEquals(balance.getText()));
+
+        typeAndTap(wallet, 0, null, R.id.tv_tiele_right); // 明细
+        Activity records = OldApp.open(shadowOf(wallet).getNextStartedActivity(), R.id.lv_ledgerrecord);
+        ListView list = records.findViewById(R.id.lv_ledgerrecord);
+        StandInLogin.waitFor("the records", () -> list.getAdapter().getCount() == 2);
+        View recharge = list.getAdapter().getView(1, null, list);
+        assertEquals("充值-微信充值", ((TextView) recharge.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("+220.00元", ((TextView) recharge.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void anOlderAlipayRechargeEndsAtThePayAppsCancel() throws Exception {
+        loggedIn();
+        Activity_Recharge recharge = OldApp.open(OldApp.intent(Activity_Recharge.class), R.id.btn_next);
+        typeAndTap(recharge, 0, null, R.id.llayout_alipay);
+        typeAndTap(recharge, R.id.et_money, "50", R.id.btn_next);
+
+        StandInLogin.waitFor("the Alipay stand-in's answer", () -> "您取消了支付！请核对后重新支付!".equals(MainShellTest.toastText()));
+        assertEquals(50.0, app.server.rechargeOrders("13800000001").get(0).get("money"));
+    }
+
+    @Test
+    public void aboutUsAndTheAgreementOpenFromTheSettings() {
+        OldApp.init();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a device, only declared screens start
+        Activity_Setting setting = OldApp.open(OldApp.intent(Activity_Setting.class), R.id.llayout_aboutus);
+        typeAndTap(setting, 0, null, R.id.llayout_aboutus);
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Activity_AboutUs.class.getName(), next.getComponent().getClassName());
+        OldApp.open(next, 0);
+
+        typeAndTap(setting, 0, null, R.id.llayout_agreement); // its page comes from the server the setting names
+        WebView page = OldApp.open(shadowOf(setting).getNextStartedActivity(), R.id.wv_content).findViewById(R.id.wv_content);
+        assertEquals(app.server.url() + "/portal/pages/system/phoneApp/appAgreement.jsp", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -1,14 +1,13 @@
 package com.welbeno.wckc.tools.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.order.Activity_MonthOrder_detail;
 import com.welbeno.wckc.po.MonthlyStatement;
@@ -49,15 +48,12 @@ public class OldBaseTest {
     public void oldClientCallReachesTheStandInServer() throws Exception {
         final String[] answer = new String[1];
 
-        new ApiClient().getWalletBalance("13800000000", result -> answer[0] = result);
+        new ApiClient().getWalletBalance("13800000001", result -> answer[0] = result);
 
+        StandInLogin.waitFor("the answer", () -> answer[0] != null); // before the request's body is read: the server reads it too
         RecordedRequest request = app.request("/getWalletBalance");
-        assertEquals("account=13800000000", request.getBody().readUtf8());
-        for (int i = 0; i < 50 && answer[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The stand-in does not know this older call: a failed call reaches the screen as "".
-        assertEquals("", answer[0]);
+        assertEquals("account=13800000001", request.getBody().readUtf8());
+        // the seed account's wallet, as the older pay screen reads it
+        assertEquals("200.00", AppUtils.getJsonValue(answer[0], "money"));
     }
 }
