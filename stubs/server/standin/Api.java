@@ -28,7 +28,8 @@ final class Api {
         path = path.replaceFirst("^/personalBusiness", "/pb").replaceFirst("^/messageCenterAuroraPusher", "/mc");
         String id = path.substring(path.lastIndexOf('/') + 1);
         String phone = str(body.get("phone"));
-        Object old = OldChargeApi.route(s, path, body);
+        Object old = OldChargeApi.route(s, path, body); // the older client's charging and reservation posts
+        if (old == null) old = OldApi.route(s, path, body); // its account, home, wallet and pay posts
         if (old != null) return old;
         // ---- anonymous
         switch (path) {
@@ -213,8 +214,6 @@ final class Api {
                     "sevPrice", st.get("sevPrice"), "totalPrice", st.get("currentElePrice")));
             return ok(Map.of("originalElePrice", st.get("originalPrice"), "currentElePrice", st.get("currentElePrice"), "isShow", true, "stationPriceList", List.of(seg)));
         }
-        Object old = OldApi.route(s, path, body); // the older client's account, home, wallet and pay posts
-        if (old != null) return old;
         // ---- logged in
         if (user == null) {
             return path.startsWith("/api/") || path.startsWith("/pb/") || path.startsWith("/mc/") ? NOT_LOGGED_IN : null;
