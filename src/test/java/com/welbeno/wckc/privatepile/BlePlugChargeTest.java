@@ -6,11 +6,13 @@ package com.welbeno.wckc.privatepile;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -22,6 +24,8 @@ import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +42,8 @@ import com.welbeno.wckc.model.bean.BleBoundInfo;
 import com.welbeno.wckc.model.bean.ResultUser;
 import com.welbeno.wckc.utils.JsonParser;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J32: from the pile list, Bluetooth connects to a stand-in pile, exchanges the key and opens plug-and-charge. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +92,11 @@ public class BlePlugChargeTest {
         MyPrivatePileListActivity list = Robolectric.buildActivity(MyPrivatePileListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_pile_list);
         waitFor(() -> rv.getChildCount() > 0);
-        rv.getChildAt(0).findViewById(R.id.ll_ble).performClick();
+        View bleEntry = rv.getChildAt(0).findViewById(R.id.ll_ble);
+        ArrayList<View> bleWord = new ArrayList<>();
+        bleEntry.findViewsWithText(bleWord, "蓝牙", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(bleEntry.isShown() && bleEntry.getHeight() > 0 && !bleWord.isEmpty());
+        bleEntry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // The pile advertises its 16-digit number; the app connects and finds its service.
@@ -115,8 +126,19 @@ public class BlePlugChargeTest {
         // Open plug-and-charge; the pile then lists the phones bound to it and the bound list opens.
         Activity ble = Robolectric.buildActivity(BlePlugTheChargeActivity.class, next).setup().get();
         ble.findViewById(R.id.btn_open_ble_charge).performClick();
-        f = answer(sg, gatt, ch, f, (byte) 3);
-        answer(sg, gatt, ch, f, (byte) 6, (byte) '1', (byte) '3', (byte) '8');
+        byte[] opened = answer(sg, gatt, ch, f, (byte) 3);
+        // The pile leaves the bound-list query unanswered: after 5 s the app asks for the simple code, and 确定 binds with it.
+        waitFor(() -> sg.getLatestWrittenBytes() != opened);
+        byte[] query = sg.getLatestWrittenBytes();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.et_input_identification)).setText("1234");
+        ArrayList<View> ok = new ArrayList<>();
+        code.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!code.isShowing() && sg.getLatestWrittenBytes() != query);
+        answer(sg, gatt, ch, query, (byte) 6, (byte) '1', (byte) '3', (byte) '8');
         waitFor(() -> shadowOf(ble).peekNextStartedActivity() != null);
         next = shadowOf(ble).getNextStartedActivity();
         assertEquals(DorvoMexBoundListActivity.class.getName(), next.getComponent().getClassName());

@@ -419,7 +419,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
                 }
                 // The decoded id keeps any trailing zero bytes as NUL characters. It is stored as
                 // the ble name only when binding succeeds.
-                boundDeviceId = String(padded, Charset.forName("UTF_8"))
+                boundDeviceId = String(padded, Charset.forName("UTF-8"))
                 checkListDialog?.dismiss()
                 showLoading("正在绑定设备...")
                 mBluetoothRequest.bindDevice(padded)

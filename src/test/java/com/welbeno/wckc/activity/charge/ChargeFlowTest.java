@@ -2,6 +2,7 @@ package com.welbeno.wckc.activity.charge;
 
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,10 @@ public class ChargeFlowTest {
     @Test
     public void typedPileNumberOpensTheStartPageAndBlankIsRefused() throws Exception {
         ChargeScanActivity scan = Robolectric.buildActivity(ChargeScanActivity.class).setup().get();
+        // The scanner opens in scan mode; the first tap on 输入编号 shows the number field.
+        assertFalse(scan.findViewById(R.id.et_chargernum).isShown());
         scan.findViewById(R.id.iv_input).performClick();
+        assertTrue(scan.findViewById(R.id.et_chargernum).isShown());
         scan.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入充电桩编号", ShadowToast.getTextOfLatestToast());
 

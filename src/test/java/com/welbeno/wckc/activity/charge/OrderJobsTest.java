@@ -3,6 +3,7 @@ package com.welbeno.wckc.activity.charge;
 import static com.welbeno.wckc.activity.charge.StandInLogin.server;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,7 @@ public class OrderJobsTest {
 
         Activity d = detail(orderNo);
         assertEquals("未支付", text(d, R.id.tv_status));
+        assertTrue(d.findViewById(R.id.btn_pay).isShown());
         double charge = Double.parseDouble(text(d, R.id.tv_charge_money).replaceAll("[^0-9.]", ""));
         assertTrue(charge > 0);
         assertEquals(charge, Double.parseDouble(text(d, R.id.tv_pay_num).substring(1)), 0.001);
@@ -128,6 +130,7 @@ public class OrderJobsTest {
 
         Activity d = detail(orderNo);
         waitFor("paid state", () -> "已支付".equals(text(d, R.id.tv_status)));
+        assertFalse(d.findViewById(R.id.btn_pay).isShown());
         String after = walletRow(Robolectric.buildActivity(ChargeOrderPayActivity.class, pay.getIntent()).setup().get());
         assertNotEquals(before, after);
         assertTrue(Double.parseDouble(after.replaceAll("\\(可用([0-9.]+)元.*", "$1")) < Double.parseDouble(before.replaceAll("\\(可用([0-9.]+)元.*", "$1")));
@@ -195,5 +198,6 @@ public class OrderJobsTest {
 
         Activity paid = Robolectric.buildActivity(OccupancyOderDetailActivity.class, new Intent().putExtra("order_no", "SP0001")).setup().get();
         waitFor("paid occupancy order", () -> "已支付".equals(text(paid, R.id.tv_status)));
+        assertFalse(paid.findViewById(R.id.btn_pay).isShown());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -79,6 +80,13 @@ public class WalletScreensTest {
         assertTrue(((TextView) a.findViewById(R.id.tv_total)).getText().toString().contains("200"));
         assertEquals("收入 ¥220.00", ((TextView) a.findViewById(R.id.tv_in)).getText().toString());
         assertEquals("支出 ¥20.00", ((TextView) a.findViewById(R.id.tv_out)).getText().toString());
+
+        // 充值 shows whole inside the window, above the records, and opens the recharge screen.
+        View recharge = a.findViewById(R.id.btn_recharge);
+        Rect shown = new Rect();
+        assertTrue(recharge.isShown() && recharge.getGlobalVisibleRect(shown) && shown.height() == recharge.getHeight());
+        recharge.performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
