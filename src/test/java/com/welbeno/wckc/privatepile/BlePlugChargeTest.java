@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -23,6 +24,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,7 @@ import com.welbeno.wckc.utils.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +93,11 @@ public class BlePlugChargeTest {
         MyPrivatePileListActivity list = Robolectric.buildActivity(MyPrivatePileListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_pile_list);
         waitFor(() -> rv.getChildCount() > 0);
-        rv.getChildAt(0).findViewById(R.id.ll_ble).performClick();
+        View bleEntry = rv.getChildAt(0).findViewById(R.id.ll_ble);
+        ArrayList<View> bleWord = new ArrayList<>();
+        bleEntry.findViewsWithText(bleWord, "蓝牙", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(bleEntry.isShown() && bleEntry.getHeight() > 0 && !bleWord.isEmpty());
+        bleEntry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // The pile advertises its 16-digit number; the app connects and finds its service.
@@ -126,10 +133,13 @@ public class BlePlugChargeTest {
         waitFor(() -> sg.getLatestWrittenBytes() != open);
         byte[] query = sg.getLatestWrittenBytes();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_identification)).setText("1234");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_identification)).setText("1234");
+        ArrayList<View> ok = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick(); // the button a user reads as 确定 submits the code
         byte[] bind = sg.getLatestWrittenBytes();
-        assertTrue(bind != query && bind.length == 2);
+        assertTrue(!dialog.isShowing() && bind != query && bind.length == 2);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         f = sg.getLatestWrittenBytes();
