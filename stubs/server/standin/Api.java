@@ -81,7 +81,12 @@ final class Api {
                         "backgroundImageWidth", 310, "backgroundImageHeight", 155, "templateImageWidth", 55, "templateImageHeight", 155));
             case "/api/profile/homePage/getHomePageAds": {
                 List<Object> list = new ArrayList<>();
-                for (Map<String, Object> ad : s.ads) if (ad.get("pageType").equals(body.get("pageType"))) list.add(ad);
+                for (Map<String, Object> ad : s.ads) {
+                    if (!ad.get("pageType").equals(body.get("pageType"))) continue;
+                    Map<String, Object> m = new LinkedHashMap<>(ad);
+                    m.put("pageUrl", s.url() + "/" + ad.get("pageUrl")); // the ad's page on this server
+                    list.add(m);
+                }
                 return ok(list);
             }
             case "/api/profile/homePage/getHomePageFunctions":
@@ -117,7 +122,7 @@ final class Api {
                     site.put("latitude", m.get("latitude"));
                     site.put("longitude", m.get("longitude"));
                     site.put("operatingTime", "0#" + m.get("busineHoursDescribe"));
-                    site.put("curChargePrice", m.get("currentElePrice"));
+                    site.put("curChargePrice", money(num(m.get("currentElePrice"))));
                     site.put("selfSupport", "SELF".equals(m.get("natureStation")) ? 1 : 0);
                     site.put("dcIdleCount", m.get("directGunAvaiCount"));
                     site.put("dcTotal", m.get("directGunTotalCount"));
@@ -207,9 +212,15 @@ final class Api {
         if (path.startsWith("/api/station/getStationPriceDetailById/")) {
             Map<String, Object> st = station(s, id, user);
             if (st == null) return fail("A0404", "场站不存在");
-            Map<String, Object> seg = new LinkedHashMap<>(Map.of("stationId", id, "timeStage", "00:00-24:00", "elePrice", st.get("elePrice"),
-                    "sevPrice", st.get("sevPrice"), "totalPrice", st.get("currentElePrice")));
-            return ok(Map.of("originalElePrice", st.get("originalPrice"), "currentElePrice", st.get("currentElePrice"), "isShow", true, "stationPriceList", List.of(seg)));
+            // one stage all day; no member prices here, so the final (member) prices and the base price are the current ones
+            Map<String, Object> seg = new LinkedHashMap<>(Map.of("stationId", id, "timeStage", "00:00-24:00"));
+            for (String k : new String[]{"elePrice", "sevPrice"}) {
+                seg.put(k, price(num(st.get(k))));
+                seg.put("final" + Character.toUpperCase(k.charAt(0)) + k.substring(1), price(num(st.get(k))));
+            }
+            seg.put("totalPrice", st.get("currentElePrice"));
+            seg.put("finalTotalPrice", st.get("currentElePrice"));
+            return ok(Map.of("originalElePrice", st.get("currentElePrice"), "currentElePrice", st.get("currentElePrice"), "isShow", true, "stationPriceList", List.of(seg)));
         }
         // ---- logged in
         if (user == null) {
@@ -238,8 +249,10 @@ final class Api {
                 for (String k : new String[]{"headUrl", "nickName", "birthday"}) if (body.containsKey(k)) user.put(k, body.get(k));
                 return reply(OK, "修改成功", "userInfoVO", userInfo(user));
             case "/api/profile/info/wallet":
-                return reply(OK, "成功", "walletInfoVO", Map.of("couponCount", "0", "userPoint", String.valueOf((int) num(user.get("userPoint"))),
+                return reply(OK, "成功", "walletInfoVO", Map.of("couponCount", String.valueOf(WalletApi.list(s, mobile + "/coupons").size()), "userPoint", String.valueOf((int) num(user.get("userPoint"))),
                         "availableBalance", money(num(user.get("balance"))), "availableAmount", money(num(user.get("balance")))));
+            case "/api/member/user/userOpenState": // the member section shows while the seed offers member products
+                return ok(Map.of("openState", Boolean.TRUE.equals(user.get("memberOpen")), "productSwitch", !s.memberProducts.isEmpty()));
             case "/api/profile/wallet/user_wallet_balance_info":
                 return ok(Map.of("availableBalance", money(num(user.get("balance"))), "frozenBalance", money(frozen(s, user)),
                         "totalBalance", money(num(user.get("balance")) + frozen(s, user))));
@@ -311,6 +324,8 @@ final class Api {
                 p.remove("pageInfo");
                 return p;
             }
+            case "/api/profile/wallet/user_entWallet_balance_info": // a seed user's enterprise wallet (entWallet); none has one, so Mine hides the card
+                return reply(OK, "成功", "entWalletInfo", user.getOrDefault("entWallet", Map.of("entWalletStatusEnum", "NOENTWALLET")));
             case "/api/profile/wallet/user_entWallet_statistics":
                 return reply(OK, "成功", "entWalletMonthTotal", "0.00");
             case "/api/profile/wallet/page_user_entWallet_record":
@@ -340,7 +355,8 @@ final class Api {
             case "/pb/device/getChargingDevice":
                 return page(new ArrayList<>(), body);
             case "/api/charge_order/abnormal_order":
-                return reply(OK, "成功", "unPayNumber", unpaid(s, mobile).size(), "pendingNumber", 0);
+                return reply(OK, "成功", "unPayNumber", unpaid(s, mobile).size(), "pendingNumber",
+                        s.orders.values().stream().filter(o -> o.mobile.equals(mobile) && o.desc != null).count());
             case "/api/charge_order/query_conditions":
             case "/pb/order/orderInfo": {
                 StandInServer.Order o = s.orders.get(str(body.get("orderNo")));
@@ -379,12 +395,15 @@ final class Api {
                 StandInServer.Order o = s.orders.get(str(body.get("orderNo")));
                 if (o == null || !o.mobile.equals(mobile)) return fail("A0404", "订单不存在");
                 if (o.running() || !o.paymentStatus.equals("UN_PAY")) return fail("A0402", "订单当前不可支付");
-                Object form = OrderApi.thirdPartyForm(o.orderNo, str(body.get("payType")), o.cost());
+                Map<String, Object> fees = OrderApi.fees(s, o, body.get("couponId"), body.get("cardIds"));
+                double cost = num(fees.get("amount"));
+                Object form = OrderApi.thirdPartyForm(o.orderNo, str(body.get("payType")), cost);
                 if (form != null) return reply(OK, "下单成功", "form", form); // paid only when the pay app reports back
                 if (!"WALLET_PAY".equals(body.get("payType"))) return fail("A0503", "该支付方式暂不可用");
-                double cost = Math.round(o.cost() * 100) / 100.0;
                 if (num(user.get("balance")) < cost) return fail("A0501", "钱包余额不足");
                 s.walletChange(user, "充电支付 " + o.orderNo, -cost);
+                OrderApi.useDiscounts(s, o, fees);
+                o.paidFees = fees;
                 o.paymentStatus = "PAYED";
                 return reply(OK, "支付成功", "form", "");
             }
@@ -429,6 +448,11 @@ final class Api {
 
     private static String str(Object o) {
         return o == null ? "" : o.toString();
+    }
+
+    /** A price per kWh as the app shows prices: four places. */
+    static String price(double v) {
+        return String.format(java.util.Locale.ROOT, "%.4f", v);
     }
 
     private static Map<String, Object> userInfo(Map<String, Object> u) {
@@ -511,9 +535,8 @@ final class Api {
             m.put("directGunTotalCount", n[1]);
             m.put("exchangeGunAvaiCount", n[2]);
             m.put("exchangeGunTotalCount", n[3]);
-            String price = money(num(st.get("elePrice")) + num(st.get("sevPrice")));
-            m.put("originalPrice", price);
-            m.put("currentElePrice", price);
+            // no member prices here: the current price is the base price, so no struck-through base price (originalPrice) is sent
+            m.put("currentElePrice", price(num(st.get("elePrice")) + num(st.get("sevPrice"))));
             m.put("isOpen", true);
             m.put("tags", List.of());
             m.put("isCollected", user != null && s.collected.getOrDefault((String) user.get("mobile"), java.util.Set.of()).contains(id));
@@ -611,8 +634,8 @@ final class Api {
         Map<String, Object> site = new LinkedHashMap<>();
         site.put("phonenumber", m.get("serviceTel"));
         site.put("operatingtime", m.get("busineHoursDescribe") + "#" + m.get("busineHoursDescribe")); // the text shown, then the range
-        site.put("curchargeprice", m.get("currentElePrice"));
-        site.put("original_price", m.get("originalPrice"));
+        site.put("curchargeprice", money(num(m.get("currentElePrice"))));
+        site.put("original_price", money(num(m.get("currentElePrice")))); // no member prices here: the base price is the current one
         site.put("parkingratemerchant", m.get("parkingRate"));
         site.put("acidlecount", m.get("exchangeGunAvaiCount"));
         site.put("actotal", m.get("exchangeGunTotalCount"));
@@ -657,9 +680,9 @@ final class Api {
         m.put("connectorStatus", c.get("status"));
         m.put("stationId", st.get("stationId"));
         m.put("stationName", st.get("stationName"));
-        m.put("currentPrice", money(num(st.get("elePrice")) + num(st.get("sevPrice"))));
-        m.put("originalPrice", money(num(st.get("elePrice")) + num(st.get("sevPrice"))));
-        m.put("powerUpLimits", num(c.get("powerKw")));
+        m.put("currentPrice", price(num(st.get("elePrice")) + num(st.get("sevPrice"))));
+        m.put("originalPrice", price(num(st.get("elePrice")) + num(st.get("sevPrice"))));
+        m.put("powerUpLimits", num(c.get("powerKw")) * 1000); // watts, as GunListAdapter reads them
         m.put("powerLowLimits", 0.0);
         m.put("parkingRate", st.get("parkingRate"));
         m.put("minStartUpMoney", "5.00");

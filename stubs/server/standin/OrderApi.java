@@ -23,18 +23,31 @@ final class OrderApi {
     /** Returns the reply for a logged-in request this class answers, else null. */
     static Object route(StandInServer s, String path, Map<String, Object> body, Map<String, Object> user) {
         String mobile = (String) user.get("mobile");
-        if (path.startsWith("/api/charge_order/availableCard/")) return ok(List.of());
-        if (path.startsWith("/api/charge_order/getUsableCoupon/")) return reply(OK, "成功", "usableCouponVOs", List.of());
-        StandInServer.Order o = s.orders.get(String.valueOf(body.get("orderNo")));
+        String no = path.substring(path.lastIndexOf('/') + 1);
+        StandInServer.Order o = s.orders.get(String.valueOf(path.matches(".*/(availableCard|getUsableCoupon)/.*") ? no : body.get("orderNo")));
+        boolean payable = o != null && o.mobile.equals(mobile) && !o.running() && o.paymentStatus.equals("UN_PAY");
+        if (path.startsWith("/api/charge_order/availableCard/")) { // the user's cards with a balance, for an order waiting for pay
+            List<Object> cards = new ArrayList<>();
+            for (Map<String, Object> c : WalletApi.list(s, mobile + "/cards")) if (payable && "AVAILABLE".equals(c.get("cardStatusEnum")) && num(c.get("balance")) > 0) cards.add(c);
+            return ok(cards);
+        }
+        if (path.startsWith("/api/charge_order/getUsableCoupon/")) { // the user's coupons valid on the day of an order waiting for pay
+            String day = payable ? StandInServer.now(o.startMillis).substring(0, 10) : "";
+            List<Object> coupons = new ArrayList<>();
+            for (Map<String, Object> c : WalletApi.list(s, mobile + "/coupons")) {
+                String[] scope = String.valueOf(c.get("timeScope")).split("至");
+                if (payable && scope.length == 2 && day.compareTo(scope[0]) >= 0 && day.compareTo(scope[1]) <= 0) coupons.add(c);
+            }
+            return reply(OK, "成功", "usableCouponVOs", coupons);
+        }
         if (o != null && !o.mobile.equals(mobile)) o = null;
         Map<String, Object> space = null;
         for (Map<String, Object> so : s.spaceOrders) if (so.get("spaceOrderNo").equals(body.get("spaceOrderNo")) && so.get("custId").equals(user.get("custId"))) space = so;
         switch (path) {
-            case "/api/charge_order/fee_calculate":
-            case "/api/charge_order/order_fee_calculate": // no activity, coupon or card applies here
+            case "/api/charge_order/fee_calculate": // none chosen yet: no coupon or card applies
+            case "/api/charge_order/order_fee_calculate":
                 if (o == null) return fail("A0404", "订单不存在");
-                return ok(Map.of("orderFeeActivity", Map.of("balance", "0.00", "desc", ""), "orderFeeCoupon", Map.of("balance", "0.00", "couponId", "", "desc", ""),
-                        "orderFeeCard", Map.of("balance", "0.00", "cardIds", List.of(), "desc", ""), "amount", money(o.cost())));
+                return ok(fees(s, o, body.get("couponId"), body.get("cards")));
             case "/api/charge_order/evaluate":
                 if (o == null) return fail("A0404", "订单不存在");
                 if (o.running()) return fail("A0402", "订单未结束，不能评价");
@@ -85,9 +98,51 @@ final class OrderApi {
         return null;
     }
 
-    /** Occupancy fee: minutes over the free time at the unit price. */
+    /** Occupancy fee: the minutes of the overtime (kept in seconds) at the unit price. */
     private static double cost(Map<String, Object> so) {
-        return num(so.get("timeoutOccupancyTime")) * num(so.get("timeoutOccupancyUnitprice"));
+        return num(so.get("timeoutOccupancyTime")) / 60 * num(so.get("timeoutOccupancyUnitprice"));
+    }
+
+    /**
+     * An order's fees with the chosen coupon and cards: the charge plus the station's safe-charge fee, less the coupon's money off the part it
+     * derates (electricity, service fee or the whole) and then the cards' balances (a SERVICE_DISCOUNT card only off the service fee). No activity applies.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> fees(StandInServer s, StandInServer.Order o, Object couponId, Object cardIds) {
+        double service = o.energy() * num(o.station().get("sevPrice")), total = o.cost() + num(o.station().get("safeChargeFee"));
+        double coupon = 0, card = 0;
+        String usedCoupon = "";
+        for (Map<String, Object> c : WalletApi.list(s, o.mobile + "/coupons")) {
+            if (!c.get("id").equals(String.valueOf(couponId))) continue;
+            double part = Map.of("CHARGE", o.cost() - service, "SERVICE", service).getOrDefault(String.valueOf(c.get("derateType")), total);
+            coupon = Math.min(part, num(c.get("amount")));
+            usedCoupon = (String) c.get("id");
+        }
+        List<String> usedCards = new ArrayList<>();
+        for (Map<String, Object> c : WalletApi.list(s, o.mobile + "/cards")) {
+            if (!(cardIds instanceof List) || !((List<Object>) cardIds).contains(c.get("cardId"))) continue;
+            double off = Math.min(num(c.get("balance")), ("SERVICE_DISCOUNT".equals(c.get("cardType")) ? service : total - coupon) - card);
+            if (off <= 0) continue;
+            card += off;
+            usedCards.add((String) c.get("cardId"));
+        }
+        return Map.of("orderFeeActivity", Map.of("balance", "0.00", "desc", ""), "orderFeeCoupon", Map.of("balance", money(coupon), "couponId", usedCoupon, "desc", ""),
+                "orderFeeCard", Map.of("balance", money(card), "cardIds", usedCards, "desc", ""), "amount", money(Math.max(total - coupon - card, 0)));
+    }
+
+    /** A paid order's coupon is used up and its cards pay their part, in the order they were exchanged, each payment kept in the card's records. */
+    @SuppressWarnings("unchecked")
+    static void useDiscounts(StandInServer s, StandInServer.Order o, Map<String, Object> fees) {
+        Map<String, Object> coupon = (Map<String, Object>) fees.get("orderFeeCoupon"), card = (Map<String, Object>) fees.get("orderFeeCard");
+        WalletApi.list(s, o.mobile + "/coupons").removeIf(c -> c.get("id").equals(coupon.get("couponId")));
+        double left = num(card.get("balance"));
+        for (Map<String, Object> c : WalletApi.list(s, o.mobile + "/cards")) {
+            if (left <= 0 || !((List<Object>) card.get("cardIds")).contains(c.get("cardId"))) continue;
+            double off = Math.min(left, num(c.get("balance")));
+            left -= off;
+            c.put("balance", money(num(c.get("balance")) - off));
+            WalletApi.list(s, (String) c.get("cardId")).add(0, Map.of("orderNo", o.orderNo, "orderTime", StandInServer.now(System.currentTimeMillis()), "amount", money(off), "balance", c.get("balance")));
+        }
     }
 
     /** A parking-space order as SpaceInfoOrder / SpaceInfoOrderDetail. */

@@ -45,6 +45,8 @@ public final class StandInServer extends Dispatcher {
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     final List<Map<String, Object>> stations, ads, functions, messages, cars, carBrands, carModels, spaceOrders;
+    /** The member products on offer (Mine's member section shows while there are some). */
+    final List<Map<String, Object>> memberProducts;
     /** When the stations were loaded: the last change to their details, which nothing here alters afterwards. */
     final String stationsChanged = now(System.currentTimeMillis());
     /** mobile -> wallet records (newest first); mobile -> collected station ids; feedback and fault reports */
@@ -76,7 +78,7 @@ public final class StandInServer extends Dispatcher {
             double balance = num(user.get("balance"));
             if (balance > 0) { // the seed balance comes from a recharge, part of it spent on a charge
                 user.put("balance", 0.0);
-                walletChange(user, "微信充值", balance + 20);
+                walletChange(user, Boolean.TRUE.equals(user.get("offlineRecharge")) ? "线下充值" : "微信充值", balance + 20);
                 walletChange(user, "充电支付", -20);
             }
         }
@@ -88,6 +90,7 @@ public final class StandInServer extends Dispatcher {
         carBrands = (List<Map<String, Object>>) seed.get("carBrands");
         carModels = (List<Map<String, Object>>) seed.get("carModels");
         spaceOrders = (List<Map<String, Object>>) seed.get("spaceOrders");
+        memberProducts = (List<Map<String, Object>>) seed.get("memberProducts");
         for (Map<String, Object> s : stations) {
             for (Object c : (List<Object>) s.get("connectors")) {
                 Map<String, Object> con = (Map<String, Object>) c;
@@ -151,7 +154,9 @@ public final class StandInServer extends Dispatcher {
             "/customerService.html", "<button id=\"chat\" onclick=\"openWindow('onlineService')\">Online service</button>"
                     + "<button id=\"feedback\" onclick=\"openWindow('feedback')\">Feedback</button>"
                     + "<button id=\"fault\" onclick=\"openWindow('faultReport')\">Report a fault</button>"
-                    + "<script>function openWindow(type) { android.openWindow(JSON.stringify({type: type})); }</script>");
+                    + "<script>function openWindow(type) { android.openWindow(JSON.stringify({type: type})); }</script>",
+            "/receipt.html", "<p id=\"invoice\">Invoice of your paid charging orders</p>"
+                    + "<button id=\"open\" onclick=\"android.openPDF('{server}/invoice.pdf?token=' + JSON.parse(android.getToken()).token)\">查看发票</button>");
 
     // ------------------------------------------------------------------ REST
 
@@ -160,9 +165,10 @@ public final class StandInServer extends Dispatcher {
         String path = request.getRequestUrl().encodedPath();
         if (path.equals("/charge")) return new MockResponse().withWebSocketUpgrade(new ChargeSocket());
         if (path.equals("/app.apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody("stand-in apk");
+        if (path.equals("/invoice.pdf")) return invoice(users.get(tokens.get(request.getRequestUrl().queryParameter("token"))));
         if (path.equals("/") || path.endsWith(".html")) { // H5 pages and the member-centre SPA
             return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
-                    .setBody("<html><body><h3>" + path.substring(1) + "</h3>" + PAGES.getOrDefault(path, "<p>Stand-in page</p>") + "</body></html>");
+                    .setBody("<html><body><h3>" + path.substring(1) + "</h3>" + PAGES.getOrDefault(path, "<p>Stand-in page</p>").replace("{server}", url()) + "</body></html>");
         }
         if (path.startsWith("/" + BUCKET + "/")) return oss(request, path);
         if (path.equals("/api/services/ClientService")) return soap(request.getBody().readUtf8());
@@ -176,6 +182,33 @@ public final class StandInServer extends Dispatcher {
         } catch (RuntimeException e) {
             return json(fail("B0001", "服务异常：" + e));
         }
+    }
+
+    /** The user's invoice (the receipt page opens it): a one-page PDF listing their paid charging orders and the total. */
+    private MockResponse invoice(Map<String, Object> user) {
+        if (user == null) return new MockResponse().setResponseCode(404);
+        List<String> lines = new ArrayList<>(List.of("Invoice for " + user.get("mobile"), ""));
+        double total = 0;
+        for (Order o : orders.values()) {
+            if (!o.mobile.equals(user.get("mobile")) || !o.paymentStatus.equals("PAYED")) continue;
+            lines.add(o.orderNo + "  " + now(o.startMillis) + "  " + o.paidFees.get("amount"));
+            total += num(o.paidFees.get("amount"));
+        }
+        lines.add("Total  " + money(total));
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 790 Td 16 TL");
+        for (String l : lines) text.append(" (").append(l).append(") '");
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return new MockResponse().setHeader("Content-Type", "application/pdf").setBody(pdf.toString());
     }
 
     /** The older SOAP service: one operation named by "enter" in the JSON text of in0, answered with a JSON text in out. */
@@ -321,6 +354,10 @@ public final class StandInServer extends Dispatcher {
         long endMillis;
         String status = "RUNNING", paymentStatus = "UN_PAY", desc;
         Map<String, Object> evaluation;
+        /** Started on the enterprise wallet (entPayment YES), which pays it as it stands. */
+        boolean entPayment;
+        /** The fees it was paid with (OrderApi.fees), once paid. */
+        Map<String, Object> paidFees;
 
         Order(String mobile, Map<String, Object> connector, String limitType, double limitValue, String licensePlate) {
             this.orderNo = String.format(Locale.ROOT, "CO%d%04d", startMillis / 1000, ++orderSeq);
@@ -406,13 +443,25 @@ public final class StandInServer extends Dispatcher {
             m.put("carPlate", licensePlate);
             m.put("createTime", now(startMillis));
             m.put("endTime", running() ? null : now(endMillis));
-            m.put("chargeTime", String.valueOf((int) (seconds() / 60)));
+            m.put("chargeTime", String.valueOf((int) seconds()));
             m.put("chargingElectricity", String.format(Locale.ROOT, "%.3f", energy()));
             m.put("chargingAmount", money(cost()));
             m.put("paySFees", money(energy() * num(station().get("sevPrice"))));
-            m.put("payedBalance", paymentStatus.equals("PAYED") ? money(cost()) : "0.00");
+            m.put("payedBalance", paidFees != null ? paidFees.get("amount") : "0.00");
+            if (paidFees != null) m.put("couponDiscountBalance", ((Map<?, ?>) paidFees.get("orderFeeCoupon")).get("balance"));
+            if (paidFees != null) m.put("cardDiscountBalance", ((Map<?, ?>) paidFees.get("orderFeeCard")).get("balance"));
             m.put("isOwnerOrder", true);
             m.put("failReasonName", desc);
+            m.put("isCorporateWallet", entPayment);
+            // a station that exempts parking by QR code or ticket grants time-limited relief
+            m.put("parkType", station().get("parkingExemptionMode") != null ? "TIME_LIMITED_RELIEF" : station().get("parkType"));
+            m.put("parkingExemptionMode", station().get("parkingExemptionMode"));
+            m.put("parkingRate", station().get("parkingRate"));
+            // the station's safe-charge service is bought with each order; a hung-up order (ended abnormally) reminds of it
+            boolean safe = num(station().get("safeChargeFee")) > 0;
+            m.put("safeChargeBuy", safe ? "1" : "0");
+            m.put("safeChargeFee", money(num(station().get("safeChargeFee"))));
+            m.put("ifRemind", safe && desc != null ? 1 : 0);
             return m;
         }
 
@@ -442,6 +491,7 @@ public final class StandInServer extends Dispatcher {
 
     Order startOrder(Map<String, Object> user, Map<String, Object> connector, Map<String, Object> data) {
         Order o = new Order((String) user.get("mobile"), connector, (String) data.get("type"), num(data.get("value")), (String) data.get("licensePlate"));
+        o.entPayment = "YES".equals(data.get("entPayment"));
         orders.put(o.orderNo, o);
         connector.put("status", "OCCUPATION_CHARGING");
         return o;

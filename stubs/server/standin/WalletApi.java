@@ -34,7 +34,8 @@ final class WalletApi {
             String mobile = String.valueOf(user.get("mobile"));
             List<Map<String, Object>> coupons = list(s, mobile + "/coupons"), cards = list(s, mobile + "/cards");
             List<Map<String, Object>> recharges = list(s, mobile + "/recharges"), refunds = list(s, mobile + "/refunds");
-            if (recharges.isEmpty()) for (int i = 1; i <= 2; i++) {
+            // a balance recharged offline (bank transfer) has no online recharge to refund
+            if (recharges.isEmpty() && !Boolean.TRUE.equals(user.get("offlineRecharge"))) for (int i = 1; i <= 2; i++) {
                 recharges.add(new LinkedHashMap<>(Map.of("rcid", "RC" + i, "rechargeOrderno", "R2026120" + i, "money", 50.0 * i, "paidType", "WX_PAY",
                         "orderTime", "2026-12-0" + i + " 09:00:00", "refundableAmount", 50.0 * i, "refundedAmount", 0.0, "refundingAmount", 0.0, "isRefundable", true)));
             }
@@ -60,11 +61,15 @@ final class WalletApi {
                     String amount = CARD_CODES.get(code);
                     if (amount == null || cards.stream().anyMatch(c -> code.equals(c.get("code")))) return fail("A0402", "兑换码无效或已使用");
                     String cardId = "CARD" + (cards.size() + 1);
-                    cards.add(new LinkedHashMap<>(Map.of("cardId", cardId, "code", code, "cardNo", "8800" + (1000 + cards.size()), "amount", amount,
-                            "balance", amount, "cardStatusEnum", "AVAILABLE", "cardType", "充电卡", "startTime", "2026-01-01", "endTime", "2027-12-31")));
+                    // the card comes with two charges already paid from it (newest first); the app adds the records' minus sign itself
+                    double balance = StandInServer.num(amount);
                     List<Map<String, Object>> records = list(s, cardId);
-                    records.add(Map.of("orderNo", cardId + "-R1", "orderTime", "2026-12-01 10:00:00", "amount", "-12.50", "balance", amount));
-                    records.add(Map.of("orderNo", cardId + "-R2", "orderTime", "2026-12-08 18:30:00", "amount", "-7.20", "balance", amount));
+                    for (String[] r : new String[][]{{"R1", "2026-12-01 10:00:00", "12.50"}, {"R2", "2026-12-08 18:30:00", "7.20"}}) {
+                        balance -= StandInServer.num(r[2]);
+                        records.add(0, Map.of("orderNo", cardId + "-" + r[0], "orderTime", r[1], "amount", r[2], "balance", StandInServer.money(balance)));
+                    }
+                    cards.add(new LinkedHashMap<>(Map.of("cardId", cardId, "code", code, "cardNo", "8800" + (1000 + cards.size()), "amount", amount,
+                            "balance", StandInServer.money(balance), "cardStatusEnum", "AVAILABLE", "cardType", "PAY_DISCOUNT", "startTime", "2026-01-01", "endTime", "2027-12-31")));
                     return ok("兑换成功");
                 }
                 case "/api/profile/card/user_card_page": {
@@ -124,6 +129,12 @@ final class WalletApi {
                     user.put("couponSwitch", body.get("couponStatus"));
                     user.put("cardSwitch", body.get("chargeCardStatus"));
                     return reply(OK, "设置成功", "data", Map.of("result", "true"));
+                case "/api/creditPayment/getCreditAmount": // the credit line of a signed credit pay
+                    return ok(Map.of("amount", StandInServer.money(StandInServer.num(user.get("creditAmount")))));
+                case "/api/creditPayment/open-creditPay": // the string Alipay signs the agreement with; signing happens in Alipay, which the stand-in never completes
+                    return ok(Map.of("signStr", "app_id=standin&method=zhima.credit.payafteruse.creditagreement.sign&biz_content="
+                            + StandInServer.toJson(Map.of("out_agreement_no", "CA" + user.get("custId"), "return_back_link", String.valueOf(body.get("returnBackLink")),
+                            "cancel_back_link", String.valueOf(body.get("cancelBackLink"))))));
                 case "/api/creditPayment/getCreditPay":
                     return ok(Map.of("creditPayment", user.getOrDefault("creditPayment", 0), "coupon", user.getOrDefault("couponSwitch", 0), "chargeCard", user.getOrDefault("cardSwitch", 0)));
             }
@@ -143,9 +154,14 @@ final class WalletApi {
                     rents.add(new LinkedHashMap<>(Map.of("orderno", "MR" + r[0], "rentalmonth", r[0], "carnum", "a12345", "dname", "Test Driver",
                             "rental_base", "3000.00", "reductionday", "0", "amountpayable", "3000.00", "remarks", "", "payment_status", r[1])));
                 }
-                for (String month : new String[]{"2026-11", "2026-10"}) {
-                    settlements.add(new LinkedHashMap<>(Map.of("rsid", "RS" + month, "rptdate", month, "carnum", "A12345", "dname", "Test Driver", "mileage_start", "1000",
-                            "mileage_end", "2500", "mileage_Total", "1500", "mileage_settlement", "1500", "service_Price", "0.50", "settlement_Total", "750.00")));
+                for (String[] m : new String[][]{{"2026-11", "1000", "2500", "100", "20"}, {"2026-10", "0", "1000", "0", "0"}}) { // month, mileage start and end, mileage and parking relief
+                    int total = Integer.parseInt(m[2]) - Integer.parseInt(m[1]), settled = total - Integer.parseInt(m[3]);
+                    double service = settled * 0.50, parking = Double.parseDouble(m[4]);
+                    Map<String, Object> r = new LinkedHashMap<>(Map.of("rsid", "RS" + m[0], "rptdate", m[0], "carnum", "A12345", "dname", "Test Driver", "mileage_start", m[1],
+                            "mileage_end", m[2], "mileage_Total", String.valueOf(total), "mileage_derate", m[3], "mileage_settlement", String.valueOf(settled), "service_Price", "0.50"));
+                    r.putAll(Map.of("service_Total", StandInServer.money(service), "parking_derate", StandInServer.money(parking), "extra_derate", "0.00",
+                            "settlement_Total", StandInServer.money(service - parking)));
+                    settlements.add(r);
                 }
             }
             String orderno = String.valueOf(in.getOrDefault("orderno", in.getOrDefault("order", "")));

@@ -9,18 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.endpoints.ApiEndpoints;
 import app.session.UserSession;
+import com.google.android.material.tabs.TabLayout;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.main.MainActivity;
+import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.activity.occupancy.OccupancyOderDetailActivity;
 import com.welbeno.wckc.activity.occupancy.OccupancyOderPayActivity;
 import com.welbeno.wckc.activity.occupancy.OccupancyOrderActivity;
 import com.welbeno.wckc.activity.user.EvaluateActivity;
+import com.welbeno.wckc.fragment.user.ChargeOrderFragment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17-J19 and J21: orders of finished charges, paid, rated, and occupancy orders, against the stand-in server. */
@@ -161,6 +173,62 @@ public class OrderJobsTest {
         pay.findViewById(R.id.btn_pay).performClick();
         waitFor("Alipay answer", () -> "您已取消支付".equals(styledToast()));
         assertEquals("未支付", text(detail(orderNo), R.id.tv_status));
+    }
+
+    /** Opens a discount choice of the order detail, ticks the first row of its popup unless tick is 0, and presses the popup's button. */
+    private static void choose(Activity detail, int choice, int list, int tick, int button) throws Exception {
+        Thread.sleep(1100); // one click a second
+        detail.findViewById(choice).performClick();
+        waitFor("choices", () -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && ((RecyclerView) p.getContentView().findViewById(list)).findViewHolderForAdapterPosition(0) != null;
+        });
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (tick != 0) ((RecyclerView) popup.findViewById(list)).findViewHolderForAdapterPosition(0).itemView.findViewById(tick).performClick();
+        popup.findViewById(button).performClick();
+    }
+
+    @Test
+    public void couponAndCardChoicesChangeTheAmountDue() throws Exception {
+        StandInLogin.login("13800000001", "pass1234");
+        Map<String, Object> codes = new HashMap<>();
+        codes.put("certificateCode", "WELCOME10");
+        codes.put("exchangeCode", "CARD50");
+        StandInLogin.post(ApiEndpoints.INSTANCE.getExchangeCouponUrl(), codes);
+        StandInLogin.post(ApiEndpoints.INSTANCE.getExchangeCardUrl(), codes);
+        Activity d = detail(finishedOrder("S001-02", 2000));
+        String due = text(d, R.id.tv_pay_num);
+        choose(d, R.id.ll_chargeCard, R.id.rv_select_charge_card, R.id.cl_item, R.id.btn_contact);
+        waitFor("the card's part", () -> "¥0.00".equals(text(d, R.id.tv_pay_num)));
+        choose(d, R.id.ll_chargeCard, R.id.rv_select_charge_card, 0, R.id.btn_skip);
+        waitFor("no card", () -> due.equals(text(d, R.id.tv_pay_num)));
+        choose(d, R.id.ll_coupon, R.id.coupon_list, R.id.cl_item, R.id.btn_confirm);
+        waitFor("the coupon's part", () -> "¥0.00".equals(text(d, R.id.tv_pay_num)));
+    }
+
+    @Test
+    public void hungUpOrdersAreCountedAndListedOnTheirTab() throws Exception {
+        StandInLogin.login("13800000002", "pass5678");
+        Map<String, Object> hangUp = new HashMap<>();
+        hangUp.put("orderNo", finishedOrder("S001-01", 1000));
+        hangUp.put("desc", "停止超时");
+        StandInLogin.post(ApiEndpoints.INSTANCE.getPendingOrderUrl(), hangUp);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the orders as Mine opens them
+        MainShellTest.tap(main.findViewById(R.id.dtv4));
+        MainShellTest.tap(main.getMyFragment().requireView().findViewById(R.id.tv_order));
+        Activity list = Robolectric.buildActivity(ChargeOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TabLayout tabs = list.findViewById(R.id.tab_order_public);
+        waitFor("the count", () -> "挂单(1)".contentEquals(tabs.getTabAt(2).getText()));
+        tabs.getTabAt(2).select();
+        waitFor("the hung-up order", () -> {
+            for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof ChargeOrderFragment) || !"PENDING".equals(f.getArguments().getString("PAY_TYPE")) || f.getView() == null) continue;
+                RecyclerView rv = f.getView().findViewById(R.id.rv_order);
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1;
+            }
+            return false;
+        });
+        assertNotEquals("请求失败，请稍后重试", MainShellTest.toastText()); // no request of Mine or the lists failed
     }
 
     @Test

@@ -14,10 +14,14 @@ import app.endpoints.ApiEndpoints;
 import app.permission.util.WebLauncher;
 import app.session.UserSession;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.charge.ChargeOrderActivity;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainActivity;
 import com.welbeno.wckc.activity.main.MainShellTest;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +86,20 @@ public class H5BridgeTest {
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         service.click("chat");
         StandInLogin.waitFor("chat answer", () -> "Customer service chat is not available".equals(MainShellTest.toastText()));
+    }
+
+    @Test
+    public void theInvoicePageOpensItsPdfInPdfActivity() throws Exception {
+        logIn();
+        Activity orders = Robolectric.buildActivity(ChargeOrderActivity.class).setup().get();
+        orders.findViewById(R.id.dtv_invoice).performClick();
+        H5Page receipt = run(shadowOf(orders).getNextStartedActivity());
+        receipt.click("open");
+        Intent pdf = shadowOf(app).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(pdf.getStringExtra("key_url")).build()).execute()) {
+            assertTrue(r.body().string().startsWith("%PDF"));
+        }
     }
 
     @Test

@@ -132,6 +132,24 @@ public class MainShellTest {
     }
 
     @Test
+    public void mineShowsTheMemberStateAndTheCouponsHeld() throws Exception {
+        StandInLogin.login("13800000001", "pass1234");
+        Map<String, Object> code = new HashMap<>();
+        code.put("certificateCode", "WELCOME10");
+        StandInLogin.post(ApiEndpoints.INSTANCE.getExchangeCouponUrl(), code);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.dtv4));
+        View mine = main.getMyFragment().requireView();
+        TextView member = mine.findViewById(R.id.dtv_member_option);
+        waitFor("member state and coupon count", () -> "生效中".contentEquals(member.getText())
+                && "1".contentEquals(((TextView) mine.findViewById(R.id.tv_coupon_num)).getText()));
+        tap(member);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiEndpoints.INSTANCE.getMemberCenterUrl(), page.getStringExtra("url"));
+    }
+
+    @Test
     public void newerVersionShowsCheckDialogAndUpdateOpensTheDownload() throws Exception {
         Map<String, Object> version = new HashMap<>();
         version.put("appVersion", "9.9.9");

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialog2.PreferenceTag;
+import app.dialog3.StationPriceDialog;
 import app.session.UserSession;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -127,7 +129,19 @@ public class StationJobsTest {
         waitFor("prices", () -> a.findViewById(R.id.tv_site_price) != null
                 && ((TextView) a.findViewById(R.id.tv_site_price)).getText().toString().contains("1.25"));
         assertEquals("Harbour Road Station", ((TextView) a.findViewById(R.id.tv_site_name)).getText().toString());
-        waitFor("guns", () -> count(a, R.id.rv_dc_pile) == 2 && count(a, R.id.rv_ac_pile) == 1);
+        waitFor("guns", () -> count(a, R.id.rv_dc_pile) == 2 && count(a, R.id.rv_ac_pile) == 1
+                && ((RecyclerView) a.findViewById(R.id.rv_dc_pile)).getChildCount() > 0);
+        TextView power = ((RecyclerView) a.findViewById(R.id.rv_dc_pile)).getChildAt(0).findViewById(R.id.tv_charger_level);
+        assertTrue(power.getText().toString(), power.getText().toString().startsWith("0KW-60KW"));
+
+        // the price dialog shows the stage's fees, and no struck-through base price beside the same current price
+        a.findViewById(R.id.tv_price_detail).performClick();
+        waitFor("price dialog", () -> ShadowDialog.getLatestDialog() instanceof StationPriceDialog);
+        Dialog prices = ShadowDialog.getLatestDialog();
+        LinearLayout stage = (LinearLayout) ((LinearLayout) prices.findViewById(R.id.ll_table)).getChildAt(1);
+        String[] cells = {"00:00-24:00", "0.4000", "0.8500", "1.2500"};
+        for (int i = 0; i < cells.length; i++) assertEquals(cells[i], ((TextView) stage.getChildAt(i)).getText().toString());
+        assertEquals(View.GONE, prices.findViewById(R.id.tv_original_price).getVisibility());
     }
 
     @Test

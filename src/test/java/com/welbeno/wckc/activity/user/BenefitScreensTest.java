@@ -79,6 +79,7 @@ public class BenefitScreensTest {
         Activity detail = Robolectric.buildActivity(ChargeCardDetailActivity.class, i).setup().get();
         waitFor(() -> rows(detail, R.id.rv_record) == 2);
         assertEquals(2, rows(detail, R.id.rv_record));
+        assertEquals("-7.20", ((TextView) WalletScreensTest.row(detail, R.id.rv_record, 0).findViewById(R.id.tv_money)).getText().toString());
     }
 
     @Test

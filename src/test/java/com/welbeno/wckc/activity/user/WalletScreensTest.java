@@ -4,12 +4,14 @@ import static com.welbeno.wckc.activity.user.BenefitScreensTest.rows;
 import static com.welbeno.wckc.activity.user.LoginScreensTest.click;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /** J22-J24, J28 and J43: wallet, recharge, refund and pay settings against the stand-in server. */
@@ -132,9 +135,13 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void offlineRefundFormIsCheckedThenAppliedForByBank() throws Exception {
-        logIn("13800000001", "pass1234");
-        Activity form = Robolectric.buildActivity(RefundUnderlineActivity.class).setup().get();
+    public void offlineRefundIsOfferedWithoutRefundableRechargesAndAppliedForByBank() throws Exception {
+        logIn("13800000004", "pass0004");
+        Activity refund = Robolectric.buildActivity(RefundActivity.class).setup().get();
+        View offline = refund.findViewById(R.id.tv_refund_underline);
+        waitFor("offline refund offered", () -> offline.getVisibility() == View.VISIBLE);
+        offline.performClick();
+        Activity form = Robolectric.buildActivity(RefundUnderlineActivity.class, shadowOf(refund).getNextStartedActivity()).setup().get();
         submitAndConfirm(form);
         assertEquals("请填写收款人", LoginScreensTest.toastText());
         int[] fields = {R.id.et_name, R.id.et_account, R.id.et_bank, R.id.et_bank_name, R.id.et_reason};
@@ -173,6 +180,25 @@ public class WalletScreensTest {
         Activity records = Robolectric.buildActivity(MonthlyRecordActivity.class, shadowOf(bill).getNextStartedActivity()).setup().get();
         waitFor(() -> rows(records, R.id.rv_record) == 2);
         assertEquals(2, rows(records, R.id.rv_record));
+        row(records, R.id.rv_record, 0).findViewById(R.id.ll_item).performClick();
+        Activity detail = Robolectric.buildActivity(MonthlyDetailActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals("100km", ((TextView) detail.findViewById(R.id.tv_relief_mileage)).getText().toString());
+        assertEquals("700.00元", ((TextView) detail.findViewById(R.id.tv_service_total)).getText().toString());
+        assertEquals("20.00元", ((TextView) detail.findViewById(R.id.tv_stop_car_relif)).getText().toString());
+    }
+
+    @Test
+    public void creditPayOpensWithoutAnErrorAndSigningGoesToAlipay() throws Exception {
+        logIn("13800000001", "pass1234");
+        Activity a = Robolectric.buildActivity(PaySetActivity.class).setup().get();
+        TextView open = a.findViewById(R.id.tv_zhima_open);
+        waitFor("credit-pay state", () -> "立即开通".contentEquals(open.getText()));
+        open.performClick();
+        waitFor("Alipay", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Uri alipay = shadowOf(a).getNextStartedActivity().getData();
+        assertEquals("alipays", alipay.getScheme());
+        assertTrue(Uri.parse(alipay.getQueryParameter("url")).getQueryParameter("signStr").contains("CA10001"));
+        assertFalse(ShadowToast.showedToast("请求失败，请稍后重试"));
     }
 
     @Test
