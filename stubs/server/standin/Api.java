@@ -684,7 +684,8 @@ final class Api {
     private static Map<String, Object> gun(Map<String, Object> c) {
         Map<String, Object> st = (Map<String, Object>) c.get("station");
         Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : new String[]{"connectorCode", "connectorName", "qrCode", "eqType"}) m.put(k, c.get(k));
+        for (String k : new String[]{"connectorCode", "connectorName", "qrCode"}) m.put(k, c.get(k));
+        m.put("eqType", "DC".equals(c.get("eqType")) ? "DIRECT" : "EXCHANGE"); // the app's gun types (ChargerType)
         m.put("connectorId", c.get("connectorCode"));
         m.put("connectorNo", c.get("connectorCode"));
         m.put("connectorStatus", c.get("status"));

@@ -43,10 +43,10 @@ class ChargeOrderViewModel:BaseViewModel() {
                 if (resultBean?.code == "00000") {
                     orderListLiveData.postValue(resultBean?.data)
                 } else {
-                    errorLiveData.postValue(DataResult.Error("1001", resultBean?.msg))
+                    chargeErrorLiveData.postValue(DataResult.Error("1001", resultBean?.msg))
                 }
             }else if (postResult is DataResult.Error) {
-                errorLiveData.postValue(postResult)
+                chargeErrorLiveData.postValue(postResult)
             }
         }
     }
