@@ -61,7 +61,7 @@ public class XBanner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout bottom = new LinearLayout(context);
         bottom.setGravity(Gravity.CENTER_VERTICAL);
-        bottom.setBackgroundColor(0x66000000); // a dim strip keeps the white tip readable over any image
+        bottom.setBackgroundColor(0x99000000); // a dim strip keeps the white tip readable over any image
         tip = new TextView(context);
         tip.setTextColor(Color.WHITE);
         bottom.addView(tip, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

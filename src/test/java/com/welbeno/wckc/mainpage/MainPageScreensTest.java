@@ -132,5 +132,8 @@ public class MainPageScreensTest {
             page.findViewsWithText(banner, "Welcome", View.FIND_VIEWS_WITH_TEXT); // the server's first carousel ad
             return status.getViewStatus() == MultipleStatusView.STATUS_CONTENT && !banner.isEmpty();
         });
+        // the shortcuts are a labelled row, not a section as tall as the page
+        View map = main.findViewById(R.id.linea_map);
+        assertTrue(map.getHeight() > 0 && ((View) map.getParent()).getHeight() < 1080);
     }
 }

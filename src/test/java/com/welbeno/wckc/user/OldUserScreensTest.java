@@ -1,6 +1,7 @@
 package com.welbeno.wckc.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welbeno.wckc.Activity_AboutUs;
@@ -142,6 +144,10 @@ public class OldUserScreensTest {
     public void anOlderAlipayRechargeEndsAtThePayAppsCancel() throws Exception {
         loggedIn();
         Activity_Recharge recharge = OldApp.open(OldApp.intent(Activity_Recharge.class), R.id.btn_next);
+        // an amount is one choice: tapping another unchecks the first
+        typeAndTap(recharge, 0, null, R.id.btn_value2);
+        typeAndTap(recharge, 0, null, R.id.btn_value1);
+        assertFalse(((RadioButton) recharge.findViewById(R.id.btn_value2)).isChecked());
         typeAndTap(recharge, 0, null, R.id.llayout_alipay);
         typeAndTap(recharge, R.id.et_money, "50", R.id.btn_next);
 
