@@ -107,7 +107,11 @@ public class LoginScreensTest {
     public void smsCodeLoginAfterSliderReadsCodeFromServer() throws Exception {
         String phone = "13800000002";
         Activity a = toCodeLogin(phone);
+        // the page opens on the password: 验证码登录 is offered and the first tap shows the code field
+        assertEquals("验证码登录", ((TextView) a.findViewById(R.id.tv_switch_type)).getText().toString());
+        assertTrue(!a.findViewById(R.id.ll_code).isShown());
         click(a, R.id.tv_switch_type);
+        assertTrue(a.findViewById(R.id.ll_code).isShown());
         click(a, R.id.tv_get_code);
         waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
