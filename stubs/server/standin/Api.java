@@ -95,7 +95,7 @@ final class Api {
             case "/api/profile/homePage/getHomePageFunctions":
                 return ok(s.functions);
             case "/api/station/getRecommendStations":
-                return ok(stations(s, body, user, 3).stream().map(st -> Map.of("title", st.get("stationName"), "siteData", st)).collect(Collectors.toList()));
+                return ok(stations(s, body, user, 3).stream().map(st -> Map.of("title", st.get("parkingRate"), "siteData", st)).collect(Collectors.toList())); // the tag: what the station offers besides charging
             case "/api/station/queryStationsOnPage":
             case "/api/station/getMapStations":
                 return ok(stations(s, body, user, (int) Math.max(num(body.getOrDefault("size", 20)), 1)));
