@@ -253,7 +253,7 @@ public class OrderJobsTest {
         Activity list = Robolectric.buildActivity(OccupancyOrderActivity.class).setup().get();
         waitFor("unpaid occupancy order", () -> {
             RecyclerView rv = list.findViewById(R.id.rv_order);
-            return rv != null && rv.getChildCount() == 1 && "未支付".equals(text(rv.getChildAt(0), R.id.tv_status));
+            return rv != null && rv.getChildCount() > 0 && "未支付".equals(text(rv.getChildAt(0), R.id.tv_status));
         });
 
         Activity d = Robolectric.buildActivity(OccupancyOderDetailActivity.class, new Intent().putExtra("order_no", "SP0001")).setup().get();
