@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,19 @@ public class StationJobsTest {
     @Before
     public void login() throws Exception {
         StandInLogin.login("13800000001", "pass1234");
+    }
+
+    private final List<ActivityController<StationDetailActivity>> stations = new ArrayList<>();
+
+    /** Opens a station's detail; the test's end closes it, so a late answer to its loads lays out no window in the next test. */
+    private Activity station(String id) {
+        stations.add(Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", id)).setup());
+        return stations.get(stations.size() - 1).get();
+    }
+
+    @After
+    public void closeStations() {
+        for (ActivityController<StationDetailActivity> c : stations) c.pause().stop().destroy();
     }
 
     private static int count(Activity a, int recyclerId) {
@@ -171,7 +186,7 @@ public class StationJobsTest {
 
     @Test
     public void aStationOpensWithPricesAndGuns() throws Exception {
-        Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S001")).setup().get();
+        Activity a = station("S001");
         waitFor("prices", () -> a.findViewById(R.id.tv_site_price) != null
                 && ((TextView) a.findViewById(R.id.tv_site_price)).getText().toString().contains("1.25"));
         assertEquals("Harbour Road Station", ((TextView) a.findViewById(R.id.tv_site_name)).getText().toString());
@@ -195,7 +210,7 @@ public class StationJobsTest {
         Map<String, Object> code = new HashMap<>();
         code.put("certificateCode", "WELCOME10");
         StandInLogin.post(ApiEndpoints.INSTANCE.getExchangeCouponUrl(), code);
-        Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S001")).setup().get();
+        Activity a = station("S001");
         waitFor("the coupon count", () -> a.findViewById(R.id.tv_coupon_count) != null
                 && "本站可用优惠券(1)".contentEquals(((TextView) a.findViewById(R.id.tv_coupon_count)).getText()));
         assertEquals("本站可用充电卡(0)", ((TextView) a.findViewById(R.id.tv_card_count)).getText().toString());
@@ -207,7 +222,7 @@ public class StationJobsTest {
 
     @Test
     public void collectingAStationPutsItInFavourites() throws Exception {
-        Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S002")).setup().get();
+        Activity a = station("S002");
         TextView name = a.findViewById(R.id.tv_site_name);
         waitFor("station", () -> name.getText().length() > 0);
         a.findViewById(R.id.dtv_collect).performClick();
@@ -227,7 +242,7 @@ public class StationJobsTest {
 
     @Test
     public void naviDialogListsTheInstalledMapAppsAndSendsTheRoute() throws Exception {
-        Activity a = Robolectric.buildActivity(StationDetailActivity.class, new Intent().putExtra("station", "S001")).setup().get();
+        Activity a = station("S001");
         TextView name = a.findViewById(R.id.tv_site_name);
         waitFor("station", () -> name.getText().length() > 0);
         a.findViewById(R.id.iv_nav).performClick();
