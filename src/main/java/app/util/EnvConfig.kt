@@ -52,6 +52,9 @@ object EnvConfig {
      */
     fun getServerUrl(): String? = properties.getProperty("key_server_url")
 
+    /** [url] with its fixed [host] (a pattern matched at its start) replaced by the key_server_url server, when one is set. */
+    fun onServer(url: String?, host: String): String? = getServerUrl()?.let { url?.replaceFirst(Regex("^$host"), it) } ?: url
+
     fun getMembersUrl():String{
         return getServerUrl() ?: when (getEnvironment()) {
             "uat" -> "http://membersweb.dev.app-cn.example"

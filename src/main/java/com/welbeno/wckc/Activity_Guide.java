@@ -28,7 +28,7 @@ public class Activity_Guide extends Activity {
         }
         url="http://203.0.113.10:8801/appapi" + url;
         // The setting's server (key_server_url), when given, stands in for the fixed address.
-        if (EnvConfig.INSTANCE.getServerUrl() != null) url = url.replaceFirst("^http://203\\.0\\.113\\.10(:8801)?", EnvConfig.INSTANCE.getServerUrl());
+        url = EnvConfig.INSTANCE.onServer(url, "http://203\\.0\\.113\\.10(:8801)?");
         setContentView(R.layout.activity_guide);
         initViews();
         initWebView();

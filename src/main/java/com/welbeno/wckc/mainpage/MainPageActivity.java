@@ -344,7 +344,7 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
                     Bundle bundle = new Bundle();
                     bundle.putString("url", "http://portal.example/wx/index");
                     // The setting's server (key_server_url), when given, stands in for the fixed address.
-                    if (EnvConfig.INSTANCE.getServerUrl() != null) bundle.putString("url", EnvConfig.INSTANCE.getServerUrl() + "/wx/index");
+                    bundle.putString("url", EnvConfig.INSTANCE.onServer(bundle.getString("url"), "http://portal\\.example"));
                     discoverFragment = WebFragment.newInstance(bundle);
                     transaction.add(R.id.fl_container, discoverFragment, "discover");
                 }

@@ -39,7 +39,7 @@ public class Activity_ServiceAgreement extends BaseActivity implements View.OnCl
 
 	/** The setting's server (key_server_url), when given, stands in for the pages' fixed address. */
 	private static String server(String url) {
-		return EnvConfig.INSTANCE.getServerUrl() == null ? url : url.replaceFirst("^https://www\\.charging\\.example", EnvConfig.INSTANCE.getServerUrl());
+		return EnvConfig.INSTANCE.onServer(url, "https://www\\.charging\\.example");
 	}
 
 	@SuppressLint("NewApi")
@@ -68,7 +68,7 @@ public class Activity_ServiceAgreement extends BaseActivity implements View.OnCl
 		case 3:
 			titleView.setText(title);
 			// The setting's server (key_server_url), when given, stands in for the fixed address.
-			if (EnvConfig.INSTANCE.getServerUrl() != null) url = url.replaceFirst("^http://203\\.0\\.113\\.10", EnvConfig.INSTANCE.getServerUrl());
+			url = EnvConfig.INSTANCE.onServer(url, "http://203\\.0\\.113\\.10");
 			webView.loadUrl(url);
 			break;
 		default:
