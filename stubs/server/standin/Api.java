@@ -50,11 +50,7 @@ final class Api {
                 if (code == null || !code.equals(str(body.get("code")))) return fail("A0240", "验证码错误");
                 s.smsCodes.remove(phone);
                 Map<String, Object> u = s.users.get(phone);
-                if (u == null) { // the code login also registers
-                    u = new LinkedHashMap<>(Map.of("custId", String.valueOf(10001 + s.users.size()), "mobile", phone, "password", "",
-                            "nickName", "", "headUrl", "", "birthday", "", "multiCharging", false, "balance", 0.0, "userPoint", 0));
-                    s.users.put(phone, u);
-                }
+                if (u == null) u = s.newUser(phone); // the code login also registers
                 return reply(OK, "登录成功", "token", s.newToken(u));
             }
             case "/api/auth/wechat/app/login": { // the stand-in takes WeChat's code as the user's openid
@@ -69,11 +65,7 @@ final class Api {
                 if (str(body.get("code")).isEmpty()) return fail("A0400", "微信授权失败");
                 s.smsCodes.remove(phone);
                 Map<String, Object> u = s.users.get(phone);
-                if (u == null) {
-                    u = new LinkedHashMap<>(Map.of("custId", String.valueOf(10001 + s.users.size()), "mobile", phone, "password", "",
-                            "nickName", "", "headUrl", "", "birthday", "", "multiCharging", false, "balance", 0.0, "userPoint", 0));
-                    s.users.put(phone, u);
-                }
+                if (u == null) u = s.newUser(phone);
                 u.put("wxOpenId", body.get("code"));
                 return reply(OK, "绑定成功", "token", s.newToken(u));
             }
@@ -171,11 +163,10 @@ final class Api {
             case "/usableCouponData": { // the older version's usable coupons of an order: while it waits for pay, its account's coupons valid on its day, as CouponBean
                 StandInServer.Order o = s.orders.get(str(body.get("orderno")));
                 if (o == null) return Map.of("result", "false", "resultmsg", "订单不存在");
-                String day = StandInServer.now(o.startMillis).substring(0, 10);
+                if (o.running() || !o.paymentStatus.equals("UN_PAY")) return List.of();
                 List<Object> usable = new ArrayList<>();
-                for (Map<String, Object> c : WalletApi.list(s, o.mobile + "/coupons")) {
+                for (Map<String, Object> c : WalletApi.couponsValidOn(s, o.mobile, StandInServer.now(o.startMillis).substring(0, 10))) {
                     String[] scope = str(c.get("timeScope")).split("至");
-                    if (o.running() || !o.paymentStatus.equals("UN_PAY") || scope.length != 2 || day.compareTo(scope[0]) < 0 || day.compareTo(scope[1]) > 0) continue;
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("coupon_code", c.get("id"));
                     m.put("coupon_type", "DISCOUNT".equals(c.get("couponType")) ? "2" : "1");
@@ -435,8 +426,7 @@ final class Api {
         if (path.startsWith("/api/station/getUsableCardsCouponCounts/")) { // the user's coupons valid today and available cards (every station takes them)
             if (station(s, id, user) == null) return fail("A0404", "场站不存在");
             String today = StandInServer.now(System.currentTimeMillis()).substring(0, 10);
-            long coupons = WalletApi.list(s, mobile + "/coupons").stream().map(c -> str(c.get("timeScope")).split("至"))
-                    .filter(t -> t.length == 2 && today.compareTo(t[0]) >= 0 && today.compareTo(t[1]) <= 0).count();
+            long coupons = WalletApi.couponsValidOn(s, mobile, today).size();
             long cards = WalletApi.list(s, mobile + "/cards").stream().filter(c -> "AVAILABLE".equals(c.get("cardStatusEnum"))).count();
             return ok(Map.of("cardCount", cards, "couponCount", coupons));
         }

@@ -69,9 +69,7 @@ final class OldApi {
                     md5.put("verified/" + account, "");
                     return result(true, "验证成功");
                 }
-                u = new LinkedHashMap<>(Map.of("custId", String.valueOf(10001 + s.users.size()), "mobile", account, "password", "",
-                        "nickName", "", "headUrl", "", "birthday", "", "multiCharging", false, "balance", 0.0, "userPoint", 0));
-                s.users.put(account, u);
+                u = s.newUser(account);
                 md5.put(account, str(body.get("password")));
                 if (!str(body.get("platenumber")).isEmpty()) s.cars.add(new LinkedHashMap<>(Map.of("id", "C" + (s.cars.size() + 1) + "-" + System.nanoTime() % 1000,
                         "custId", u.get("custId"), "licensePlate", body.get("platenumber"), "carModelId", "", "carModelName", str(body.get("cartype")), "vin", "", "isDefault", true)));

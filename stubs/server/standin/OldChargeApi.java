@@ -55,8 +55,7 @@ final class OldChargeApi {
             }
             case "/stopChargingOrder": { // as StopCharge: the order ends and waits for payment
                 if (o == null) return Map.of("result", "false", "resultmsg", "没有充电中的订单");
-                o.finish();
-                for (StandInServer.ChargeSocket socket : s.sockets) if (o.mobile.equals(socket.mobile)) socket.chargeOrder(o);
+                s.endOrder(o);
                 push(s, o, 6029);
                 return Map.of("result", "true");
             }

@@ -32,13 +32,7 @@ final class OrderApi {
             return ok(cards);
         }
         if (path.startsWith("/api/charge_order/getUsableCoupon/")) { // the user's coupons valid on the day of an order waiting for pay
-            String day = payable ? StandInServer.now(o.startMillis).substring(0, 10) : "";
-            List<Object> coupons = new ArrayList<>();
-            for (Map<String, Object> c : WalletApi.list(s, mobile + "/coupons")) {
-                String[] scope = String.valueOf(c.get("timeScope")).split("至");
-                if (payable && scope.length == 2 && day.compareTo(scope[0]) >= 0 && day.compareTo(scope[1]) <= 0) coupons.add(c);
-            }
-            return reply(OK, "成功", "usableCouponVOs", coupons);
+            return reply(OK, "成功", "usableCouponVOs", payable ? WalletApi.couponsValidOn(s, mobile, StandInServer.now(o.startMillis).substring(0, 10)) : List.of());
         }
         if (o != null && !o.mobile.equals(mobile)) o = null;
         Map<String, Object> space = null;

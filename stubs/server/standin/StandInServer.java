@@ -494,6 +494,14 @@ public final class StandInServer extends Dispatcher {
         }
     }
 
+    /** A new account for the phone (registered by a code), with no password, name, car or money yet. */
+    Map<String, Object> newUser(String mobile) {
+        Map<String, Object> u = new LinkedHashMap<>(Map.of("custId", String.valueOf(10001 + users.size()), "mobile", mobile, "password", "",
+                "nickName", "", "headUrl", "", "birthday", "", "multiCharging", false, "balance", 0.0, "userPoint", 0));
+        users.put(mobile, u);
+        return u;
+    }
+
     Order startOrder(Map<String, Object> user, Map<String, Object> connector, Map<String, Object> data) {
         Order o = new Order((String) user.get("mobile"), connector, (String) data.get("type"), num(data.get("value")), (String) data.get("licensePlate"));
         o.entPayment = "YES".equals(data.get("entPayment"));
@@ -519,12 +527,15 @@ public final class StandInServer extends Dispatcher {
     /** Pushes subscribed data and ends orders whose limit is reached. */
     private synchronized void tick() {
         for (Order o : new ArrayList<>(orders.values())) {
-            if (o.running() && o.limitReached()) {
-                o.finish();
-                for (ChargeSocket s : sockets) if (o.mobile.equals(s.mobile)) s.chargeOrder(o);
-            }
+            if (o.running() && o.limitReached()) endOrder(o);
         }
         for (ChargeSocket s : sockets) s.push();
+    }
+
+    /** Ends the order and sends it (ChargeOrder) to its user's connections. */
+    void endOrder(Order o) {
+        o.finish();
+        for (ChargeSocket s : sockets) if (o.mobile.equals(s.mobile)) s.chargeOrder(o);
     }
 
     // ------------------------------------------------------------------ WebSocket

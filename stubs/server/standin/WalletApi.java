@@ -25,6 +25,16 @@ final class WalletApi {
         return STATE.computeIfAbsent(s, k -> new LinkedHashMap<>()).computeIfAbsent(key, k -> new ArrayList<>());
     }
 
+    /** The user's coupons whose time scope ("from至to") holds the day (yyyy-MM-dd). */
+    static List<Map<String, Object>> couponsValidOn(StandInServer s, String mobile, String day) {
+        List<Map<String, Object>> valid = new ArrayList<>();
+        for (Map<String, Object> c : list(s, mobile + "/coupons")) {
+            String[] scope = String.valueOf(c.get("timeScope")).split("至");
+            if (scope.length == 2 && day.compareTo(scope[0]) >= 0 && day.compareTo(scope[1]) <= 0) valid.add(c);
+        }
+        return valid;
+    }
+
     static List<Map<String, Object>> rechargeOrders(StandInServer s, String mobile) {
         return list(s, mobile + "/rechargeOrders");
     }
