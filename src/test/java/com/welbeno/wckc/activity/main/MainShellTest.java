@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,13 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.common.WebViewActivity;
 import com.welbeno.wckc.activity.station.SearchActivity;
+import com.welbeno.wckc.model.bean.PermissionEnums;
 import com.welbeno.wckc.upgrader.bean.AppVersionInfo;
 import com.welbeno.wckc.upgrader.ui.UpdateActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -112,6 +116,14 @@ public class MainShellTest {
         // A function button opens what the home adapter routes its jump type to.
         tap((View) withText(home, "Find a station").getParent());
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyPermissionTheCodeAsksForIsDeclared() throws Exception {
+        List<String> declared = Arrays.asList(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (PermissionEnums asked : PermissionEnums.values())
+            for (String permission : asked.doGetPermissionArray()) assertTrue(permission, declared.contains(permission));
     }
 
     @Test
