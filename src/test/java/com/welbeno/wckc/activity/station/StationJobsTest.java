@@ -133,7 +133,7 @@ public class StationJobsTest {
 
         box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("all stations", () -> count(a, R.id.rv_station) == 2);
+        waitFor("all stations, each drawn", () -> count(a, R.id.rv_station) == 2 && ((RecyclerView) a.findViewById(R.id.rv_station)).getChildCount() == 2);
         assertEquals(1, UserSession.INSTANCE.searchRecords().size());
     }
 
