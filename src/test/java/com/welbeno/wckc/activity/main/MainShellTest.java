@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.dialog3.BannerDialog;
 import app.endpoints.ApiEndpoints;
 import app.session.UserSession;
 import app.upgrade.dialog.CheckDialog;
@@ -116,6 +117,17 @@ public class MainShellTest {
         // A function button opens what the home adapter routes its jump type to.
         tap((View) withText(home, "Find a station").getParent());
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The city's popup ad shows inside the window with its 关闭, which closes it.
+        main.loadCity(null);
+        waitFor("popup ad", () -> ShadowDialog.getLatestDialog() instanceof BannerDialog);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        View close = ad.findViewById(R.id.iv_close);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        assertTrue(close.getHeight() > 0 && at[1] + close.getHeight() <= ad.getWindow().getDecorView().getHeight());
+        tap(close);
+        assertFalse(ad.isShowing());
     }
 
     @Test
