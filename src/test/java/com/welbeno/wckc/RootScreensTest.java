@@ -2,6 +2,7 @@ package com.welbeno.wckc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ public class RootScreensTest {
 
     @Test
     public void eachScreenOpensWithItsLayout() {
-        open(PDFActivity.class, new Intent().putExtra("url", app.server.url() + "/invoice/1"), R.id.pdfView);
+        assertNull("only its own back", open(PDFActivity.class, new Intent().putExtra("url", app.server.url() + "/invoice/1"), R.id.pdfView).findViewById(R.id.iv_action_back));
         open(com.welbeno.wckc.web.WebviewActivity.class, new Intent().putExtra("url", app.server.url() + "/").putExtra("title", "帮助"), R.id.fl_web);
         assertNotNull(((ViewPager) open(Activity_Welcome.class, new Intent(), R.id.llayout_dots).findViewById(R.id.pager)).getAdapter());
         WebView guide = open(Activity_Guide.class, new Intent(), R.id.wb_guide).findViewById(R.id.wb_guide);

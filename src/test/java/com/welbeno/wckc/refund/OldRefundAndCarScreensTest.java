@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welbeno.wckc.OldApp;
@@ -38,12 +39,13 @@ public class OldRefundAndCarScreensTest {
     @Test
     public void eachScreenOpensWithItsLayout() {
         Object[][] screens = {{Activity_Refund_Detail.class, R.id.recharge_swipe_container}, {Activity_Refund_History.class, R.id.list},
-                {Activity_Refund_History_Detail.class, R.id.sv}, {AddCarActivity.class, R.id.tv_car_plate}, {CarPlateActivity.class, R.id.lpv_car}};
+                {Activity_Refund_History_Detail.class, R.id.sv}, {AddCarActivity.class, R.id.tv_car_plate}};
         for (Object[] screen : screens) {
             @SuppressWarnings("unchecked")
             Class<Activity> type = (Class<Activity>) screen[0];
             OldApp.open(OldApp.intent(type).putExtra("orderNo", "R1"), (Integer) screen[1]);
         }
+        assertEquals("only its own back", null, OldApp.open(OldApp.intent(CarPlateActivity.class), R.id.lpv_car).findViewById(R.id.iv_action_back));
     }
 
     @Test
@@ -60,5 +62,6 @@ public class OldRefundAndCarScreensTest {
         list.layout(0, 0, 1000, 2000);
         assertTrue(list.getChildCount() > 0);
         assertEquals("A12345", ((TextView) list.getChildAt(0).findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("no selection mark on the older list", View.GONE, list.getChildAt(0).findViewById(R.id.iv_selected).getVisibility());
     }
 }

@@ -145,6 +145,9 @@ public class OldUserScreensTest {
         loggedIn();
         Activity_Recharge recharge = OldApp.open(OldApp.intent(Activity_Recharge.class), R.id.btn_next);
         // an amount is one choice: tapping another unchecks the first
+        typeAndTap(recharge, 0, null, R.id.btn_value3); // each amount reads what it puts in the field
+        assertEquals(((TextView) recharge.findViewById(R.id.btn_value3)).getText().toString(),
+                ((TextView) recharge.findViewById(R.id.et_money)).getText() + "元");
         typeAndTap(recharge, 0, null, R.id.btn_value2);
         typeAndTap(recharge, 0, null, R.id.btn_value1);
         assertFalse(((RadioButton) recharge.findViewById(R.id.btn_value2)).isChecked());
@@ -160,6 +163,7 @@ public class OldUserScreensTest {
         OldApp.init();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a device, only declared screens start
         Activity_Setting setting = OldApp.open(OldApp.intent(Activity_Setting.class), R.id.llayout_aboutus);
+        assertEquals("the current screen's rows", null, setting.findViewById(R.id.rl_about));
         typeAndTap(setting, 0, null, R.id.llayout_aboutus);
         Intent next = shadowOf(setting).getNextStartedActivity();
         assertEquals(Activity_AboutUs.class.getName(), next.getComponent().getClassName());

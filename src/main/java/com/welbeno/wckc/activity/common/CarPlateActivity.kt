@@ -12,9 +12,9 @@ import com.welbeno.base.utils.BindLayout
 import com.welbeno.carplate.LicenseView
 import com.welbeno.wckc.R
 import com.welbeno.wckc.viewmodel.common.CarViewModel
-import kotlinx.android.synthetic.main.activity_car_plate.*
+import kotlinx.android.synthetic.main.activity_car_plate_current.*
 
-@BindLayout(R.layout.activity_car_plate)
+@BindLayout(R.layout.activity_car_plate_current)
 class CarPlateActivity : BaseActivity(), LicenseView.InputListener {
 
     // Last value reported through onInputChanged; null until the view first reports input.

@@ -11,9 +11,9 @@ import com.welbeno.base.utils.BindLayout
 import com.welbeno.wckc.R
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.common.FeedbackViewModel
-import kotlinx.android.synthetic.main.activity_feedback.*
+import kotlinx.android.synthetic.main.activity_feedback_current.*
 
-@BindLayout(R.layout.activity_feedback)
+@BindLayout(R.layout.activity_feedback_current)
 class FeedbackActivity : BaseActivity() {
 
     private var viewModel: FeedbackViewModel ?=null

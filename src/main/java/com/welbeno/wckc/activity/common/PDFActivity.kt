@@ -21,7 +21,7 @@ import java.io.File
 /**
  * PDF 阅读器
  */
-@BindLayout(R.layout.activity_pdf)
+@BindLayout(R.layout.activity_pdf_current)
 class PDFActivity : BaseActivity() {
 
     private var fileUrl : String ?= null

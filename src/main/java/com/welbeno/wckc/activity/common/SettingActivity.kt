@@ -38,7 +38,7 @@ import com.welbeno.wckc.upgrader.bean.AppVersionInfo
 import com.welbeno.wckc.viewmodel.common.UpgradeViewModel
 import org.greenrobot.eventbus.EventBus
 
-@BindLayout(id = R.layout.activity_setting)
+@BindLayout(id = R.layout.activity_setting_current)
 class SettingActivity : BaseActivity(), SingleClickListener {
     private lateinit var viewModel: UpgradeViewModel
     lateinit var appInfo: AppVersionInfo

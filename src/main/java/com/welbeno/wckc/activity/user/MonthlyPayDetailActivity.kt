@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import java.util.Locale
 
-@BindLayout(id = R.layout.activity_monthly_pay_detail)
+@BindLayout(id = R.layout.activity_monthly_pay_detail_current)
 class MonthlyPayDetailActivity : BaseActivity() {
 
     private lateinit var viewModel: MonthlyViewModel

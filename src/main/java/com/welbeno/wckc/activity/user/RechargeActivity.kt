@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 充值
  */
-@BindLayout(id = R.layout.activity_recharge)
+@BindLayout(id = R.layout.activity_recharge_current)
 class RechargeActivity : BaseActivity(), SingleClickListener {
 
     private val viewModel: RechargeViewModel by lazy { ViewModelProvider(this).get(RechargeViewModel::class.java) }

@@ -2,6 +2,7 @@ package com.welbeno.wckc.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class ServiceScreensTest {
     @Test
     public void feedbackReachesTheServerAndEmptyTextIsRefused() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        assertNull("the older screen's 提交", feedback.findViewById(R.id.btn_feedback_submit));
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("   ");
         MainShellTest.tap(feedback.findViewById(R.id.btn_submit));
         assertEquals("请输入意见", MainShellTest.toastText());
@@ -77,6 +79,7 @@ public class ServiceScreensTest {
     @Test
     public void settingsLogoutEndsTheSessionAndOpensLogin() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertNull("the older screen's rows", settings.findViewById(R.id.lina_guide));
         MainShellTest.tap(settings.findViewById(R.id.btn_logout));
         MainShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertFalse(UserSession.INSTANCE.isLoggedIn());

@@ -115,6 +115,7 @@ public class WalletScreensTest {
         Activity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         LinearLayout payTypes = a.findViewById(R.id.ll_pay_type);
         waitFor(() -> payTypes.getChildCount() == 2);
+        assertTrue("the older screen's pay group", a.findViewById(R.id.rg_orderpay_type) == null);
         a.findViewById(R.id.btn_other).performClick();
         click(a, R.id.btn_next);
         assertEquals("请输入正确的金额", dialogText());
@@ -192,6 +193,7 @@ public class WalletScreensTest {
         waitFor(() -> "MR202612".contentEquals(((TextView) bill.findViewById(R.id.tv_order_num)).getText()));
         assertEquals("2026年12月", ((TextView) bill.findViewById(R.id.tv_pay_time)).getText().toString());
         assertEquals("A12345", ((TextView) bill.findViewById(R.id.tv_car_licence)).getText().toString());
+        assertTrue("the older screen's 暂无账单", bill.findViewById(R.id.layout_empty) == null);
 
         click(bill, R.id.btn_confirm);
         android.widget.ListView channels = ShadowDialog.getLatestDialog().findViewById(R.id.lv_container);
