@@ -26,6 +26,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,5 +158,9 @@ public class BlePlugChargeTest {
         List<BleBoundInfo> bound = (List<BleBoundInfo>) next.getSerializableExtra("ble_name");
         assertNotNull(bound);
         assertEquals("138", bound.get(0).getName());
+        Activity boundList = Robolectric.buildActivity(DorvoMexBoundListActivity.class, next).setup().get();
+        assertEquals("已绑定设备", ((TextView) boundList.findViewById(R.id.tv_action_title)).getText().toString());
+        boundList.findViewById(R.id.iv_action_back).performClick();
+        assertTrue(boundList.isFinishing());
     }
 }

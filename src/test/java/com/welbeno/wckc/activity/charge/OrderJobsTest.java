@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -111,6 +112,11 @@ public class OrderJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The label of a figure's row: the row's first text. */
+    private static String label(Activity a, int id) {
+        return ((TextView) ((ViewGroup) a.findViewById(id).getParent()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void aFinishedChargeIsListedAndItsDetailAddsUp() throws Exception {
         StandInLogin.login("13800000001", "pass1234");
@@ -129,6 +135,7 @@ public class OrderJobsTest {
         double charge = Double.parseDouble(text(d, R.id.tv_charge_money).replaceAll("[^0-9.]", ""));
         assertTrue(charge > 0);
         assertEquals(charge, Double.parseDouble(text(d, R.id.tv_pay_num).substring(1)), 0.001);
+        assertEquals("充电金额", label(d, R.id.tv_charge_money)); // the whole charge, not its electricity part
     }
 
     @Test
@@ -258,6 +265,8 @@ public class OrderJobsTest {
 
         Activity d = Robolectric.buildActivity(OccupancyOderDetailActivity.class, new Intent().putExtra("order_no", "SP0001")).setup().get();
         waitFor("occupancy detail", () -> "未支付".equals(text(d, R.id.tv_status)));
+        // 900 seconds: the list's 0时15分0秒, and 7.50 at 0.50 a minute
+        assertEquals("超时占位(秒) 900", label(d, R.id.tv_time_out_duration1) + " " + text(d, R.id.tv_time_out_duration1));
         d.findViewById(R.id.btn_pay).performClick();
         Intent next = shadowOf(d).getNextStartedActivity();
         Activity pay = Robolectric.buildActivity(OccupancyOderPayActivity.class, next).setup().get();

@@ -194,6 +194,7 @@ public class StationJobsTest {
                 && ((RecyclerView) a.findViewById(R.id.rv_dc_pile)).getChildCount() > 0);
         TextView power = ((RecyclerView) a.findViewById(R.id.rv_dc_pile)).getChildAt(0).findViewById(R.id.tv_charger_level);
         assertTrue(power.getText().toString(), power.getText().toString().startsWith("0KW-60KW"));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_time_out_label).getVisibility()); // the station takes no occupancy fee
 
         // the price dialog shows the stage's fees, and no struck-through base price beside the same current price
         a.findViewById(R.id.tv_price_detail).performClick();
