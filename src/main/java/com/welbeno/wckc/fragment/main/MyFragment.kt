@@ -828,6 +828,8 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
 
             requireView().findViewById<View>(R.id.cl_company_wallet).gone()
             requireView().findViewById<View>(R.id.cl_private).gone()
+            requireView().findViewById<View>(R.id.cl_member).gone()
+            (activity as? MainActivity)?.updateBadge(false)
 
             orderBadge?.run {
                 setBadgeNumber(0)

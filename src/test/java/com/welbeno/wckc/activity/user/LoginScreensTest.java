@@ -23,6 +23,7 @@ import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.common.SettingActivity;
 import com.welbeno.wckc.activity.main.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import q.rorbin.badgeview.QBadgeView;
 import standin.StandInServer;
 
 /** J3/J4: LoginActivity → PhoneInputFragment → CodeLoginFragment against the stand-in server. */
@@ -130,6 +132,17 @@ public class LoginScreensTest {
         assertEquals(phone, UserSession.INSTANCE.getUser().getMobile());
     }
 
+    /** The number on the Mine tab's badge (-1 a dot, 0 none). */
+    private static int tabBadge(MainActivity main) {
+        try {
+            Field badge = MainActivity.class.getDeclaredField("badgeView");
+            badge.setAccessible(true);
+            return badge.get(main) == null ? 0 : ((QBadgeView) badge.get(main)).getBadgeNumber();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void mineShowsWhoeverLogsInAfterALogout() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -137,13 +150,15 @@ public class LoginScreensTest {
         View mine = main.getMyFragment().requireView();
         TextView name = mine.findViewById(R.id.tv_username), money = mine.findViewById(R.id.tv_money_recharge);
         WalletScreensTest.logIn("13800000001", "pass1234");
-        waitFor("the first user", () -> "Test Driver".contentEquals(name.getText()) && money.getText().toString().contains("200"));
+        waitFor("the first user", () -> "Test Driver".contentEquals(name.getText()) && money.getText().toString().contains("200")
+                && mine.findViewById(R.id.cl_member).isShown() && tabBadge(main) == -1);
         assertTrue(mine.findViewById(R.id.swipe_refresh_layout).isEnabled());
 
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, R.id.btn_logout);
         Thread.sleep(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor("no member state or badge of the first user", () -> !mine.findViewById(R.id.cl_member).isShown() && tabBadge(main) == 0);
         WalletScreensTest.logIn("13800000002", "pass5678");
         waitFor("the second user", () -> "Fleet User".contentEquals(name.getText()) && money.getText().toString().contains("50"));
     }
