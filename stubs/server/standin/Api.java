@@ -423,12 +423,14 @@ final class Api {
             }
             return fail("A0404", "车辆不存在");
         }
-        if (path.startsWith("/api/station/getUsableCardsCouponCounts/")) { // the user's coupons valid today and available cards (every station takes them)
+        if (path.matches("/api/station/getUsable(CardsCouponCounts|Coupons|Cards)/.*")) { // the user's coupons valid today and available cards (every station takes them): their counts, or either list
             if (station(s, id, user) == null) return fail("A0404", "场站不存在");
             String today = StandInServer.now(System.currentTimeMillis()).substring(0, 10);
-            long coupons = WalletApi.couponsValidOn(s, mobile, today).size();
-            long cards = WalletApi.list(s, mobile + "/cards").stream().filter(c -> "AVAILABLE".equals(c.get("cardStatusEnum"))).count();
-            return ok(Map.of("cardCount", cards, "couponCount", coupons));
+            List<Map<String, Object>> coupons = WalletApi.couponsValidOn(s, mobile, today);
+            List<Map<String, Object>> cards = WalletApi.list(s, mobile + "/cards").stream().filter(c -> "AVAILABLE".equals(c.get("cardStatusEnum"))).collect(Collectors.toList());
+            if (path.contains("/getUsableCoupons/")) return ok(coupons);
+            if (path.contains("/getUsableCards/")) return ok(cards);
+            return ok(Map.of("cardCount", cards.size(), "couponCount", coupons.size()));
         }
         if (path.startsWith("/api/station/isAutoParkingReduce/") || path.startsWith("/api/member/product/recommend/")) {
             return ok(null);

@@ -453,6 +453,7 @@ public final class StandInServer extends Dispatcher {
             m.put("chargingAmount", money(cost()));
             m.put("paySFees", money(energy() * num(station().get("sevPrice"))));
             m.put("payedBalance", paidFees != null ? paidFees.get("amount") : "0.00");
+            m.put("paymentWay", paymentStatus.equals("PAYED") ? "WALLET_PAY" : null); // the wallet: the only pay this server completes
             if (paidFees != null) m.put("couponDiscountBalance", ((Map<?, ?>) paidFees.get("orderFeeCoupon")).get("balance"));
             if (paidFees != null) m.put("cardDiscountBalance", ((Map<?, ?>) paidFees.get("orderFeeCard")).get("balance"));
             m.put("isOwnerOrder", true);

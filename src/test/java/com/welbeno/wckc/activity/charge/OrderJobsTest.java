@@ -150,6 +150,7 @@ public class OrderJobsTest {
         Activity d = detail(orderNo);
         waitFor("paid state", () -> "已支付".equals(text(d, R.id.tv_status)));
         assertFalse(d.findViewById(R.id.btn_pay).isShown());
+        assertEquals("钱包余额", text(d, R.id.tv_pay_type));
         String after = walletRow(Robolectric.buildActivity(ChargeOrderPayActivity.class, pay.getIntent()).setup().get());
         assertNotEquals(before, after);
         assertTrue(Double.parseDouble(after.replaceAll("\\(可用([0-9.]+)元.*", "$1")) < Double.parseDouble(before.replaceAll("\\(可用([0-9.]+)元.*", "$1")));
@@ -267,6 +268,8 @@ public class OrderJobsTest {
         waitFor("occupancy detail", () -> "未支付".equals(text(d, R.id.tv_status)));
         // 900 seconds: the list's 0时15分0秒, and 7.50 at 0.50 a minute
         assertEquals("超时占位(秒) 900", label(d, R.id.tv_time_out_duration1) + " " + text(d, R.id.tv_time_out_duration1));
+        assertEquals("2026-12-10 17:05:00-17:55:00", text(d, R.id.tv_charge_time));
+        assertEquals("2026-12-10 17:05:00-18:40:00", text(d, R.id.tv_park_time));
         d.findViewById(R.id.btn_pay).performClick();
         Intent next = shadowOf(d).getNextStartedActivity();
         Activity pay = Robolectric.buildActivity(OccupancyOderPayActivity.class, next).setup().get();

@@ -33,6 +33,7 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.common.SelectCityActivity;
 import com.welbeno.wckc.activity.user.MyCollectActivity;
+import com.welbeno.wckc.activity.user.UsableCardActivity;
 import com.welbeno.wckc.activity.user.UsableCouponActivity;
 import com.welbeno.wckc.model.bean.StationBean;
 import com.welbeno.wckc.widget.PreferenceView;
@@ -207,18 +208,28 @@ public class StationJobsTest {
     }
 
     @Test
-    public void aStationCountsTheUsersCouponsAndOpensThem() throws Exception {
+    public void aStationCountsTheUsersCouponsAndCardsAndListsThem() throws Exception {
         Map<String, Object> code = new HashMap<>();
         code.put("certificateCode", "WELCOME10");
+        code.put("exchangeCode", "CARD50");
         StandInLogin.post(ApiEndpoints.INSTANCE.getExchangeCouponUrl(), code);
+        StandInLogin.post(ApiEndpoints.INSTANCE.getExchangeCardUrl(), code);
         Activity a = station("S001");
         waitFor("the coupon count", () -> a.findViewById(R.id.tv_coupon_count) != null
                 && "本站可用优惠券(1)".contentEquals(((TextView) a.findViewById(R.id.tv_coupon_count)).getText()));
-        assertEquals("本站可用充电卡(0)", ((TextView) a.findViewById(R.id.tv_card_count)).getText().toString());
+        assertEquals("本站可用充电卡(1)", ((TextView) a.findViewById(R.id.tv_card_count)).getText().toString());
         a.findViewById(R.id.tv_coupon_count).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UsableCouponActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("S001", next.getStringExtra("station_id"));
+        ActivityController<UsableCouponActivity> coupons = Robolectric.buildActivity(UsableCouponActivity.class, next).setup();
+        waitFor("the coupon list", () -> count(coupons.get(), R.id.rv_coupon) == 1);
+        coupons.pause().stop().destroy();
+
+        a.findViewById(R.id.tv_card_count).performClick();
+        ActivityController<UsableCardActivity> cards = Robolectric.buildActivity(UsableCardActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        waitFor("the card list", () -> count(cards.get(), R.id.rv_coupon) == 1);
+        cards.pause().stop().destroy();
     }
 
     @Test
