@@ -493,13 +493,13 @@ final class Api {
         return sum;
     }
 
-    private static List<StandInServer.Order> unpaid(StandInServer s, String mobile) {
+    static List<StandInServer.Order> unpaid(StandInServer s, String mobile) {
         List<StandInServer.Order> list = new ArrayList<>();
         for (StandInServer.Order o : s.orders.values()) if (o.mobile.equals(mobile) && !o.running() && o.paymentStatus.equals("UN_PAY")) list.add(o);
         return list;
     }
 
-    private static List<Map<String, Object>> myMessages(StandInServer s, Map<String, Object> user) {
+    static List<Map<String, Object>> myMessages(StandInServer s, Map<String, Object> user) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> m : s.messages) if ("*".equals(m.get("custId")) || user.get("custId").equals(m.get("custId"))) list.add(m);
         list.sort(Comparator.comparing(m -> str(m.get("msgTime")), Comparator.reverseOrder()));

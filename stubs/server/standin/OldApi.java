@@ -182,12 +182,12 @@ final class OldApi {
         return null;
     }
 
-    /** The older SOAP service's wallet (ucm_qum): the balance, the least a start takes, state 1 while a refund is under way; else null. */
+    /** The older SOAP service's wallet (ucm_qum): the balance (the wallet reads user_money, Mine balance), the least a start takes, state 1 while a refund is under way; else null. */
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
         if (!"ucm_qum".equals(in.get("enter"))) return null;
         Map<String, Object> u = s.users.get(str(in.get("account")));
         if (u == null) return result(false, "账号不存在");
-        return result(true, "成功", "user_money", money(num(u.get("balance"))), "user_largess", "0.00", "minimumsum", "0.01",
+        return result(true, "成功", "user_money", money(num(u.get("balance"))), "balance", money(num(u.get("balance"))), "user_largess", "0.00", "minimumsum", "0.01",
                 "state", refunding(s, str(in.get("account"))) ? "1" : "0");
     }
 

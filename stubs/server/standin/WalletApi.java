@@ -196,8 +196,19 @@ final class WalletApi {
                 }
                 case "orm_qod": // the older version's order detail: the posted account's order, as getOrderDetail answers it
                     return (Map<String, Object>) Api.route(s, "POST", "/getOrderDetail", in, null, null);
+                case "ucm_gui": // the older Mine's user details, as getUserInfo answers them
+                    return (Map<String, Object>) Api.route(s, "POST", "/getUserInfo", in, null, null);
+                case "ulm_cts": // the older Mine's counts: unpaid orders, coupons, favourites, unread messages, rent bills still to pay
+                    return Map.of("result", "true", "counts", Map.of("ordercount", String.valueOf(Api.unpaid(s, account).size()),
+                            "promotioncount", String.valueOf(list(s, account + "/coupons").size()),
+                            "collectioncount", String.valueOf(s.collected.getOrDefault(account, java.util.Set.of()).size()),
+                            "newmsgcount", String.valueOf(Api.myMessages(s, s.users.get(account)).stream().filter(m -> !Boolean.TRUE.equals(m.get("isRead"))).count()),
+                            "monthlyrentcount", String.valueOf(rents.stream().filter(r -> "0".equals(r.get("payment_status"))).count())));
                 case "cpm_qwcr": // the older version's check for a running charge
                     return OldChargeApi.chargingRecord(s, account);
+                case "asm_cus": // the older version's check before its scanner opens: as StartCharge, a start takes a wallet with money in it
+                    return StandInServer.num(s.users.get(account).get("balance")) <= 0 ? Map.of("result", "false", "resultmsg", "余额不足")
+                            : Map.of("result", "true", "resultmsg", "");
                 case "orm_qpo": { // the older version's amount of an unpaid order with a coupon: the coupon's money off the part it derates (electricity, service fee or the whole)
                     StandInServer.Order o = s.orders.get(orderno);
                     Map<String, Object> coupon = null;

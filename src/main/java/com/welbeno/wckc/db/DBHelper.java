@@ -6,13 +6,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.welbeno.wckc.interfaceI.DataBaseUpdataCallBack;
 import app.util.AppLog;
+import com.welbeno.wckc.db_sqlcipher.Creat_Table_SQL;
 import com.welbeno.wckc.db_sqlcipher.ImportDBCipher;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 /**
- * Single shared open helper. onCreate builds the tables of the local charging records (a charge
- * begun, its meter readings, a finished charge's record); the other contents come from
- * ImportDBCipher when onUpgrade runs.
+ * Single shared open helper. onCreate builds every table DBManager uses: the local charging
+ * records (a charge begun, its meter readings, a finished charge's record), the favourites and
+ * sites as Creat_Table_SQL defines them, the orders, messages, search history and user settings.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -48,6 +49,16 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ meters + ", [vlotage] REAL, [current] REAL)");
 		db.execSQL("CREATE TABLE [app_chargerrecord] ([orderno] TEXT, [chargernumber] TEXT, [account] TEXT, [transactionid] TEXT, [datadate] TEXT, "
 				+ meters + ", PRIMARY KEY ([chargernumber], [account], [transactionid]))");
+		// Creat_Table_SQL's strings hold two statements each, and execSQL runs one.
+		for (String sql : (Creat_Table_SQL.create_faverit + Creat_Table_SQL.create_sitetable).split(";")) db.execSQL(sql);
+		db.execSQL("CREATE TABLE [app_chargingorder] ([orderno] TEXT PRIMARY KEY, [account] TEXT, [orderstatus] INTEGER, [recordtime] TEXT, [paytime] TEXT, [totaltamount] REAL, "
+				+ "[promotionprice] REAL, [amountpayable] REAL, [paytype] INTEGER, [sitename] TEXT, [chargername] TEXT, [chargingtype] TEXT, [chargingvalue] REAL, [sdatadate] TEXT, "
+				+ "[edatadate] TEXT, [timeconsume] INTEGER, [energconsume] REAL, [price] REAL, [servicefees] REAL, [handlestatus] INTEGER, [electricityprice] REAL, [servicefee] REAL, "
+				+ "[price1] REAL, [price2] REAL, [price3] REAL, [price4] REAL)");
+		db.execSQL("CREATE TABLE [app_message] ([messageid] INTEGER, [userid] INTEGER, [messagetitle] TEXT, [messagetime] TEXT, [messagetype] INTEGER, [messageendtime] TEXT, "
+				+ "[messagecontent] TEXT, [extras] TEXT, [isreaded] INTEGER DEFAULT 0, PRIMARY KEY ([messageid], [userid]))");
+		db.execSQL("CREATE TABLE [app_searchhistory] ([searchkey] TEXT PRIMARY KEY)");
+		db.execSQL("CREATE TABLE [app_usersetting] ([account] TEXT, [key] TEXT, [value] TEXT, PRIMARY KEY ([account], [key]))");
 	}
 
 	public void setmDataBaseUpdataCallBack(DataBaseUpdataCallBack dataBaseUpdataCallBack) {

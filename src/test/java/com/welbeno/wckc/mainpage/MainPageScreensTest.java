@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -21,9 +22,12 @@ import com.welbeno.wckc.discover.Discover_Container_Fragment;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
+import com.welbeno.wckc.charger.Activity_ChargingParam;
 import com.welbeno.wckc.discover.New_Terminal_Detail_Activity;
 import com.welbeno.wckc.fragment.Charge_Station_Fragment;
 import com.welbeno.wckc.search.Activity_Search_v3;
+import com.welbeno.wckc.tools.util.AppUtils;
+import com.welbeno.wckc.tools.util.MainApplication;
 
 import app.util.ClickGuard;
 
@@ -49,7 +53,7 @@ public class MainPageScreensTest {
         OldApp.open(OldApp.intent(DynamicNewsActivity.class), 0);
 
         String body = "";
-        for (int i = 0; i < 30 && !body.contains("pageContent=20"); i++) {
+        for (int i = 0; i < 300 && !body.contains("pageContent=20"); i++) { // the other tests' requests to the shared server come first
             RecordedRequest request = app.server.takeRequest();
             if (request != null) body = request.getBody().readUtf8();
         }
@@ -135,5 +139,45 @@ public class MainPageScreensTest {
         // the shortcuts are a labelled row, not a section as tall as the page
         View map = main.findViewById(R.id.linea_map);
         assertTrue(map.getHeight() > 0 && ((View) map.getParent()).getHeight() < 1080);
+    }
+
+    /** The older main page of the seed account 13800000001 (a balance of 200.00), logged in as Activity_Login leaves it. */
+    private static MainPageActivity loggedInMainPage() {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+        return OldApp.open(OldApp.intent(MainPageActivity.class), R.id.fl_container);
+    }
+
+    private static void tap(Activity screen, int id) {
+        ClickGuard.lastClickTime = 0;
+        screen.findViewById(id).performClick();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void mineTabShowsTheLoggedInUsersFigures() throws Exception {
+        MainPageActivity main = loggedInMainPage();
+        tap(main, R.id.dtv5); // its favourites check reads the local database
+        StandInLogin.waitFor("the name, balance and unread messages", () -> "\u3000Test Driver\u3000".equals(text(main, R.id.edt_name))
+                && "¥200.00 元".equals(text(main, R.id.tv_money_num)) && "4".equals(text(main, R.id.tv_message_num)));
+    }
+
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void centreChargeOpensTheScannerForAUserWithABalanceAndATypedPileGoesOnToItsParameters() throws Exception {
+        MainPageActivity main = loggedInMainPage();
+        tap(main, R.id.dtv3);
+        StandInLogin.waitFor("the scanner", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity scanner = OldApp.open(shadowOf(main).getNextStartedActivity(), R.id.zbarview);
+        tap(scanner, R.id.iv_input);
+        ((TextView) scanner.findViewById(R.id.et_chargernum)).setText("S001-01");
+        tap(scanner, R.id.btn_confirm);
+        StandInLogin.waitFor("the pile's parameters", () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        assertEquals(Activity_ChargingParam.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
     }
 }
