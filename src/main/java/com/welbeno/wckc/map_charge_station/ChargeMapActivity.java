@@ -691,7 +691,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
         site.setOperatingtime(selectedSite.getOperatingTime());
         site.setSitename(selectedSite.getSiteName());
 
-        extras.putSerializable("siteinfo", site);
+        MainApplication.instance.addMap("siteinfo", site); // the detail reads the site from the application's map, as its other callers hand it
         extras.putDouble("positionLon", currentLon);
         extras.putDouble("positionLat", currentLat);
         extras.putInt("chargercount", selectedSite.getAcTotal() + selectedSite.getDcTotal());

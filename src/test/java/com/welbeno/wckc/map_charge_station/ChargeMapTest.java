@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -21,6 +23,7 @@ import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.FindSiteItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -32,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The older site map: the stand-in server's sites near the device become markers; a tapped site
- * shows its panel, a tapped cluster fits the camera to its sites.
+ * shows its panel, which opens its detail; a tapped cluster fits the camera to its sites.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,7 +44,7 @@ public class ChargeMapTest {
     public static final OldApp app = new OldApp();
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi", application = com.welbeno.wckc.MainApplication.class) // the site detail's checks run on the app's own Application
     public void sitesNearTheDeviceBecomeMarkersAndTapsShowASiteOrFitACluster() throws Exception {
         OldApp.init();
         Application context = RuntimeEnvironment.getApplication();
@@ -69,6 +72,19 @@ public class ChargeMapTest {
         waitFor("site detail and statistics", () -> "￥1.25/度".equals(((TextView) screen.findViewById(R.id.tv_charger_price_origin)).getText().toString())
                 && "5".equals(((TextView) screen.findViewById(R.id.tv_chargertotal)).getText().toString()));
 
+        // each count shows apart with its word
+        assertEquals("空闲 4 总数 5 交流空闲 0 交流总数 0 直流空闲 0 直流总数 0", row(screen.findViewById(R.id.tv_chargertotal)));
+        assertEquals("交流可用 1 交流总桩 1 直流可用 2 直流总桩 2", row(screen.findViewById(R.id.tv_totle_pile)));
+
+        // the panel opens the site's detail, which shows the site it was handed
+        screen.findViewById(R.id.rlayout_simpleInfo).performClick();
+        Activity detail = OldApp.open(shadowOf(screen).getNextStartedActivity(), R.id.pager);
+        ArrayList<View> name = new ArrayList<>();
+        waitFor("the site's detail", () -> {
+            detail.getWindow().getDecorView().findViewsWithText(name, "Harbour Road Station", View.FIND_VIEWS_WITH_TEXT);
+            return !name.isEmpty();
+        });
+
         // Zoomed out, the two sites make one cluster; tapping it fits the camera to both and closes the panel.
         map.moveCamera(CameraUpdateFactory.zoomTo(8));
         waitFor("one cluster", () -> map.getMapScreenMarkers().size() == 1);
@@ -77,6 +93,14 @@ public class ChargeMapTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals((22.5431 + 22.5400) / 2, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(View.GONE, screen.findViewById(R.id.rlayout_simpleInfo).getVisibility());
+    }
+
+    /** The texts of the views in the row that holds the given view, joined by spaces. */
+    private static String row(View inRow) {
+        ViewGroup row = (ViewGroup) inRow.getParent();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) texts.append(i == 0 ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
+        return texts.toString();
     }
 
     @Test
