@@ -1,7 +1,8 @@
 // Stands in for the company's server as the older version's client reaches it for its account, home,
 // wallet and pay screens: form posts under the host answered with "result"/"resultmsg", and the
-// older SOAP service's wallet balance (ucm_qum); each answer is worked out from the stand-in
-// server's in-memory state (users, messages, ads, home buttons, wallets, recharge and charging orders).
+// older SOAP service's wallet balance (ucm_qum) and authorization file (aswm_guaf); each answer is
+// worked out from the stand-in server's in-memory state (users, messages, ads, home buttons, wallets,
+// recharge and charging orders).
 package standin;
 
 import static standin.StandInServer.money;
@@ -79,6 +80,8 @@ final class OldApi {
                 if (u == null || md5.remove("verified/" + account) == null) return result(false, "请先验证手机号");
                 md5.put(account, str(body.get("password")));
                 return result(true, "密码重置成功", "sessionid", s.newToken(u));
+            case "/getAuthFile": // the authorization file that an online login keeps for offline starts
+                return authFile(s, u, body);
             case "/homePageData": // the carousel (and the top line, the discover list): the rotation ads
             case "/rentCarMessageData": { // the rental tiles: the extension ads
                 List<Object> list = new ArrayList<>();
@@ -184,11 +187,23 @@ final class OldApi {
 
     /** The older SOAP service's wallet (ucm_qum): the balance (the wallet reads user_money, Mine balance), the least a start takes, state 1 while a refund is under way; else null. */
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
+        if ("aswm_guaf".equals(in.get("enter"))) return authFile(s, s.users.get(str(in.get("account"))), in); // as /getAuthFile
         if (!"ucm_qum".equals(in.get("enter"))) return null;
         Map<String, Object> u = s.users.get(str(in.get("account")));
         if (u == null) return result(false, "账号不存在");
         return result(true, "成功", "user_money", money(num(u.get("balance"))), "balance", money(num(u.get("balance"))), "user_largess", "0.00", "minimumsum", "0.01",
                 "state", refunding(s, str(in.get("account"))) ? "1" : "0");
+    }
+
+    /**
+     * The account's authorization file, for its own session: the account, its customer id, when the file was issued and
+     * when it runs out (a day later), as hex, which the offline start frame hands the pile; resptime is its issue time.
+     */
+    private static Map<String, Object> authFile(StandInServer s, Map<String, Object> u, Map<String, Object> in) {
+        if (u == null || !u.get("mobile").equals(s.tokens.get(str(in.get("sessionid"))))) return result(false, "登录已过期");
+        long now = System.currentTimeMillis();
+        String file = okio.ByteString.encodeUtf8(u.get("mobile") + "," + u.get("custId") + "," + now + "," + (now + 86_400_000L)).hex();
+        return result(true, "成功", "authorizationfile", file, "resptime", String.valueOf(now));
     }
 
     private static boolean refunding(StandInServer s, String mobile) {

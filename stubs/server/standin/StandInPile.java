@@ -25,6 +25,7 @@ public final class StandInPile implements Closeable {
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private volatile boolean charging;
     private volatile String serial = "";
+    private volatile int startCipherLength;
 
     private StandInPile(int port) throws IOException {
         server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
@@ -45,6 +46,14 @@ public final class StandInPile implements Closeable {
     /** The command codes of the frames received so far, in order ("00", "02", ...). */
     public List<String> received() {
         return received;
+    }
+
+    /**
+     * The ciphertext length of the last start frame. The app encrypts the start in one 128-byte block per 124 plain
+     * bytes, so the length grows with the authorization file that the start carries, though the file itself stays unread.
+     */
+    public int startCipherLength() {
+        return startCipherLength;
     }
 
     public boolean isCharging() {
@@ -113,6 +122,7 @@ public final class StandInPile implements Closeable {
             // The cipher hides the command: while idle it is a start, while charging a record query.
             if (!charging) {
                 received.add("02");
+                startCipherLength = u16(f, 4);
                 setCharging(true);
                 return frame(f, "82", "0100");
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -12,17 +13,24 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.tools.util.Activity_Control;
+import com.welbeno.wckc.user.Activity_Login;
+import com.welbeno.wckc.user.Activity_Setting;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import app.util.ClickGuard;
 import app.util.EnvConfig;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +46,8 @@ import standin.StandInPile;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OfflineWifiChargeTest {
+    @ClassRule
+    public static final OldApp app = new OldApp();
 
     @Test
     public void readsTheChargeAndStopsItOverThePilesWifi() throws Exception {
@@ -64,12 +74,25 @@ public class OfflineWifiChargeTest {
         }
     }
 
+    /**
+     * After an online login (which keeps the account's authorization file) the settings open the offline scanner; the
+     * parameter screen asks the pile for its state and starts it with the file in the start frame.
+     */
     @Test
-    public void paramScreenAsksThePileForItsStateOverThePilesWifi() throws Exception {
+    @Config(application = com.welbeno.wckc.MainApplication.class) // the login screen runs on the app's own Application
+    public void afterAnOnlineLoginTheSettingsOpenOfflineChargingAndItsStartCarriesTheUsersFile() throws Exception {
         try (StandInPile pile = StandInPile.start(0)) {
             EnvConfig.properties.setProperty("key_pile_address", pile.address());
             OldApp.init();
             joinPileNetwork();
+            Activity_Login login = OldApp.open(OldApp.intent(Activity_Login.class), R.id.bt_login);
+            ((TextView) login.findViewById(R.id.et_name)).setText("13800000001");
+            ((TextView) login.findViewById(R.id.et_password)).setText("pass1234");
+            tap(login, R.id.bt_login);
+            StandInLogin.waitFor("the authorization file", () -> !Activity_Control.getAuthFile().isEmpty());
+            Activity_Setting setting = OldApp.open(OldApp.intent(Activity_Setting.class), R.id.llayout_charging_offline);
+            tap(setting, R.id.llayout_charging_offline);
+            assertEquals(ZbarScanActivity_offline.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 
             // The scanner hands the pile's number with the gun number as its last digit.
             Activity_ChargingParamoffline screen = Robolectric.buildActivity(Activity_ChargingParamoffline.class,
@@ -79,7 +102,21 @@ public class OfflineWifiChargeTest {
             runUntil(() -> "(空闲)".contentEquals(gun.getText()));
 
             assertEquals(Collections.singletonList("00"), pile.received());
+
+            // the start frame carries the device's id, as a device has one
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+            tap(screen, R.id.btn_start_charging);
+            runUntil(pile::isCharging);
+            // the plain start: 4 random bytes, a 24-byte header, 55 bytes of IMEI, MAC, time, mode and the file's
+            // length, the file, the CRC32, the end mark and 4 random bytes, encrypted per 124 bytes into 128
+            int plain = 4 + 24 + 55 + Activity_Control.getAuthFile().length() / 2 + 4 + 1 + 4;
+            assertEquals((plain + 123) / 124 * 128, pile.startCipherLength());
         }
+    }
+
+    private static void tap(Activity screen, int id) {
+        ClickGuard.lastClickTime = 0;
+        screen.findViewById(id).performClick();
     }
 
     /** The device sees the pile's network and is joined to it. */

@@ -138,7 +138,7 @@ public class AppUtils {
     }
 
     // ---- offline (Wi-Fi) charging state
-    public static String getPowerStore() { return getString("powerstore"); }
+    public static String getPowerStore() { return Activity_Control.getAuthFile(); } // the authorization file the online login keeps for offline starts
 
     public static String getOfflineChargeStatus() { return getString("offlinechargestatus"); }
 
