@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -111,6 +112,11 @@ public class OrderJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The label of a figure's row: the row's first text. */
+    private static String label(Activity a, int id) {
+        return ((TextView) ((ViewGroup) a.findViewById(id).getParent()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void aFinishedChargeIsListedAndItsDetailAddsUp() throws Exception {
         StandInLogin.login("13800000001", "pass1234");
@@ -129,6 +135,7 @@ public class OrderJobsTest {
         double charge = Double.parseDouble(text(d, R.id.tv_charge_money).replaceAll("[^0-9.]", ""));
         assertTrue(charge > 0);
         assertEquals(charge, Double.parseDouble(text(d, R.id.tv_pay_num).substring(1)), 0.001);
+        assertEquals("充电金额", label(d, R.id.tv_charge_money)); // the whole charge, not its electricity part
     }
 
     @Test
@@ -143,6 +150,7 @@ public class OrderJobsTest {
         Activity d = detail(orderNo);
         waitFor("paid state", () -> "已支付".equals(text(d, R.id.tv_status)));
         assertFalse(d.findViewById(R.id.btn_pay).isShown());
+        assertEquals("钱包余额", text(d, R.id.tv_pay_type));
         String after = walletRow(Robolectric.buildActivity(ChargeOrderPayActivity.class, pay.getIntent()).setup().get());
         assertNotEquals(before, after);
         assertTrue(Double.parseDouble(after.replaceAll("\\(可用([0-9.]+)元.*", "$1")) < Double.parseDouble(before.replaceAll("\\(可用([0-9.]+)元.*", "$1")));
@@ -258,6 +266,10 @@ public class OrderJobsTest {
 
         Activity d = Robolectric.buildActivity(OccupancyOderDetailActivity.class, new Intent().putExtra("order_no", "SP0001")).setup().get();
         waitFor("occupancy detail", () -> "未支付".equals(text(d, R.id.tv_status)));
+        // 900 seconds: the list's 0时15分0秒, and 7.50 at 0.50 a minute
+        assertEquals("超时占位(秒) 900", label(d, R.id.tv_time_out_duration1) + " " + text(d, R.id.tv_time_out_duration1));
+        assertEquals("2026-12-10 17:05:00-17:55:00", text(d, R.id.tv_charge_time));
+        assertEquals("2026-12-10 17:05:00-18:40:00", text(d, R.id.tv_park_time));
         d.findViewById(R.id.btn_pay).performClick();
         Intent next = shadowOf(d).getNextStartedActivity();
         Activity pay = Robolectric.buildActivity(OccupancyOderPayActivity.class, next).setup().get();
