@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,6 +166,7 @@ public class AccountScreensTest {
         waitFor(() -> shown(a, R.id.iv_password_visilbe) != null);
 
         ((EditText) shown(a, R.id.et_password)).setText("abc");
+        assertTrue(((EditText) shown(a, R.id.et_password)).getTransformationMethod() instanceof PasswordTransformationMethod); // masked until the eye is tapped
         clickShown(a, R.id.tv_next);
         assertEquals("密码必须是6~32位", toastText());
         ((EditText) shown(a, R.id.et_password)).setText("newpass88");

@@ -2,6 +2,7 @@ package com.welbeno.wckc.activity.user;
 
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +84,11 @@ public class LoginScreensTest {
     @Test
     public void passwordLoginShowsServerMessageThenLogsIn() throws Exception {
         Activity a = toCodeLogin("13800000001");
-        ((EditText) a.findViewById(R.id.et_password)).setText("wrong-pass");
+        EditText password = a.findViewById(R.id.et_password);
+        password.setText("wrong-pass");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod); // masked until the eye is tapped
+        click(a, R.id.iv_pwd_visible);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(a, R.id.btn_login);
         waitFor(() -> "账号或密码错误".equals(toastText()));
         assertEquals("账号或密码错误", toastText());
