@@ -127,7 +127,11 @@ public class StationJobsTest {
     public void searchFindsAStationByPartOfItsNameAndKeepsNoEmptyKeyword() throws Exception {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText box = a.findViewById(R.id.edt_search);
+        // No 清除 beside an empty box, and no history panel without history.
+        assertEquals(View.GONE, a.findViewById(R.id.iv_clear_input).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_record).getVisibility());
         box.setText("Harb");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_clear_input).getVisibility());
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("search result", () -> count(a, R.id.rv_station) == 1);
         assertEquals("Harb", UserSession.INSTANCE.searchRecords().get(0).getKeyword());
