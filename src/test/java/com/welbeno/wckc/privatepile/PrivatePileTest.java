@@ -136,5 +136,13 @@ public class PrivatePileTest {
         MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
         SubscribeChargeActivity timed = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("预约充电", timed.getTitleView().getText().toString());
+        // A start, then an end, each confirmed with its wheel unmoved: each row shows the confirmed time, none reads null.
+        ((android.widget.Switch) timed.findViewById(R.id.sw_charge)).setChecked(true);
+        for (int row : new int[]{R.id.tv_start_time, R.id.tv_stop_time}) {
+            MainShellTest.tap(timed.findViewById(row));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            assertTrue(((TextView) timed.findViewById(row)).getText().toString().matches("(次日)?\\d+时\\d+分"));
+            assertTrue(!(((TextView) timed.findViewById(R.id.tv_stop_time)).getText() + "" + ((TextView) timed.findViewById(R.id.tv_duration)).getText()).contains("null"));
+        }
     }
 }

@@ -186,6 +186,11 @@ class SubscribeChargeActivity : BaseActivity() {
         fun confirmTimeFromListener(v: TextView, time: Ref.ObjectRef<String>, activity: SubscribeChargeActivity, timeDuration: Ref.LongRef,
                                     h: Int, min: Int, dialog: BottomSheetDialog, view: View) = with(activity) {
             v.text = time.element
+            if (time.element.isEmpty()){
+                v.text = "$h"+"时"+"${min}"+"分"
+                timeDuration.element = h*60* 60*1000L + min * 60 *1000L
+                if (v.id == R.id.tv_start_time) { startHour = h; startMinute = min } else { stopHour = h; stopMinute = min }
+            }
             if (v.id == R.id.tv_start_time){
                 startMillis = timeDuration.element
             }
@@ -193,10 +198,8 @@ class SubscribeChargeActivity : BaseActivity() {
             if (v.id == R.id.tv_stop_time){
                 stopMillis = timeDuration.element
             }
-            if (time.element.isEmpty()){
-                v.text = "$h"+"时"+"${min}"+"分"
-                timeDuration.element = h*60* 60*1000L + min * 60 *1000L
-            }
+            // With no end picked yet, the end and the duration wait for it.
+            if (stopHour == null) { dialog.dismiss(); return@with }
 
             // Crossing midnight: a stop earlier than the start is pushed one day forward. For
             // example, 22:00 is 79,200,000 and 02:00 becomes 7,200,000 + 86,400,000 = 93,600,000,
