@@ -771,7 +771,8 @@ object ApiEndpoints {
   @JvmName("chargingOrderUrl0") fun getChargingOrderUrl() = chargingOrderUrl
   @JvmName("commonlyUseDeviceUrl0") fun getCommonlyUseDeviceUrl() = commonlyUseDeviceUrl
   @JvmName("customerServiceUrl0") fun getCustomerServiceUrl() = customerServiceUrl
-  @JvmName("entWalletRecordPageUrl0") fun getEntWalletRecordPageUrl() = entWalletRecordPageUrl
+  /** What 设置's 个人信息 row opens: the personal information page. */
+  @JvmName("entWalletRecordPageUrl0") fun getEntWalletRecordPageUrl() = infoCollectListUrl
   @JvmName("getTimedChargeUrl0") fun getGetTimedChargeUrl() = getTimedChargeUrl
   @JvmName("pendingOrderUrl0") fun getPendingOrderUrl() = pendingOrderUrl
   @JvmName("privacyPolicyUrl0") fun getPrivacyPolicyUrl() = privacyPolicyUrl

@@ -80,6 +80,8 @@ public class ServiceScreensTest {
     public void settingsLogoutEndsTheSessionAndOpensLogin() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertNull("the older screen's rows", settings.findViewById(R.id.lina_guide));
+        MainShellTest.tap(settings.findViewById(R.id.rl_personal)); // 个人信息: the personal information page
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("url").endsWith("/infoCollectList.html"));
         MainShellTest.tap(settings.findViewById(R.id.btn_logout));
         MainShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertFalse(UserSession.INSTANCE.isLoggedIn());
