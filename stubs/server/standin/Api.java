@@ -378,7 +378,7 @@ final class Api {
                     if (!o.mobile.equals(mobile) || !(status.isEmpty() || status.equals("ALL") || status.equals(o.status) || status.equals(o.paymentStatus)
                             || status.equals("PENDING") && o.desc != null)) continue;
                     Map<String, Object> m = o.info();
-                    m.put("amount", m.get("chargingAmount"));
+                    m.put("amount", o.paidFees != null ? m.get("payedBalance") : OrderApi.fees(s, o, null, null).get("amount")); // paid, else due: as the detail shows it
                     m.put("orderStatus", o.status);
                     m.put("paymentStatus", o.paymentStatus);
                     list.add(0, m);

@@ -151,6 +151,11 @@ public class OrderJobsTest {
         waitFor("paid state", () -> "已支付".equals(text(d, R.id.tv_status)));
         assertFalse(d.findViewById(R.id.btn_pay).isShown());
         assertEquals("钱包余额", text(d, R.id.tv_pay_type));
+        // The list row reads what the detail says was paid, the safe-charge fee included.
+        Activity list = Robolectric.buildActivity(ChargeOrderActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_order);
+        waitFor("order list", () -> rows.getChildCount() > 0);
+        assertEquals(" 实付金额：" + text(d, R.id.tv_pay_num), ((TextView) ((ViewGroup) rows.getChildAt(0).findViewById(R.id.layout_bottom)).getChildAt(0)).getText().toString());
         String after = walletRow(Robolectric.buildActivity(ChargeOrderPayActivity.class, pay.getIntent()).setup().get());
         assertNotEquals(before, after);
         assertTrue(Double.parseDouble(after.replaceAll("\\(可用([0-9.]+)元.*", "$1")) < Double.parseDouble(before.replaceAll("\\(可用([0-9.]+)元.*", "$1")));
