@@ -73,7 +73,7 @@ public class ChargeMapTest {
                 && "5".equals(((TextView) screen.findViewById(R.id.tv_chargertotal)).getText().toString()));
 
         // each count shows apart with its word
-        assertEquals("空闲 4 总数 5 交流空闲 0 交流总数 0 直流空闲 0 直流总数 0", row(screen.findViewById(R.id.tv_chargertotal)));
+        assertEquals("空闲 4 总数 5 省内空闲 0 省内总数 0 市内空闲 0 市内总数 0", row(screen.findViewById(R.id.tv_chargertotal)));
         assertEquals("交流可用 1 交流总桩 1 直流可用 2 直流总桩 2", row(screen.findViewById(R.id.tv_totle_pile)));
 
         // the panel opens the site's detail, which shows the site it was handed
