@@ -1,8 +1,9 @@
-// Stands in for the company's server as the older version's client reaches it for its account, home,
-// wallet and pay screens: form posts under the host answered with "result"/"resultmsg", and the
-// older SOAP service's wallet balance (ucm_qum) and authorization file (aswm_guaf); each answer is
-// worked out from the stand-in server's in-memory state (users, messages, ads, home buttons, wallets,
-// recharge and charging orders).
+// Stands in for the company's server as the older version's client reaches it for its account, profile,
+// feedback, home, wallet, pay, monthly rent and coupon screens: form posts under the host answered with
+// "result"/"resultmsg", and the older SOAP service's wallet balance (ucm_qum) and authorization file
+// (aswm_guaf); each answer is worked out from the stand-in server's in-memory state (users, messages, ads,
+// home buttons, wallets, recharge and charging orders, coupons, feedback, and the monthly rent bills and
+// settlements that WalletApi.soap keeps).
 package standin;
 
 import static standin.StandInServer.money;
@@ -19,7 +20,10 @@ final class OldApi {
     private OldApi() {
     }
 
-    /** Per server: mobile -> the MD5 password the older client set (register, reset); "verified/" + mobile once its reset code checked out. */
+    /**
+     * Per server: mobile -> the MD5 password the older client set (register, reset, change); "verified/" + mobile once its reset
+     * code checked out; "sessions/" + mobile -> the session ids its older logins got, space-separated, until it logs out.
+     */
     private static final Map<StandInServer, Map<String, String>> STATE = new WeakHashMap<>();
 
     private static Map<String, Object> result(boolean ok, String msg, Object... kv) {
@@ -30,6 +34,7 @@ final class OldApi {
     }
 
     /** The reply to an older client's form post this class answers, else null. */
+    @SuppressWarnings("unchecked")
     static Object route(StandInServer s, String path, Map<String, Object> body) {
         Map<String, String> md5 = STATE.computeIfAbsent(s, k -> new LinkedHashMap<>());
         String account = str(body.get("account"));
@@ -37,12 +42,11 @@ final class OldApi {
         switch (path) {
             case "/login": { // the older client posts the password's MD5; a session follows
                 if (u == null || !str(body.get("password")).equals(md5.getOrDefault(account, md5(str(u.get("password")))))) return result(false, "手机号或密码错误");
-                return result(true, "登录成功", "sessionid", s.newToken(u));
+                return result(true, "登录成功", "sessionid", session(s, md5, u));
             }
             case "/getUserInfo": {
                 if (u == null) return result(false, "账号不存在");
-                Map<String, Object> car = null;
-                for (Map<String, Object> c : s.cars) if (u.get("custId").equals(c.get("custId")) && (car == null || Boolean.TRUE.equals(c.get("isDefault")))) car = c;
+                Map<String, Object> car = defaultCar(s, u);
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("account", account);
                 info.put("mobile", account);
@@ -53,6 +57,7 @@ final class OldApi {
                 info.put("platenumber", car == null ? "" : car.get("licensePlate"));
                 info.put("models", car == null ? "" : car.get("carModelName"));
                 info.put("showmsg", "");
+                for (String k : OLD_PROFILE) info.put(k, str(u.get(k))); // as updateUserInfo keeps them
                 return result(true, "成功", "userinfo", info);
             }
             case "/sendCaptcha": { // regedit for a new phone, forgetpwd for a registered one
@@ -79,7 +84,7 @@ final class OldApi {
             case "/resetPassword":
                 if (u == null || md5.remove("verified/" + account) == null) return result(false, "请先验证手机号");
                 md5.put(account, str(body.get("password")));
-                return result(true, "密码重置成功", "sessionid", s.newToken(u));
+                return result(true, "密码重置成功", "sessionid", session(s, md5, u));
             case "/getAuthFile": // the authorization file that an online login keeps for offline starts
                 return authFile(s, u, body);
             case "/homePageData": // the carousel (and the top line, the discover list): the rotation ads
@@ -107,13 +112,70 @@ final class OldApi {
                 return page(mine, body.get("pageContent"), body.get("index"));
             }
         }
-        if (u == null) return path.matches("/(getWalletBalance|walletData|getLedgerRecords|queryRechargeRecords|request(Alipay|Wechat|Union)Pay|getAlipayPayInfo|getWxpayOrder|getUnionpayTn|payWithWallet)")
+        if (u == null) return path.matches("/(getWalletBalance|walletData|getLedgerRecords|queryRechargeRecords|request(Alipay|Wechat|Union)Pay|getAlipayPayInfo|getWxpayOrder|getUnionpayTn|payWithWallet"
+                + "|submitFeedback|logout|update(UserInfo|Password)|getMonthly(RentList|Statements)|queryMonthlyRent|request(AlipayPayInfo|WxPayOrder|UnionPayTn)|queryPromotion(s|List))")
                 ? result(false, "账号不存在") : null;
         double balance = num(u.get("balance"));
         List<Map<String, Object>> rechargeOrders = WalletApi.rechargeOrders(s, account);
         StandInServer.Order o = s.orders.get(str(body.get("orderno")));
         boolean payable = o != null && o.mobile.equals(account) && !o.running() && o.paymentStatus.equals("UN_PAY");
         switch (path) {
+            case "/submitFeedback": // kept with the current screens' feedback (insertFeekBack); empty text refused
+                if (str(body.get("content")).isBlank()) return result(false, "请填写反馈内容");
+                s.feedback.add(new LinkedHashMap<>(Map.of("suggestion", body.get("content"), "mobile", account)));
+                return result(true, "提交成功");
+            case "/logout": // the session ids of the account's older logins end
+                for (String id : str(md5.remove("sessions/" + account)).split(" ")) s.tokens.remove(id);
+                return result(true, "已退出");
+            case "/updateUserInfo": { // the posted user: name and birthday as the current profile keeps them, the plate and model on the default car, the rest as posted
+                Map<String, Object> in = StandInServer.parseBody(str(body.get("user")));
+                if (in.containsKey("user_name")) u.put("nickName", str(in.get("user_name")));
+                if (in.containsKey("user_birthday")) u.put("birthday", str(in.get("user_birthday")));
+                for (String k : OLD_PROFILE) if (in.containsKey(k)) u.put(k, str(in.get(k)));
+                String plate = str(in.get("platenumber"));
+                if (plate.length() > 1) { // a province word alone is no plate
+                    Map<String, Object> car = defaultCar(s, u);
+                    if (car == null) s.cars.add(car = new LinkedHashMap<>(Map.of("id", "C" + (s.cars.size() + 1) + "-" + System.nanoTime() % 1000,
+                            "custId", u.get("custId"), "carModelId", "", "vin", "", "isDefault", true)));
+                    car.put("licensePlate", plate);
+                    car.put("carModelName", str(in.get("models")));
+                }
+                return result(true, "保存成功");
+            }
+            case "/updatePassword": // the old MD5 checked, the new one set for the older login
+                if (!str(body.get("oldpassword")).equals(md5.getOrDefault(account, md5(str(u.get("password")))))) return result(false, "原密码不正确");
+                if (str(body.get("newpassword")).isEmpty()) return result(false, "请输入新密码");
+                md5.put(account, str(body.get("newpassword")));
+                return result(true, "密码修改成功");
+            case "/getMonthlyRentList": // the rent bills of status 0 (to pay) or 1 (paid), or the one of orderno, as orm_qmr gives them
+            case "/queryMonthlyRent":
+                return WalletApi.soap(s, Map.of("enter", "orm_qmr", "account", account, "state", str(body.get("status")), "orderno", str(body.get("orderno"))));
+            case "/getMonthlyStatements": { // the settlements as orm_qms gives them, the parking relief also under the older bean's name
+                List<Object> rows = new ArrayList<>();
+                for (Object r : (List<?>) WalletApi.soap(s, Map.of("enter", "orm_qms", "account", account)).get("monthlystatementlist")) {
+                    Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) r);
+                    row.put("Parking_derate", row.get("parking_derate"));
+                    rows.add(row);
+                }
+                return result(true, "成功", "monthlystatementlist", rows);
+            }
+            case "/requestAlipayPayInfo": // the pay app's order for a rent bill to pay, as asm_mrap / asm_mrwp give it; the bill stays unpaid
+            case "/requestWxPayOrder":
+            case "/requestUnionPayTn": { // UnionPay's tn for it as form_pay gives one, once asm_mrap finds the bill payable
+                Map<String, Object> pay = WalletApi.soap(s, Map.of("enter", path.contains("Wx") ? "asm_mrwp" : "asm_mrap", "account", account, "orderno", str(body.get("orderno"))));
+                return path.contains("Union") && "true".equals(pay.get("result")) ? result(true, "成功", "tn", OrderApi.thirdPartyForm(str(body.get("orderno")), "UNION_PAY", 0)) : pay;
+            }
+            case "/queryPromotions": // the account's coupons (those ulm_cts counts), or those it may use on its orderno order while that waits for pay (as usableCouponData)
+            case "/queryPromotionList": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> c : path.equals("/queryPromotions") ? WalletApi.list(s, account + "/coupons")
+                        : payable ? WalletApi.couponsValidOn(s, account, StandInServer.now(o.startMillis).substring(0, 10)) : List.<Map<String, Object>>of()) {
+                    String[] scope = str(c.get("timeScope")).split("至"); // voucherType 1 money off, 2 discount; couponType 1 the service fee, 2 the whole fee
+                    list.add(Map.of("id", c.get("id"), "voucherType", "DISCOUNT".equals(c.get("couponType")) ? "2" : "1", "couponType", "SERVICE".equals(c.get("derateType")) ? "1" : "2",
+                            "couponPrice", c.get("amount"), "startTime", scope[0], "endTime", scope[1]));
+                }
+                return result(true, "成功", path.equals("/queryPromotions") ? "promotion" : "promotionList", list);
+            }
             case "/getWalletBalance":
                 return result(true, "成功", "money", money(balance));
             case "/walletData": { // the refund screen's wallet: all of it refundable while no refund is under way
@@ -183,6 +245,23 @@ final class OldApi {
             }
         }
         return null;
+    }
+
+    /** The older profile's fields that the current profile lacks, kept as updateUserInfo posts them (the gender 1 male, 0 female). */
+    private static final List<String> OLD_PROFILE = List.of("user_gender", "telnum", "user_qq", "email", "user_address", "remark");
+
+    /** A new session id for the account's older client, kept so that its logout ends it. */
+    private static String session(StandInServer s, Map<String, String> md5, Map<String, Object> u) {
+        String id = s.newToken(u);
+        md5.merge("sessions/" + u.get("mobile"), id, (a, b) -> a + " " + b);
+        return id;
+    }
+
+    /** The user's default car (else their first). */
+    private static Map<String, Object> defaultCar(StandInServer s, Map<String, Object> u) {
+        Map<String, Object> car = null;
+        for (Map<String, Object> c : s.cars) if (u.get("custId").equals(c.get("custId")) && (car == null || Boolean.TRUE.equals(c.get("isDefault")))) car = c;
+        return car;
     }
 
     /** The older SOAP service's wallet (ucm_qum): the balance (the wallet reads user_money, Mine balance), the least a start takes, state 1 while a refund is under way; else null. */

@@ -160,11 +160,22 @@ public class MainPageScreensTest {
 
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
-    public void mineTabShowsTheLoggedInUsersFigures() throws Exception {
+    public void mineTabShowsTheLoggedInUsersFiguresAndCoupons() throws Exception {
+        StandInLogin.server = app.server;
+        StandInLogin.login("13800000001", "pass1234");
+        StandInLogin.post(app.server.url() + "/api/profile/coupon/exchangeCoupon", java.util.Map.of("certificateCode", "WELCOME10"));
         MainPageActivity main = loggedInMainPage();
         tap(main, R.id.dtv5); // its favourites check reads the local database
-        StandInLogin.waitFor("the name, balance and unread messages", () -> "\u3000Test Driver\u3000".equals(text(main, R.id.edt_name))
-                && "¥200.00 元".equals(text(main, R.id.tv_money_num)) && "4".equals(text(main, R.id.tv_message_num)));
+        StandInLogin.waitFor("the name, balance, unread messages and coupons", () -> "\u3000Test Driver\u3000".equals(text(main, R.id.edt_name))
+                && "¥200.00 元".equals(text(main, R.id.tv_money_num)) && "4".equals(text(main, R.id.tv_message_num)) && "1张".equals(text(main, R.id.tv_coupon_num)));
+
+        tap(main, R.id.lina_coupon); // 优惠券: the coupon that Mine counts
+        ListView coupons = OldApp.open(shadowOf(main).getNextStartedActivity(), R.id.lv_coupon).findViewById(R.id.lv_coupon);
+        StandInLogin.waitFor("the coupons", () -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1);
+        View row = coupons.getAdapter().getView(0, null, coupons);
+        assertEquals("金额券 抵扣综合费用 10.00元 2026.01.01 - 2027.12.31", ((TextView) row.findViewById(R.id.tv_coupon_vouchertype)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_coupon_coupontype)).getText() + " " + ((TextView) row.findViewById(R.id.tv_coupon_couponprice)).getText()
+                + " " + ((TextView) row.findViewById(R.id.tv_coupon_endtime)).getText());
     }
 
     @Test

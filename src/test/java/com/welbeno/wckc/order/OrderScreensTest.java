@@ -3,21 +3,25 @@ package com.welbeno.wckc.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.OrderJobsTest;
 import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.po.MonthlyPaymentBean;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
@@ -31,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.session.UserSession;
+import app.util.ClickGuard;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -133,12 +139,46 @@ public class OrderScreensTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void monthlyStatementsAreAskedOfTheStandInServer() throws Exception {
-        while (app.server.takeRequest() != null) { }
-        open(Activity_MonthOrder.class, "showFlag", "0", R.id.pull_refresh_list);
+    /** The rows of the older monthly list (缴费记录 or 月账单) as "time value". */
+    private static String rows(Activity list) throws Exception {
+        ListView rows = list.findViewById(R.id.pull_refresh_list);
+        StandInLogin.waitFor("the rows", () -> rows.getAdapter() != null && !rows.getAdapter().isEmpty());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            shown.append(text(row, R.id.time)).append(' ').append(text(row, R.id.value)).append(';');
+        }
+        return shown.toString();
+    }
 
-        RecordedRequest request = app.request("/getMonthlyStatements");
-        assertEquals("account=", request.getBody().readUtf8());
+    @Test
+    public void monthlyRentListsTheBillsToPayOneReachesThePayAppAndRecordsAndStatementsShowTheirRows() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        Activity_Monthly_Payment pay = OldApp.open(OldApp.intent(Activity_Monthly_Payment.class), R.id.rv_monthly_pay);
+        RecyclerView bills = pay.findViewById(R.id.rv_monthly_pay);
+        StandInLogin.waitFor("the bills to pay", () -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder bill = bills.getAdapter().createViewHolder(bills, 0);
+        bills.getAdapter().bindViewHolder(bill, 0);
+        assertEquals("缴纳月份：2026年12月", text(bill.itemView, R.id.tv_month));
+        bill.itemView.performClick();
+
+        Activity detail = OldApp.open(shadowOf(pay).getNextStartedActivity(), R.id.tv_order_num);
+        StandInLogin.waitFor("the bill", () -> "MR202612".equals(text(detail, R.id.tv_order_num)));
+        assertEquals("3000.00", text(detail, R.id.tv_should_pay));
+        detail.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llayout_alipay).performClick();
+        StandInLogin.waitFor("the Alipay stand-in's answer", () -> "您取消了支付！请核对后重新支付!".equals(MainShellTest.toastText()));
+
+        ClickGuard.lastClickTime = 0;
+        detail.findViewById(R.id.tv_tiele_right).performClick(); // 缴费记录: the paid bill
+        assertEquals("2026年10月 结算总额:3000.00元;", rows(OldApp.open(shadowOf(detail).getNextStartedActivity(), R.id.pull_refresh_list)));
+        // 充电订单 → 月账单: the settlements; one opens with its parking relief
+        Activity statements = open(Activity_MonthOrder.class, "showFlag", "0", R.id.pull_refresh_list);
+        assertEquals("2026-11 服务结算总额:680.00元;2026-10 服务结算总额:500.00元;", rows(statements));
+        ListView list = statements.findViewById(R.id.pull_refresh_list);
+        ClickGuard.lastClickTime = 0;
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("20.00元", text(OldApp.open(shadowOf(statements).getNextStartedActivity(), R.id.tv_stop_car_relif), R.id.tv_stop_car_relif));
     }
 }

@@ -21,11 +21,14 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
+import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import app.util.ClickGuard;
+
+import java.util.Map;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -91,19 +94,48 @@ public class OldUserScreensTest {
         AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
     }
 
-    @Test
-    public void olderLoginLetsASeedAccountInAndRefusesAWrongPassword() throws Exception {
-        OldApp.init();
+    /** The older login as 13800000001 with the password typed: let in, or refused with the server's message. */
+    private static void login(String password, boolean letIn) throws Exception {
         Activity_Login login = OldApp.open(OldApp.intent(Activity_Login.class), R.id.bt_login);
         ((TextView) login.findViewById(R.id.et_name)).setText("13800000001");
-        typeAndTap(login, R.id.et_password, "wrong-pass", R.id.bt_login);
+        typeAndTap(login, R.id.et_password, password, R.id.bt_login);
         TextView message = login.findViewById(R.id.login_message);
-        StandInLogin.waitFor("the refusal", () -> message.getVisibility() == View.VISIBLE && "手机号或密码错误".contentEquals(message.getText()));
+        if (letIn) {
+            StandInLogin.waitFor("the login and the user's details", login::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        } else StandInLogin.waitFor("the refusal", () -> message.getVisibility() == View.VISIBLE && "手机号或密码错误".contentEquals(message.getText()));
+    }
 
-        typeAndTap(login, R.id.et_password, "pass1234", R.id.bt_login);
-        StandInLogin.waitFor("the login and the user's details", login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    @Test
+    public void olderLoginTakesTheChangedPasswordAndLogoutEndsItsSession() throws Exception {
+        OldApp.init();
+        login("wrong-pass", false);
+        login("pass1234", true);
         assertTrue(Activity_Control.isLogin());
+
+        // 修改密码: the old password checked; the next login takes the new one and refuses the old
+        UpdatePwdActivity change = OldApp.open(OldApp.intent(UpdatePwdActivity.class), R.id.btn_ok);
+        ((TextView) change.findViewById(R.id.et_oldpassword)).setText("pass1234");
+        ((TextView) change.findViewById(R.id.et_password)).setText("pass4321");
+        typeAndTap(change, R.id.et_confirm_pwd, "pass4321", R.id.btn_ok);
+        StandInLogin.waitFor("the change", change::isFinishing);
+        login("pass1234", false);
+        login("pass4321", true);
+
+        // 退出登录 ends that login's session: the authorization file, given for it before, is refused
+        String session = AppUtils.getString(MainApplication.instance.SP_USERINFO_SESSIONID);
+        assertTrue(authFile(session).contains("authorizationfile"));
+        while (app.server.takeRequest() != null) { }
+        typeAndTap(OldApp.open(OldApp.intent(Activity_Setting.class), R.id.llayout_logout), 0, null, R.id.llayout_logout);
+        app.request("/logout");
+        assertTrue(authFile(session).contains("登录已过期"));
+    }
+
+    private static String authFile(String session) throws Exception {
+        String[] reply = {null};
+        new ApiClient().getAuthFile("13800000001", session, r -> reply[0] = r);
+        StandInLogin.waitFor("the authorization file", () -> reply[0] != null);
+        return reply[0];
     }
 
     @Test
@@ -138,6 +170,31 @@ public class OldUserScreensTest {
         View recharge = list.getAdapter().getView(1, null, list);
         assertEquals("充值-微信充值", ((TextView) recharge.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("+220.00元", ((TextView) recharge.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void aSavedProfileComesBackAndFeedbackReachesTheServer() throws Exception {
+        loggedIn();
+        Activity_UserInfoEdit edit = OldApp.open(OldApp.intent(Activity_UserInfoEdit.class), R.id.btn_save);
+        StandInLogin.waitFor("the details", () -> "Test Driver".equals(text(edit, R.id.et_userinfo_name)));
+        ((TextView) edit.findViewById(R.id.et_userinfo_email)).setText("driver@example.com");
+        ((TextView) edit.findViewById(R.id.tv_userinfo_gender)).setText("女");
+        typeAndTap(edit, R.id.et_userinfo_name, "Dana", R.id.btn_save);
+        StandInLogin.waitFor("the save", edit::isFinishing);
+        loggedIn(); // a new start: the details come from the server again
+        Activity_UserInfoEdit again = OldApp.open(OldApp.intent(Activity_UserInfoEdit.class), R.id.btn_save);
+        StandInLogin.waitFor("the saved details", () -> "Dana".equals(text(again, R.id.et_userinfo_name))
+                && "driver@example.com".equals(text(again, R.id.et_userinfo_email)) && "女".equals(text(again, R.id.tv_userinfo_gender)));
+
+        // 意见反馈: the trimmed text joins the server's feedback
+        int sent = app.server.feedback.size();
+        typeAndTap(OldApp.open(OldApp.intent(Activity_Feedback.class), R.id.et_feedback), R.id.et_feedback, " The map is slow ", R.id.btn_feedback_submit);
+        StandInLogin.waitFor("the feedback", () -> app.server.feedback.size() == sent + 1);
+        assertEquals(Map.of("suggestion", "The map is slow", "mobile", "13800000001"), app.server.feedback.get(sent));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
