@@ -1,7 +1,9 @@
 // Stands in for the company's server to the older client's charging and reservation calls: the
 // form posts that net.ApiClient sends under the host (start, figures and stop of a charge; the
-// reservation prices, a new reservation and the account's reservation) and the older SOAP
-// service's running-charge record (cpm_qwcr). A charge started here is one of the stand-in's own
+// reservation prices, a new reservation and the account's reservation, its cancel; a start the
+// client reports, the pile's guns, a hang-up; the account's favourite sites) and the older SOAP
+// service's running-charge record (cpm_qwcr), favourites (cpm_gcf), unpaid order (orm_qnp) and
+// pile (cpm_gci). A charge started here is one of the stand-in's own
 // orders, the charge the current screens see over the WebSocket. The older client learns that its
 // charge began and that its order is made from custom messages that the server sends through the
 // push service to the account; the stand-in keeps them for the tests to deliver (pushes).
@@ -83,13 +85,79 @@ final class OldChargeApi {
                 mine.add(0, b);
                 return Map.of("result", "true", "orderno", "");
             }
-            case "/getBespeakInfo": { // the account's last reservation: in force (1) until its time is up, then lapsed (2)
+            case "/queryBespeakInfo": // the running screen's look at the reservation, as getBespeakInfo
+            case "/getBespeakInfo": { // the account's last reservation: in force (1) until its time is up, then lapsed (2), or cancelled (3)
                 List<Map<String, Object>> mine = u == null ? List.of() : WalletApi.list(s, u.get("mobile") + "/bespeaks");
                 if (mine.isEmpty()) return Map.of("result", "false", "resultmsg", "没有预约");
                 Map<String, Object> b = new LinkedHashMap<>(mine.get(0));
-                b.put("status", StandInServer.now(System.currentTimeMillis()).compareTo(str(b.get("endtime"))) < 0 ? "1" : "2");
+                b.put("status", bespeakStatus(b));
                 return Map.of("result", "true", "parame", b);
             }
+            case "/cancelBespeak": { // the account's reservation id, while in force, is cancelled
+                for (Map<String, Object> b : u == null ? List.<Map<String, Object>>of() : WalletApi.list(s, u.get("mobile") + "/bespeaks")) {
+                    if (!b.get("id").equals(body.get("id")) || !"1".equals(bespeakStatus(b))) continue;
+                    b.put("status", "3");
+                    return Map.of("result", "true", "resultmsg", "预约已取消");
+                }
+                return Map.of("result", "false", "resultmsg", "预约不存在或已失效");
+            }
+            case "/updateFavorite": { // the siteid station added to (add) or removed from (del) the account's favourites, the set the current screens collect
+                String site = str(body.get("siteid"));
+                if (u == null || s.stations.stream().noneMatch(st -> site.equals(st.get("stationId")))) return Map.of("result", "false", "resultmsg", "账号或充电站不存在");
+                java.util.Set<String> favs = s.collected.computeIfAbsent(str(u.get("mobile")), k -> new java.util.LinkedHashSet<>());
+                boolean add = "add".equals(body.get("action"));
+                if (add) favs.add(site); else favs.remove(site);
+                return Map.of("result", "true", "resultmsg", add ? "收藏成功" : "已取消收藏");
+            }
+            case "/reportChargingStart": // the client reports a start whose push it missed: the account's charge on the pile, as cpm_qwcr has it
+                return o == null ? Map.of("result", "false", "resultmsg", "没有充电中的订单") : Map.of("result", "true", "orderno", o.orderNo);
+            case "/queryChargerPile": // the running screen's gun poll, as getChargerPileStatus
+                return Api.route(s, "POST", "/getChargerPileStatus", body, null, null);
+            case "/hangUpChargingOrder": { // a stop whose order push is late: the account's last unpaid order on the pile is hung up (older status 7), as pending does
+                StandInServer.Order h = o;
+                for (StandInServer.Order r : s.orders.values()) {
+                    if (h == null && r.connector == c && u != null && r.mobile.equals(u.get("mobile")) && r.paymentStatus.equals("UN_PAY") && r.desc == null) h = r;
+                }
+                if (h == null) return Map.of("result", "false", "resultmsg", "没有可挂单的订单");
+                h.desc = "停止充电后未收到订单，已挂单";
+                h.finish();
+                return Map.of("result", "true", "orderno", h.orderNo);
+            }
+        }
+        return null;
+    }
+
+    /** A reservation's older status: cancelled (3) stays so; else in force (1) until its time is up, then lapsed (2). */
+    private static String bespeakStatus(Map<String, Object> b) {
+        if ("3".equals(b.get("status"))) return "3";
+        return StandInServer.now(System.currentTimeMillis()).compareTo(str(b.get("endtime"))) < 0 ? "1" : "2";
+    }
+
+    /**
+     * The older SOAP service's favourites and piles, else null: cpm_gcf the account's favourite sites (the set updateFavorite and the
+     * current screens keep), orm_qnp its unpaid order (none: no orderno, and the scanner opens), cpm_gci a pile by its code or QR text,
+     * as getChargerInfo answers it.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
+        String account = str(in.get("account"));
+        switch (str(in.get("enter"))) {
+            case "cpm_gcf": {
+                if (!s.users.containsKey(account)) return Map.of("result", "false", "resultmsg", "账号不存在");
+                List<Object> favs = new ArrayList<>();
+                for (String site : s.collected.getOrDefault(account, java.util.Set.of())) favs.add(Map.of("siteid", site));
+                return Map.of("result", "true", "favs", favs);
+            }
+            case "orm_qnp": {
+                if (!s.users.containsKey(account)) return Map.of("result", "false", "resultmsg", "账号不存在");
+                List<StandInServer.Order> unpaid = Api.unpaid(s, account);
+                if (unpaid.isEmpty()) return Map.of("result", "true");
+                Map<String, Object> order = new LinkedHashMap<>(Map.of("result", "true"));
+                order.putAll(Api.oldOrder(unpaid.get(0)));
+                return order;
+            }
+            case "cpm_gci":
+                return (Map<String, Object>) Api.route(s, "POST", "/getChargerInfo", Map.of("qrcode", str(in.get("chargepointserialnumber"))), null, null);
         }
         return null;
     }

@@ -23,10 +23,13 @@ import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.MyBespeakInfo;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.OldApp;
+import com.welbeno.wckc.activity.main.MainShellTest;
+import com.welbeno.wckc.mainpage.MainPageActivity;
 import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
 import com.welbeno.wckc.tools.util.MipcaActivityCapture;
+import com.welbeno.wckc.user.Activity_UserFav;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,10 +83,25 @@ public class ChargerScreensTest {
                 && "1号充电枪(空闲)".equals(text(param, R.id.tv_chargerportname) + text(param, R.id.tv_chargerportstatus)));
 
         ChargingSite site = new ChargingSite();
-        site.setSiteid("S1");
+        site.setSiteid("S001");
+        site.setSelfsupport("1"); // as the local site table has it; the detail's pile list reads it
         MainApplication.instance.addMap("siteinfo", site);
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
         Activity screen = OldApp.open(intent(Activity_ChargerSiteInfo.class).putExtra("ischarging", false), R.id.pager);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.llayout_morepopup).getVisibility());
+        // 收藏 adds the site to the favourites that Mine counts and its 我的收藏 opens; a second tap removes it
+        favourite(screen, "收藏成功");
+        MainPageActivity main = OldApp.open(intent(MainPageActivity.class), R.id.fl_container);
+        ClickGuard.lastClickTime = 0;
+        main.findViewById(R.id.dtv5).performClick();
+        waitFor("Mine's count", () -> "1个".equals(text(main, R.id.tv_collection_num)));
+        assertEquals(Activity_UserFav.class, OldApp.open(next(main, R.id.lina_collection), R.id.rv_site_list).getClass());
+        favourite(screen, "取消收藏");
+    }
+
+    private static void favourite(Activity site, String toast) throws InterruptedException {
+        ClickGuard.lastClickTime = 0;
+        site.findViewById(R.id.llayout_morepopup).performClick();
+        waitFor(toast, () -> toast.equals(MainShellTest.toastText()));
     }
 
     @Test
@@ -156,6 +174,15 @@ public class ChargerScreensTest {
         waitFor("the reservation", () -> "Harbour Road Station".equals(text(mine, R.id.tv_mybespeak_sitename)));
         assertEquals("DC 02 60分钟 已生效，请及时到达充电地点", text(mine, R.id.tv_mybespeak_parkinglot) + " "
                 + text(mine, R.id.tv_mybespeak_chargetime) + " " + text(mine, R.id.tv_mybespeak_status));
+
+        // 取消预约 cancels it: the screen closes, and my reservation reads it cancelled
+        ClickGuard.lastClickTime = 0;
+        mine.findViewById(R.id.btn_mybespeak_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the cancel", mine::isFinishing);
+        Activity again = OldApp.open(intent(com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo.class), R.id.tv_mybespeak_status);
+        waitFor("the cancelled reservation", () -> "已取消，请重新预约".equals(text(again, R.id.tv_mybespeak_status)));
+        assertEquals(View.GONE, again.findViewById(R.id.btn_mybespeak_cancel).getVisibility());
     }
 
     /** Taps the button and returns the screen that the tap starts. */

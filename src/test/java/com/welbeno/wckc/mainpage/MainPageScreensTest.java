@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,6 +24,9 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.charger.Activity_ChargingParam;
+import com.welbeno.wckc.charger.Activity_ChargingRunning_v3;
+import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
 import com.welbeno.wckc.discover.New_Terminal_Detail_Activity;
 import com.welbeno.wckc.fragment.Charge_Station_Fragment;
 import com.welbeno.wckc.search.Activity_Search_v3;
@@ -143,8 +147,12 @@ public class MainPageScreensTest {
 
     /** The older main page of the seed account 13800000001 (a balance of 200.00), logged in as Activity_Login leaves it. */
     private static MainPageActivity loggedInMainPage() {
+        return loggedInMainPage("13800000001");
+    }
+
+    private static MainPageActivity loggedInMainPage(String account) {
         OldApp.init();
-        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, account);
         AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
         return OldApp.open(OldApp.intent(MainPageActivity.class), R.id.fl_container);
     }
@@ -179,5 +187,27 @@ public class MainPageScreensTest {
         tap(scanner, R.id.btn_confirm);
         StandInLogin.waitFor("the pile's parameters", () -> shadowOf(scanner).peekNextStartedActivity() != null);
         assertEquals(Activity_ChargingParam.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** During a charge the centre 充电 opens the running screen of its pile; once the charge stops, the unpaid order comes first. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void centreChargeOpensTheRunningChargeAndThenItsUnpaidOrder() throws Exception {
+        MainPageActivity main = loggedInMainPage("13800000002");
+        String[] reply = new String[1];
+        new ApiClient().startCharge("13800000002", "", "S001-03", "0", "Auto", "0", r -> reply[0] = r);
+        StandInLogin.waitFor("the start", () -> reply[0] != null);
+        tap(main, R.id.dtv3);
+        StandInLogin.waitFor("the running screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent running = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity_ChargingRunning_v3.class.getName() + " QR-S001-03", running.getComponent().getClassName() + " " + running.getStringExtra("qrcode"));
+
+        new ApiClient().stopChargingOrder("13800000002", "S001-03", "0", r -> reply[0] = null);
+        StandInLogin.waitFor("the stop", () -> reply[0] == null);
+        tap(main, R.id.dtv3);
+        StandInLogin.waitFor("the unpaid order", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity_OrderRecord_details_v2.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("orderno").startsWith("CO"));
     }
 }
