@@ -3,7 +3,7 @@
 // reservation prices, a new reservation and the account's reservation, its cancel; a start the
 // client reports, the pile's guns, a hang-up; the account's favourite sites) and the older SOAP
 // service's running-charge record (cpm_qwcr), favourites (cpm_gcf), unpaid order (orm_qnp) and
-// pile (cpm_gci). A charge started here is one of the stand-in's own
+// piles (cpm_gci, cpm_gcibsi). A charge started here is one of the stand-in's own
 // orders, the charge the current screens see over the WebSocket. The older client learns that its
 // charge began and that its order is made from custom messages that the server sends through the
 // push service to the account; the stand-in keeps them for the tests to deliver (pushes).
@@ -135,8 +135,8 @@ final class OldChargeApi {
 
     /**
      * The older SOAP service's favourites and piles, else null: cpm_gcf the account's favourite sites (the set updateFavorite and the
-     * current screens keep), orm_qnp its unpaid order (none: no orderno, and the scanner opens), cpm_gci a pile by its code or QR text,
-     * as getChargerInfo answers it.
+     * current screens keep), orm_qnp its unpaid order (none: no orderno, and the scanner opens), cpm_gci a pile by its code or QR text
+     * and cpm_gcibsi a site's piles, each as getChargerInfo answers it.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
@@ -158,6 +158,18 @@ final class OldChargeApi {
             }
             case "cpm_gci":
                 return (Map<String, Object>) Api.route(s, "POST", "/getChargerInfo", Map.of("qrcode", str(in.get("chargepointserialnumber"))), null, null);
+            case "cpm_gcibsi": {
+                if (s.stations.stream().noneMatch(st -> st.get("stationId").equals(in.get("siteid")))) return Map.of("result", "false", "resultmsg", "充电站不存在");
+                List<Object> piles = new ArrayList<>();
+                for (Map<String, Object> c : s.connectors.values()) {
+                    if (!((Map<String, Object>) c.get("station")).get("stationId").equals(in.get("siteid"))) continue;
+                    Map<String, Object> pile = new LinkedHashMap<>((Map<String, Object>) ((Map<String, Object>) Api.route(s, "POST", "/getChargerInfo",
+                            Map.of("qrcode", c.get("connectorCode")), null, null)).get("chargerinfo"));
+                    pile.put("parkinglot", c.get("connectorName")); // the bay by the pile, as addBespeak has it
+                    piles.add(pile);
+                }
+                return Map.of("result", "true", "chargerinfo", piles);
+            }
         }
         return null;
     }

@@ -690,6 +690,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
         site.setSiteid(selectedSite.getSiteId());
         site.setOperatingtime(selectedSite.getOperatingTime());
         site.setSitename(selectedSite.getSiteName());
+        site.setSelfsupport(String.valueOf(selectedSite.getSelfSupport())); // the detail's pile list reads it, as the local site table gives it to the other callers
 
         MainApplication.instance.addMap("siteinfo", site); // the detail reads the site from the application's map, as its other callers hand it
         extras.putDouble("positionLon", currentLon);

@@ -88,6 +88,7 @@ public class ChargerScreensTest {
         MainApplication.instance.addMap("siteinfo", site);
         AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
         Activity screen = OldApp.open(intent(Activity_ChargerSiteInfo.class).putExtra("ischarging", false), R.id.pager);
+        waitFor("its piles", () -> "3".equals(text(screen, R.id.tv_devusecount)));
         // 收藏 adds the site to the favourites that Mine counts and its 我的收藏 opens; a second tap removes it
         favourite(screen, "收藏成功");
         MainPageActivity main = OldApp.open(intent(MainPageActivity.class), R.id.fl_container);
