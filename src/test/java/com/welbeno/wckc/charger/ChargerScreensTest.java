@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ import com.welbeno.wckc.po.MyBespeakInfo;
 import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.activity.main.MainShellTest;
+import com.welbeno.wckc.fragment.Charge_Station_Fragment;
 import com.welbeno.wckc.mainpage.MainPageActivity;
 import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
 import com.welbeno.wckc.tools.util.AppUtils;
@@ -74,6 +76,7 @@ public class ChargerScreensTest {
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
     public void chargingAndSiteScreensOpenWithWhatTheirCallersHand() throws Exception {
+        OldApp.init();
         AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
         Ws_ChargerInfo_new charger = new Ws_ChargerInfo_new();
         charger.setChargingPile(new ArrayList<>()); // its free gun comes with the gun-status poll's reply
@@ -92,10 +95,18 @@ public class ChargerScreensTest {
         // 收藏 adds the site to the favourites that Mine counts and its 我的收藏 opens; a second tap removes it
         favourite(screen, "收藏成功");
         MainPageActivity main = OldApp.open(intent(MainPageActivity.class), R.id.fl_container);
+        MainApplication.instance.setPositionLat(22.54); // the 找桩 tab brings the sites into the local table, where 我的收藏 reads them
+        MainApplication.instance.setPositionLon(114.05);
+        ClickGuard.lastClickTime = 0;
+        main.findViewById(R.id.dtv2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Charge_Station_Fragment) main.getSupportFragmentManager().findFragmentByTag("charge")).onRefresh();
+        waitFor("the synced sites", () -> ((ListView) main.findViewById(R.id.lv_searchresultlist)).getAdapter().getCount() == 2);
         ClickGuard.lastClickTime = 0;
         main.findViewById(R.id.dtv5).performClick();
         waitFor("Mine's count", () -> "1个".equals(text(main, R.id.tv_collection_num)));
-        assertEquals(Activity_UserFav.class, OldApp.open(next(main, R.id.lina_collection), R.id.rv_site_list).getClass());
+        Activity_UserFav favs = OldApp.open(next(main, R.id.lina_collection), R.id.rv_site_list);
+        waitFor("the site in 我的收藏", () -> ((android.support.v7.widget.RecyclerView) favs.findViewById(R.id.rv_site_list)).getAdapter().getItemCount() == 1);
         favourite(screen, "取消收藏");
     }
 

@@ -17,7 +17,9 @@ import com.welbeno.wckc.po.Ws_ChargerInfo_new;
 import com.welbeno.wckc.webservice.WebServiceUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -314,6 +316,11 @@ public class CheckChargingInfoRunnable implements Runnable {
                                         @Override
                                         public void DBOperationSuccesss() {
                                             AppLog.logInfoWithTag("bb", "更新收藏站点成功");
+                                            // the favourite sites go to the screen that asked (我的收藏, the site detail's icon)
+                                            Map<String, String> args = new HashMap<String, String>();
+                                            args.put("UIDF", account);
+                                            args.put("isfav", "1");
+                                            if (handler != null) handler.sendMessage(handler.obtainMessage(6, DBCipherManager.getUserCollections(args, null)));
                                         }
 
                                         // 操作失败
