@@ -164,7 +164,7 @@ final class WalletApi {
             List<Map<String, Object>> rents = list(s, account + "/rents"), settlements = list(s, account + "/settlements");
             if (rents.isEmpty() && "10001".equals(s.users.get(account).get("custId"))) { // the seed driver rents a car by the month
                 for (String[] r : new String[][]{{"202612", "0"}, {"202611", "0"}, {"202610", "1"}}) {
-                    rents.add(new LinkedHashMap<>(Map.of("orderno", "MR" + r[0], "rentalmonth", r[0], "carnum", "a12345", "dname", "Test Driver",
+                    rents.add(new LinkedHashMap<>(Map.of("orderno", "MR" + r[0], "rentalmonth", r[0], "carnum", "A12345", "dname", "Test Driver",
                             "rental_base", "3000.00", "reductionday", "0", "amountpayable", "3000.00", "remarks", "", "payment_status", r[1])));
                 }
                 for (String[] m : new String[][]{{"2026-11", "1000", "2500", "100", "20"}, {"2026-10", "0", "1000", "0", "0"}}) { // month, mileage start and end, mileage and parking relief
