@@ -3,8 +3,9 @@
 // reservation prices, a new reservation and the account's reservation, its cancel; a start the
 // client reports, the pile's guns, a hang-up; the account's favourite sites) and the older SOAP
 // service's running-charge record (cpm_qwcr), favourites (cpm_gcf), unpaid order (orm_qnp) and
-// piles (cpm_gci, cpm_gcibsi). A charge started here is one of the stand-in's own
-// orders, the charge the current screens see over the WebSocket. The older client learns that its
+// piles (cpm_gci, cpm_gcibsi), and the running screen's figures, gun poll, stop and hang-up (a2sm_gci,
+// cpm_gcs, a2sm_sec, a2sm_secgd). A charge started here is one of the stand-in's own orders, the
+// charge the current screens see over the WebSocket. The older client learns that its
 // charge began and that its order is made from custom messages that the server sends through the
 // push service to the account; the stand-in keeps them for the tests to deliver (pushes).
 package standin;
@@ -53,6 +54,7 @@ final class OldChargeApi {
                 d.put("starttime", String.valueOf(o.startMillis));
                 d.put("timeconsume", String.valueOf((int) o.seconds()));
                 d.put("remaining_time", String.valueOf(o.remainingMinutes()));
+                d.put("chargeinterfaceqrcode", c.get("qrCode")); // the gun's QR text, the older running screen's "NO."
                 return Map.of("result", "true", "data", d);
             }
             case "/stopChargingOrder": { // as StopCharge: the order ends and waits for payment
@@ -136,7 +138,8 @@ final class OldChargeApi {
     /**
      * The older SOAP service's favourites and piles, else null: cpm_gcf the account's favourite sites (the set updateFavorite and the
      * current screens keep), orm_qnp its unpaid order (none: no orderno, and the scanner opens), cpm_gci a pile by its code or QR text
-     * and cpm_gcibsi a site's piles, each as getChargerInfo answers it.
+     * and cpm_gcibsi a site's piles, each as getChargerInfo answers it; the older running screen's figures (a2sm_gci), gun poll (cpm_gcs),
+     * stop (a2sm_sec) and hang-up (a2sm_secgd), as the form posts answer them.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
@@ -158,6 +161,14 @@ final class OldChargeApi {
             }
             case "cpm_gci":
                 return (Map<String, Object>) Api.route(s, "POST", "/getChargerInfo", Map.of("qrcode", str(in.get("chargepointserialnumber"))), null, null);
+            case "a2sm_gci": // the running screen's figures: the account's charge on the pile (code or QR text), as queryChargingData has them
+                return (Map<String, Object>) route(s, "/queryChargingData", Map.of("account", account, "qrcode", str(in.get("chargepointserialnumber"))));
+            case "cpm_gcs": // its gun poll, as getChargerPileStatus
+                return (Map<String, Object>) Api.route(s, "POST", "/getChargerPileStatus", Map.of("account", account, "qrcode", str(in.get("chargepointserialnumber"))), null, null);
+            case "a2sm_sec": // its stop, as stopChargingOrder, and the hang-up when the stop times out, as hangUpChargingOrder
+            case "a2sm_secgd":
+                return (Map<String, Object>) route(s, in.get("enter").equals("a2sm_sec") ? "/stopChargingOrder" : "/hangUpChargingOrder",
+                        Map.of("account", account, "chargernumber", str(in.get("chargepointserialnumber"))));
             case "cpm_gcibsi": {
                 if (s.stations.stream().noneMatch(st -> st.get("stationId").equals(in.get("siteid")))) return Map.of("result", "false", "resultmsg", "充电站不存在");
                 List<Object> piles = new ArrayList<>();

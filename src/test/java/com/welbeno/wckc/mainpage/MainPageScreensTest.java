@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import com.welbeno.wckc.tools.util.MainApplication;
 
 import app.util.ClickGuard;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -43,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The older main page hosts its tab fragments, its home with the server's data; the news, search and new-sites screens open with their layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +216,24 @@ public class MainPageScreensTest {
         StandInLogin.waitFor("the running screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent running = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_ChargingRunning_v3.class.getName() + " QR-S001-03", running.getComponent().getClassName() + " " + running.getStringExtra("qrcode"));
+        // it shows the charge's figures: the gun and the power of the stand-in's order (queryChargingData's gl, in W). Its rings
+        // start again as they end (Robolectric plays INFINITE as one repeat), so frames run only as the clock moves, until they stop
+        ShadowChoreographer.setPaused(true);
+        Activity v3 = OldApp.open(running, R.id.tv_power);
+        new ApiClient().queryChargingData("13800000002", "QR-S001-03", "0", r -> reply[0] = r);
+        for (int i = 0; i < 300 && !(text(v3, R.id.tv_power).contains(".") && reply[0].contains("gl")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(30);
+        }
+        double watts = new org.json.JSONObject(reply[0]).getJSONObject("data").getDouble("gl");
+        assertEquals("NO. QR-S001-03 " + String.format("%.2f", watts / 1000), text(v3, R.id.tv_charge_pipe_name) + " " + text(v3, R.id.tv_power));
+        for (String ring : new String[]{"mProgressBarAnimator", "mProgressBarAnimator_inner"}) {
+            Animator a = ReflectionHelpers.getField(v3, ring);
+            a.removeAllListeners();
+            a.cancel();
+        }
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the frame held back
 
         new ApiClient().stopChargingOrder("13800000002", "S001-03", "0", r -> reply[0] = null);
         StandInLogin.waitFor("the stop", () -> reply[0] == null);
