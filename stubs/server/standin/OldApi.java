@@ -247,6 +247,65 @@ final class OldApi {
         return null;
     }
 
+    /**
+     * A form post to the host's bare path, told apart by its fields: the behaviour log (opEvent), kept as the current screens'
+     * log is; the parking ticket of a finished order (orderNo, CarNum); and just account, pageContent and index, which the
+     * older charge order, recharge, refund, message and reminder lists all post, so the page answers each of them under
+     * the keys that its screen reads; else null.
+     */
+    @SuppressWarnings("unchecked")
+    static Object bare(StandInServer s, Map<String, Object> body) {
+        if (body.containsKey("opEvent")) {
+            s.behaviours.add(body);
+            return result(true, "成功");
+        }
+        if (body.containsKey("CarNum")) {
+            StandInServer.Order o = s.orders.get(str(body.get("orderNo")));
+            if (o == null || o.running()) return Map.of("return_code", 1, "return_msg", o == null ? "订单不存在" : "充电未结束，无法打印停车券");
+            return Map.of("return_code", 0, "return_msg", "已为车牌" + body.get("CarNum") + "打印订单" + o.orderNo + "的停车券");
+        }
+        if (!body.keySet().equals(java.util.Set.of("account", "pageContent", "index"))) return null;
+        String account = str(body.get("account"));
+        Map<String, Object> u = s.users.get(account);
+        List<Map<String, Object>> orders = new ArrayList<>(), recharges = new ArrayList<>(), refunds = new ArrayList<>(), messages = new ArrayList<>();
+        for (StandInServer.Order o : s.orders.values()) { // the charge orders, newest first, with their energy as chargeAmount
+            if (!o.mobile.equals(account)) continue;
+            Map<String, Object> row = Api.oldOrder(o);
+            row.put("chargeAmount", row.get("energconsume"));
+            orders.add(0, row);
+        }
+        if (u != null) {
+            for (Object r : (List<Object>) ((Map<String, Object>) route(s, "/queryRechargeRecords", Map.of("account", account))).get("rechargerecord")) { // the paid recharges
+                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) r);
+                if (!str(row.get("paytime")).isEmpty()) recharges.add(row);
+            }
+            for (Map<String, Object> r : WalletApi.list(s, account + "/refunds")) { // 0 to check, 1 checking, 2 refunded, 3 failed
+                refunds.add(Map.of("refundorderno", r.get("refundNo"), "refund_fee", money(num(r.get("refundFee"))), "datadate", r.get("datadate"),
+                        "paytype", "WX_PAY".equals(r.get("payChannels")) ? "1" : "ALI_PAY".equals(r.get("payChannels")) ? "0" : "2",
+                        "verify_status", "AUDITING".equals(r.get("verifyStatus")) ? "1" : "2",
+                        "refund_status", String.valueOf(Math.max(List.of("REQUESTED", "REFUNDING", "SUCCESS", "FAILED").indexOf(r.get("refundStatus")), 0))));
+            }
+            for (Map<String, Object> m : Api.myMessages(s, u)) { // 0 a notice, 2 a coupon's, 3 an order's
+                messages.add(Map.of("messageid", m.get("messageid"), "messagetitle", m.get("title"), "messagecontent", m.get("content"), "messagetime", m.get("msgTime"),
+                        "messagetype", Math.max(List.of("SYSTEM", "", "COUPON_DEADLINE", "ORDER_PAY").indexOf(m.get("msgType")), 0),
+                        "isRead", Boolean.TRUE.equals(m.get("isRead")) ? "1" : "0", "extras", ""));
+            }
+        }
+        List<Object> reminders = (List<Object>) route(s, "/remindMessageData", Map.of("account", account));
+        Object size = body.get("pageContent"), index = body.get("index");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("orderData", page(orders, size, index));
+        reply.put("orderSize", orders.size());
+        reply.put("chargeRecordData", page(recharges, size, index));
+        reply.put("refundRecordData", page(refunds, size, index));
+        reply.put("dataSize", Math.max(recharges.size(), refunds.size())); // both read it: the shorter list asks for one empty page more
+        reply.put("messageData", page(messages, size, index));
+        reply.put("messageSize", messages.size());
+        reply.put("remindMessageData", page(reminders, size, index));
+        reply.put("remindMessageSize", reminders.size());
+        return reply;
+    }
+
     /** The older profile's fields that the current profile lacks, kept as updateUserInfo posts them (the gender 1 male, 0 female). */
     private static final List<String> OLD_PROFILE = List.of("user_gender", "telnum", "user_qq", "email", "user_address", "remark");
 
@@ -266,12 +325,21 @@ final class OldApi {
 
     /** The older SOAP service's wallet (ucm_qum): the balance (the wallet reads user_money, Mine balance), the least a start takes, state 1 while a refund is under way; else null. */
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
+        if ("ucm_gvi".equals(in.get("enter"))) return version(s.newVersion); // any caller, as checkVersion
         if ("aswm_guaf".equals(in.get("enter"))) return authFile(s, s.users.get(str(in.get("account"))), in); // as /getAuthFile
         if (!"ucm_qum".equals(in.get("enter"))) return null;
         Map<String, Object> u = s.users.get(str(in.get("account")));
         if (u == null) return result(false, "账号不存在");
         return result(true, "成功", "user_money", money(num(u.get("balance"))), "balance", money(num(u.get("balance"))), "user_largess", "0.00", "minimumsum", "0.01",
                 "state", refunding(s, str(in.get("account"))) ? "1" : "0");
+    }
+
+    /** The newer version that checkVersion offers, in the older client's versioninfo (its size that of /app.apk); none without one. */
+    private static Map<String, Object> version(Map<String, Object> v) {
+        if (v == null) return result(true, "已是最新版本");
+        return result(true, "有新版本", "versioninfo", Map.of("APPVERSION", str(v.get("appVersion")), "APPURL", str(v.get("appUrl")), "APPNOTE", str(v.get("appNote")),
+                "ISMANDATORYUPDATE", Boolean.TRUE.equals(v.get("isMandatoryUpdate")) ? "1" : "0", "APPSIZE", String.valueOf(StandInServer.APK.length()),
+                "APPRELEASETIME", StandInServer.now(System.currentTimeMillis()).substring(0, 10)));
     }
 
     /**

@@ -35,6 +35,8 @@ import okio.Okio;
 
 public final class StandInServer extends Dispatcher {
     static final String OK = "00000";
+    /** What /app.apk serves. */
+    static final String APK = "stand-in apk";
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
 
     private final MockWebServer server = new MockWebServer();
@@ -169,8 +171,12 @@ public final class StandInServer extends Dispatcher {
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         if (path.equals("/charge")) return new MockResponse().withWebSocketUpgrade(new ChargeSocket());
-        if (path.equals("/app.apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody("stand-in apk");
+        if (path.equals("/app.apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(APK);
         if (path.equals("/invoice.pdf")) return invoice(users.get(tokens.get(request.getRequestUrl().queryParameter("token"))));
+        if (path.equals("/") && request.getMethod().equals("POST")) { // the older screens' form posts to the bare host, told apart by their fields
+            Object reply = OldApi.bare(this, parseBody(request.getBody().clone().readUtf8()));
+            if (reply != null) return json(reply);
+        }
         if (path.equals("/") || path.endsWith(".html") || path.endsWith(".jsp") || path.equals("/wx/index")) { // H5 pages, the member-centre SPA, the older screens' portal pages
             return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
                     .setBody("<html><body><h3>" + path.substring(1) + "</h3>" + PAGES.getOrDefault(path, "<p>Stand-in page</p>").replace("{server}", url()) + "</body></html>");

@@ -54,10 +54,16 @@ public class RootScreensTest {
         assertNotNull(host.findViewById(R.id.lv_chargerlist));
     }
 
+    /** Before a login its post to the host's bare path carries no account: the reminders for everyone come back. */
     @Test
-    public void remindersThatCannotBeReadShowTheEmptyView() throws Exception {
+    public void remindersShowTheMessagesForEveryoneBeforeALogin() throws Exception {
         Activity screen = open(com.welbeno.wckc.remind_message.Remind_Message_Activity.class, new Intent(), R.id.list);
-        StandInLogin.waitFor("empty view", () -> screen.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        StandInLogin.waitFor("the reminder", () -> {
+            screen.getWindow().getDecorView().findViewsWithText(found, "Science Park DC 02 is under repair.", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyview).getVisibility());
     }
 
     @Test

@@ -179,7 +179,7 @@ public class User implements Serializable {
 	 * characters 0 to 9. Shorter values are returned unchanged.
 	 */
 	public final String getUser_birthday() {
-		if("".equals(user_gender)) return "";
+		if("".equals(user_birthday)) return "";
 		if(user_birthday.length() > 10)
 		return user_birthday.substring(0, 10);
 		return user_birthday;

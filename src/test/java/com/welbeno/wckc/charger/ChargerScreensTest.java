@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,10 +111,14 @@ public class ChargerScreensTest {
         favourite(screen, "取消收藏");
     }
 
+    /** Taps 收藏; the toast shows and the icon turns to the state, with nothing drawn over it. */
     private static void favourite(Activity site, String toast) throws InterruptedException {
         ClickGuard.lastClickTime = 0;
         site.findViewById(R.id.llayout_morepopup).performClick();
         waitFor(toast, () -> toast.equals(MainShellTest.toastText()));
+        ImageView icon = site.findViewById(R.id.iv_morepopup);
+        assertEquals(null, icon.getDrawable());
+        assertEquals(toast.equals("收藏成功") ? R.drawable.icon_fav_s : R.drawable.icon_fav_n, shadowOf(icon.getBackground()).getCreatedFromResId());
     }
 
     @Test

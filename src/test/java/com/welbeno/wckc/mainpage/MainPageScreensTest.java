@@ -234,6 +234,9 @@ public class MainPageScreensTest {
         }
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the frame held back
+        View power = v3.findViewById(R.id.tv_power), ring = v3.findViewById(R.id.holoCircularProgressBar);
+        assertEquals("功率(kW)：", ((TextView) ((ViewGroup) power.getParent()).getChildAt(0)).getText().toString());
+        assertTrue("a round ring", ring.getWidth() > 0 && ring.getWidth() == ring.getHeight());
 
         new ApiClient().stopChargingOrder("13800000002", "S001-03", "0", r -> reply[0] = null);
         StandInLogin.waitFor("the stop", () -> reply[0] == null);

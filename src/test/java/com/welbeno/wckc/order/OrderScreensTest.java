@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -107,6 +108,19 @@ public class OrderScreensTest {
         StandInLogin.waitFor("the v2 reply", () -> shows(v2, orderNo));
         assertTrue(shows(v2, v2.getString(R.string.order_should_pay_str) + amount));
         assertFalse("a field the reply lacks", shows(v2, "null"));
+
+        // 充电订单 (v3) posts its page to the host's bare path: the account's orders, newest first; a row opens its detail
+        Activity records = OldApp.open(OldApp.intent(Activity_OrderRecord_v3.class), R.id.rv_list);
+        RecyclerView orders = records.findViewById(R.id.rv_list);
+        StandInLogin.waitFor("the orders", () -> orders.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = orders.getAdapter().createViewHolder(orders, 0);
+        orders.getAdapter().bindViewHolder(row, 0);
+        ArrayList<View> found = new ArrayList<>();
+        row.itemView.findViewsWithText(found, orderNo, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        ClickGuard.lastClickTime = 0;
+        row.itemView.performClick();
+        assertEquals(orderNo, shadowOf(records).getNextStartedActivity().getStringExtra("orderno"));
     }
 
     @Test
@@ -133,6 +147,11 @@ public class OrderScreensTest {
 
     private static String text(Activity a, int id) {
         return text(a.findViewById(android.R.id.content), id);
+    }
+
+    /** The figure with the word that its row shows beside it. */
+    private static String word(Activity a, int id) {
+        return ((TextView) ((ViewGroup) a.findViewById(id).getParent()).getChildAt(0)).getText() + " " + text(a, id);
     }
 
     private static String text(View v, int id) {
@@ -165,7 +184,7 @@ public class OrderScreensTest {
 
         Activity detail = OldApp.open(shadowOf(pay).getNextStartedActivity(), R.id.tv_order_num);
         StandInLogin.waitFor("the bill", () -> "MR202612".equals(text(detail, R.id.tv_order_num)));
-        assertEquals("3000.00", text(detail, R.id.tv_should_pay));
+        assertEquals("应付金额 3000.00", word(detail, R.id.tv_should_pay));
         detail.findViewById(R.id.btn_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llayout_alipay).performClick();
         StandInLogin.waitFor("the Alipay stand-in's answer", () -> "您取消了支付！请核对后重新支付!".equals(MainShellTest.toastText()));

@@ -177,6 +177,7 @@ public class OldUserScreensTest {
         loggedIn();
         Activity_UserInfoEdit edit = OldApp.open(OldApp.intent(Activity_UserInfoEdit.class), R.id.btn_save);
         StandInLogin.waitFor("the details", () -> "Test Driver".equals(text(edit, R.id.et_userinfo_name)));
+        assertEquals("the birthday the server holds", "1990-01-01", text(edit, R.id.tv_userinfo_birthday));
         ((TextView) edit.findViewById(R.id.et_userinfo_email)).setText("driver@example.com");
         ((TextView) edit.findViewById(R.id.tv_userinfo_gender)).setText("女");
         typeAndTap(edit, R.id.et_userinfo_name, "Dana", R.id.btn_save);
@@ -184,7 +185,7 @@ public class OldUserScreensTest {
         loggedIn(); // a new start: the details come from the server again
         Activity_UserInfoEdit again = OldApp.open(OldApp.intent(Activity_UserInfoEdit.class), R.id.btn_save);
         StandInLogin.waitFor("the saved details", () -> "Dana".equals(text(again, R.id.et_userinfo_name))
-                && "driver@example.com".equals(text(again, R.id.et_userinfo_email)) && "女".equals(text(again, R.id.tv_userinfo_gender)));
+                && "driver@example.com".equals(text(again, R.id.et_userinfo_email)) && "女".equals(text(again, R.id.tv_userinfo_gender)) && "1990-01-01".equals(text(again, R.id.tv_userinfo_birthday)));
 
         // 意见反馈: the trimmed text joins the server's feedback
         int sent = app.server.feedback.size();
@@ -213,6 +214,23 @@ public class OldUserScreensTest {
 
         StandInLogin.waitFor("the Alipay stand-in's answer", () -> "您取消了支付！请核对后重新支付!".equals(MainShellTest.toastText()));
         assertEquals(50.0, app.server.rechargeOrders("13800000001").get(0).get("money"));
+    }
+
+    @Test
+    public void checkUpdateOffersTheServersNewerVersionAndSaysWhenThereIsNone() throws Exception {
+        OldApp.init();
+        Activity_Setting setting = OldApp.open(OldApp.intent(Activity_Setting.class), R.id.llayout_bbsm);
+        typeAndTap(setting, 0, null, R.id.llayout_bbsm);
+        StandInLogin.waitFor("no newer version", () -> setting.getString(R.string.soft_update_no).equals(MainShellTest.toastText()));
+
+        app.server.newVersion = Map.of("appVersion", "9.9.9", "appUrl", app.server.url() + "/app.apk", "appNote", "Faster start", "isMandatoryUpdate", false);
+        try {
+            typeAndTap(setting, 0, null, R.id.llayout_bbsm);
+            StandInLogin.waitFor("the newer version", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("有新版本啦！( v9.9.9 )", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            app.server.newVersion = null;
+        }
     }
 
     @Test
