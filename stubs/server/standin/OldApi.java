@@ -275,9 +275,8 @@ final class OldApi {
             orders.add(0, row);
         }
         if (u != null) {
-            for (Object r : (List<Object>) ((Map<String, Object>) route(s, "/queryRechargeRecords", Map.of("account", account))).get("rechargerecord")) { // the paid recharges
-                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) r);
-                if (!str(row.get("paytime")).isEmpty()) recharges.add(row);
+            for (Map<String, Object> r : (List<Map<String, Object>>) ((Map<String, Object>) route(s, "/queryRechargeRecords", Map.of("account", account))).get("rechargerecord")) {
+                if (!str(r.get("paytime")).isEmpty()) recharges.add(r); // the paid recharges
             }
             for (Map<String, Object> r : WalletApi.list(s, account + "/refunds")) { // 0 to check, 1 checking, 2 refunded, 3 failed
                 refunds.add(Map.of("refundorderno", r.get("refundNo"), "refund_fee", money(num(r.get("refundFee"))), "datadate", r.get("datadate"),
