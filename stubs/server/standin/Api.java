@@ -643,6 +643,7 @@ final class Api {
         site.put("actotal", m.get("exchangeGunTotalCount"));
         site.put("dcidlecount", m.get("directGunAvaiCount"));
         site.put("dctotal", m.get("directGunTotalCount"));
+        site.put("charge_mode", "APP"); // each started from the app, as the site detail takes a site that names no start mode
         return site;
     }
 
@@ -702,6 +703,7 @@ final class Api {
         c.put("orderno", o.orderNo);
         c.put("ordertime", info.get("createTime"));
         c.put("address", st.get("address"));
+        c.put("chargeinterfaceqrcode", o.connector.get("qrCode")); // the gun's QR text
         c.put("sdatadate", info.get("createTime"));
         c.put("edatadate", info.get("endTime"));
         c.put("timeconsume", String.valueOf((int) o.seconds()));

@@ -112,7 +112,7 @@ final class OldApi {
                 return page(mine, body.get("pageContent"), body.get("index"));
             }
         }
-        if (u == null) return path.matches("/(getWalletBalance|walletData|getLedgerRecords|queryRechargeRecords|request(Alipay|Wechat|Union)Pay|getAlipayPayInfo|getWxpayOrder|getUnionpayTn|payWithWallet"
+        if (u == null) return path.matches("/(getWalletBalance|walletData|chargeRecordData|getLedgerRecords|queryRechargeRecords|request(Alipay|Wechat|Union)Pay|getAlipayPayInfo|getWxpayOrder|getUnionpayTn|payWithWallet"
                 + "|submitFeedback|logout|update(UserInfo|Password)|getMonthly(RentList|Statements)|queryMonthlyRent|request(AlipayPayInfo|WxPayOrder|UnionPayTn)|queryPromotion(s|List))")
                 ? result(false, "账号不存在") : null;
         double balance = num(u.get("balance"));
@@ -176,6 +176,14 @@ final class OldApi {
                 }
                 return result(true, "成功", path.equals("/queryPromotions") ? "promotion" : "promotionList", list);
             }
+            case "/chargeRecordData": // the refund detail of the account's recharge orderNo, as the current refund has it
+                for (Map<String, Object> r : refundable(s, u)) {
+                    if (!r.get("orderno").equals(body.get("orderNo"))) continue;
+                    Map<String, Object> detail = result(true, "成功");
+                    detail.putAll(r);
+                    return detail;
+                }
+                return result(false, "记录不存在");
             case "/getWalletBalance":
                 return result(true, "成功", "money", money(balance));
             case "/walletData": { // the refund screen's wallet: all of it refundable while no refund is under way
@@ -264,10 +272,18 @@ final class OldApi {
             if (o == null || o.running()) return Map.of("return_code", 1, "return_msg", o == null ? "订单不存在" : "充电未结束，无法打印停车券");
             return Map.of("return_code", 0, "return_msg", "已为车牌" + body.get("CarNum") + "打印订单" + o.orderNo + "的停车券");
         }
+        if (body.containsKey("refundOrderNo")) { // the refund detail's submit, under the current refund's rule
+            Map<String, Object> u = s.users.get(str(body.get("account")));
+            if (u == null) return Map.of("return_code", 1, "return_msg", "账号不存在");
+            String rcid = "";
+            for (Map<String, Object> r : WalletApi.refundable(s, u)) if (r.get("rechargeOrderno").equals(body.get("refundOrderNo"))) rcid = str(r.get("rcid"));
+            Map<?, ?> reply = (Map<?, ?>) WalletApi.route(s, "/api/refund/request", Map.of("rcid", rcid), u);
+            return Map.of("return_code", StandInServer.OK.equals(reply.get("code")) ? 0 : 1, "return_msg", reply.get("msg"));
+        }
         if (!body.keySet().equals(java.util.Set.of("account", "pageContent", "index"))) return null;
         String account = str(body.get("account"));
         Map<String, Object> u = s.users.get(account);
-        List<Map<String, Object>> orders = new ArrayList<>(), recharges = new ArrayList<>(), refunds = new ArrayList<>(), messages = new ArrayList<>();
+        List<Map<String, Object>> orders = new ArrayList<>(), recharges = List.of(), refunds = new ArrayList<>(), messages = new ArrayList<>();
         for (StandInServer.Order o : s.orders.values()) { // the charge orders, newest first, with their energy as chargeAmount
             if (!o.mobile.equals(account)) continue;
             Map<String, Object> row = Api.oldOrder(o);
@@ -275,9 +291,7 @@ final class OldApi {
             orders.add(0, row);
         }
         if (u != null) {
-            for (Map<String, Object> r : (List<Map<String, Object>>) ((Map<String, Object>) route(s, "/queryRechargeRecords", Map.of("account", account))).get("rechargerecord")) {
-                if (!str(r.get("paytime")).isEmpty()) recharges.add(r); // the paid recharges
-            }
+            recharges = refundable(s, u);
             for (Map<String, Object> r : WalletApi.list(s, account + "/refunds")) { // 0 to check, 1 checking, 2 refunded, 3 failed
                 refunds.add(Map.of("refundorderno", r.get("refundNo"), "refund_fee", money(num(r.get("refundFee"))), "datadate", r.get("datadate"),
                         "paytype", "WX_PAY".equals(r.get("payChannels")) ? "1" : "ALI_PAY".equals(r.get("payChannels")) ? "0" : "2",
@@ -354,6 +368,23 @@ final class OldApi {
 
     private static boolean refunding(StandInServer s, String mobile) {
         return WalletApi.list(s, mobile + "/refunds").stream().anyMatch(r -> List.of("REFUNDING", "REQUESTED").contains(r.get("refundStatus")));
+    }
+
+    /**
+     * The account's online recharges as the older refund screens read them (RechargeBean, RefundActionInfo): the current
+     * refund's orders, each with what is still refundable, under way and refunded, and its pay type in words.
+     */
+    private static List<Map<String, Object>> refundable(StandInServer s, Map<String, Object> u) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : WalletApi.refundable(s, u)) {
+            boolean under = num(r.get("refundingAmount")) > 0;
+            Map<String, Object> row = new LinkedHashMap<>(Map.of("orderno", r.get("rechargeOrderno"), "ordertime", r.get("orderTime"), "money", money(num(r.get("money"))),
+                    "refundMoney", money(num(r.get("refundableAmount"))), "refundingMoney", money(num(r.get("refundingAmount"))), "refundedMoney", money(num(r.get("refundedAmount"))),
+                    "refundment", under ? "退款审核中" : ""));
+            row.put("paytype", Map.of("WX_PAY", "微信", "ALI_PAY", "支付宝", "UNION", "银联").getOrDefault(str(r.get("paidType")), str(r.get("paidType"))));
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static Map<String, Object> recharge(String no, Object time, String money, String payType) {

@@ -39,16 +39,23 @@ final class WalletApi {
         return list(s, mobile + "/rechargeOrders");
     }
 
-    static Object route(StandInServer s, String path, Map<String, Object> body, Map<String, Object> user) {
+    /** The user's online recharges that a refund goes back through (a balance recharged offline, by bank transfer, has none). */
+    static List<Map<String, Object>> refundable(StandInServer s, Map<String, Object> user) {
         synchronized (s) {
-            String mobile = String.valueOf(user.get("mobile"));
-            List<Map<String, Object>> coupons = list(s, mobile + "/coupons"), cards = list(s, mobile + "/cards");
-            List<Map<String, Object>> recharges = list(s, mobile + "/recharges"), refunds = list(s, mobile + "/refunds");
-            // a balance recharged offline (bank transfer) has no online recharge to refund
+            List<Map<String, Object>> recharges = list(s, user.get("mobile") + "/recharges");
             if (recharges.isEmpty() && !Boolean.TRUE.equals(user.get("offlineRecharge"))) for (int i = 1; i <= 2; i++) {
                 recharges.add(new LinkedHashMap<>(Map.of("rcid", "RC" + i, "rechargeOrderno", "R2026120" + i, "money", 50.0 * i, "paidType", "WX_PAY",
                         "orderTime", "2026-12-0" + i + " 09:00:00", "refundableAmount", 50.0 * i, "refundedAmount", 0.0, "refundingAmount", 0.0, "isRefundable", true)));
             }
+            return recharges;
+        }
+    }
+
+    static Object route(StandInServer s, String path, Map<String, Object> body, Map<String, Object> user) {
+        synchronized (s) {
+            String mobile = String.valueOf(user.get("mobile"));
+            List<Map<String, Object>> coupons = list(s, mobile + "/coupons"), cards = list(s, mobile + "/cards");
+            List<Map<String, Object>> recharges = refundable(s, user), refunds = list(s, mobile + "/refunds");
             String id = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith("/api/refund/refundable-orders/") || path.startsWith("/api/refund/orders/")) {
                 for (Map<String, Object> r : path.contains("refundable") ? recharges : refunds) if (id.equals(r.get("rcid")) || id.equals(r.get("refundId"))) return ok(r);

@@ -145,6 +145,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (state == RefreshState.Refreshing) {
             RefreshHeader h = header();
             if (h != null) h.onFinish(this, success);
+            if (success) noMoreData = false; // a list refreshed from its start may have more again
             setState(RefreshState.None);
         }
         move(0);

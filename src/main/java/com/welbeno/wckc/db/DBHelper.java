@@ -92,6 +92,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		Object synchronobject = new Object();
 		synchronized (synchronobject) {
 			final SQLiteDatabase db = getWritableDatabase();
+			db.acquireReference(); // the caller's close() releases only its own hold: the one shared database stays open for the other threads
 			return db;
 		}
 	}
@@ -100,6 +101,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		Object synchronobject = new Object();
 		synchronized (synchronobject) {
 			final SQLiteDatabase db = getReadableDatabase();
+			db.acquireReference(); // the caller's close() releases only its own hold: the one shared database stays open for the other threads
 			return db;
 		}
 	}

@@ -76,11 +76,10 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
     RequestHelper requestHelper = new RequestHelper();
     OrderList_item selectedOrder = null; //用于记录选中的item，订单
     /**
-     * Number of orders added to the adapter so far. Load-more compares it with totalCount. It is
-     * static, so every instance of this screen shares it, and only a pull-down refresh resets it
-     * to 0.
+     * Number of orders added to the adapter so far. Load-more compares it with totalCount, and a
+     * pull-down refresh resets it to 0.
      */
-    private static int loadedCount;
+    private int loadedCount;
 
     /**
      * Reused by every request, so loadOrders clears it first to keep keys from an earlier call
@@ -336,12 +335,14 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
                     // Append before notifying, so the adapter redraws with the new page included.
                     activity.appendOrders(orders);
                     activity.refreshLayout.finishRefresh();//结束刷新
+                    activity.refreshLayout.finishLoadMore();
                     activity.refreshAdapter();
                     break;
                 case -2:
                     //表示没有数据集
                     activity.refreshAdapter();
                     activity.refreshLayout.finishRefresh();
+                    activity.refreshLayout.finishLoadMore();
                     // An empty page after earlier ones keeps the existing rows. The empty view
                     // shows only when the adapter holds nothing.
                     if (activity.adapter.getItemCount() == 0) {
@@ -354,6 +355,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
                 case -3:
                     //显示错误
                     activity.refreshLayout.finishRefresh();
+                    activity.refreshLayout.finishLoadMore();
                     activity.statusView.showError();
                     break;
                 default:

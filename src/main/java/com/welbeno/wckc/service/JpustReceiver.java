@@ -16,6 +16,7 @@ import cn.jpush.android.data.JPushLocalNotification;
 
 import com.welbeno.wckc.activity.Dialog6029Activity;
 import com.welbeno.wckc.charger.Activity_ChargingOrder_Coupon_v2;
+import com.welbeno.wckc.charger.Activity_ChargingRunning_v3;
 import com.welbeno.wckc.charger.Activity_ChargingRunning_v4;
 import com.welbeno.wckc.db.ChargingRecordDao;
 import com.welbeno.wckc.config.ApiConfig;
@@ -260,11 +261,11 @@ public class JpustReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Forwards the raw, un-lowercased payload only while the charging screen is running; otherwise
-     * the message is dropped.
+     * Forwards the raw, un-lowercased payload only while a charging screen is running (v4) or in
+     * front (v3); otherwise the message is dropped.
      */
     private void broadcastMessageIfCharging(Context context, Bundle bundle) {
-        if (Activity_ChargingRunning_v4.isRunning == true) {
+        if (Activity_ChargingRunning_v4.isRunning == true || Activity_ChargingRunning_v3.isForeground) {
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             Intent intent1 = new Intent(
                     MainApplication.instance.MESSAGE_RECEIVED_ACTION);
@@ -352,7 +353,7 @@ public class JpustReceiver extends BroadcastReceiver {
                         // Read once before the switch. Local notifications are posted only while
                         // the charging screen is not running, because that screen gets the
                         // forwarded broadcast instead.
-                        boolean showOrder = !Activity_ChargingRunning_v4.isRunning;// 打开充电界面时就不受此限制
+                        boolean showOrder = !Activity_ChargingRunning_v4.isRunning && !Activity_ChargingRunning_v3.isForeground;// 打开充电界面时就不受此限制
                         // Status moves ready to begin (6023), then to finish (6025 or a successful
                         // 6028), then to pay (6029). Each case acts only from its listed states,
                         // so a late or repeated message is ignored. 6025 still accepts finish, so

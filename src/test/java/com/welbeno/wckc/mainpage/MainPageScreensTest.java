@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.Animator;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -35,6 +36,7 @@ import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import app.util.ClickGuard;
+import cn.jpush.android.api.JPushInterface;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,8 +45,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -204,14 +209,39 @@ public class MainPageScreensTest {
         assertEquals(Activity_ChargingParam.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** During a charge the centre 充电 opens the running screen of its pile; once the charge stops, the unpaid order comes first. */
+    /**
+     * During a charge the main page comes back again and again (as 返回 from the running screen brings it) while its charge check
+     * and Mine's read the local database on two threads; the centre 充电 opens the running screen of its pile, whose 停止充电 ends
+     * in the charge's order once the pile's pushes come; after that the unpaid order comes first.
+     */
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
-    public void centreChargeOpensTheRunningChargeAndThenItsUnpaidOrder() throws Exception {
-        MainPageActivity main = loggedInMainPage("13800000002");
+    public void centreChargeOpensTheRunningChargeWhoseStopEndsInItsUnpaidOrder() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000002");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
         String[] reply = new String[1];
         new ApiClient().startCharge("13800000002", "", "S001-03", "0", "Auto", "0", r -> reply[0] = r);
         StandInLogin.waitFor("the start", () -> reply[0] != null);
+        ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class, OldApp.intent(MainPageActivity.class)).setup();
+        MainPageActivity main = page.get();
+        tap(main, R.id.dtv5);
+        ArrayList<Throwable> died = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        try {
+            for (int i = 0; i < 20; i++) {
+                page.pause().stop().restart().start().resume();
+                for (int k = 0; k < 5; k++) { // the checks' threads run meanwhile
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", died.toString());
+        for (String message : app.server.pushes("13800000002")) JPushInterface.deliverMessage(main, message, null); // its start
         tap(main, R.id.dtv3);
         StandInLogin.waitFor("the running screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent running = shadowOf(main).getNextStartedActivity();
@@ -238,12 +268,18 @@ public class MainPageScreensTest {
         assertEquals("功率(kW)：", ((TextView) ((ViewGroup) power.getParent()).getChildAt(0)).getText().toString());
         assertTrue("a round ring", ring.getWidth() > 0 && ring.getWidth() == ring.getHeight());
 
-        new ApiClient().stopChargingOrder("13800000002", "S001-03", "0", r -> reply[0] = null);
-        StandInLogin.waitFor("the stop", () -> reply[0] == null);
+        tap(v3, R.id.btn_stopcharging);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ArrayList<String> pushed = new ArrayList<>();
+        StandInLogin.waitFor("the order's push", () -> pushed.addAll(app.server.pushes("13800000002")));
+        for (String message : pushed) JPushInterface.deliverMessage(v3, message, null);
+        StandInLogin.waitFor("the charge's order", () -> shadowOf(v3).peekNextStartedActivity() != null);
+        Intent stopped = shadowOf(v3).getNextStartedActivity();
+        assertEquals(Activity_OrderRecord_details_v2.class.getName(), stopped.getComponent().getClassName());
         tap(main, R.id.dtv3);
         StandInLogin.waitFor("the unpaid order", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_OrderRecord_details_v2.class.getName(), order.getComponent().getClassName());
-        assertTrue(order.getStringExtra("orderno").startsWith("CO"));
+        assertEquals(stopped.getStringExtra("orderno"), order.getStringExtra("orderno").toLowerCase());
     }
 }

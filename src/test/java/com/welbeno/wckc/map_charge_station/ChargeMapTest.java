@@ -19,8 +19,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.Gson;
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.FindSiteItem;
 
 import java.util.ArrayList;
@@ -104,8 +106,11 @@ public class ChargeMapTest {
     }
 
     @Test
-    public void olderMainMapOpens() throws Exception {
+    public void olderMainMapShowsATappedSitesPanelWithItsStartMode() throws Exception {
         OldApp.init();
-        OldApp.open(OldApp.intent(MainActivity_v4.class), 0);
+        MainActivity_v4 map = OldApp.open(OldApp.intent(MainActivity_v4.class), 0);
+        map.Aggregation_point_click(new Gson().fromJson("{\"siteid\":\"S001\",\"sitename\":\"Harbour Road Station\",\"latitude\":\"22.5431\",\"longitude\":\"114.0579\","
+                + "\"operatingtime\":\"00:00-24:00#00:00-24:00\",\"curchargeprice\":\"1.20\"}", ChargingSite.class));
+        waitFor("the site's start mode", () -> "启动方式：APP".equals(((TextView) map.findViewById(R.id.tv_paytype)).getText().toString()));
     }
 }

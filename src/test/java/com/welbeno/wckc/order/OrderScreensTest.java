@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -108,6 +111,10 @@ public class OrderScreensTest {
         StandInLogin.waitFor("the v2 reply", () -> shows(v2, orderNo));
         assertTrue(shows(v2, v2.getString(R.string.order_should_pay_str) + amount));
         assertFalse("a field the reply lacks", shows(v2, "null"));
+        ArrayList<View> number = new ArrayList<>(), back = new ArrayList<>();
+        v2.getWindow().getDecorView().findViewsWithText(number, orderNo, View.FIND_VIEWS_WITH_TEXT);
+        v2.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("订单号： under 1 返回", ((TextView) ((ViewGroup) number.get(0).getParent()).getChildAt(0)).getText() + " under " + back.size() + " 返回");
 
         // 充电订单 (v3) posts its page to the host's bare path: the account's orders, newest first; a row opens its detail
         Activity records = OldApp.open(OldApp.intent(Activity_OrderRecord_v3.class), R.id.rv_list);
@@ -137,6 +144,42 @@ public class OrderScreensTest {
         StandInLogin.waitFor("the usable coupon", () -> "代金券-抵扣总费用:5.00元".equals(text(v2, R.id.tv_coupon)));
         // the 5.00 coupon takes off the whole fee of this short charge
         StandInLogin.waitFor("the amount after the coupon", () -> shows(v2, v2.getString(R.string.order_should_pay_str) + "0.00"));
+    }
+
+    /** 充电订单 with two pages of orders: pulled up at its end it loads the second page, again after a pull-down and on a second opening. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void theOrderListLoadsItsNextPageAfterAPullDownAndOnASecondOpening() throws Exception {
+        StandInLogin.server = app.server;
+        StandInLogin.login("13800000004", "pass0004");
+        for (int i = 0; i < 12; i++) OrderJobsTest.finishedOrder("S001-02", 0);
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000004");
+        for (int opening = 1; opening <= 2; opening++) {
+            Activity records = OldApp.open(OldApp.intent(Activity_OrderRecord_v3.class), R.id.rv_list);
+            RecyclerView orders = records.findViewById(R.id.rv_list);
+            StandInLogin.waitFor("the first page", () -> orders.getAdapter().getItemCount() == 10);
+            pull(records, -1);
+            StandInLogin.waitFor("the second page", () -> orders.getAdapter().getItemCount() == 12);
+            if (opening == 2) break;
+            pull(records, 1);
+            StandInLogin.waitFor("the first page again", () -> orders.getAdapter().getItemCount() == 10);
+            pull(records, -1);
+            StandInLogin.waitFor("the second page again", () -> orders.getAdapter().getItemCount() == 12);
+        }
+    }
+
+    /** Drags the list's refresh layout down (1) or up (-1) by half its height, as a finger does at that end of the list. */
+    private static void pull(Activity records, int direction) {
+        RecyclerView list = records.findViewById(R.id.rv_list);
+        list.scrollToPosition(direction > 0 ? 0 : list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = records.findViewById(R.id.refresh_layout);
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, dy = direction * layout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_MOVE, 2}, {MotionEvent.ACTION_UP, 2}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + step[1] * 10, step[0], x, y + dy * step[1] / 2, 0));
+        }
     }
 
     private static boolean shows(Activity a, String text) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welbeno.wckc.OldApp;
@@ -15,6 +18,8 @@ import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.AddCarActivity;
 import com.welbeno.wckc.activity.CarPlateActivity;
 import com.welbeno.wckc.activity.MyCarActivity;
+import com.welbeno.wckc.activity.charge.StandInLogin;
+import com.welbeno.wckc.databinding.RefundDetailBinding;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
 
@@ -24,6 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The older refund and car screens (issue 15) open with their layouts; the car list comes through the old client. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +75,76 @@ public class OldRefundAndCarScreensTest {
         assertTrue(list.getChildCount() > 0);
         assertEquals("A12345", ((TextView) list.getChildAt(0).findViewById(R.id.tv_code)).getText().toString());
         assertEquals("no selection mark on the older list", View.GONE, list.getChildAt(0).findViewById(R.id.iv_selected).getVisibility());
+    }
+
+    /**
+     * 我的钱包 → 退款: each recharge reads its refundable figure and its pay type; its detail shows each figure beside its word; a submit
+     * puts the refund under way (the detail, 退款记录 and the current wallet agree) and a second one is refused by the same rule.
+     */
+    @Test
+    public void aRechargeIsRefundedFromItsDetail() throws Exception {
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        Activity refund = OldApp.open(OldApp.intent(Activity_Refund.class), R.id.list);
+        RecyclerView list = refund.findViewById(R.id.list);
+        StandInLogin.waitFor("the recharges", () -> rows(list).size() == 2);
+        View row = rows(list).get(0);
+        assertEquals("微信 可退：50.00元", text(row, 0) + " " + text(row, 1));
+        row.performClick();
+        Intent opened = shadowOf(refund).getNextStartedActivity();
+        assertEquals("R20261201 200.00", opened.getStringExtra("orderNo") + " " + opened.getStringExtra("nowmoney"));
+
+        Activity detail = OldApp.open(opened, R.id.recharge_swipe_container);
+        StandInLogin.waitFor("the detail", () -> shows(detail, "R20261201"));
+        assertEquals("可退金额：50.00元 订单号：R20261201 支付方式：微信", text(detail, "可退金额") + " " + beside(detail, "R20261201") + " " + beside(detail, "微信"));
+        RefundDetailBinding binding = DataBindingUtil.findBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
+        binding.btnConfirm.performClick();
+        StandInLogin.waitFor("the refund under way", () -> shows(detail, "退款申请已提交") && shows(detail, "备注：退款审核中"));
+        assertEquals("可退金额：0.00元 " + View.GONE, text(detail, "可退金额") + " " + binding.btnConfirm.getVisibility());
+        ((Activity_Refund_Detail) detail).refundClick(null, "R20261201");
+        StandInLogin.waitFor("the second submit's answer", () -> shows(detail, "该订单不可退款"));
+
+        Activity history = OldApp.open(OldApp.intent(Activity_Refund_History.class), R.id.list);
+        StandInLogin.waitFor("退款记录", () -> shows(history, "退款单号：TR20261201"));
+        StandInLogin.server = app.server;
+        String current = new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + "/api/refund/refundable-orders")
+                .header("Authorization", StandInLogin.token("13800000001", "pass1234")).build()).execute().body().string();
+        JSONObject recharge = new JSONObject(current).getJSONArray("orders").getJSONObject(0);
+        assertEquals("R20261201 50.0", recharge.getString("rechargeOrderno") + " " + recharge.getDouble("refundingAmount"));
+    }
+
+    /** The recharge rows that the list shows (the rows with their four lines). */
+    private static ArrayList<View> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        ArrayList<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (c instanceof ViewGroup && ((ViewGroup) c).getChildCount() > 4) rows.add(c);
+        }
+        return rows;
+    }
+
+    private static String text(View row, int i) {
+        return ((TextView) ((ViewGroup) row).getChildAt(i)).getText().toString();
+    }
+
+    /** The text of the view that starts with the given words. */
+    private static String text(Activity a, String start) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, start, View.FIND_VIEWS_WITH_TEXT);
+        return ((TextView) found.get(0)).getText().toString();
+    }
+
+    /** The figure with the word that its row shows beside it. */
+    private static String beside(Activity a, String figure) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, figure, View.FIND_VIEWS_WITH_TEXT);
+        return ((TextView) ((ViewGroup) found.get(0).getParent()).getChildAt(0)).getText() + figure;
+    }
+
+    private static boolean shows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }
