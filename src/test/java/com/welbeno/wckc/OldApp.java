@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welbeno.wckc.tools.util.MainApplication;
 
@@ -18,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import app.util.EnvConfig;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -102,5 +105,19 @@ public class OldApp extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether the screen's window shows a view whose text holds the given text. */
+    public static boolean shows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** The figure (the first view that shows it) with the word that its row shows before it. */
+    public static String beside(Activity a, String figure) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, figure, View.FIND_VIEWS_WITH_TEXT);
+        return ((TextView) ((ViewGroup) found.get(0).getParent()).getChildAt(0)).getText() + figure;
     }
 }

@@ -174,7 +174,7 @@ public class ChargerScreensTest {
         Intent order = shadowOf(running).getNextStartedActivity();
         assertEquals(Activity_OrderRecord_details_v2.class.getName(), order.getComponent().getClassName());
         Activity detail = OldApp.open(order, R.id.swipe_refresh_layout); // its number came lowercased in the push
-        waitFor("the unpaid order", () -> shows(detail, order.getStringExtra("orderno")) && shows(detail, "未支付"));
+        waitFor("the unpaid order", () -> OldApp.shows(detail, order.getStringExtra("orderno")) && OldApp.shows(detail, "未支付"));
     }
 
     @Test
@@ -214,12 +214,6 @@ public class ChargerScreensTest {
         ArrayList<String> sent = new ArrayList<>();
         waitFor("the server's push", () -> sent.addAll(app.server.pushes("13800000001")));
         for (String message : sent) JPushInterface.deliverMessage(screen, message, null);
-    }
-
-    private static boolean shows(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     @Test

@@ -108,13 +108,12 @@ public class OrderScreensTest {
 
         // The v2 detail asks the SOAP service (orm_qod) and binds the order's number and amount.
         Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.swipe_refresh_layout);
-        StandInLogin.waitFor("the v2 reply", () -> shows(v2, orderNo));
-        assertTrue(shows(v2, v2.getString(R.string.order_should_pay_str) + amount));
-        assertFalse("a field the reply lacks", shows(v2, "null"));
-        ArrayList<View> number = new ArrayList<>(), back = new ArrayList<>();
-        v2.getWindow().getDecorView().findViewsWithText(number, orderNo, View.FIND_VIEWS_WITH_TEXT);
+        StandInLogin.waitFor("the v2 reply", () -> OldApp.shows(v2, orderNo));
+        assertTrue(OldApp.shows(v2, v2.getString(R.string.order_should_pay_str) + amount));
+        assertFalse("a field the reply lacks", OldApp.shows(v2, "null"));
+        ArrayList<View> back = new ArrayList<>();
         v2.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals("订单号： under 1 返回", ((TextView) ((ViewGroup) number.get(0).getParent()).getChildAt(0)).getText() + " under " + back.size() + " 返回");
+        assertEquals("订单号：" + orderNo + " under 1 返回", OldApp.beside(v2, orderNo) + " under " + back.size() + " 返回");
 
         // 充电订单 (v3) posts its page to the host's bare path: the account's orders, newest first; a row opens its detail
         Activity records = OldApp.open(OldApp.intent(Activity_OrderRecord_v3.class), R.id.rv_list);
@@ -143,7 +142,7 @@ public class OrderScreensTest {
         Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.tv_coupon);
         StandInLogin.waitFor("the usable coupon", () -> "代金券-抵扣总费用:5.00元".equals(text(v2, R.id.tv_coupon)));
         // the 5.00 coupon takes off the whole fee of this short charge
-        StandInLogin.waitFor("the amount after the coupon", () -> shows(v2, v2.getString(R.string.order_should_pay_str) + "0.00"));
+        StandInLogin.waitFor("the amount after the coupon", () -> OldApp.shows(v2, v2.getString(R.string.order_should_pay_str) + "0.00"));
     }
 
     /** 充电订单 with two pages of orders: pulled up at its end it loads the second page, again after a pull-down and on a second opening. */
@@ -180,12 +179,6 @@ public class OrderScreensTest {
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_MOVE, 2}, {MotionEvent.ACTION_UP, 2}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + step[1] * 10, step[0], x, y + dy * step[1] / 2, 0));
         }
-    }
-
-    private static boolean shows(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     private static String text(Activity a, int id) {

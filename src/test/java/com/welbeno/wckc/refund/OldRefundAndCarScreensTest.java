@@ -94,17 +94,17 @@ public class OldRefundAndCarScreensTest {
         assertEquals("R20261201 200.00", opened.getStringExtra("orderNo") + " " + opened.getStringExtra("nowmoney"));
 
         Activity detail = OldApp.open(opened, R.id.recharge_swipe_container);
-        StandInLogin.waitFor("the detail", () -> shows(detail, "R20261201"));
-        assertEquals("可退金额：50.00元 订单号：R20261201 支付方式：微信", text(detail, "可退金额") + " " + beside(detail, "R20261201") + " " + beside(detail, "微信"));
+        StandInLogin.waitFor("the detail", () -> OldApp.shows(detail, "R20261201"));
+        assertEquals("可退金额：50.00元 订单号：R20261201 支付方式：微信", text(detail, "可退金额") + " " + OldApp.beside(detail, "R20261201") + " " + OldApp.beside(detail, "微信"));
         RefundDetailBinding binding = DataBindingUtil.findBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
         binding.btnConfirm.performClick();
-        StandInLogin.waitFor("the refund under way", () -> shows(detail, "退款申请已提交") && shows(detail, "备注：退款审核中"));
+        StandInLogin.waitFor("the refund under way", () -> OldApp.shows(detail, "退款申请已提交") && OldApp.shows(detail, "备注：退款审核中"));
         assertEquals("可退金额：0.00元 " + View.GONE, text(detail, "可退金额") + " " + binding.btnConfirm.getVisibility());
         ((Activity_Refund_Detail) detail).refundClick(null, "R20261201");
-        StandInLogin.waitFor("the second submit's answer", () -> shows(detail, "该订单不可退款"));
+        StandInLogin.waitFor("the second submit's answer", () -> OldApp.shows(detail, "该订单不可退款"));
 
         Activity history = OldApp.open(OldApp.intent(Activity_Refund_History.class), R.id.list);
-        StandInLogin.waitFor("退款记录", () -> shows(history, "退款单号：TR20261201"));
+        StandInLogin.waitFor("退款记录", () -> OldApp.shows(history, "退款单号：TR20261201"));
         StandInLogin.server = app.server;
         String current = new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + "/api/refund/refundable-orders")
                 .header("Authorization", StandInLogin.token("13800000001", "pass1234")).build()).execute().body().string();
@@ -133,18 +133,5 @@ public class OldRefundAndCarScreensTest {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, start, View.FIND_VIEWS_WITH_TEXT);
         return ((TextView) found.get(0)).getText().toString();
-    }
-
-    /** The figure with the word that its row shows beside it. */
-    private static String beside(Activity a, String figure) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, figure, View.FIND_VIEWS_WITH_TEXT);
-        return ((TextView) ((ViewGroup) found.get(0).getParent()).getChildAt(0)).getText() + figure;
-    }
-
-    private static boolean shows(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }
