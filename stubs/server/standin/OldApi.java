@@ -184,10 +184,20 @@ final class OldApi {
                     return detail;
                 }
                 return result(false, "记录不存在");
+            case "/refundRecordData": // the account's refund refundorderno, as 退款记录 lists it; else unknown (404), the screen's failure path
+                for (Map<String, Object> r : WalletApi.list(s, account + "/refunds")) {
+                    if (!r.get("refundNo").equals(body.get("refundorderno"))) continue;
+                    Map<String, Object> detail = result(true, "成功");
+                    detail.putAll(oldRefund(r));
+                    return detail;
+                }
+                return null;
             case "/getWalletBalance":
                 return result(true, "成功", "money", money(balance));
-            case "/walletData": { // the refund screen's wallet: all of it refundable while no refund is under way
-                String refundable = refunding(s, account) ? "0.00" : money(balance);
+            case "/walletData": { // the refund screen's wallet: refundable is what it holds less the refunds under way
+                double under = 0;
+                for (Map<String, Object> r : WalletApi.list(s, account + "/refunds")) if (UNDER_WAY.contains(r.get("refundStatus"))) under += num(r.get("refundFee"));
+                String refundable = money(Math.max(balance - under, 0));
                 return result(true, "成功", "sumMoney", money(balance), "refund_fee_Money", refundable, "largess", "0.00", "USER_ID", u.get("custId"),
                         "refundDesc", "钱包余额" + money(balance) + "元，可退" + refundable + "元", "description", "退款按充值记录原路退回");
             }
@@ -272,9 +282,23 @@ final class OldApi {
             if (o == null || o.running()) return Map.of("return_code", 1, "return_msg", o == null ? "订单不存在" : "充电未结束，无法打印停车券");
             return Map.of("return_code", 0, "return_msg", "已为车牌" + body.get("CarNum") + "打印订单" + o.orderNo + "的停车券");
         }
-        if (body.containsKey("refundOrderNo")) { // the refund detail's submit, under the current refund's rule
+        if (body.containsKey("refundOrderNo")) { // a refund's cancel while it is not yet checked, else a recharge's refund submit under the current refund's rule
             Map<String, Object> u = s.users.get(str(body.get("account")));
             if (u == null) return Map.of("return_code", 1, "return_msg", "账号不存在");
+            for (Map<String, Object> r : WalletApi.list(s, u.get("mobile") + "/refunds")) {
+                if (!r.get("refundNo").equals(body.get("refundOrderNo"))) continue;
+                if (!"REQUESTED".equals(r.get("refundStatus"))) return Map.of("return_code", 1, "return_msg", "该退款不可取消");
+                r.put("refundStatus", "CANCELED");
+                r.put("updatedTime", StandInServer.now(System.currentTimeMillis()));
+                r.put("refundDesc", "用户取消退款");
+                for (Map<String, Object> c : WalletApi.refundable(s, u)) {
+                    if (!c.get("rcid").equals(r.get("rcid"))) continue;
+                    c.put("refundableAmount", num(c.get("refundableAmount")) + num(r.get("refundFee")));
+                    c.put("refundingAmount", num(c.get("refundingAmount")) - num(r.get("refundFee")));
+                    c.put("isRefundable", true);
+                }
+                return Map.of("return_code", 0, "return_msg", "已取消退款");
+            }
             String rcid = "";
             for (Map<String, Object> r : WalletApi.refundable(s, u)) if (r.get("rechargeOrderno").equals(body.get("refundOrderNo"))) rcid = str(r.get("rcid"));
             Map<?, ?> reply = (Map<?, ?>) WalletApi.route(s, "/api/refund/request", Map.of("rcid", rcid), u);
@@ -292,12 +316,7 @@ final class OldApi {
         }
         if (u != null) {
             recharges = refundable(s, u);
-            for (Map<String, Object> r : WalletApi.list(s, account + "/refunds")) { // 0 to check, 1 checking, 2 refunded, 3 failed
-                refunds.add(Map.of("refundorderno", r.get("refundNo"), "refund_fee", money(num(r.get("refundFee"))), "datadate", r.get("datadate"),
-                        "paytype", "WX_PAY".equals(r.get("payChannels")) ? "1" : "ALI_PAY".equals(r.get("payChannels")) ? "0" : "2",
-                        "verify_status", "AUDITING".equals(r.get("verifyStatus")) ? "1" : "2",
-                        "refund_status", String.valueOf(Math.max(List.of("REQUESTED", "REFUNDING", "SUCCESS", "FAILED").indexOf(r.get("refundStatus")), 0))));
-            }
+            for (Map<String, Object> r : WalletApi.list(s, account + "/refunds")) refunds.add(oldRefund(r));
             for (Map<String, Object> m : Api.myMessages(s, u)) { // 0 a notice, 2 a coupon's, 3 an order's
                 messages.add(Map.of("messageid", m.get("messageid"), "messagetitle", m.get("title"), "messagecontent", m.get("content"), "messagetime", m.get("msgTime"),
                         "messagetype", Math.max(List.of("SYSTEM", "", "COUPON_DEADLINE", "ORDER_PAY").indexOf(m.get("msgType")), 0),
@@ -366,9 +385,25 @@ final class OldApi {
         return result(true, "成功", "authorizationfile", file, "resptime", String.valueOf(now));
     }
 
+    /** The current refund statuses of a refund under way. */
+    private static final List<String> UNDER_WAY = List.of("REFUNDING", "REQUESTED");
+
     private static boolean refunding(StandInServer s, String mobile) {
-        return WalletApi.list(s, mobile + "/refunds").stream().anyMatch(r -> List.of("REFUNDING", "REQUESTED").contains(r.get("refundStatus")));
+        return WalletApi.list(s, mobile + "/refunds").stream().anyMatch(r -> UNDER_WAY.contains(r.get("refundStatus")));
     }
+
+    /**
+     * A current refund as the older refund screens read it (Refund_History_Detail): refund_status 0 to check, 1 checking, 2
+     * refunded, 3 failed, 4 abnormal, 5 cancelled; its pay type in words; the times its steps show.
+     */
+    private static Map<String, Object> oldRefund(Map<String, Object> r) {
+        return Map.of("refundorderno", r.get("refundNo"), "refund_fee", money(num(r.get("refundFee"))), "datadate", r.get("datadate"),
+                "paytype", PAY_WORDS.getOrDefault(str(r.get("payChannels")), str(r.get("payChannels"))), "verify_status", "AUDITING".equals(r.get("verifyStatus")) ? "1" : "2",
+                "verify_datadate", str(r.get("startedTime")), "refund_datetime", str(r.getOrDefault("updatedTime", r.get("startedTime"))), "remark", str(r.get("refundDesc")),
+                "refund_status", String.valueOf(Math.max(List.of("REQUESTED", "REFUNDING", "REFUNDED", "FAIL", "ABNORMAL", "CANCELED").indexOf(r.get("refundStatus")), 0)));
+    }
+
+    private static final Map<String, String> PAY_WORDS = Map.of("WX_PAY", "微信", "ALI_PAY", "支付宝", "UNION", "银联", "BANK", "银行转账");
 
     /**
      * The account's online recharges as the older refund screens read them (RechargeBean, RefundActionInfo): the current
@@ -381,7 +416,7 @@ final class OldApi {
             Map<String, Object> row = new LinkedHashMap<>(Map.of("orderno", r.get("rechargeOrderno"), "ordertime", r.get("orderTime"), "money", money(num(r.get("money"))),
                     "refundMoney", money(num(r.get("refundableAmount"))), "refundingMoney", money(num(r.get("refundingAmount"))), "refundedMoney", money(num(r.get("refundedAmount"))),
                     "refundment", under ? "退款审核中" : ""));
-            row.put("paytype", Map.of("WX_PAY", "微信", "ALI_PAY", "支付宝", "UNION", "银联").getOrDefault(str(r.get("paidType")), str(r.get("paidType"))));
+            row.put("paytype", PAY_WORDS.getOrDefault(str(r.get("paidType")), str(r.get("paidType"))));
             rows.add(row);
         }
         return rows;

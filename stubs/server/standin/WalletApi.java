@@ -107,8 +107,8 @@ final class WalletApi {
                         r.put("refundingAmount", r.get("refundableAmount"));
                         r.put("refundableAmount", 0.0);
                         refunds.add(0, new LinkedHashMap<>(Map.of("refundId", "RF" + (refunds.size() + 1), "refundNo", "T" + r.get("rechargeOrderno"),
-                                "refundFee", r.get("refundingAmount"), "payChannels", r.get("paidType"), "refundStatus", "REFUNDING", "verifyStatus", "AUDITING",
-                                "startedTime", StandInServer.now(System.currentTimeMillis()), "datadate", StandInServer.now(System.currentTimeMillis()), "custId", String.valueOf(user.get("custId")))));
+                                "refundFee", r.get("refundingAmount"), "payChannels", r.get("paidType"), "refundStatus", "REQUESTED", "verifyStatus", "AUDITING",
+                                "startedTime", StandInServer.now(System.currentTimeMillis()), "datadate", StandInServer.now(System.currentTimeMillis()), "custId", String.valueOf(user.get("custId")), "rcid", r.get("rcid"))));
                         return reply(OK, "退款申请已提交", "data", Map.of("refunded", true));
                     }
                     return fail("A0403", "该订单不可退款");

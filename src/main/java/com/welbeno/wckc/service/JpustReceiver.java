@@ -793,7 +793,7 @@ public class JpustReceiver extends BroadcastReceiver {
                     reason_desc = jsonObject.getString("reason_desc");
                 }
 
-                if (!Activity_ChargingRunning_v4.isRunning) {
+                if (!Activity_ChargingRunning_v4.isRunning && !Activity_ChargingRunning_v3.isForeground) {
                     JPushInterface.removeLocalNotification(context, 6024);
                     JPushLocalNotification notification = new JPushLocalNotification();
                     notification.setBuilderId(0);

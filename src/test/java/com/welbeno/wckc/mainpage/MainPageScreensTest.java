@@ -1,6 +1,7 @@
 package com.welbeno.wckc.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.classic.common.MultipleStatusView;
 import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.discover.Discover_Container_Fragment;
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.activity.Dialog6029Activity;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.charger.Activity_ChargingParam;
@@ -281,5 +283,8 @@ public class MainPageScreensTest {
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_OrderRecord_details_v2.class.getName(), order.getComponent().getClassName());
         assertEquals(stopped.getStringExtra("orderno"), order.getStringExtra("orderno").toLowerCase());
+        for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) { // its order alone: no bill dialog besides
+            assertNotEquals(Dialog6029Activity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

@@ -106,11 +106,20 @@ public class ChargeMapTest {
     }
 
     @Test
-    public void olderMainMapShowsATappedSitesPanelWithItsStartMode() throws Exception {
+    public void olderMainMapShowsItsTotalsAndATappedSitesPanelBesideTheirWords() throws Exception {
         OldApp.init();
         MainActivity_v4 map = OldApp.open(OldApp.intent(MainActivity_v4.class), 0);
         map.Aggregation_point_click(new Gson().fromJson("{\"siteid\":\"S001\",\"sitename\":\"Harbour Road Station\",\"latitude\":\"22.5431\",\"longitude\":\"114.0579\","
                 + "\"operatingtime\":\"00:00-24:00#00:00-24:00\",\"curchargeprice\":\"1.20\"}", ChargingSite.class));
-        waitFor("the site's start mode", () -> "启动方式：APP".equals(((TextView) map.findViewById(R.id.tv_paytype)).getText().toString()));
+        waitFor("the site's start mode and the totals", () -> "启动方式：APP".equals(((TextView) map.findViewById(R.id.tv_paytype)).getText().toString())
+                && ((TextView) map.findViewById(R.id.tv_chargertotal)).length() > 0);
+        String[] words = {"总数", "省内空闲", "交流可用", "直流总桩共个", "元/度"};
+        int[] figures = {R.id.tv_chargertotal, R.id.tv_acchargeridletotal, R.id.tv_can_use_pile, R.id.tv_totle_dc_pile, R.id.tv_danwei};
+        for (int i = 0; i < figures.length; i++) {
+            View figure = map.findViewById(figures[i]);
+            ViewGroup row = (ViewGroup) figure.getParent();
+            String beside = ((TextView) row.getChildAt(row.indexOfChild(figure) - 1)).getText() + "" + ((TextView) figure).getText(); // the word before it, or the price before 元/度
+            assertEquals(words[i], beside.replaceAll("[\\d.]", ""));
+        }
     }
 }

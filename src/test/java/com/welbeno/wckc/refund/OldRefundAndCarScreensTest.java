@@ -79,7 +79,9 @@ public class OldRefundAndCarScreensTest {
 
     /**
      * 我的钱包 → 退款: each recharge reads its refundable figure and its pay type; its detail shows each figure beside its word; a submit
-     * puts the refund under way (the detail, 退款记录 and the current wallet agree) and a second one is refused by the same rule.
+     * puts the refund under way and a second one is refused by the same rule, while the other recharge keeps its own figure; the refund
+     * opens from 退款记录 with each figure beside its word, and its cancel makes the recharge refundable again in the current refund too,
+     * where a second cancel is refused.
      */
     @Test
     public void aRechargeIsRefundedFromItsDetail() throws Exception {
@@ -103,13 +105,36 @@ public class OldRefundAndCarScreensTest {
         ((Activity_Refund_Detail) detail).refundClick(null, "R20261201");
         StandInLogin.waitFor("the second submit's answer", () -> OldApp.shows(detail, "该订单不可退款"));
 
+        Activity again = OldApp.open(OldApp.intent(Activity_Refund.class), R.id.list);
+        RecyclerView recharges = again.findViewById(R.id.list);
+        StandInLogin.waitFor("the recharges again", () -> rows(recharges).size() == 2);
+        assertEquals("the other recharge keeps its own figure", "可退：100.00元", text(rows(recharges).get(1), 1));
+
         Activity history = OldApp.open(OldApp.intent(Activity_Refund_History.class), R.id.list);
         StandInLogin.waitFor("退款记录", () -> OldApp.shows(history, "退款单号：TR20261201"));
+        ((View) found(history, "TR20261201").getParent()).performClick();
+        Activity applied = OldApp.open(shadowOf(history).getNextStartedActivity(), R.id.sv);
+        StandInLogin.waitFor("the refund's detail", () -> OldApp.shows(applied, "TR20261201"));
+        assertEquals("未审核 退款单号：TR20261201 退款金额：50.00元 支付方式：微信", text(applied, "未审核") + " " + OldApp.beside(applied, "TR20261201") + " "
+                + OldApp.beside(applied, "50.00元") + " " + OldApp.beside(applied, "微信"));
+        View cancel = found(applied, "取消退款");
+        cancel.performClick();
+        StandInLogin.waitFor("the cancel", () -> OldApp.shows(applied, "已取消退款") && cancel.getVisibility() == View.GONE);
+        Thread.sleep(700); // past ClickGuard's 600 ms
+        ((Activity_Refund_History_Detail) applied).Refund_Cancel_Click("TR20261201");
+        StandInLogin.waitFor("the second cancel's answer", () -> OldApp.shows(applied, "该退款不可取消"));
+
         StandInLogin.server = app.server;
-        String current = new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + "/api/refund/refundable-orders")
+        JSONObject recharge = new JSONObject(current("/api/refund/refundable-orders")).getJSONArray("orders").getJSONObject(0);
+        JSONObject record = new JSONObject(current("/api/refund/orders")).getJSONArray("data").getJSONObject(0);
+        assertEquals("R20261201 true 50.0 CANCELED", recharge.getString("rechargeOrderno") + " " + recharge.getBoolean("isRefundable") + " "
+                + recharge.getDouble("refundableAmount") + " " + record.getString("refundStatus"));
+    }
+
+    /** The current server's answer to 13800000001 at the path. */
+    private static String current(String path) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + path)
                 .header("Authorization", StandInLogin.token("13800000001", "pass1234")).build()).execute().body().string();
-        JSONObject recharge = new JSONObject(current).getJSONArray("orders").getJSONObject(0);
-        assertEquals("R20261201 50.0", recharge.getString("rechargeOrderno") + " " + recharge.getDouble("refundingAmount"));
     }
 
     /** The recharge rows that the list shows (the rows with their four lines). */
@@ -130,8 +155,13 @@ public class OldRefundAndCarScreensTest {
 
     /** The text of the view that starts with the given words. */
     private static String text(Activity a, String start) {
+        return found(a, start).getText().toString();
+    }
+
+    /** The first view that shows the text. */
+    private static TextView found(Activity a, String text) {
         ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, start, View.FIND_VIEWS_WITH_TEXT);
-        return ((TextView) found.get(0)).getText().toString();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
     }
 }

@@ -148,7 +148,7 @@ public class WalletScreensTest {
         row(list, R.id.rv_record, 0).findViewById(R.id.cl_container).performClick();
         Activity detail = Robolectric.buildActivity(RefundDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_refund_money)).getText().toString().startsWith("50"));
-        assertEquals(1, ((StepView) detail.findViewById(R.id.sv_step)).getCurrentStep());
+        assertEquals("a refund just applied for", 0, ((StepView) detail.findViewById(R.id.sv_step)).getCurrentStep());
         assertEquals("微信", ((TextView) detail.findViewById(R.id.tv_channel)).getText().toString());
     }
 
