@@ -109,15 +109,18 @@ public class OldApp extends ExternalResource {
 
     /** Whether the screen's window shows a view whose text holds the given text. */
     public static boolean shows(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return found(a, text) != null;
     }
 
     /** The figure (the first view that shows it) with the word that its row shows before it. */
     public static String beside(Activity a, String figure) {
+        return ((TextView) ((ViewGroup) found(a, figure).getParent()).getChildAt(0)).getText() + figure;
+    }
+
+    /** The first view whose text holds the given text, else null. */
+    public static TextView found(Activity a, String text) {
         ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, figure, View.FIND_VIEWS_WITH_TEXT);
-        return ((TextView) ((ViewGroup) found.get(0).getParent()).getChildAt(0)).getText() + figure;
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : (TextView) found.get(0);
     }
 }

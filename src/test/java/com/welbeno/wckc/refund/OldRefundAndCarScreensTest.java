@@ -112,12 +112,12 @@ public class OldRefundAndCarScreensTest {
 
         Activity history = OldApp.open(OldApp.intent(Activity_Refund_History.class), R.id.list);
         StandInLogin.waitFor("退款记录", () -> OldApp.shows(history, "退款单号：TR20261201"));
-        ((View) found(history, "TR20261201").getParent()).performClick();
+        ((View) OldApp.found(history, "TR20261201").getParent()).performClick();
         Activity applied = OldApp.open(shadowOf(history).getNextStartedActivity(), R.id.sv);
         StandInLogin.waitFor("the refund's detail", () -> OldApp.shows(applied, "TR20261201"));
         assertEquals("未审核 退款单号：TR20261201 退款金额：50.00元 支付方式：微信", text(applied, "未审核") + " " + OldApp.beside(applied, "TR20261201") + " "
                 + OldApp.beside(applied, "50.00元") + " " + OldApp.beside(applied, "微信"));
-        View cancel = found(applied, "取消退款");
+        View cancel = OldApp.found(applied, "取消退款");
         cancel.performClick();
         StandInLogin.waitFor("the cancel", () -> OldApp.shows(applied, "已取消退款") && cancel.getVisibility() == View.GONE);
         Thread.sleep(700); // past ClickGuard's 600 ms
@@ -155,13 +155,6 @@ public class OldRefundAndCarScreensTest {
 
     /** The text of the view that starts with the given words. */
     private static String text(Activity a, String start) {
-        return found(a, start).getText().toString();
-    }
-
-    /** The first view that shows the text. */
-    private static TextView found(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return (TextView) found.get(0);
+        return OldApp.found(a, start).getText().toString();
     }
 }
