@@ -160,12 +160,15 @@ final class Api {
                 if (o == null || !o.mobile.equals(str(body.get("account")))) return Map.of("result", "false", "resultmsg", "订单不存在");
                 return Map.of("result", "true", "charging", oldOrder(o));
             }
+            case "/couponData": // the older coupon screen's list: the posted account's coupons, as usableCouponData gives them
             case "/usableCouponData": { // the older version's usable coupons of an order: while it waits for pay, its account's coupons valid on its day, as CouponBean
                 StandInServer.Order o = s.orders.get(str(body.get("orderno")));
-                if (o == null) return Map.of("result", "false", "resultmsg", "订单不存在");
-                if (o.running() || !o.paymentStatus.equals("UN_PAY")) return List.of();
+                String account = str(body.get("account"));
+                boolean all = path.equals("/couponData");
+                if (all ? !s.users.containsKey(account) : o == null) return Map.of("result", "false", "resultmsg", all ? "账号不存在" : "订单不存在");
+                if (!all && (o.running() || !o.paymentStatus.equals("UN_PAY"))) return List.of();
                 List<Object> usable = new ArrayList<>();
-                for (Map<String, Object> c : WalletApi.couponsValidOn(s, o.mobile, StandInServer.now(o.startMillis).substring(0, 10))) {
+                for (Map<String, Object> c : all ? WalletApi.list(s, account + "/coupons") : WalletApi.couponsValidOn(s, o.mobile, StandInServer.now(o.startMillis).substring(0, 10))) {
                     String[] scope = str(c.get("timeScope")).split("至");
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("coupon_code", c.get("id"));

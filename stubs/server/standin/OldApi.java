@@ -253,11 +253,21 @@ final class OldApi {
                 wx.putAll(StandInServer.parseBody(form));
                 return wx;
             }
-            case "/payWithWallet": { // as the current pay's wallet: refused when the wallet is too low
+            case "/payWithWallet": { // as the current pay's wallet: refused when the wallet is too low; asm_bpo_v3's coupon_code off as orm_qpo works it out, and used up
                 if (!payable) return result(false, "订单不存在或不可支付");
                 double cost = Math.round(o.cost() * 100) / 100.0;
+                Object coupon = body.get("coupon_code");
+                if (!str(coupon).isEmpty()) {
+                    Map<String, Object> off = WalletApi.soap(s, Map.of("enter", "orm_qpo", "account", account, "orderno", o.orderNo, "coupon_code", coupon));
+                    if (!"true".equals(off.get("result"))) return off;
+                    cost = num(off.get("amountpayable"));
+                }
                 if (balance < cost) return result(false, "钱包余额不足");
                 s.walletChange(u, "充电支付 " + o.orderNo, -cost);
+                Map<String, Object> fees = new LinkedHashMap<>(OrderApi.fees(s, o, coupon, null));
+                fees.put("amount", money(cost));
+                OrderApi.useDiscounts(s, o, fees);
+                o.paidFees = fees;
                 o.paymentStatus = "PAYED";
                 return result(true, "支付成功");
             }
@@ -301,8 +311,13 @@ final class OldApi {
             }
             String rcid = "";
             for (Map<String, Object> r : WalletApi.refundable(s, u)) if (r.get("rechargeOrderno").equals(body.get("refundOrderNo"))) rcid = str(r.get("rcid"));
-            Map<?, ?> reply = (Map<?, ?>) WalletApi.route(s, "/api/refund/request", Map.of("rcid", rcid), u);
-            return Map.of("return_code", StandInServer.OK.equals(reply.get("code")) ? 0 : 1, "return_msg", reply.get("msg"));
+            return returned(WalletApi.route(s, "/api/refund/request", Map.of("rcid", rcid), u));
+        }
+        if (body.containsKey("certificateCode") || body.containsKey("faultType")) { // the coupon screen's 兑换 and the fault report, as the current coupon redeem and fault report
+            Map<String, Object> u = s.users.get(str(body.get("account")));
+            if (u == null) return Map.of("return_code", 1, "return_msg", "账号不存在");
+            return returned(body.containsKey("faultType") ? Api.route(s, "POST", "/api/profile/homePage/insertFaultFeekBack", body, u, null)
+                    : WalletApi.route(s, "/api/profile/coupon/exchangeCoupon", body, u));
         }
         if (!body.keySet().equals(java.util.Set.of("account", "pageContent", "index"))) return null;
         String account = str(body.get("account"));
@@ -338,6 +353,11 @@ final class OldApi {
         return reply;
     }
 
+    /** A current answer as the older bare path's: return_code 0 for success, else 1, with its message. */
+    private static Map<String, Object> returned(Object reply) {
+        return Map.of("return_code", StandInServer.OK.equals(((Map<?, ?>) reply).get("code")) ? 0 : 1, "return_msg", ((Map<?, ?>) reply).get("msg"));
+    }
+
     /** The older profile's fields that the current profile lacks, kept as updateUserInfo posts them (the gender 1 male, 0 female). */
     private static final List<String> OLD_PROFILE = List.of("user_gender", "telnum", "user_qq", "email", "user_address", "remark");
 
@@ -356,8 +376,16 @@ final class OldApi {
     }
 
     /** The older SOAP service's wallet (ucm_qum): the balance (the wallet reads user_money, Mine balance), the least a start takes, state 1 while a refund is under way; else null. */
+    @SuppressWarnings("unchecked")
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
         if ("ucm_gvi".equals(in.get("enter"))) return version(s.newVersion); // any caller, as checkVersion
+        String path = SOAP_POSTS.get(str(in.get("enter")));
+        if (path != null) { // answered as the form post that it mirrors, the order (asm_sap's "order") as orderno and the amount as money
+            Map<String, Object> body = new LinkedHashMap<>(in);
+            body.putIfAbsent("orderno", in.get("order"));
+            body.putIfAbsent("money", in.get("amount"));
+            return (Map<String, Object>) route(s, path, body);
+        }
         if ("aswm_guaf".equals(in.get("enter"))) return authFile(s, s.users.get(str(in.get("account"))), in); // as /getAuthFile
         if (!"ucm_qum".equals(in.get("enter"))) return null;
         Map<String, Object> u = s.users.get(str(in.get("account")));
@@ -365,6 +393,13 @@ final class OldApi {
         return result(true, "成功", "user_money", money(num(u.get("balance"))), "balance", money(num(u.get("balance"))), "user_largess", "0.00", "minimumsum", "0.01",
                 "state", refunding(s, str(in.get("account"))) ? "1" : "0");
     }
+
+    /**
+     * The older SOAP operations answered as a form post: the base screens' login again (ulm_ul_v2), the pay of a charge order
+     * (asm_po WeChat, asm_sap Alipay, asm_ylp UnionPay, asm_bpo_v3 the wallet), and a web page's recharge (asm_sar Alipay, asm_por WeChat).
+     */
+    private static final Map<String, String> SOAP_POSTS = Map.of("ulm_ul_v2", "/login", "asm_po", "/getWxpayOrder", "asm_sap", "/getAlipayPayInfo",
+            "asm_ylp", "/getUnionpayTn", "asm_bpo_v3", "/payWithWallet", "asm_sar", "/requestAlipayPay", "asm_por", "/requestWechatPay");
 
     /** The newer version that checkVersion offers, in the older client's versioninfo (its size that of /app.apk); none without one. */
     private static Map<String, Object> version(Map<String, Object> v) {

@@ -4,7 +4,7 @@
 // client reports, the pile's guns, a hang-up; the account's favourite sites) and the older SOAP
 // service's running-charge record (cpm_qwcr), favourites (cpm_gcf), unpaid order (orm_qnp) and
 // piles (cpm_gci, cpm_gcibsi), and the running screen's figures, gun poll, stop and hang-up (a2sm_gci,
-// cpm_gcs, a2sm_sec, a2sm_secgd). A charge started here is one of the stand-in's own orders, the
+// cpm_gcs, a2sm_sec, a2sm_secgd), and a bay's ground lock (a2sm_sgl). A charge started here is one of the stand-in's own orders, the
 // charge the current screens see over the WebSocket. The older client learns that its
 // charge began and that its order is made from custom messages that the server sends through the
 // push service to the account; the stand-in keeps them for the tests to deliver (pushes).
@@ -139,7 +139,7 @@ final class OldChargeApi {
      * The older SOAP service's favourites and piles, else null: cpm_gcf the account's favourite sites (the set updateFavorite and the
      * current screens keep), orm_qnp its unpaid order (none: no orderno, and the scanner opens), cpm_gci a pile by its code or QR text
      * and cpm_gcibsi a site's piles, each as getChargerInfo answers it; the older running screen's figures (a2sm_gci), gun poll (cpm_gcs),
-     * stop (a2sm_sec) and hang-up (a2sm_secgd), as the form posts answer them.
+     * stop (a2sm_sec) and hang-up (a2sm_secgd), as the form posts answer them; a bay's ground lock lowered (a2sm_sgl).
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
@@ -177,9 +177,17 @@ final class OldChargeApi {
                     Map<String, Object> pile = new LinkedHashMap<>((Map<String, Object>) ((Map<String, Object>) Api.route(s, "POST", "/getChargerInfo",
                             Map.of("qrcode", c.get("connectorCode")), null, null)).get("chargerinfo"));
                     pile.put("parkinglot", c.get("connectorName")); // the bay by the pile, as addBespeak has it
+                    if (c.containsKey("lockStatus")) pile.put("lock_status", c.get("lockStatus")); // its ground lock: 0 up, 1 lowered, 2 the bay taken
                     piles.add(pile);
                 }
                 return Map.of("result", "true", "chargerinfo", piles);
+            }
+            case "a2sm_sgl": { // 降下地锁: groundlock 1 lowers the lock that is up by the chargeinterfaceqrcode pile
+                Map<String, Object> c = Api.connector(s, str(in.get("chargeinterfaceqrcode")));
+                if (!s.users.containsKey(account) || c == null) return Map.of("result", "false", "resultmsg", "账号或充电桩不存在");
+                if (!"1".equals(in.get("groundlock")) || !"0".equals(c.get("lockStatus"))) return Map.of("result", "false", "resultmsg", "地锁不可降下");
+                c.put("lockStatus", "1");
+                return Map.of("result", "true", "resultmsg", "地锁已降下");
             }
         }
         return null;

@@ -378,7 +378,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
                 break;
             case 3:
                 //余额支付
-                WalletPay(amountpayable, orderno);
+                WalletPay(getAccount(), orderno);
                 break;
         }
     }

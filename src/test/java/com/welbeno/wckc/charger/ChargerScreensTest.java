@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older charging screens open from explicit intents with their layouts and ask the stand-in server. */
@@ -200,6 +201,54 @@ public class ChargerScreensTest {
         Activity again = OldApp.open(intent(com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo.class), R.id.tv_mybespeak_status);
         waitFor("the cancelled reservation", () -> "已取消，请重新预约".equals(text(again, R.id.tv_mybespeak_status)));
         assertEquals(View.GONE, again.findViewById(R.id.btn_mybespeak_cancel).getVisibility());
+    }
+
+    /** 降下地锁 on a site's 桩位 lowers the lock that is up, once, after asking; a taken bay and a logged-out user are told why. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void aGroundLockThatIsUpIsLoweredOnce() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+        ChargingSite site = new ChargingSite();
+        site.setSiteid("S001");
+        site.setSelfsupport("1");
+        MainApplication.instance.addMap("siteinfo", site);
+        Activity screen = OldApp.open(intent(Activity_ChargerSiteInfo.class).putExtra("ischarging", false), R.id.pager);
+        ListView piles = screen.findViewById(R.id.lv_chargerlists);
+        waitFor("the piles", () -> piles.getAdapter().getCount() == 3);
+        assertEquals("[, 降下地锁, 车位占用]", locks(piles).toString());
+
+        assertEquals("是否打开地锁？", lock(piles, 1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_recharge).performClick(); // 是的
+        waitFor("the lowered lock", () -> "解锁成功，请稍候".equals(MainShellTest.toastText()));
+        assertEquals("是否打开地锁？", lock(piles, 1)); // the row still shows it up until the list's next poll; the stand-in refuses
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_recharge).performClick();
+        waitFor("the refusal", () -> "解锁失败，请重试".equals(MainShellTest.toastText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor("the polled list", () -> "[, 车位占用, 车位占用]".equals(locks(piles).toString()));
+
+        assertEquals("车位占用中", lock(piles, 2));
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, false);
+        assertEquals("该操作需要登录才能进行", lock(piles, 2));
+    }
+
+    /** Each row's ground-lock control as it reads, empty where the pile has none. */
+    private static ArrayList<String> locks(ListView piles) {
+        ArrayList<String> locks = new ArrayList<>();
+        for (int i = 0; i < piles.getAdapter().getCount(); i++) {
+            View row = piles.getAdapter().getView(i, null, piles);
+            boolean shown = row.findViewById(R.id.linea_ground_lock_contain).getVisibility() == View.VISIBLE;
+            locks.add(shown ? ((TextView) row.findViewById(R.id.tv_lockrstatus)).getText().toString() : "");
+        }
+        return locks;
+    }
+
+    /** Taps the row's ground-lock control; the message of the dialog that it opens. */
+    private static String lock(ListView piles, int row) {
+        ClickGuard.lastClickTime = 0;
+        piles.getAdapter().getView(row, null, piles).findViewById(R.id.linea_ground_lock_contain).performClick();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_context)).getText().toString();
     }
 
     /** Taps the button and returns the screen that the tap starts. */

@@ -84,10 +84,7 @@ public class OrderScreensTest {
         StandInLogin.server = app.server;
         StandInLogin.login("13800000001", "pass1234");
         String orderNo = OrderJobsTest.finishedOrder("S001-02", 1500);
-        String current = new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + "/api/charge_order/query_conditions")
-                .header("Authorization", UserSession.INSTANCE.getToken())
-                .post(RequestBody.create("{\"orderNo\":\"" + orderNo + "\"}", MediaType.get("application/json"))).build()).execute().body().string();
-        String amount = new JSONObject(current).getJSONObject("data").getString("chargingAmount");
+        String amount = current("/api/charge_order/query_conditions", "{\"orderNo\":\"" + orderNo + "\"}").getJSONObject("data").getString("chargingAmount");
         while (app.server.takeRequest() != null) { } // the requests of the screens opened before
         OldApp.init();
         AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
@@ -135,14 +132,76 @@ public class OrderScreensTest {
         StandInLogin.server = app.server;
         StandInLogin.login("13800000002", "pass5678");
         String orderNo = OrderJobsTest.finishedOrder("S002-01", 300);
-        new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + "/api/profile/coupon/exchangeCoupon").header("Authorization", UserSession.INSTANCE.getToken())
-                .post(RequestBody.create("{\"certificateCode\":\"SAVE5\"}", MediaType.get("application/json"))).build()).execute().close();
+        current("/api/profile/coupon/exchangeCoupon", "{\"certificateCode\":\"SAVE5\"}");
         OldApp.init();
         AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000002");
         Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.tv_coupon);
         StandInLogin.waitFor("the usable coupon", () -> "代金券-抵扣总费用:5.00元".equals(text(v2, R.id.tv_coupon)));
         // the 5.00 coupon takes off the whole fee of this short charge
         StandInLogin.waitFor("the amount after the coupon", () -> OldApp.shows(v2, v2.getString(R.string.order_should_pay_str) + "0.00"));
+        // nothing left to pay: 去支付 pays from the wallet at once, and the coupon is used up
+        ClickGuard.lastClickTime = 0;
+        OldApp.found(v2, v2.getString(R.string.order_gopay_str)).performClick();
+        StandInLogin.waitFor("the paid order", () -> OldApp.shows(v2, "已支付"));
+        assertEquals(0, current("/api/profile/coupon/getUserCoupon", "{\"couponStatus\":\"UNUSED\"}").getJSONArray("usableCouponVOs").length());
+    }
+
+    /** 去支付 on an unpaid order: each pay app ends in its message, a wallet too low is refused, and the wallet pays it for good. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void anUnpaidOrderIsPaidFromTheWalletOnceThePayAppsEndInTheirMessages() throws Exception {
+        StandInLogin.server = app.server;
+        StandInLogin.login("13800000003", "pass0003"); // a wallet of 0.01
+        String poor = OrderJobsTest.finishedOrder("S001-01", 3000);
+        StandInLogin.login("13800000002", "pass5678");
+        String orderNo = OrderJobsTest.finishedOrder("S001-02", 3000);
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000003");
+        Activity refused = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", poor), R.id.swipe_refresh_layout);
+        StandInLogin.waitFor("the order", () -> OldApp.shows(refused, poor));
+        choose(refused, "余额支付");
+        StandInLogin.waitFor("the refusal", () -> "扣款失败。请重试".equals(MainShellTest.toastText()));
+        assertTrue(OldApp.shows(refused, "未支付"));
+
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000002");
+        Activity v2 = OldApp.open(OldApp.intent(Activity_OrderRecord_details_v2.class).putExtra("orderno", orderNo), R.id.swipe_refresh_layout);
+        StandInLogin.waitFor("the order", () -> OldApp.shows(v2, orderNo));
+        String due = OldApp.found(v2, v2.getString(R.string.order_should_pay_str)).getText().toString().replaceAll("[^0-9.]", "");
+        choose(v2, "微信支付");
+        StandInLogin.waitFor("WeChat's answer", () -> "手机没有安装微信".equals(MainShellTest.toastText()));
+        choose(v2, "支付宝支付");
+        StandInLogin.waitFor("Alipay's answer", () -> "您取消了支付！请核对后重新支付!".equals(MainShellTest.toastText()));
+        choose(v2, "银联支付");
+        StandInLogin.waitFor("UnionPay's answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("完成支付需要安装银联支付控件，是否安装？", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        double balance = wallet();
+        choose(v2, "余额支付");
+        StandInLogin.waitFor("the paid order", () -> "支付成功".equals(MainShellTest.toastText()) && OldApp.shows(v2, "已支付"));
+        // the current screens agree: the wallet less what was due, the order paid and no order left unpaid
+        assertEquals(balance - Double.parseDouble(due), wallet(), 0.001);
+        assertEquals(0, current("/api/charge_order/abnormal_order", "{}").getInt("unPayNumber"));
+    }
+
+    private static double wallet() throws Exception {
+        return current("/api/profile/wallet/user_wallet_balance_info", "{}").getJSONObject("data").getDouble("availableBalance");
+    }
+
+    /** The current client's answer to a post, for the user logged in last. */
+    private static JSONObject current(String path, String body) throws Exception {
+        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(app.server.url() + path).header("Authorization", UserSession.INSTANCE.getToken())
+                .post(RequestBody.create(body, MediaType.get("application/json"))).build()).execute().body().string());
+    }
+
+    /** Taps 去支付 and, on the sheet that it opens, the pay way. */
+    private static void choose(Activity v2, String way) {
+        ClickGuard.lastClickTime = 0;
+        OldApp.found(v2, v2.getString(R.string.order_gopay_str)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> button = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(button, way, View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 充电订单 with two pages of orders: pulled up at its end it loads the second page, again after a pull-down and on a second opening. */
