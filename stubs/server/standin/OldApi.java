@@ -1,7 +1,7 @@
 // Stands in for the company's server as the older version's client reaches it for its account, profile,
 // feedback, home, wallet, pay, monthly rent and coupon screens: form posts under the host answered with
-// "result"/"resultmsg", and the older SOAP service's wallet balance (ucm_qum) and authorization file
-// (aswm_guaf); each answer is worked out from the stand-in server's in-memory state (users, messages, ads,
+// "result"/"resultmsg", and the older SOAP service's wallet balance (ucm_qum), authorization file
+// (aswm_guaf), and the login, order pay and web page recharge that mirror form posts; each answer is worked out from the stand-in server's in-memory state (users, messages, ads,
 // home buttons, wallets, recharge and charging orders, coupons, feedback, and the monthly rent bills and
 // settlements that WalletApi.soap keeps).
 package standin;
@@ -375,7 +375,10 @@ final class OldApi {
         return car;
     }
 
-    /** The older SOAP service's wallet (ucm_qum): the balance (the wallet reads user_money, Mine balance), the least a start takes, state 1 while a refund is under way; else null. */
+    /**
+     * The older SOAP service's version (ucm_gvi), authorization file (aswm_guaf), the operations that mirror a form post (SOAP_POSTS), and
+     * wallet (ucm_qum): the balance (the wallet reads user_money, Mine balance), the least a start takes, state 1 while a refund is under way; else null.
+     */
     @SuppressWarnings("unchecked")
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
         if ("ucm_gvi".equals(in.get("enter"))) return version(s.newVersion); // any caller, as checkVersion

@@ -163,8 +163,8 @@ final class WalletApi {
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
         synchronized (s) {
             if (List.of("cpm_gcslixq", "cpm_gcsliss_tj_v2", "cmp_site_v2").contains(String.valueOf(in.get("enter")))) return Api.siteSoap(s, in);
-            Map<String, Object> balance = OldApi.soap(s, in); // the older wallet's balance (ucm_qum)
-            if (balance == null) balance = OldChargeApi.soap(s, in); // its favourites, unpaid order, piles and running charge (cpm_gcf, orm_qnp, cpm_gci, cpm_gcibsi, a2sm_gci, cpm_gcs, a2sm_sec, a2sm_secgd)
+            Map<String, Object> balance = OldApi.soap(s, in); // the older wallet's balance (ucm_qum), and the logins and pays answered as form posts
+            if (balance == null) balance = OldChargeApi.soap(s, in); // its favourites, unpaid order, piles and running charge, ground lock (cpm_gcf, orm_qnp, cpm_gci, cpm_gcibsi, a2sm_gci, cpm_gcs, a2sm_sec, a2sm_secgd, a2sm_sgl)
             if (balance != null) return balance;
             String account = String.valueOf(in.get("account"));
             if (!s.users.containsKey(account)) return Map.of("result", "false", "resultmsg", "账号不存在");

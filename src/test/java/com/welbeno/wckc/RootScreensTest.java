@@ -17,6 +17,7 @@ import android.widget.GridView;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
 
+import com.welbeno.wckc.tools.util.AppUtils;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,25 @@ public class RootScreensTest {
         MainShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dtv_wechat));
 
         StandInLogin.waitFor("share result", () -> "javascript:onShareListener(1)".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** A page's script pays through the bridge's goPay: a recharge of its amount waits for each pay app, whose answer the screen shows. */
+    @Test
+    @Config(application = MainApplication.class)
+    public void aPagesPayOpensARechargeForEachPayApp() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(com.welbeno.wckc.tools.util.MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        WebviewActivity screen = open(WebviewActivity.class, new Intent().putExtra("url", app.server.url() + "/a.html"), R.id.web);
+        Object bridge = shadowOf((WebView) screen.findViewById(R.id.web)).getJavascriptInterface("android");
+        java.lang.reflect.Method goPay = bridge.getClass().getMethod("goPay", String.class, String.class);
+        goPay.setAccessible(true);
+        goPay.invoke(bridge, "alipay", "50");
+        StandInLogin.waitFor("Alipay's answer", () -> "您取消了支付！请核对后重新支付!".equals(MainShellTest.toastText()));
+        goPay.invoke(bridge, "wxpay", "30");
+        StandInLogin.waitFor("WeChat's answer", () -> "手机没有安装微信".equals(MainShellTest.toastText()));
+        StringBuilder waiting = new StringBuilder();
+        for (java.util.Map<String, Object> r : app.server.rechargeOrders("13800000001")) waiting.append(r.get("money")).append(' ').append(r.get("paidType")).append(' ').append(r.get("status")).append(';');
+        assertEquals("50.0 ALI_PAY UN_PAY;30.0 WX_PAY UN_PAY;", waiting.toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -201,6 +202,49 @@ public class ChargerScreensTest {
         Activity again = OldApp.open(intent(com.welbeno.wckc.mybespeak.Activity_MyBespeakInfo.class), R.id.tv_mybespeak_status);
         waitFor("the cancelled reservation", () -> "已取消，请重新预约".equals(text(again, R.id.tv_mybespeak_status)));
         assertEquals(View.GONE, again.findViewById(R.id.btn_mybespeak_cancel).getVisibility());
+    }
+
+    /** 故障报修 from a pile's screen: the scanned pile, the fault's type and words reach the server, and the page closes on its answer. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void aFaultReportFromAPilesScreenReachesTheServer() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        Ws_ChargerInfo_new charger = new Ws_ChargerInfo_new();
+        charger.setChargingPile(new ArrayList<>());
+        Activity param = OldApp.open(intent(Activity_ChargingParam.class).putExtra("ischarging", false).putExtra("qrcode", "QR-S001-03")
+                .putExtra("chargerinfo", charger), R.id.tv_report);
+        Activity report = OldApp.open(next(param, R.id.tv_report), R.id.btn_commit);
+        report.findViewById(R.id.btn_scanQR).performClick();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "QR-S001-03"));
+        ((ViewGroup) report.findViewById(R.id.cl_checkBox)).getChildAt(1).performClick();
+        ((EditText) report.findViewById(R.id.et_reason)).setText("枪头损坏");
+        report.findViewById(R.id.btn_commit).performClick();
+        waitFor("the answer", report::isFinishing);
+        assertEquals("提交成功", MainShellTest.toastText());
+        assertEquals("{account=13800000001, faultDesc=枪头损坏, faultType=1, mobile=13800000001, qrCode=QR-S001-03}",
+                new java.util.TreeMap<>(app.server.feedback.get(app.server.feedback.size() - 1)).toString());
+    }
+
+    /** 优惠券 lists the account's coupons; 兑换 redeems a code into it, and an unknown code is refused with the server's word. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class) // its tap tracking reads the app's own instance
+    public void aRedeemedCodeShowsInTheCouponList() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        Activity coupons = OldApp.open(intent(Activity_ChargingOrder_Coupon_v2.class), R.id.ed_input_exchange_code);
+        waitFor("the empty list", () -> coupons.findViewById(R.id.llayout_notdata).getVisibility() == View.VISIBLE);
+        redeem(coupons, "NOPE");
+        waitFor("the refusal", () -> "兑换码无效或已使用".equals(MainShellTest.toastText()));
+        redeem(coupons, "WELCOME10");
+        waitFor("the coupon", () -> OldApp.shows(coupons, "10.00元充电券"));
+        assertEquals(View.GONE, coupons.findViewById(R.id.llayout_notdata).getVisibility());
+    }
+
+    private static void redeem(Activity coupons, String code) {
+        ((EditText) coupons.findViewById(R.id.ed_input_exchange_code)).setText(code);
+        ClickGuard.lastClickTime = 0;
+        coupons.findViewById(R.id.ll_exchange_confirm).performClick();
     }
 
     /** 降下地锁 on a site's 桩位 lowers the lock that is up, once, after asking; a taken bay and a logged-out user are told why. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import com.welbeno.wckc.OldApp;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
 import com.welbeno.wckc.net.ApiClient;
+import com.welbeno.wckc.net.PasswordEncoder;
 import com.welbeno.wckc.tools.util.Activity_Control;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
@@ -129,6 +131,30 @@ public class OldUserScreensTest {
         typeAndTap(OldApp.open(OldApp.intent(Activity_Setting.class), R.id.llayout_logout), 0, null, R.id.llayout_logout);
         app.request("/logout");
         assertTrue(authFile(session).contains("登录已过期"));
+    }
+
+    /** After an upgrade the welcome pages log the user out and keep the account and password; when the network comes back the base screens log in again. */
+    @Test
+    public void theBaseScreensLogInAgainWhenTheNetworkComesBack() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_PWD, PasswordEncoder.encode("pass1234"));
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+        Activity welcome = OldApp.open(OldApp.intent(com.welbeno.wckc.Activity_Welcome.class), R.id.btn_gotomainactivity);
+        assertFalse(Activity_Control.isLogin());
+        ClickGuard.lastClickTime = 0;
+        welcome.findViewById(R.id.btn_gotomainactivity).performClick();
+        Activity main = OldApp.open(shadowOf(welcome).getNextStartedActivity(), R.id.fl_container);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandInLogin.waitFor("the login", Activity_Control::isLogin);
+        assertTrue(authFile(AppUtils.getString(MainApplication.instance.SP_USERINFO_SESSIONID)).contains("authorizationfile")); // a session of the server's
+
+        // a password that the server refuses leaves the user logged out, with no session
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_PWD, PasswordEncoder.encode("wrong-pass"));
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, false);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandInLogin.waitFor("the refusal", () -> AppUtils.getString(MainApplication.instance.SP_USERINFO_SESSIONID).isEmpty());
+        assertFalse(Activity_Control.isLogin());
     }
 
     private static String authFile(String session) throws Exception {
