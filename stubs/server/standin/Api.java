@@ -711,7 +711,8 @@ final class Api {
         c.put("edatadate", info.get("endTime"));
         c.put("timeconsume", String.valueOf((int) o.seconds()));
         c.put("energconsume", info.get("chargingElectricity"));
-        for (String k : new String[] {"cdtotaltamount", "totaltamount", "amountpayable"}) c.put(k, info.get("chargingAmount"));
+        for (String k : new String[] {"cdtotaltamount", "totaltamount"}) c.put(k, info.get("chargingAmount"));
+        c.put("amountpayable", o.paidFees != null ? o.paidFees.get("amount") : info.get("chargingAmount")); // once paid, what was paid
         c.put("electricityPrice", money(num(st.get("elePrice"))));
         c.put("serviceFee", money(num(st.get("sevPrice"))));
         c.put("selfsupport", "SELF".equals(st.get("natureStation")) ? "1" : "0");

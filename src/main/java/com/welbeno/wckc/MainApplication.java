@@ -57,6 +57,7 @@ public class MainApplication extends BaseApplication {
         instance = this;
         instance2 = this;
         com.welbeno.wckc.tools.util.MainApplication.instance = new com.welbeno.wckc.tools.util.MainApplication(this, 0, false, 0, 0, null); // the older screens' and SOAP client's settings holder
+        com.welbeno.wckc.tools.util.MainApplication.ToastHelper.builder.initView(this); // the older screens' toast, as the holder's own onCreate sets it up
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(lifecycleListener);
         JPushInterface.init(this);

@@ -204,16 +204,17 @@ public class ChargerScreensTest {
         assertEquals(View.GONE, again.findViewById(R.id.btn_mybespeak_cancel).getVisibility());
     }
 
-    /** 故障报修 from a pile's screen: the scanned pile, the fault's type and words reach the server, and the page closes on its answer. */
+    /** 故障报修 from the screen of a pile on a site's 桩位: the scanned pile, the fault's type and words reach the server, and the page closes on its answer. */
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
     public void aFaultReportFromAPilesScreenReachesTheServer() throws Exception {
-        OldApp.init();
-        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
-        Ws_ChargerInfo_new charger = new Ws_ChargerInfo_new();
-        charger.setChargingPile(new ArrayList<>());
-        Activity param = OldApp.open(intent(Activity_ChargingParam.class).putExtra("ischarging", false).putExtra("qrcode", "QR-S001-03")
-                .putExtra("chargerinfo", charger), R.id.tv_report);
+        ListView piles = sitesPiles("S001");
+        ClickGuard.lastClickTime = 0;
+        piles.getAdapter().getView(2, null, piles).findViewById(R.id.lin_listItem).performClick();
+        Activity site = (Activity) piles.getContext();
+        waitFor("the pile's screen", () -> shadowOf(site).peekNextStartedActivity() != null);
+        Activity param = OldApp.open(shadowOf(site).getNextStartedActivity(), R.id.tv_report);
+        assertEquals("桩编号:S001-03", text(param, R.id.tv_charging_number));
         Activity report = OldApp.open(next(param, R.id.tv_report), R.id.btn_commit);
         report.findViewById(R.id.btn_scanQR).performClick();
         shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "QR-S001-03"));
@@ -222,7 +223,7 @@ public class ChargerScreensTest {
         report.findViewById(R.id.btn_commit).performClick();
         waitFor("the answer", report::isFinishing);
         assertEquals("提交成功", MainShellTest.toastText());
-        assertEquals("{account=13800000001, faultDesc=枪头损坏, faultType=1, mobile=13800000001, qrCode=QR-S001-03}",
+        assertEquals("{account=13800000004, faultDesc=枪头损坏, faultType=1, mobile=13800000004, qrCode=QR-S001-03}",
                 new java.util.TreeMap<>(app.server.feedback.get(app.server.feedback.size() - 1)).toString());
     }
 
@@ -251,16 +252,7 @@ public class ChargerScreensTest {
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
     public void aGroundLockThatIsUpIsLoweredOnce() throws Exception {
-        OldApp.init();
-        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
-        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
-        ChargingSite site = new ChargingSite();
-        site.setSiteid("S001");
-        site.setSelfsupport("1");
-        MainApplication.instance.addMap("siteinfo", site);
-        Activity screen = OldApp.open(intent(Activity_ChargerSiteInfo.class).putExtra("ischarging", false), R.id.pager);
-        ListView piles = screen.findViewById(R.id.lv_chargerlists);
-        waitFor("the piles", () -> piles.getAdapter().getCount() == 3);
+        ListView piles = sitesPiles("S001");
         assertEquals("[, 降下地锁, 车位占用]", locks(piles).toString());
 
         assertEquals("是否打开地锁？", lock(piles, 1));
@@ -275,6 +267,20 @@ public class ChargerScreensTest {
         assertEquals("车位占用中", lock(piles, 2));
         AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, false);
         assertEquals("该操作需要登录才能进行", lock(piles, 2));
+    }
+
+    /** The 桩位 list of the site's screen, for a logged-in user with no unpaid order, once its piles came. */
+    private static ListView sitesPiles(String siteId) throws InterruptedException {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000004");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+        ChargingSite site = new ChargingSite();
+        site.setSiteid(siteId);
+        site.setSelfsupport("1"); // as the local site table has it; the pile list reads it
+        MainApplication.instance.addMap("siteinfo", site);
+        ListView piles = OldApp.open(intent(Activity_ChargerSiteInfo.class).putExtra("ischarging", false), R.id.pager).findViewById(R.id.lv_chargerlists);
+        waitFor("the piles", () -> piles.getAdapter().getCount() == 3);
+        return piles;
     }
 
     /** Each row's ground-lock control as it reads, empty where the pile has none. */

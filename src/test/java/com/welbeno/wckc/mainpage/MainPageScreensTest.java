@@ -157,6 +157,18 @@ public class MainPageScreensTest {
     }
 
     /** The older main page of the seed account 13800000001 (a balance of 200.00), logged in as Activity_Login leaves it. */
+    /** Logged out, Mine's 我的钱包 says so in the older toast, which the app's own application sets up at its start, and opens the login. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void aLoggedOutTapOnMyWalletAsksForALogin() {
+        MainPageActivity main = OldApp.open(OldApp.intent(MainPageActivity.class), R.id.fl_container);
+        tap(main, R.id.dtv5);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, R.id.lina_wollet);
+        assertEquals("请先登录", MainShellTest.toastText());
+        assertEquals(com.welbeno.wckc.user.Activity_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static MainPageActivity loggedInMainPage() {
         return loggedInMainPage("13800000001");
     }

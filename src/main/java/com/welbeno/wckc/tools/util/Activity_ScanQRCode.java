@@ -342,6 +342,7 @@ public class Activity_ScanQRCode {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("ischarging", false);
                     bundle.putString("qrcode", wscinfo.getChargepointqrcode());
+                    bundle.putSerializable("chargerinfo", wscinfo); // the parameter page reads it from its extras
                     MainApplication.instance.addMap("chargerinfo", wscinfo);
                     resultIntent.putExtras(bundle);
                     context.startActivity(resultIntent);
