@@ -1,9 +1,10 @@
 // Stands in for the company's server as the older version's client reaches it for its account, profile,
 // feedback, home, wallet, pay, monthly rent and coupon screens: form posts under the host answered with
 // "result"/"resultmsg", and the older SOAP service's wallet balance (ucm_qum), authorization file
-// (aswm_guaf), and the login, order pay and web page recharge that mirror form posts; each answer is worked out from the stand-in server's in-memory state (users, messages, ads,
-// home buttons, wallets, recharge and charging orders, coupons, feedback, and the monthly rent bills and
-// settlements that WalletApi.soap keeps).
+// (aswm_guaf), and the login, order pay and web page recharge that mirror form posts; each answer is
+// worked out from the stand-in server's in-memory state (users, messages, ads, home buttons, wallets,
+// recharge and charging orders, coupons, feedback, and the monthly rent bills and settlements that
+// WalletApi.soap keeps).
 package standin;
 
 import static standin.StandInServer.money;

@@ -3,9 +3,9 @@
 // reservation prices, a new reservation and the account's reservation, its cancel; a start the
 // client reports, the pile's guns, a hang-up; the account's favourite sites) and the older SOAP
 // service's running-charge record (cpm_qwcr), favourites (cpm_gcf), unpaid order (orm_qnp) and
-// piles (cpm_gci, cpm_gcibsi), and the running screen's figures, gun poll, stop and hang-up (a2sm_gci,
-// cpm_gcs, a2sm_sec, a2sm_secgd), and a bay's ground lock (a2sm_sgl). A charge started here is one of the stand-in's own orders, the
-// charge the current screens see over the WebSocket. The older client learns that its
+// piles (cpm_gci, cpm_gcibsi), the running screen's figures, gun poll, stop and hang-up (a2sm_gci,
+// cpm_gcs, a2sm_sec, a2sm_secgd), and a bay's ground lock (a2sm_sgl). A charge started here is one of
+// the stand-in's own orders, the charge the current screens see over the WebSocket. The older client learns that its
 // charge began and that its order is made from custom messages that the server sends through the
 // push service to the account; the stand-in keeps them for the tests to deliver (pushes).
 package standin;
