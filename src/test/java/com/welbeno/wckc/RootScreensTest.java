@@ -16,8 +16,8 @@ import android.widget.GridView;
 
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
-
 import com.welbeno.wckc.tools.util.AppUtils;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;

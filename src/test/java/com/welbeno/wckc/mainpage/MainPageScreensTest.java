@@ -156,7 +156,6 @@ public class MainPageScreensTest {
         assertTrue(map.getHeight() > 0 && ((View) map.getParent()).getHeight() < 1080);
     }
 
-    /** The older main page of the seed account 13800000001 (a balance of 200.00), logged in as Activity_Login leaves it. */
     /** Logged out, Mine's 我的钱包 says so in the older toast, which the app's own application sets up at its start, and opens the login. */
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
@@ -169,6 +168,7 @@ public class MainPageScreensTest {
         assertEquals(com.welbeno.wckc.user.Activity_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The older main page of the seed account 13800000001 (a balance of 200.00), logged in as Activity_Login leaves it. */
     private static MainPageActivity loggedInMainPage() {
         return loggedInMainPage("13800000001");
     }
