@@ -20,10 +20,11 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$extra" -F "$t/resources.ap_"
 # The older screens' support AppCompatActivity inflates its window decor from the support R's
-# abc_screen_* layouts; those resources are AndroidX's (other class names), so the support R
-# points at res/layout/support_abc_* instead.
-r="$gen/android/support/v7/appcompat/R.java"
-for l in abc_screen_simple abc_screen_simple_overlay_action_mode abc_action_mode_bar; do
+# abc_screen_* layouts, and the support Snackbar its design_layout_snackbar* ones; those resources
+# are AndroidX's (other class names), so the support R points at res/layout/support_* instead.
+for rl in v7/appcompat:abc_screen_simple v7/appcompat:abc_screen_simple_overlay_action_mode v7/appcompat:abc_action_mode_bar \
+    design:design_layout_snackbar design:design_layout_snackbar_include; do
+  r="$gen/android/support/${rl%%:*}/R.java" l=${rl#*:}
   v=$(grep -o "int support_$l=0x[0-9a-f]*" "$r" | cut -d= -f2)
   sed -i "s/int $l=0x[0-9a-f]*;/int $l=$v;/" "$r"
 done

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -364,6 +365,14 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
         // Does not throw if state has already been saved. A transaction committed at that point
         // can be lost when the activity is recreated.
         transaction.commitAllowingStateLoss();
+        // The tabs are shown and hidden, not paged, so each is handed its visibility here, once its
+        // view exists: the one shown, and one hidden that was shown before.
+        fragmentManager.executePendingTransactions();
+        for (Fragment fragment : new Fragment[]{homeFragment, chargeFragment, discoverFragment, myInfoFragment}) {
+            if (fragment != null && fragment.getView() != null && (!fragment.isHidden() || fragment.getUserVisibleHint())) {
+                fragment.setUserVisibleHint(!fragment.isHidden());
+            }
+        }
     }
 
     private void hideAllFragments(FragmentTransaction transaction) {

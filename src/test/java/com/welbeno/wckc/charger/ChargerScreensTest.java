@@ -3,6 +3,7 @@ package com.welbeno.wckc.charger;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -269,6 +271,18 @@ public class ChargerScreensTest {
         assertEquals("该操作需要登录才能进行", lock(piles, 2));
     }
 
+    /** 桩位 lists only the idle piles at first, with its 只看空闲 box ticked; unticked, it lists them all. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void theIdleOnlyBoxStartsAsItsListDoes() throws Exception {
+        ListView piles = sitesPiles("S002");
+        CheckBox idleOnly = ((View) piles.getParent()).findViewById(R.id.cb_chargerready);
+        assertTrue(idleOnly.isChecked());
+        assertEquals(1, piles.getAdapter().getCount());
+        idleOnly.performClick();
+        assertEquals(2, piles.getAdapter().getCount());
+    }
+
     /** The 桩位 list of the site's screen, for a logged-in user with no unpaid order, once its piles came. */
     private static ListView sitesPiles(String siteId) throws InterruptedException {
         OldApp.init();
@@ -279,7 +293,7 @@ public class ChargerScreensTest {
         site.setSelfsupport("1"); // as the local site table has it; the pile list reads it
         MainApplication.instance.addMap("siteinfo", site);
         ListView piles = OldApp.open(intent(Activity_ChargerSiteInfo.class).putExtra("ischarging", false), R.id.pager).findViewById(R.id.lv_chargerlists);
-        waitFor("the piles", () -> piles.getAdapter().getCount() == 3);
+        waitFor("the piles", () -> piles.getAdapter().getCount() > 0);
         return piles;
     }
 

@@ -31,8 +31,8 @@ import com.welbeno.wckc.charger.Activity_ChargingParam;
 import com.welbeno.wckc.charger.Activity_ChargingRunning_v3;
 import com.welbeno.wckc.net.ApiClient;
 import com.welbeno.wckc.order.Activity_OrderRecord_details_v2;
+import com.welbeno.wckc.order.OrderScreensTest;
 import com.welbeno.wckc.discover.New_Terminal_Detail_Activity;
-import com.welbeno.wckc.fragment.Charge_Station_Fragment;
 import com.welbeno.wckc.search.Activity_Search_v3;
 import com.welbeno.wckc.tools.util.AppUtils;
 import com.welbeno.wckc.tools.util.MainApplication;
@@ -115,26 +115,30 @@ public class MainPageScreensTest {
 
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
-    public void stationTabShowsTheServersSitesAfterItsRefresh() throws Exception {
+    public void stationTabShowsTheServersSitesOnItsFirstVisit() throws Exception {
         OldApp.init().setPositionLat(22.54);
         com.welbeno.wckc.tools.util.MainApplication.instance.setPositionLon(114.05);
         MainPageActivity main = OldApp.open(OldApp.intent(MainPageActivity.class), R.id.fl_container);
         ClickGuard.lastClickTime = 0;
         main.findViewById(R.id.dtv2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((Charge_Station_Fragment) main.getSupportFragmentManager().findFragmentByTag("charge")).onRefresh();
 
-        // the site list (SOAP) and then the idle counts (REST) reach the local table; the list reloads from it
+        // the list shows the local table's sites (the start's site database) by distance; the first visit, with no pull-down, asks for
+        // their idle counts near the user and lists them again, and its hint says that a pull-down refreshes them
         ListView list = main.findViewById(R.id.lv_searchresultlist);
-        StandInLogin.waitFor("the synced sites", () -> list.getAdapter().getCount() == 2);
+        StandInLogin.waitFor("the listed sites", () -> list.getAdapter().getCount() == 2);
+        Object listed = list.getAdapter().getItem(0);
+        StandInLogin.waitFor("the idle counts", () -> list.getAdapter().getItem(0) != listed);
+        assertTrue(app.request("/chargingSiteData").getBody().readUtf8().contains("range=20"));
+        assertTrue(OldApp.shows(main, "下拉可刷新"));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("1.Harbour Road Station", ((TextView) row.findViewById(R.id.tv_site_name)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_available_dc)).getText().toString());
         assertEquals("福田区 运营商：Stand-in Energy", ((TextView) row.findViewById(R.id.tv_site_city)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv_site_operator_name)).getText());
-        // open all day: its hours show and it carries no "closed" badge
+        // open all day: its hours show and it carries no "closed" badge beside its counts
         assertEquals("00:00-24:00", ((TextView) row.findViewById(R.id.tv_site_price)).getText().toString());
-        assertEquals(0, ((ViewGroup) row.findViewById(R.id.linea_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.linea_container)).getChildCount());
     }
 
     @Test
@@ -298,5 +302,10 @@ public class MainPageScreensTest {
         for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) { // its order alone: no bill dialog besides
             assertNotEquals(Dialog6029Activity.class.getName(), next.getComponent().getClassName());
         }
+        // the order that the stop's message opens, its number lowercased as the message came, pays from the wallet
+        Activity detail = OldApp.open(stopped, R.id.swipe_refresh_layout);
+        StandInLogin.waitFor("the order", () -> OldApp.shows(detail, "未支付"));
+        OrderScreensTest.choose(detail, "余额支付");
+        StandInLogin.waitFor("the paid order", () -> "支付成功".equals(MainShellTest.toastText()) && OldApp.shows(detail, "已支付"));
     }
 }

@@ -194,7 +194,7 @@ public class OrderScreensTest {
     }
 
     /** Taps 去支付 and, on the sheet that it opens, the pay way. */
-    private static void choose(Activity v2, String way) {
+    public static void choose(Activity v2, String way) {
         ClickGuard.lastClickTime = 0;
         OldApp.found(v2, v2.getString(R.string.order_gopay_str)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
