@@ -25,8 +25,7 @@ final class OldChargeApi {
     /** Returns the reply to an older client's charging or reservation call, or null for another path. */
     @SuppressWarnings("unchecked")
     static Object route(StandInServer s, String path, Map<String, Object> body) {
-        // the older client lowercases the pushes it gets, order numbers among them, and posts those numbers back so
-        for (String no : s.orders.keySet()) if (no.equalsIgnoreCase(str(body.get("orderno")))) body.put("orderno", no);
+        s.orderNumbers(body, "orderno");
         Map<String, Object> u = s.users.get(str(body.get("account")));
         Map<String, Object> c = Api.connector(s, str(body.get(body.containsKey("qrcode") ? "qrcode" : body.containsKey("chargepointid") ? "chargepointid" : "chargernumber")));
         StandInServer.Order o = null; // the account's charge on that pile

@@ -226,14 +226,20 @@ public final class StandInServer extends Dispatcher {
     private MockResponse soap(String envelope) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<in0[^>]*>(.*?)</in0>", java.util.regex.Pattern.DOTALL).matcher(envelope);
         String in = m.find() ? m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&apos;", "'").replace("&amp;", "&") : "";
-        Map<String, Object> body = parseBody(in);
-        // the older client lowercases the pushes it gets, order numbers among them, and posts those numbers back so (as OldChargeApi.route takes them)
-        for (String key : List.of("orderno", "order")) for (String no : orders.keySet()) if (no.equalsIgnoreCase(String.valueOf(body.get(key)))) body.put(key, no);
-        String out = toJson(WalletApi.soap(this, body));
+        String out = toJson(WalletApi.soap(this, orderNumbers(parseBody(in), "orderno", "order")));
         String escaped = out.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return new MockResponse().setHeader("Content-Type", "text/xml;charset=UTF-8").setBody("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
                 + "<ns1:InterfaceServiceEntranceResponse xmlns:ns1=\"http://service.clientService.car.service.mcmc.com\"><ns1:out>" + escaped
                 + "</ns1:out></ns1:InterfaceServiceEntranceResponse></soap:Body></soap:Envelope>");
+    }
+
+    /**
+     * The body, its order numbers under the keys as this server keeps them: the older client lowercases
+     * the pushes it gets, order numbers among them, and posts those numbers back so.
+     */
+    Map<String, Object> orderNumbers(Map<String, Object> body, String... keys) {
+        for (String key : keys) for (String no : orders.keySet()) if (no.equalsIgnoreCase(String.valueOf(body.get(key)))) body.put(key, no);
+        return body;
     }
 
     /** Temporary upload credentials for the user, as an STS token service hands them out. */
