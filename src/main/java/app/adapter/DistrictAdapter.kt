@@ -21,13 +21,15 @@ class DistrictAdapter(private val context: Context, private val districts: Array
     private fun bindView(position: Int, holder: ViewHolder) {
         // !! throws if the list holds null at this position.
         holder.nameView.text =districts.get(position)!!.name
-        // With -1 the text colour is left as the layout or the last binding set it.
+        // With -1 the text colour goes back to the one the layout set.
         if (selectedPosition != -1) {
             if (selectedPosition == position) {
                 holder.nameView.setTextColor(context.resources.getColor(R.color.color_orange))
             } else {
                 holder.nameView.setTextColor(context.resources.getColor(R.color.gray_66))
             }
+        } else {
+            holder.nameView.setTextColor(holder.defaultColors)
         }
     }
 
@@ -85,5 +87,7 @@ class DistrictAdapter(private val context: Context, private val districts: Array
         init {
             nameView = view.findViewById<View>(R.id.tv_area) as TextView
         }
+
+        val defaultColors = nameView.textColors
     }
 }
