@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 class TitleTextView(context: Context?) : AppCompatTextView(context!!) {
 
     private val shaderMatrix = Matrix()
+    private var resumeOnAttach = false
     private val animator = ValueAnimator.ofFloat(-1f, 1f).apply {
         duration = 1200
         repeatCount = ValueAnimator.INFINITE
@@ -33,8 +34,25 @@ class TitleTextView(context: Context?) : AppCompatTextView(context!!) {
 
     /** 停止扫光，恢复原色 */
     fun finishAnimation() {
+        resumeOnAttach = false
         animator.cancel()
         paint.shader = null
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            animator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (animator.isStarted) {
+            resumeOnAttach = true
+            animator.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 }
