@@ -67,6 +67,7 @@ object WebSocketManager {
      */
     fun isSocketOpen() = socket != null && connected
 
+    @Synchronized
     fun sendMessage(message: String) {
         if (isSocketOpen()) {
             val b = socket?.send(message)
@@ -135,6 +136,7 @@ object WebSocketManager {
         EventBus.getDefault().post(WSConnectFailedEvent())
     }
 
+    @Synchronized
     private fun resendPendingMessages() {
         // Iterates a copy because sendMessage can add to pendingMessages while the loop runs.
         for (msg in pendingMessages.toTypedArray()) {
@@ -316,10 +318,10 @@ object WebSocketManager {
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 super.onMessage(webSocket, bytes)
                 AppLog.logInfoWithTag(TAG, "WebSocket onMessage bytes：" + bytes.base64())
-                EventBus.getDefault().post(WSReceiveMessageEvent(bytes.base64()))
-                if ("REFRESH_SESSION" == parseAction(bytes.base64())) {
+                EventBus.getDefault().post(WSReceiveMessageEvent(bytes.utf8()))
+                if ("REFRESH_SESSION" == parseAction(bytes.utf8())) {
                     val result: WebsocketResult<String>? = JsonParser.fromWebSocketJson(
-                        bytes.base64(), String::class.java
+                        bytes.utf8(), String::class.java
                     )
                     if ("00000" == result?.code) {
                         AppLog.logInfoWithTag(TAG, "请求Socket重新与订单绑定成功！")
@@ -389,8 +391,8 @@ object WebSocketManager {
      * Returns "" when the message has no action or it is null.
      */
     fun parseAction(msg: String): String {
-        val jsonMsg = JSONObject(msg)
         try {
+            val jsonMsg = JSONObject(msg)
             if (!jsonMsg.isNull("action")) {
                 return jsonMsg.getString("action")
             }
