@@ -85,9 +85,10 @@ class CouponPopup : PopupWindow, SingleClickListener {
     fun updateAdapter() {
         if (adapter == null) {
             adapter = CouponAdapter(activity, true)
-            // The adapter's first highlight comes from category, but selectedId starts null, so
-            // confirming before any tap reports null.
+            // The adapter's first highlight and selectedId both come from category, so
+            // confirming before any tap reports it.
             adapter?.selectedId = category
+            selectedId = category
             couponList?.setAdapter(adapter)
         }
         // Items and the click listener are set again on every call. The listener reads the coupons
@@ -146,7 +147,7 @@ class CouponPopup : PopupWindow, SingleClickListener {
                 dismiss()
                 listener.onCancel()
             }
-            // The id may be null (no tap yet) or "0" (selection cleared).
+            // The id may be null (no category and no tap yet) or "0" (selection cleared).
             R.id.btn_confirm -> listener.onConfirm(this, selectedId)
             2131296392 -> listener.onClear(this)
         }
