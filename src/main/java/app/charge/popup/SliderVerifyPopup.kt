@@ -124,8 +124,8 @@ class SliderVerifyPopup(private val activity: Activity, private var sliderInfo: 
                     // Worked example: a 300 px move on a 600 px-wide view with
                     // backgroundImageWidth 320 gives 0.5 × 320 = 160. An unlaid-out bgImg (width
                     // 0) gives Infinity or NaN here, not an exception.
-                    val realOffset = normalized * sliderInfo?.backgroundImageWidth!!
-                    listener.onSliderChanged(startTime,endTime, realOffset.toFloat())
+                    val realOffset = sliderInfo?.backgroundImageWidth?.let { normalized * it }
+                    if (realOffset != null) listener.onSliderChanged(startTime,endTime, realOffset.toFloat())
                     // Both pieces snap back to margin 0 after reporting, so every drag starts from
                     // the left edge.
                     lParams?.leftMargin = 0
