@@ -57,6 +57,9 @@ class ActionSheetDialog(builder: Builder) : Dialog(builder.context, R.style.Acti
         fun setCancelText(text: String) = apply { cancelText = text }
         fun setItems(list: List<String>?) = apply { items = list }
         fun setItemClickListener(listener: OnItemClickListener2?) = apply { itemClickListener = listener }
+        fun setTitle(text: String?) = apply { title = text }
+        fun setContent(text: String?) = apply { content = text }
+        fun setCancelListener(listener: View.OnClickListener?) = apply { cancelListener = listener }
 
         fun build(): ActionSheetDialog {
             return ActionSheetDialog(this)
