@@ -134,8 +134,7 @@ class StationPriceDialog(context: Activity, priceBean: StationPrice) : Dialog(co
 
     private fun createPriceRow(isShow: Boolean, priceBean: StationPrice.PriceDetail): LinearLayout {
         val row = LinearLayout(activity)
-        // If a cell fails, for example when a final price is null, the row is returned with only
-        // the cells added so far.
+        // If a cell fails, the row is returned with only the cells added so far.
         try {
             for (i in 0..3) {
                 val cell = createCell(activity, false);
@@ -185,8 +184,8 @@ class StationPriceDialog(context: Activity, priceBean: StationPrice) : Dialog(co
             return spannableString
         }
 
-        // Throws when finalPrice is null.
-        val spannableString = SpannableString(finalPrice!!)
+        // Falls back to the original price, or empty text, when finalPrice is null.
+        val spannableString = SpannableString(finalPrice ?: price ?: "")
         return spannableString
     }
 
