@@ -36,9 +36,9 @@ class UpdateSecretKeyDialog(
 
     fun bindViews() {
         secretInput = findViewById(R.id.et_input_secret_key)
-        // Disabled, so the field shows the given secret read-only.
-        secretInput?.isEnabled = false
-        // This is the same view as secretInput, so confirm returns exactly this secret.
+        // Enabled, so the given secret can be edited before confirming.
+        secretInput?.isEnabled = true
+        // This is the same view as secretInput, so the given secret is prefilled.
         findViewById<EditText>(R.id.et_input_secret_key).setText(secret)
 
         findViewById<ImageView>(R.id.iv_close_update_secret_key).singleClick {
