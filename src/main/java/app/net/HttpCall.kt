@@ -46,6 +46,7 @@ object HttpCall {
             if (response.isSuccessful) {
                 return DataResult.Success(response.body!!.string())
             } else {
+                response.close()
                 return DataResult.Error(response.code.toString(), "请求失败，请稍后重试")
             }
         } catch (e: java.lang.Exception) {
