@@ -27,8 +27,8 @@ import com.welbeno.wckc.model.bean.OssConfigBean
  */
 class OssUploader(private val context: Context, val ossConfigData: OssConfigBean.Data) {
     /**
-     * This stays null if the constructor's try block threw. The ?. calls in uploadFiles then start
-     * no upload.
+     * This stays null if the constructor's try block threw. uploadFiles then starts no upload and
+     * reports a failure to the listener.
      */
     private var ossClient: OSSClient? = null
     private var uploadedCount = 0
@@ -82,8 +82,8 @@ class OssUploader(private val context: Context, val ossConfigData: OssConfigBean
     fun uploadFiles(files: List<String>, listener: UploadListener?) {
         try {
             urls.clear()
-            // The count starts at 1 and is compared before it is incremented, so the n-th success
-            // sees n. With 3 files, successes see 1, 2 and 3, and the third one reports all URLs.
+            // The count starts at 1 and is compared before it is incremented, so the n-th finished
+            // upload sees n. With 3 files, they see 1, 2 and 3, and the third one reports all URLs.
             uploadedCount = 1
             // Each upload is awaited before the next one starts, so this call blocks the calling
             // thread until every file finishes.
@@ -106,7 +106,7 @@ class OssUploader(private val context: Context, val ossConfigData: OssConfigBean
                     }
 
                 // 异步上传
-                val task: OSSAsyncTask<*>? = ossClient?.asyncPutObject(
+                val task: OSSAsyncTask<*>? = (ossClient ?: throw IllegalStateException("OSS client not initialized")).asyncPutObject(
                     put,
                     object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
                         override fun onSuccess(`object`: PutObjectRequest?, result: PutObjectResult?) {
@@ -122,17 +122,20 @@ class OssUploader(private val context: Context, val ossConfigData: OssConfigBean
 
                         override fun onFailure(
                             `object`: PutObjectRequest?,
-                            clientExcepion: ClientException,
-                            serviceException: ServiceException
+                            clientExcepion: ClientException?,
+                            serviceException: ServiceException?
                         ) {
                             //如果已经有上传成功的文件，则返回已经上传成功的文件
-                            if (urls.isNotEmpty()) {
-                                listener?.onSuccess(urls)
-                            } else {
-                                listener?.onFailure(serviceException)
+                            if (uploadedCount == files.size) {
+                                if (urls.isNotEmpty()) {
+                                    listener?.onSuccess(urls)
+                                } else {
+                                    listener?.onFailure(serviceException ?: clientExcepion ?: Exception("upload failed"))
+                                }
                             }
-                            AppLog.logThrowable(serviceException)
-                            AppLog.logThrowable(clientExcepion)
+                            uploadedCount++
+                            serviceException?.let { AppLog.logThrowable(it) }
+                            clientExcepion?.let { AppLog.logThrowable(it) }
                         }
                     })
                 // 可以等待任务完成
