@@ -26,6 +26,7 @@ class TokenAuthenticator : Authenticator {
             }
         }
         //使用新的Token，创建新的请求
+        if (token.isEmpty()) return null
         return response.request.newBuilder().header("Authorization", token).build()
     }
 }
