@@ -76,8 +76,8 @@ fun formatDuration(duration: Float): String? {
         }
     }
     var times = ""
-    times += padTwoDigits("${hour}时")
-    times += padTwoDigits("${minute}分")
-    times += padTwoDigits("${second}秒")
+    times += padTwoDigits("${hour}") + "时"
+    times += padTwoDigits("${minute}") + "分"
+    times += padTwoDigits("${second}") + "秒"
     return times
 }

@@ -271,7 +271,7 @@ public class OrderJobsTest {
 
         Activity d = Robolectric.buildActivity(OccupancyOderDetailActivity.class, new Intent().putExtra("order_no", "SP0001")).setup().get();
         waitFor("occupancy detail", () -> "未支付".equals(text(d, R.id.tv_status)));
-        // 900 seconds: the list's 0时15分0秒, and 7.50 at 0.50 a minute
+        // 900 seconds: the list's 00时15分00秒, and 7.50 at 0.50 a minute
         assertEquals("超时占位(秒) 900", label(d, R.id.tv_time_out_duration1) + " " + text(d, R.id.tv_time_out_duration1));
         assertEquals("2026-12-10 17:05:00-17:55:00", text(d, R.id.tv_charge_time));
         assertEquals("2026-12-10 17:05:00-18:40:00", text(d, R.id.tv_park_time));
