@@ -76,7 +76,7 @@ object TextFormatter {
     }
 
     fun highlight(color: Int, text: String?, query: String?): SpannableString {
-        val spannable = SpannableString(text)
+        val spannable = SpannableString(text ?: "")
         val keyRegx = escapeRegex(query)
         val label = escapeRegex(text)
         // Both strings are escaped, so the containment check compares like with like. The escaped
@@ -98,7 +98,7 @@ object TextFormatter {
     }
 
     fun colorRange(text: String?, start: Int, end: Int, @ColorInt color: Int): SpannableString {
-        val spannable = SpannableString(text)
+        val spannable = SpannableString(text ?: "")
         if (!TextUtils.isEmpty(text)) {
             try {
                 // Indices outside the text throw, and the exception is ignored, leaving the text
