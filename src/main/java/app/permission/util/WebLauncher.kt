@@ -115,13 +115,13 @@ object WebLauncher {
             val longitude = MainApplication.instance.longitude
             val city = MainApplication.instance.city
             var appendStr = ""
-            // These checks use the raw url, not finalUrl, and only match keys preceded by '&'. A
-            // key sitting right after '?' is not detected, so it gets appended again.
-            if (url != null && url.contains("&city=") && url.contains("&location=")) {
+            // These checks use the raw url, not finalUrl, and match keys preceded by '&' or by
+            // '?', so a key already present is not appended again.
+            if (url != null && url.contains(Regex("[?&]city=")) && url.contains(Regex("[?&]location="))) {
                 // no need
-            } else if (url != null && url.contains("&city=") && !url.contains("&location=")) {
+            } else if (url != null && url.contains(Regex("[?&]city=")) && !url.contains(Regex("[?&]location="))) {
                 appendStr = "${appendStr}location=$latitude,$longitude"
-            } else if (url != null && url.contains("&location=") && !url.contains("&city=")) {
+            } else if (url != null && url.contains(Regex("[?&]location=")) && !url.contains(Regex("[?&]city="))) {
                 appendStr = "${appendStr}city=$city"
             } else {
                 appendStr = "${appendStr}location=$latitude,$longitude&city=$city"
