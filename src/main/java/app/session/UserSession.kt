@@ -171,12 +171,12 @@ object UserSession {
      * @param searchRecords null 为清除
      */
     fun setSearchRecords(searchRecords: List<SearchRecord>?) {
-        // A list of more than 10 entries is stored as its first 9, because the subList end is
-        // exclusive. A list of 10 or fewer, or null, is stored as given.
+        // A list of more than 10 entries is stored as its first 10. A list of 10 or fewer, or null,
+        // is stored as given.
         val records =
             if (searchRecords != null && searchRecords.size > 10) searchRecords.subList(
                 0,
-                9
+                10
             ) else searchRecords
         val json = JsonParser.toJsonArray(records, SearchRecord::class.java)
         KvStore.putUserString(KEY_SEARCH_RECORD, json)
