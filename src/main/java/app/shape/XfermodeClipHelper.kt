@@ -25,7 +25,7 @@ class XfermodeClipHelper(view: View, context: Context, attributeSet: AttributeSe
 
     override fun beforeDraw(canvas: Canvas?) {
         if (canvas == null) return
-        canvas.save()
+        canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG)
     }
 
     override fun afterDraw(canvas: Canvas?) {
@@ -52,14 +52,15 @@ class XfermodeClipHelper(view: View, context: Context, attributeSet: AttributeSe
     protected fun initPaint() {
         rect = RectF()
         paint = Paint(Paint.DITHER_FLAG or Paint.ANTI_ALIAS_FLAG)
-        // DST_IN keeps the drawn content only where the path covers it, so the corners outside the
-        // rounded rect are cut away.
-        paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+        // DST_OUT with the inverse-filled path removes the drawn content outside the rounded rect,
+        // so the corners are cut away.
+        paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
         path = Path()
     }
 
     protected fun updatePath() {
         path.reset()
         path.addRoundRect(rect, radius, radius, Path.Direction.CW)
+        path.fillType = Path.FillType.INVERSE_WINDING
     }
 }
