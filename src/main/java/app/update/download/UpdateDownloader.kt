@@ -14,6 +14,7 @@ import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
@@ -76,15 +77,20 @@ class UpdateDownloader {
         job = GlobalScope.launch(Dispatchers.IO) {
             if (url.isNullOrBlank()) return@launch
             val request = Request.Builder().url(url).build()
-            call = OkHttpClient().newCall(request)
-            call?.enqueue(FileDownloadCallback(callback))
+            val newCall = OkHttpClient().newCall(request)
+            call = newCall
+            if (!isActive) {
+                newCall.cancel()
+                return@launch
+            }
+            newCall.enqueue(FileDownloadCallback(callback))
         }
     }
 
     internal class FileDownloadCallback(private val listener: UpgradeCallback?) : Callback {
 
         override fun onFailure(call: Call, e: IOException) {
-            if (!e.message.isNullOrBlank() && e.message!!.contains("closed")) {
+            if (call.isCanceled() || (!e.message.isNullOrBlank() && e.message!!.contains("closed"))) {
                 listener?.onCancel()
             } else {
                 listener?.onError(e)
@@ -94,6 +100,7 @@ class UpdateDownloader {
         override fun onResponse(call: Call, response: Response) {
             // 取消，不继续执行
             if (call.isCanceled()) {
+                response.close()
                 listener?.onCancel()
                 return
             }
@@ -109,14 +116,19 @@ class UpdateDownloader {
             var inputStream: InputStream? = null
             try {
                 inputStream = response.body!!.byteStream()
+                if (!response.isSuccessful) {
+                    throw IOException("HTTP " + response.code)
+                }
                 val total = response.body!!.contentLength()
                 fos = FileOutputStream(file)
                 var sum: Long = 0
                 while (inputStream.read(buf).also { len = it } != -1) {
                     fos.write(buf, 0, len)
                     sum += len.toLong()
-                    val progress = (sum * 1.0f / total * 100).toInt()
-                    listener?.onProgress(progress)
+                    if (total > 0) {
+                        val progress = (sum * 1.0f / total * 100).toInt()
+                        listener?.onProgress(progress)
+                    }
                 }
                 fos.flush()
                 listener?.onSuccess(file.absolutePath)
