@@ -146,7 +146,7 @@ object DateUtils2 {
             mins %= 60
         }
         if (hrs == 0) {
-            return "${hrs}小时${mins}分"
+            return "${mins}分"
         } else {
             return "${hrs}小时${mins}分"
         }
