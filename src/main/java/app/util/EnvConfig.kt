@@ -19,8 +19,9 @@ object EnvConfig {
         try {
             val configFile = getConfigFile()
             if (configFile?.exists() == true) {
-                val input = FileInputStream(configFile)
-                properties.load(InputStreamReader(input, "utf-8"))
+                FileInputStream(configFile).use { input ->
+                    properties.load(InputStreamReader(input, "utf-8"))
+                }
                 AppLog.logErrorWithTag("Debug", "properties=$properties")
             }
         } catch (e: Exception) {
@@ -95,11 +96,14 @@ object EnvConfig {
             if (configFile != null) {
                 configFile.createNewFile()
                 val fos = FileOutputStream(configFile)
-                //保存属性到文件
-                properties.setProperty(key, value)
-                properties.store(fos, null)
-                fos.flush()
-                fos.close()//关闭流
+                try {
+                    //保存属性到文件
+                    properties.setProperty(key, value)
+                    properties.store(fos, null)
+                    fos.flush()
+                } finally {
+                    fos.close()//关闭流
+                }
             }
         }catch (e: IOException){
             e.printStackTrace()
