@@ -90,8 +90,11 @@ object FileHelper {
             trimHalf(file)
         }
         val rad = RandomAccessFile(file, "rwd")
-        rad.seek(file.length())
-        rad.write(data.toByteArray())
-        rad.close()
+        try {
+            rad.seek(file.length())
+            rad.write(data.toByteArray())
+        } finally {
+            rad.close()
+        }
     }
 }
