@@ -187,7 +187,7 @@ object ImageHelper {
             val height = if (maxY > bitmap.height) bitmap.height - posY
             else clipHeight
             val clipBitmap = Bitmap.createBitmap(bitmap, 0, posY, bitmap.width, height)
-            if (bitmap.isRecycled.not()) bitmap.recycle()
+            if (clipBitmap !== bitmap && bitmap.isRecycled.not()) bitmap.recycle()
             clipBitmap
         } catch (e: Exception) {
             null
