@@ -24,8 +24,9 @@ object LayoutBinder {
                 }
             }
         } catch (e: Exception) {
-            // Errors are printed and swallowed, so the Activity goes on without a layout.
+            // Errors are printed and rethrown, so the failure surfaces where it happens.
             e.printStackTrace()
+            throw e
         }
     }
 }
