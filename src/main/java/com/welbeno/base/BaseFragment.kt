@@ -109,6 +109,7 @@ abstract class BaseFragment : Fragment(), c_2 {
     }
 
     override fun onDestroy() {
+        dismissDialogs()
         delegate.C()
         super.onDestroy()
 
