@@ -11,7 +11,7 @@ import java.text.DecimalFormat
  */
 fun Double.format(count: Int): String {
     try {
-        var format = "####0."
+        var format = if (count > 0) "####0." else "####0"
         for (i in 0 until count) {
             format += "0"
         }
@@ -27,7 +27,7 @@ fun Double.format(count: Int): String {
  */
 fun Float.format(count: Int): String {
     try {
-        var format = "####0."
+        var format = if (count > 0) "####0." else "####0"
         for (i in 0 until count) {
             format += "0"
         }
