@@ -111,18 +111,23 @@ class DownloadUtils constructor(mContext: Context) {
         if (cursor.moveToFirst()) {
             when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                 DownloadManager.STATUS_SUCCESSFUL -> {
+                    context.unregisterReceiver(installReceiver)
                     installApk(downloadDir, fileName)
                     listener?.onDownloadComplete(downloadDir, fileName)
                 }
-                DownloadManager.STATUS_FAILED -> Toast.makeText(
-                    context,
-                    "下载失败",
-                    Toast.LENGTH_SHORT
-                ).show()
+                DownloadManager.STATUS_FAILED -> {
+                    context.unregisterReceiver(installReceiver)
+                    Toast.makeText(
+                        context,
+                        "下载失败",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
                 else -> {
                 }
             }
         }
+        cursor.close()
     }
 
     /**
@@ -138,15 +143,19 @@ class DownloadUtils constructor(mContext: Context) {
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     finishDownload()
                 }
-                DownloadManager.STATUS_FAILED -> Toast.makeText(
-                    context,
-                    "下载失败",
-                    Toast.LENGTH_SHORT
-                ).show()
+                DownloadManager.STATUS_FAILED -> {
+                    plainReceiver?.let { context.unregisterReceiver(it) }
+                    Toast.makeText(
+                        context,
+                        "下载失败",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
                 else -> {
                 }
             }
         }
+        cursor.close()
     }
 
     /**
