@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
+import android.text.Selection
 import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
@@ -21,17 +22,31 @@ class PhoneNumEditText @JvmOverloads constructor(
         inputType = InputType.TYPE_CLASS_PHONE
         filters = arrayOf(InputFilter.LengthFilter(13))
         addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            private var removedSpaceAt = -1
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                removedSpaceAt = if (s != null && count == 1 && after == 0 && s[start] == ' ') start else -1
+            }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                val digits = s.filter { it.isDigit() }
+                val removeAt = removedSpaceAt
+                removedSpaceAt = -1
+                var cursor = Selection.getSelectionEnd(s).coerceIn(0, s.length)
+                val source: CharSequence = if (removeAt in 1..s.length) {
+                    cursor = removeAt - 1
+                    StringBuilder(s).deleteCharAt(removeAt - 1)
+                } else s
+                val digits = source.filter { it.isDigit() }
                 val grouped = StringBuilder()
                 digits.forEachIndexed { i, c ->
                     if (i == 3 || i == 7) grouped.append(' ')
                     grouped.append(c)
                 }
                 if (grouped.toString() != s.toString()) {
+                    val n = source.take(cursor).count { it.isDigit() }
                     s.replace(0, s.length, grouped)
+                    val pos = n + (if (n > 3) 1 else 0) + (if (n > 7) 1 else 0)
+                    Selection.setSelection(s, pos.coerceAtMost(s.length))
                 }
             }
         })
