@@ -115,14 +115,15 @@ public class Activity_MyInfo extends Sensor_BaseActivity implements
 			tv_collection_num.setText("");
 			tv_money_num.setText("");
 			tv_monthly_count.setText("");
+			ishavcoupon = false;
+			tv_coupon_num.setText("");
 		}
 
-		// Bundle.getDouble returns 0.0 for a missing key, so extras without these keys overwrite
-		// the fallbacks with 0.0.
+		// Extras without these keys keep the current coordinates.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			positionLon = bundle.getDouble("positionLon");
-			positionLat = bundle.getDouble("positionLat");
+			positionLon = bundle.getDouble("positionLon", positionLon);
+			positionLat = bundle.getDouble("positionLat", positionLat);
 		}
 	}
 
