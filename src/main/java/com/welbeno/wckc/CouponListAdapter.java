@@ -165,12 +165,13 @@ public class CouponListAdapter extends BaseAdapter {
         holder.rdBtn.setChecked(res);
 
 
-        // Only "1" and "2" set the label; any other value leaves the text the row already had.
+        // Only "1" and "2" set a label; any other value clears it.
         if ("1".equals(up.getVoucherType())) {
             holder.tv_coupon_vouchertype.setText("金额券");
-        }
-        if ("2".equals(up.getVoucherType())) {
+        } else if ("2".equals(up.getVoucherType())) {
             holder.tv_coupon_vouchertype.setText("折扣券");
+        } else {
+            holder.tv_coupon_vouchertype.setText("");
         }
         //1:抵扣服务费，2:抵扣综合费用
         switch (Integer.parseInt(up.getCouponType())) {
