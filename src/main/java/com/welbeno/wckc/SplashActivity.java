@@ -48,6 +48,7 @@ import org.json.JSONObject;
 public class SplashActivity extends BaseActivity {
     private boolean firstLaunch = true;
     private boolean dataReady = false;
+    private boolean destroyed = false;
     private TextView versionText;
 
     private String token = "";
@@ -175,6 +176,9 @@ public class SplashActivity extends BaseActivity {
 
                         // Dispatch is called here because the 200 ms check may already have run
                         // while the login was pending.
+                        if (destroyed) {
+                            return;
+                        }
                         dataReady=true;
                         dispatchNext();
 
@@ -231,6 +235,7 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         // Dropping pending callbacks and messages prevents checkRunnable or message 9 from
         // starting a page after destroy.
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
