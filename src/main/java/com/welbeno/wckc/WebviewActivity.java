@@ -243,7 +243,7 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
 
         @JavascriptInterface
         public void reLoadWebview() {
-            webView.reload();
+            webView.post(() -> webView.reload());
         }
 
         @JavascriptInterface
@@ -349,8 +349,12 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                new AlertDialog.Builder(WebviewActivity.this)
+                        .setMessage("是否允许 " + origin + " 获取您的位置信息？")
+                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                        .show();
             }
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -392,12 +396,17 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
                 return result;
             }
             intent.setComponent(null);
+            intent.setSelector(null);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             try {
 
                 startActivity(intent);
                 result = true;
             } catch (ActivityNotFoundException ex) {
+                AppLog.logInfoWithTag("aa", "ActivityNotFoundException: "
+                        + ex.getLocalizedMessage());
+                result = true;
 
             }
         }
