@@ -89,6 +89,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         // A non-zero return_code shows the server's return_msg as a toast via
                         // message 3.
+                        handler.sendMessage(Message.obtain(handler, 2, Integer.valueOf(3)));
                         handler.sendMessage(Message.obtain(handler, 3, bean.getReturn_msg()));
                     }
                 } else {
@@ -98,6 +99,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(String t) {
+                refreshLayout.finishRefresh();
+                handler.sendMessage(Message.obtain(handler, 2, Integer.valueOf(3)));
                 handler.sendMessage(Message.obtain(handler, 3, "网络异常"));
             }
         });
@@ -285,8 +288,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
         }
 
         private void handleStatus(Message msg, MyCarActivity activity) {
-             // Unboxing requires obj to be an Integer. loadCars sends 0 for a non-empty list and 2
-             // for an empty one.
+             // Unboxing requires obj to be an Integer. loadCars sends 0 for a non-empty list, 2
+             // for an empty one and 3 on failure.
              int status = (int) msg.obj;
              switch (status) {
                  case 0:
