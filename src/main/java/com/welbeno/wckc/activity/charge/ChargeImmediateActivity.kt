@@ -25,6 +25,7 @@ import com.welbeno.wckc.viewmodel.charge.ImmediateViewModel
 import com.welbeno.wckc.widget.SlideRecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.api.RefreshLayout as j
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
@@ -167,6 +168,11 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
         }
         viewModel.chargeErrorLiveData.observe(this) { errorLiveData ->
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            if (!isRefreshing && page > 1 &&
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).state == RefreshState.Loading) {
+                page -= 1
+            }
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             dismissDialogs()
             showStyledToast(errorLiveData.errorMessage)
             // For this error code only the toast is shown, and the current view layout is left as
@@ -216,9 +222,7 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
         } else {
             carAdapter?.addItems(cars)
         }
-        if (cars.isNullOrEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-        }
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
 
         // An empty not-opened list shows the tips and the open button instead of the empty view.
         if (carAdapter?.itemCount == 0) {
@@ -322,8 +326,10 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
         carAdapter?.selectedPlates = ""
         carPosition = -1
         findViewById<AppCompatCheckBox>(R.id.cb_agree).isChecked = false
+        isRefreshing = true
         page = 1
         tabType = 1
+        findViewById<TabLayout>(R.id.tabs).getTabAt(0)?.select()
         viewModel.loadOpenCars(page)
     }
 
