@@ -109,8 +109,8 @@ class ChargeOrderActivity : BaseActivity() {
     private fun onPrivateOrderCountChanged(result: ReqResult<OrderListCountBean>) {
         privateTitles.clear()
         privateTitles.add("全部")
-        privateTitles.add("未支付(${result.data?.unPayNumber})")
-        privateTitles.add("挂单(${result.data?.pendingNumber})")
+        privateTitles.add(result.data?.let { "未支付(${it.unPayNumber})" } ?: "未支付")
+        privateTitles.add(result.data?.let { "挂单(${it.pendingNumber})" } ?: "挂单")
         privateOrderAdapter?.notifyDataSetChanged()
     }
 
