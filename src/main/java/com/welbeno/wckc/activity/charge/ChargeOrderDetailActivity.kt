@@ -264,6 +264,11 @@ class ChargeOrderDetailActivity : BaseActivity() {
     pollTimer = null
   }
 
+  override fun onDestroy() {
+    stopPolling()
+    super.onDestroy()
+  }
+
   private fun loadData() {
     orderDetailViewModel.loadOrderDetail(orderNo!!)
     orderDetailViewModel.loadHomeAd()
@@ -694,7 +699,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
           paySetViewModel.payAgain(it)
         }
       } else {
-        if (amount != null && !(amount!!.toDouble() <= 0)) {
+        if (!amount.isNullOrEmpty() && !(amount!!.toDouble() <= 0)) {
           if (orderInfo?.isCorporateWallet == true) {
             payType = "企业钱包"
             showLoadingMessage("使用企业钱包支付，请稍候...")
