@@ -88,6 +88,7 @@ class ChargePrePayActivity : BaseActivity(), View.OnClickListener, SingleClickLi
         if (list != null && list.isNotEmpty()) {
             // Clears earlier rows so a repeated delivery of payTypes does not duplicate the list.
             findViewById<LinearLayout>(R.id.ll_pay_type).removeAllViews()
+            if (list.none { it.type == payType }) payType = list[0].type
             list.forEachIndexed { i, it ->
                 val view =
                     LayoutInflater.from(this@ChargePrePayActivity)
@@ -132,7 +133,7 @@ class ChargePrePayActivity : BaseActivity(), View.OnClickListener, SingleClickLi
                     tvTag.visible()
                     tvTag.text = it.discount
                 }
-                if (i == 0)
+                if (payType == it.type)
                     selectedRadio = rbBtn
                 // A tap unchecks the previously tracked row, records its type, and makes this row
                 // the tracked one. This keeps one row checked at a time.
@@ -281,8 +282,12 @@ class ChargePrePayActivity : BaseActivity(), View.OnClickListener, SingleClickLi
     override fun onSingleClick(v: View?) {
         when (v?.id) {
             R.id.btn_next -> {
-                // The amount typed in et_money always replaces the preset chosen in gl_money. An
-                // empty field is rejected even when a preset is checked.
+                // While the amount row is shown, the amount typed in et_money replaces the preset
+                // chosen in gl_money and an empty field is rejected. Otherwise the preset is used.
+                if (findViewById<LinearLayout>(R.id.ll_recharge_input).visibility != View.VISIBLE) {
+                    submitPayment()
+                    return
+                }
                 val input_money =
                     findViewById<EditText>(R.id.et_money).text.toString().trim()
                 if (input_money.isNotBlank() && CommonUtils.instance.isFloat(input_money)) {
