@@ -94,6 +94,7 @@ class ChargeRuningActivity : BaseActivity(), IWebSocketEvent {
          * initData.
          */
         fun launch(activity: Activity?, no: String?, orderNo: String?) {
+            if (activity == null) return
             val intent = Intent(activity, ChargeRuningActivity::class.java)
             val bundle = Bundle()
             bundle.putString("no", no)
@@ -252,6 +253,7 @@ class ChargeRuningActivity : BaseActivity(), IWebSocketEvent {
     override fun initData(savedInstanceState: Bundle?) {
         // Registration is needed for the @Subscribe handlers. It is undone in onDestroy.
         EventBus.getDefault().register(this)
+        if (savedInstanceState == null) currentPage = 0
 
         setTitleBarVisible(false)
         val bundle = intent?.extras
@@ -381,14 +383,15 @@ class ChargeRuningActivity : BaseActivity(), IWebSocketEvent {
     override fun onWsReceiveMessage(event: WSReceiveMessageEvent) {
         val message = event.message
         val action = ChargeStateStore.parseAction(message) // 消息类型
-        // "A0001" only shows the server message, with no pending-order prompt. Any other
-        // non-"00000" code offers a pending order. "00000" leaves the countdown running until the
-        // ChargeOrder push arrives.
+        // "A0001" shows the server message and enables the controls again, with no pending-order
+        // prompt. Any other non-"00000" code offers a pending order. "00000" leaves the countdown
+        // running until the ChargeOrder push arrives.
         if ("StopCharge" == action) {
             val r = JsonParser.fromWebSocketJson(message, ChargeStopBean::class.java)
             if ("A0001" == r?.code) {
                 cancelCountDown()
                 hideLoading()
+                setControlsEnabled(true)
                 showFailure(r?.msg)
             } else if ("00000" != r?.code) {
                 cancelCountDown()
