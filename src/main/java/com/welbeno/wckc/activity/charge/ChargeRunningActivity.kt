@@ -86,7 +86,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
     companion object {
         /**
          * Companion fields are shared by every instance and outlive any single activity, so the
-         * page index carries over to the next time this screen opens.
+         * page index is reset whenever the pager is set up.
          */
         var pageIndex = 0 //页面位置
         /**
@@ -153,6 +153,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
     private fun setupViewPager() {
         findViewById<ViewPager>(R.id.viewpager).adapter =
             ChargeRuningFragmentAdapter(supportFragmentManager, stationId)
+        pageIndex = findViewById<ViewPager>(R.id.viewpager).currentItem
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById(R.id.viewpager))
         findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
@@ -282,6 +283,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
             if ("A0001" == result?.code) {
                 cancelCountdown()
                 dismissDialogs()
+                setLoading(true)
                 showSystemToast(result.msg)
                 val countEvent = CountEvent("停止充电失败")
                 countEvent.addKeyValue("原因", result.msg)
