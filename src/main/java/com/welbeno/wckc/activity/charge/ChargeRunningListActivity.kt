@@ -34,12 +34,14 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
     }
 
     fun onListError(error: DataResult.Error) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         ToastUtils2.showToast(error.errorMessage)
     }
 
     fun onListErrorStatus(error: DataResult.Error) {
         // The error code "-1" shows the no-network view. Every other code shows the generic error
         // view.
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         if (error.errorCode == "-1")
             findViewById<MultipleStatusView>(R.id.multiple_status_view).showNoNetwork()
         else
