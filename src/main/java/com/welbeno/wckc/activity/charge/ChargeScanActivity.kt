@@ -66,6 +66,7 @@ class ChargeScanActivity : BaseActivity(), SingleClickListener {
     private var webEnabled = false
 
     private var lastInput: String = ""
+    private var resumeTimer: Timer? = null
     private var pageType: String? = ""
 
     /**
@@ -180,6 +181,7 @@ class ChargeScanActivity : BaseActivity(), SingleClickListener {
         // Scanning is paused while typing so a code seen by the camera cannot start a second
         // lookup.
         remoteView.pauseContinuouslyScan()
+        resumeTimer?.cancel()
 
         val ivScanLine = findViewById<ImageView>(R.id.iv_scan_line)
         ivScanLine.clearAnimation()
@@ -348,6 +350,7 @@ class ChargeScanActivity : BaseActivity(), SingleClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        resumeTimer?.cancel()
         remoteView.onDestroy()
         findViewById<ImageView>(R.id.iv_scan_line).clearAnimation()
         EventBus.getDefault().unregister(this)
@@ -363,10 +366,13 @@ class ChargeScanActivity : BaseActivity(), SingleClickListener {
             // After a hit, scanning pauses for 4000 ms so the same code is not read again at once.
             // The TimerTask resumes it from the timer's own thread.
             remoteView.pauseContinuouslyScan()
+            resumeTimer?.cancel()
             val timer = Timer()
+            resumeTimer = timer
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     remoteView.resumeContinuouslyScan()
+                    timer.cancel()
                 }
             }, 4000)
         }
