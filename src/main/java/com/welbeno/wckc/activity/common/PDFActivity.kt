@@ -66,7 +66,8 @@ class PDFActivity : BaseActivity() {
     }
 
     /**
-     * Tries the QbSdk reader first; an Exception from it falls back to the system PDF viewer.
+     * Tries the QbSdk reader first; an Exception or Error from it falls back to the system PDF
+     * viewer.
      */
     private fun openWithReader(file : File){
         if (!file.exists()){
@@ -94,6 +95,7 @@ class PDFActivity : BaseActivity() {
             openWithSystemApp(file)
         }catch (err : Error){
             err.printStackTrace()
+            openWithSystemApp(file)
         }
     }
 
@@ -195,14 +197,18 @@ class PDFActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
             // Back from app settings: permission is checked again, and only a granted permission
-            // starts the download.
+            // downloads a remote file or opens a local one.
             110->{
                 if (PermissionChecker.checkSelfPermission(
                         this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                     == PermissionChecker.PERMISSION_GRANTED) {
-                    downloadFile(fileUrl!!)
+                    val url = fileUrl!!
+                    if (url.startsWith("http:") or url.startsWith("https:"))
+                        downloadFile(url)
+                    else
+                        openWithReader(File(url))
                 }else{
                     showToast("下载失败，请开启存储权限")
                 }
