@@ -38,10 +38,14 @@ class PaySetActivity : BaseActivity(), SingleClickListener {
     private fun updateCreditPayState(result: CreditPay) {
         dismissDialogs()
         tv_zhima_open.text = if (result.creditPayment == 1) "解约" else "立即开通"
+        sw_coupon.setOnCheckedChangeListener(null)
+        sw_card.setOnCheckedChangeListener(null)
         sw_coupon.isChecked =
             result.coupon == 1 && result.creditPayment != null && result.creditPayment == 1
         sw_card.isChecked =
             result.chargeCard == 1 && result.creditPayment != null && result.creditPayment == 1
+        sw_coupon.setOnCheckedChangeListener { v, isChecked -> onCouponSwitchChanged(v, isChecked) }
+        sw_card.setOnCheckedChangeListener { v, isChecked -> onCardSwitchChanged(v, isChecked) }
         sw_coupon.isEnabled = result.creditPayment != null && result.creditPayment == 1
         sw_card.isEnabled = result.creditPayment != null && result.creditPayment == 1
         // The cached flag follows the same rule, so a null creditPayment is stored as false.
