@@ -53,6 +53,7 @@ class ScanQRActivity : BaseActivity(), SingleClickListener {
     private var lightIcon: ImageView? = null
     private var lightOn = false
     private var savedState: Bundle? = null
+    private var resumeTimer: Timer? = null
 
     /**
      * Built on first access with this activity as context. The lifecycle forwards below also
@@ -132,12 +133,16 @@ class ScanQRActivity : BaseActivity(), SingleClickListener {
                 handleScanValue(value)
                 // Pausing stops the same code being delivered again while it is handled. Each
                 // successful scan starts a new Timer, which resumes scanning 2000 ms later on the
-                // timer's thread.
+                // main thread.
                 remoteViewHolder.pauseContinuouslyScan()
                 // Resume continuous scanning after a short pause
-                Timer().schedule(object : TimerTask() {
+                resumeTimer?.cancel()
+                resumeTimer = Timer()
+                resumeTimer?.schedule(object : TimerTask() {
                     override fun run() {
-                        remoteViewHolder.resumeContinuouslyScan()
+                        runOnUiThread {
+                            if (!isDestroyed) remoteViewHolder.resumeContinuouslyScan()
+                        }
                     }
                 }, 2000)
             }
@@ -296,6 +301,7 @@ class ScanQRActivity : BaseActivity(), SingleClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        resumeTimer?.cancel()
         remoteViewHolder.onDestroy()
     }
 
