@@ -62,7 +62,7 @@ class SelectCarTypeActivity : BaseActivity() {
             carViewModel?.loadModels(item.brandId)
         }
         findViewById<ListView>(R.id.lv_model).setOnItemClickListener { parent, view, position, id ->
-            findViewById<ListView>(R.id.lv_brand).setSelection(position)
+            findViewById<ListView>(R.id.lv_model).setSelection(position)
             modelAdapter?.setSelectedPosition(position)
             // If the cast fails, the exception is logged and the activity stays open with no
             // result set.
