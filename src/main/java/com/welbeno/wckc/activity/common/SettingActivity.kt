@@ -294,7 +294,12 @@ class SettingActivity : BaseActivity(), SingleClickListener {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PermissionChecker.PERMISSION_GRANTED
             ) {
-                startUpdate(appInfo)
+                if (::appInfo.isInitialized) {
+                    startUpdate(appInfo)
+                } else {
+                    // The version info was lost with the previous instance, so it is fetched again.
+                    viewModel.checkUpgrade()
+                }
             } else {
                 showToast("下载失败，请开启存储权限")
             }
