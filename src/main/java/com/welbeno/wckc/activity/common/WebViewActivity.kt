@@ -234,7 +234,16 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
         webView?.webChromeClient = object : WebChromeClient() {
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissionsCallback?) {
-                callback?.invoke(origin, true, false)
+                val dialogBuilder = TipsDialog.Builder(this@WebViewActivity)
+                dialogBuilder.setTitle("")
+                dialogBuilder.setContent("$origin 请求获取您的位置信息，是否允许？")
+                dialogBuilder.setConfirmButton("允许") { view ->
+                    callback?.invoke(origin, true, false)
+                }
+                dialogBuilder.setCancelButton("拒绝") { view ->
+                    callback?.invoke(origin, false, false)
+                }
+                dialogBuilder.build().show()
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
@@ -642,6 +651,8 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             return false
         }
         intent.component = null
+        intent.selector = null
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         try {
             startActivity(intent)
