@@ -385,6 +385,8 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
             }
         } catch (e: Exception) {
             Log.i("TGA", "initLocation: 定位失败 = $e")
+            mainViewModel.queryProvince(MainApplication.getInstance().city)
+            EventBus.getDefault().post(LocationEvent(false, null))
         } finally {
             // The finally block makes location one-shot. The first callback from either the GPS or
             // the network provider unsubscribes this listener from both, even when geocoding finds
@@ -394,6 +396,8 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
     }
 
     override fun onProviderDisabled(provider: String) {}
+
+    override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
     override fun onProviderEnabled(provider: String) {}
 
@@ -605,6 +609,7 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationManager?.removeUpdates(this)
         EventBus.getDefault().unregister(this)
     }
 
