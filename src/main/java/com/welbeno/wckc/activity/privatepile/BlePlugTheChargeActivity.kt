@@ -47,6 +47,7 @@ import com.welbeno.wckc.utils.JsonParser
 import com.welbeno.wckc.viewmodel.bluetooth.BlueToothViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -322,10 +323,11 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
 
     override fun onDestroy() {
         super.onDestroy()
+        coroutineScope.cancel()
         // The scan is stopped and the link dropped only when the list activity is on top. When
-        // another screen was started from here, the connection is kept. instance!! throws if that
-        // activity is gone.
-        if (MainApplication.instance().isTopActivity(MyPrivatePileListActivity.instance!!)) {
+        // another screen was started from here, the connection is kept. Nothing is done if that
+        // activity is gone, as its own onDestroy already dropped the link.
+        if (MainApplication.instance().isTopActivity(MyPrivatePileListActivity.instance)) {
             mBluetoothManager.stopScanAndDisconnect()
         }
     }
@@ -445,9 +447,14 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Bluetooth enabling continues whatever the grant results are.
+        // Bluetooth enabling continues once either location permission is granted. 0 is
+        // PERMISSION_GRANTED.
         if (requestCode == 132) {
-            ensureBluetoothEnabled()
+            if (grantResults.any { it == 0 }) {
+                ensureBluetoothEnabled()
+            } else {
+                showSystemToast("您禁止了位置权限，请在设置中开启")
+            }
         }
     }
 
