@@ -102,6 +102,7 @@ class MyPrivatePileListActivity : BaseActivity(),
 
     private var page = 1
     private var refreshing = true
+    private var loadingMore = false
     private var pilePosition = -1
     private var countdownTimer: CountDownTimer? = null
 
@@ -143,6 +144,9 @@ class MyPrivatePileListActivity : BaseActivity(),
         cancelCountdown()
         EventBus.getDefault().unregister(this)
         destroyed = true
+        if (instance === this) {
+            instance = null
+        }
         if (bleOpen) {
             bluetoothManager?.stopScanAndDisconnect()
         }
@@ -223,6 +227,7 @@ class MyPrivatePileListActivity : BaseActivity(),
 
     private fun refreshPileList(pullDown: Boolean) {
         refreshing = pullDown
+        loadingMore = !pullDown
         if (pullDown) {
             page = 1
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
@@ -239,9 +244,8 @@ class MyPrivatePileListActivity : BaseActivity(),
         } else {
             pileAdapter.addItems(pileList)
         }
-        if (pileList.isNullOrEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-        }
+        loadingMore = false
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         if (pileAdapter.getItemCount() == 0) {
             findViewById<MultipleStatusView>(R.id.multiple_status_view).showEmpty()
         } else {
@@ -265,6 +269,11 @@ class MyPrivatePileListActivity : BaseActivity(),
 
     private fun onPileListError(error: DataResult.Error) {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+        if (loadingMore) {
+            loadingMore = false
+            page--
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+        }
         dismissDialogs()
         cancelCountdown()
         showStyledToast(error.errorMessage)
@@ -554,7 +563,11 @@ class MyPrivatePileListActivity : BaseActivity(),
                 showSystemToast("您禁止了相机权限，请在设置中开启")
             }
         } else if (requestCode == 132) {
-            checkBluetoothEnabled()
+            if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
+                checkBluetoothEnabled()
+            } else {
+                showSystemToast("您禁止了位置权限，请在设置中开启")
+            }
         }
     }
 
@@ -620,6 +633,7 @@ class MyPrivatePileListActivity : BaseActivity(),
      * 60秒内未收到结果则提示挂单
      */
     private fun startCountdown(message: String, type: Int) {
+        cancelCountdown()
         countdownTimer = object : CountDownTimer(60000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 showLoading(message + millisUntilFinished / 1000)
@@ -648,13 +662,12 @@ class MyPrivatePileListActivity : BaseActivity(),
      */
     private fun sendSecret(data: ByteArray) {
         secretBytes = data
-        if (timer == null) {
-            timer = Timer()
-        }
-        timer!!.schedule(object : TimerTask() {
+        val sendTimer = Timer()
+        timer = sendTimer
+        sendTimer.schedule(object : TimerTask() {
             override fun run() {
                 bleClient?.sendKeyVerify(data)
-                cancelTimer()
+                sendTimer.cancel()
             }
         }, 800L)
     }
@@ -669,8 +682,13 @@ class MyPrivatePileListActivity : BaseActivity(),
 
     override fun onStart() {
         super.onStart()
-        bluetoothManager = DorvoMexManager(this).apply { setListener(this@MyPrivatePileListActivity) }
-        bleClient = CommandSender(bluetoothManager!!)
+        if (bluetoothManager == null) {
+            bluetoothManager = DorvoMexManager(this)
+        }
+        bluetoothManager?.setListener(this@MyPrivatePileListActivity)
+        if (bleClient == null) {
+            bleClient = CommandSender(bluetoothManager!!)
+        }
     }
 
     override fun onLoadMore(refreshLayout: j) {
