@@ -72,6 +72,7 @@ class PileChargeListActivity: BaseActivity(), d_2, b {
 
         viewModel.chargingListData().observe(this) {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             // isRefresh, set in requestPage, decides whether the response replaces the list or is
             // appended to it.
             if (isRefresh) {
@@ -94,6 +95,10 @@ class PileChargeListActivity: BaseActivity(), d_2, b {
 
         viewModel.errorData().observe(this) {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+            if (!isRefresh && pageNum > 1) {
+                pageNum--
+            }
             showStyledToast(it.errorMessage)
             // On failure, rows already loaded stay visible; the error view appears only when
             // nothing has loaded.
