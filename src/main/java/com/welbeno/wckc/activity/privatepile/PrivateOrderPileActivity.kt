@@ -36,8 +36,9 @@ class PrivateOrderPileActivity : BaseActivity() {
     }
 
     private fun showOrderInfo(info: ChargeOrderInfo) {
-        // The status label is fixed and does not depend on paymentStatusEnum.
-        findViewById<DrawableTextView>(R.id.tv_status).text = "已支付"
+        // The status label follows paymentStatusEnum.
+        findViewById<DrawableTextView>(R.id.tv_status).text =
+            if (info.paymentStatusEnum == "UN_PAY") "未支付" else "已支付"
         // A null or blank station name falls back to the connector name.
         findViewById<DrawableTextView>(R.id.tv_address).text = formatEmptyStr(
             if (info.stationName.isNullOrBlank()) info.connectorName else info.stationName
