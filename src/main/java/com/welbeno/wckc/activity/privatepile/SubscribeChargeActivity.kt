@@ -133,8 +133,8 @@ class SubscribeChargeActivity : BaseActivity() {
     private fun showTimePicker(v: TextView, hour: Int?, minute: Int?) {
         val time = Ref.ObjectRef<String>()
         time.element = ""
-        // h and min come from the shared calendar before it is reset. They reflect whatever time
-        // it last held, which may be a parsed server time.
+        // h and min come from the shared calendar after it is reset to the current time.
+        calendar.time = Date(System.currentTimeMillis())
         val min = calendar.get(Calendar.MINUTE)
         val h = calendar.get(Calendar.HOUR_OF_DAY)
         val timeDuration = Ref.LongRef()
@@ -164,7 +164,11 @@ class SubscribeChargeActivity : BaseActivity() {
             }
 
         }
-        cancel.setOnClickListener { dialog.dismiss() }
+        dialog.setOnCancelListener {
+            if (v.id == R.id.tv_start_time) { startHour = hour; startMinute = minute }
+            if (v.id == R.id.tv_stop_time) { stopHour = hour; stopMinute = minute }
+        }
+        cancel.setOnClickListener { dialog.cancel() }
         confirm.setOnClickListener(ChargeOptionClickListener(v, time, this, timeDuration, h, min, dialog))
         dialog.show()
         if (hour!=null && minute!=null){
@@ -204,6 +208,7 @@ class SubscribeChargeActivity : BaseActivity() {
             // Crossing midnight: a stop earlier than the start is pushed one day forward. For
             // example, 22:00 is 79,200,000 and 02:00 becomes 7,200,000 + 86,400,000 = 93,600,000,
             // a gap of 4 hours.
+            stopMillis %= 1000L * 60 * 60 * 24
             if (startMillis>stopMillis){
                 stopMillis+=1000 * 60 * 60* 24
                 findViewById<TextView>(R.id.tv_stop_time).text = "次日${stopHour}时${stopMinute}分"
