@@ -43,8 +43,15 @@ class AddressResultActivity : BaseActivity(), d_2, b {
         val poiSearch = PoiSearch(this, query)
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                // 1000 is the search's success code. A failed load-more keeps its page for a retry.
+                val ok = rCode == 1000
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(ok)
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                if (!ok && !isRefresh) {
+                    pageNum--
+                    showToast("加载失败，请重试")
+                    return
+                }
                 if (isRefresh) addressAdapter.setItems(result?.pois) else addressAdapter.addItems(result?.pois)
             }
 
