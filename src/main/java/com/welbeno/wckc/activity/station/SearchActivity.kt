@@ -135,7 +135,7 @@ class SearchActivity : BaseActivity() {
 
         // 设置软键盘回车搜索事件
         findViewById<NoEmojiEditText>(R.id.edt_search).setOnEditorActionListener { _, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if ((event == null || event.action == KeyEvent.ACTION_DOWN) && (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                 saveRecord(keyword)
                 // Clearing focus fires the focus listener, which hides the history and shows the
                 // results pane.
