@@ -56,6 +56,7 @@ class StationDetailActivity : BaseActivity(), d_2 {
 
     private var isCollected = false
     private var hasRequestedRefresh = false
+    private var requestedCollect = false
 
     private var adapter: StationDetailAdapter? = null
 
@@ -75,8 +76,9 @@ class StationDetailActivity : BaseActivity(), d_2 {
                 return@singleClick
             }
             // The request depends on the current local flag, which bind and the collect observer
-            // keep in step.
-            val operation = if (!isCollected) "COLLECTED" else "UNCOLLECTED"
+            // keep in step; the requested state is kept for the collect observer.
+            requestedCollect = !isCollected
+            val operation = if (requestedCollect) "COLLECTED" else "UNCOLLECTED"
             viewModel.collectStation(stationId, operation)
         }
 
@@ -172,10 +174,10 @@ class StationDetailActivity : BaseActivity(), d_2 {
             findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)
                 .setupWithViewPager(findViewById<ViewPager>(R.id.vp_content))
         }
-        // Every emission flips the local flag and the button; the emitted value is never read, so
-        // this relies on each emission matching one toggle request sent from the collect button.
+        // Every emission applies the state last requested from the collect button; the emitted
+        // value is never read, so this relies on each emission matching one such request.
         viewModel.collectResultLiveData.observe(this) {
-            if (isCollected) {
+            if (!requestedCollect) {
                 isCollected = false
                 showToast("取消收藏")
                 updateCollectButton(false)
