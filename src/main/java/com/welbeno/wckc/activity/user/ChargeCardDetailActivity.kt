@@ -163,10 +163,12 @@ class ChargeCardDetailActivity : BaseActivity(), b {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Every error reaches this toast and also the handleRecordError observer added in
-        // setupListAndLoad.
+        // An error reaches this toast only while nothing is listed. The handleRecordError
+        // observer added in setupListAndLoad toasts it when rows are already shown.
         viewModel.chargeErrorLiveData.observe(this) { error ->
-            handleError(error)
+            if (recordAdapter == null || recordAdapter!!.itemCount == 0) {
+                handleError(error)
+            }
         }
     }
 
@@ -177,7 +179,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMoreWhenContentNotFull(true)
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(this)
 
@@ -228,10 +230,8 @@ class ChargeCardDetailActivity : BaseActivity(), b {
             recordAdapter?.addItems(res.data)
         }
 
-        // A null or empty page calls q(), whether it came from a refresh or a later page.
-        if (res.data.isNullOrEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-        }
+        // Every page finishes the load-more footer, whether it came from a refresh or a later page.
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         // The empty state depends on the total rows after merging, so an empty later page still
         // shows the content already loaded.
         if (recordAdapter != null && recordAdapter!!.itemCount == 0) {
@@ -243,6 +243,10 @@ class ChargeCardDetailActivity : BaseActivity(), b {
 
     private fun handleRecordError(error: DataResult.Error) {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+        if (!isRefresh) {
+            pageNum--
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+        }
         // The full-screen error appears only when nothing is listed. Otherwise the existing rows
         // stay and the message is toasted.
         if (recordAdapter == null || recordAdapter!!.itemCount == 0) {
