@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -181,6 +182,13 @@ class CouponActivity : BaseActivity() {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
+        }
+
+        // Keeps the list pointing at the fragment the pager actually shows, including restored ones.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            fragments[position] = fragment as CouponFragment
+            return fragment
         }
 
         // 设置标题
