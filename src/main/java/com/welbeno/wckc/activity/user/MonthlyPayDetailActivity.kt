@@ -117,7 +117,7 @@ class MonthlyPayDetailActivity : BaseActivity() {
         viewModel.chargeErrorLiveData.observe(this) { error: DataResult.Error ->
             dismissDialogs()
             showStyledToast(error.errorMessage)
-            if ("7" !== error.errorCode) {
+            if ("7" != error.errorCode) {
                 findViewById<View>(R.id.empty_view).visible()
                 findViewById<ScrollView>(R.id.sv_container).gone()
             }
