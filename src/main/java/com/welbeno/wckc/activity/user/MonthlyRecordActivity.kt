@@ -64,10 +64,10 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
 
 
     override fun onRefresh(refreshLayout: j) {
-        if(showFlag == "1") {
-            viewModel.refreshSettlements()
-        }else{
+        if(showFlag == "0") {
             viewModel.refreshPayRecords()
+        }else{
+            viewModel.refreshSettlements()
         }
     }
 
@@ -104,6 +104,7 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
          * out any record adapter already attached.
          */
         private fun onSettlementsLoaded(activity: MonthlyRecordActivity, list: List<MonthlyPayEntity>) {
+            activity.refresh_layout.finishRefresh()
             if (activity.settlementAdapter == null) {
                 activity.settlementAdapter = MonthlySettlementAdapter(activity)
                 activity.rv_record.adapter = activity.settlementAdapter
@@ -123,7 +124,7 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
             activity.showSystemToast(error.errorMessage)
 
             // 如果没有数据，显示为错误视图
-            if (activity.recordAdapter?.itemCount == 0 && activity.settlementAdapter?.itemCount == 0) {
+            if ((activity.recordAdapter?.itemCount ?: 0) == 0 && (activity.settlementAdapter?.itemCount ?: 0) == 0) {
                 activity.multiple_status_view.showError()
             } else {
                 activity.multiple_status_view.showContent()
