@@ -69,7 +69,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this)[MyCarViewModel::class.java]
 
-        // The dialog is dismissed in onCarListLoaded.
+        // The dialog is dismissed in onCarListLoaded or onLoadError.
         showLoadingDialog()
         loadData()
 
@@ -172,10 +172,10 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         val intent = Intent()
         intent.putExtra("carNum", selectedCarNum)
         setResult(Activity.RESULT_OK, intent)
+        super.onBackPressed()
         finish()
     }
 
@@ -218,6 +218,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
 
         private fun onLoadError(activity: MyCarActivity, error: DataResult.Error) {
             activity.refresh_layout.finishRefresh()
+            activity.dismissDialogs()
             activity.showSystemToast(error.errorMessage)
 
             // Keeps an already shown list on a failed reload; the empty view appears only when
