@@ -119,6 +119,7 @@ class RechargeActivity : BaseActivity(), SingleClickListener {
             val container = findViewById<LinearLayout>(R.id.ll_pay_type)
             // Clears the old rows so that a repeated emission does not add duplicates.
             container.removeAllViews()
+            if (payTypes.none { it.type == payType }) payType = payTypes[0].type
 
             for ((k, value) in payTypes.withIndex()) {
 
@@ -138,7 +139,7 @@ class RechargeActivity : BaseActivity(), SingleClickListener {
                 }
 
                 // Only the row that matches the current payType starts checked. The default is
-                // TYPE_WECHAT.
+                // TYPE_WECHAT, or the first offered type when WeChat is not offered.
                 rbPay.isChecked = this.payType == value.type
 
                 tvName.text = value.name
@@ -148,9 +149,9 @@ class RechargeActivity : BaseActivity(), SingleClickListener {
                     tvDiscount.text = value.discount
                 }
 
-                // The first row is recorded as the selected button, and the next tap on any row
-                // unchecks it.
-                if (k == 0) {
+                // The row that starts checked is recorded as the selected button, and the next tap
+                // on any row unchecks it.
+                if (rbPay.isChecked) {
                     this.selectedPayButton = rbPay
                 }
 
@@ -257,7 +258,10 @@ class RechargeActivity : BaseActivity(), SingleClickListener {
             TYPE_WECHAT -> payWithWechat()
             TYPE_APLIPAY -> payWithAlipay()
             TYPE_UNION -> payWithUnion()
-            else -> {}
+            else -> {
+                dismissDialogs()
+                canSubmit = true
+            }
         }
     }
 
