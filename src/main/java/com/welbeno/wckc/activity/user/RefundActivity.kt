@@ -153,6 +153,13 @@ class RefundActivity : BaseActivity(), d_2, b {
         viewModel.rechargeRecordList.observe(this) { list ->
             dismissProgress()
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            if (!isFirst) {
+                if (list.isNullOrEmpty()) {
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
+                } else {
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                }
+            }
             // Created on the first result and reused, so appended pages keep earlier items.
             if (recordAdapter == null) {
                 recordAdapter = RechargeRecordAdapter(this)
@@ -202,6 +209,10 @@ class RefundActivity : BaseActivity(), d_2, b {
 
         viewModel.chargeErrorLiveData.observe(this) {
             dismissProgress()
+            if (!isFirst) {
+                pageNum--
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+            }
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // Existing items stay on error. The empty view shows only when nothing is loaded.
             showEmptyState(recordAdapter?.itemCount == 0)
