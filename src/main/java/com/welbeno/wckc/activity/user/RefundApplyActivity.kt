@@ -88,6 +88,7 @@ class RefundApplyActivity : BaseActivity() {
         }
 
         viewModel.applyRefundResult.observe(this) {
+            dismissProgress()
             // Only data present with refunded == false counts as failure. Null data goes down the
             // success path.
             if (it.data != null && it.data?.refunded == false) {
