@@ -81,10 +81,8 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
             adapter?.addItems(records)
         }
 
-        // A null or empty page is taken as the end of the data.
-        if (records == null || records.isEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-        }
+        // Every page, empty or not, finishes the load-more footer.
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
 
         // The status view follows the adapter's total rather than this page, so an empty later
         // page keeps earlier rows visible.
@@ -97,6 +95,10 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
 
     private fun onRecordsError(error: DataResult.Error) {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+        if (!isRefreshing) {
+            page--
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+        }
         showSystemToast(error.errorMessage)
         // On error, rows already loaded stay on screen. Only an empty list switches the status
         // view.
