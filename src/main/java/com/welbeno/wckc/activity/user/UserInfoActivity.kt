@@ -211,6 +211,7 @@ class UserInfoActivity : BaseActivity() {
     private fun uploadAvatar(config: OssConfigBean.Data) {
         // This rejects a missing, blank or deleted local file before creating an uploader.
         if (this.avatarPath == null || this.avatarPath!!.isBlank() || !File(this.avatarPath).exists()) {
+            this.dismissDialogs()
             this.showSystemToast("头像上传失败")
             return
         }
