@@ -92,6 +92,7 @@ class VipCenterActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListener{
                 findViewById<TextView>(R.id.tv_rights).visible()
                 findViewById<RoundCornerImageView>(R.id.img_banner).visible()
             } else {
+                cardAdapter.setRights(rights)
                 findViewById<TextView>(R.id.tv_rights).gone()
                 findViewById<RoundCornerImageView>(R.id.img_banner).gone()
             }
