@@ -131,6 +131,9 @@ class ChargeOrderAdapter(
                     actionView.text = "支付"
                     actionView.setBackgroundResource(R.drawable.shape_orange_stroke_17)
                     actionView.setTextColor(ContextCompat.getColor(context, R.color.color_orange))
+                    actionView.setOnClickListener {
+                        itemView.findViewById<RoundLinearLayout>(R.id.ll_container).performClick()
+                    }
                     layoutBottom.addView(actionView)
                 } else if (data.orderStatus == "CREATE" || data.orderStatus == "RUNNING") {
                     itemView.findViewById<TextView>(R.id.tv_status)
