@@ -156,10 +156,10 @@ class HomeFragAdapter(
     }
 
     override fun getItemCount(): Int {
-        // One row more than there are map entries. A map with 6 keys gives 7 rows, and position 6
-        // maps to type -1, the 45dp blank spacer at the bottom. Each holder reads its own key, so
-        // a missing key only empties that section.
-        return if (dataMap == null) 1 else dataMap.size+1
+        // Six fixed sections plus the spacer give 7 rows, and position 6 maps to type -1, the 45dp
+        // blank spacer at the bottom. Each holder reads its own key, so a missing key only empties
+        // that section.
+        return if (dataMap == null || dataMap.isEmpty()) 1 else 7
     }
 
     inner class BannerHolder(itemView: View) : BaseViewHolder(itemView) {
@@ -498,6 +498,7 @@ class HomeFragAdapter(
                         val naviDialog = builder.build()
                         naviDialog.show()
                     } catch (e: Exception) {
+                        AppLog.logThrowable(e)
                     }
                 }
                 siteView.singleClick {
