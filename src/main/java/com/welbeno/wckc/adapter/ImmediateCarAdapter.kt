@@ -80,6 +80,9 @@ class ImmediateCarAdapter(context: Activity, var type: Int) : ListBaseAdapter<Im
                 ).gone()
                 itemView.findViewById<ConstraintLayout>(R.id.cl_container).isSelected =
                     selectedPlates == car.platesNumber
+            } else {
+                itemView.findViewById<ImageView>(R.id.iv_selected).gone()
+                itemView.findViewById<ConstraintLayout>(R.id.cl_container).isSelected = false
             }
 
             if (type == 1) {
