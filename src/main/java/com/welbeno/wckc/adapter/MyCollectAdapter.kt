@@ -60,6 +60,7 @@ class MyCollectAdapter(val activity: FragmentActivity) : ListBaseAdapter<Station
             // becomes "1.5". A non-numeric remainder passes null to priceSpan.
             if (!bean.currentElePrice.isNullOrBlank() && bean.currentElePrice!!.contains("起")) {
                 val price = bean.currentElePrice!!.substring(0, bean.currentElePrice!!.length - 1)
+                itemView.tv_original_price.gone()
                 itemView.tv_price.text = TextFormatter.priceSpan(
                     price.toDoubleOrNull()?.format(4),
                     12
