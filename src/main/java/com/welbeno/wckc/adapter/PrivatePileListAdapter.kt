@@ -47,6 +47,8 @@ class PrivatePileListAdapter(context: Context) : ListBaseAdapter<PrivatePile>(
     }
 
     inner class PoiHolder(itemView: View) : BaseViewHolder(itemView) {
+        private val defaultPowerIcon = itemView.findViewById<ImageView>(R.id.iv_power).drawable
+
         override fun bindData(position: Int) {
             // Assumes items is non-null and position is in range. A null list throws here.
             val pile = items!![position]
@@ -57,6 +59,7 @@ class PrivatePileListAdapter(context: Context) : ListBaseAdapter<PrivatePile>(
                 if (pile.isShare == 1) "共享中" else "未共享"
             itemView.findViewById<TextView>(R.id.tv_common_use).text =
                 if (pile.isCommonUse == 1) "常用" else "设为常用"
+            itemView.findViewById<ImageView>(R.id.iv_power).setImageDrawable(defaultPowerIcon)
             updateStatusIcons(
                 itemView.findViewById(R.id.iv_status),
                 itemView.findViewById(R.id.iv_power),
@@ -130,8 +133,8 @@ class PrivatePileListAdapter(context: Context) : ListBaseAdapter<PrivatePile>(
             }
 
             "OFFLINE" -> {
-                // iv_power is not set for OFFLINE or unmatched statuses, so it keeps whatever
-                // image it already holds.
+                // iv_power is not set for OFFLINE or unmatched statuses, so it keeps the layout's
+                // default image that bindData put back.
                 ivStatus.setImageResource(R.mipmap.ic_pile_status_offline)
             }
 
