@@ -885,9 +885,12 @@ public class Recycler_variety_Adapter extends RecyclerView.Adapter {
         }
 
         private void initview(View itemView) {
-            // The parsed list goes to RentCar_Adapter unchecked, and that adapter needs a non-null
+            // A null parse result becomes an empty list, since RentCar_Adapter needs a non-null
             // list.
             List<Car_Rental_Guide_Item> rentCarList = JsonTool.getJSONString2List(datamap.get("NewRentCarMessage").toString(), Car_Rental_Guide_Item.class);
+            if (rentCarList == null) {
+                rentCarList = new ArrayList<>();
+            }
             recyclerView = itemView.findViewById(R.id.rv_nearby);
             recyclerView.setLayoutManager(new GridLayoutManager(mActicity, 2));
             recyclerView.setAdapter(new RentCar_Adapter(mActicity, rentCarList));
