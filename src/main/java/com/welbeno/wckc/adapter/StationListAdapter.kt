@@ -88,8 +88,9 @@ class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(contex
             if (!TextUtils.isEmpty(item.currentElePrice) && item.currentElePrice!!.contains("起")) {
                 // A price ending in "起" loses that last character and is reformatted to four
                 // decimals, e.g. "1.2起" gives "1.2000". If the rest is not a number the text
-                // becomes null. The original-price view is not updated in this branch.
+                // becomes null. The original-price view is hidden in this branch.
                 itemView.tv_price.text = item.currentElePrice!!.substring(0, item.currentElePrice!!.length - 1).toDoubleOrNull()?.format(4)
+                itemView.tv_original_price.gone()
             } else {
                 if (NumberUtils.isFloat(item.currentElePrice)) {
                     itemView.tv_price.text = item.currentElePrice?.toDouble()?.format(4)
@@ -100,9 +101,8 @@ class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(contex
                 if (!item.originalPrice.isNullOrBlank() && (item.originalPrice?.toDoubleOrNull() ?: 0.0) > (item.currentElePrice?.toDoubleOrNull() ?: 0.0)) {
                     itemView.tv_original_price.visible()
                     itemView.tv_original_price.text = "￥" + item.originalPrice?.toDouble()?.format(4)
-                    // Assigning the flags replaces every paint flag on the view; it does not add
-                    // strike-through to the existing ones.
-                    itemView.tv_original_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // Strike-through is added to the paint flags already set on the view.
+                    itemView.tv_original_price.paint.flags = itemView.tv_original_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 } else {
                     itemView.tv_original_price.gone()
                 }
@@ -126,11 +126,12 @@ class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(contex
                 val latitude = mainApplication.latitude
                 val longitude = mainApplication.longitude
                 // Null or non-numeric station coordinates throw here. The exception is logged and
-                // the distance text keeps its previous value.
+                // the distance text is cleared.
                 val distance = LocationUtils.distanceBetween(latitude, longitude, item.latitude!!.toDouble(), item.longitude!!.toDouble())
                 itemView.tv_distance.text = distance.formatDistance()
             } catch (e: Exception) {
                 AppLog.logThrowable(e)
+                itemView.tv_distance.text = ""
             }
             if (item.isVip == true) {
                 itemView.tv_member.visible()
@@ -196,9 +197,14 @@ class StationListAdapter(context: Context) : ListBaseAdapter<StationBean>(contex
                 items?.get(position) ?: return@singleClick
                 val mainApplication = MainApplication.instance
                 val startPoint = NaviLatLng(mainApplication.latitude, mainApplication.longitude)
-                // This uses the item captured at bind time. Null coordinates throw here, and
-                // nothing catches it.
-                val endPoint = NaviLatLng(item.latitude!!.toDouble(), item.longitude!!.toDouble())
+                // This uses the item captured at bind time. Null or non-numeric coordinates are
+                // logged and nothing opens.
+                val endPoint = try {
+                    NaviLatLng(item.latitude!!.toDouble(), item.longitude!!.toDouble())
+                } catch (e: Exception) {
+                    AppLog.logThrowable(e)
+                    return@singleClick
+                }
                 val builder = NaviDialog.Builder(context)
                 builder.startPoint = startPoint
                 builder.endPoint = endPoint
