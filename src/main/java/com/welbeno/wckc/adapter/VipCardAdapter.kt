@@ -76,6 +76,10 @@ class VipCardAdapter(private val mContext: Context) : PagerAdapter() {
         return rights.size
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = View.inflate(mContext, R.layout.item_vip_card, null)
         val imgVipBg: ImageView = view.findViewById(R.id.img_vip_bg)
