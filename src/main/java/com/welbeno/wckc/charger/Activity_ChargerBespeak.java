@@ -197,6 +197,9 @@ public class Activity_ChargerBespeak extends BaseActivity implements
 	 * time field's width at the first tap.
 	 */
 	private void showPopup() {
+		if (listView == null) {
+			return;
+		}
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(listView, bespeakTimeView.getWidth(), popupHeight);
 		}
