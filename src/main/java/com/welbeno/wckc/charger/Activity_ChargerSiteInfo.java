@@ -369,6 +369,17 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Ac
     }
 
     @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        Bundle b = new Bundle();
+        b.putSerializable("csite", site);
+        intent.putExtras(b);
+        // -1 is RESULT_OK; the caller reads the site under "csite".
+        setResult(-1, intent);
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Drops pending favorite results so none are handled after destroy.
