@@ -122,8 +122,9 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
     public void clickNearBy(View v, String longit, String lati, int type) {
         AppLog.logInfoWithTag("cc", "clickNearBy" + type);
         // The coordinates passed by the caller are ignored; the site's own longitude and latitude
-        // are used, longitude first.
-        neatByAction(type, csite.getLongitude(), csite.getLatitude());
+        // are converted as for navigation and used, longitude first.
+        LatLng ell = Activity_Control.convertFromBDToGD(new LatLng(Double.valueOf(csite.getLatitude()), Double.valueOf(csite.getLongitude())));
+        neatByAction(type, String.valueOf(ell.longitude), String.valueOf(ell.latitude));
     }
 
     @Override
@@ -157,6 +158,12 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
     }
 
     private View view;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_POSITION, imagepager != null ? imagepager.getCurrentItem() : pagerPosition);
+    }
 
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
