@@ -83,15 +83,19 @@ public class Activity_ChargingByInputNum extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+        if (torchOn && camera == null) {
+            turnTorchOn();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the preview stops here; the camera stays held until the torch is switched off, a
-        // scan/back click, or onDestroy.
+        // The camera is released here; onResume opens it again if the torch is still on.
         if (camera != null) {
             camera.stopPreview();
+            camera.release();
+            camera = null;
         }
     }
 
@@ -277,7 +281,7 @@ public class Activity_ChargingByInputNum extends BaseActivity implements View.On
                                         message.obj = chargerInfo;
                                         message.what = 1;
                                         // The status comparison ignores case.
-                                        if ("offline".equals(chargerInfo.getChargestatus().toLowerCase())) {
+                                        if ("offline".equalsIgnoreCase(chargerInfo.getChargestatus())) {
                                             message.what = 0;
                                         }
                                         messageHandler.sendMessage(message);
