@@ -369,6 +369,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                 @Override
                 public void onFailure(String error)
                 {
+                    Activity_ChargingOrder_Coupon_v2.this.onCouponDataFailed();
                 }
             });
         }
@@ -387,6 +388,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                 @Override
                 public void onFailure(String error)
                 {
+                    Activity_ChargingOrder_Coupon_v2.this.onCouponDataFailed();
                 }
             });
         }
@@ -416,6 +418,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                     }
                     else
                     {
+                        Activity_ChargingOrder_Coupon_v2.this.stopRefreshing();
                         Activity_ChargingOrder_Coupon_v2.this.couponLayout.setVisibility(8);
                         Activity_ChargingOrder_Coupon_v2.this.noDataLayout.setVisibility(0);
                     }
@@ -423,9 +426,29 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                 }
                 else
                 {
+                    Activity_ChargingOrder_Coupon_v2.this.stopRefreshing();
                     Activity_ChargingOrder_Coupon_v2.this.couponLayout.setVisibility(8);
                     Activity_ChargingOrder_Coupon_v2.this.noDataLayout.setVisibility(0);
                 }
+            }
+        });
+    }
+
+    private void stopRefreshing()
+    {
+        this.refreshLayout.setRefreshing(false);
+        this.recyclerView.refreshComplete(10);
+    }
+
+    private void onCouponDataFailed()
+    {
+        runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                Activity_ChargingOrder_Coupon_v2.this.DisMissLoadingDialog();
+                Activity_ChargingOrder_Coupon_v2.this.stopRefreshing();
+                Activity_ChargingOrder_Coupon_v2.this.toast("服务器异常");
             }
         });
     }
