@@ -447,9 +447,10 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
         cityWheel.setItems(Arrays.asList(cityItems));
         cityWheel.setSeletion(citySelection);
         cityWheel.setVisibility(View.VISIBLE);
-        // These mode defaults run after the selection restored above and replace the two fields.
+        // These mode defaults apply only when no earlier value was restored above.
         // Time becomes 0 h 30 min, which is 1800 seconds if confirmed unchanged. Money and energy
         // become 3 and 0, which is 30.
+        if (provinceSelection == 0 && citySelection == 0) {
         switch (mode) {
             case "time":
                 cityWheel.setSeletion(30);
@@ -467,6 +468,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
                 provinceSelection = 3;
                 citySelection = 0;
                 break;
+        }
         }
     }
 
@@ -735,7 +737,8 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
             chargerPortText.setText(chargerPile.getChargeinterfaceno());
             // With several guns, the interface number is used directly as the index into
             // getChargingPile(). createChargingRecord later reads that index.
-            if (chargerInfo.getChargingPile().size() > 1) {
+            if (chargerInfo.getChargingPile().size() > 1
+                    && AppUtils.isNumeric(chargerPile.getChargeinterfaceno())) {
                 selectedPileIndex = Integer.valueOf(chargerPile
                         .getChargeinterfaceno());
             }
@@ -1000,6 +1003,8 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
         } else {
             this.DisMissLoadingDialog();
             this.toast("网络中断，请稍候再试");
+            startButton.setText("启动充电");
+            startButton.setEnabled(true);
         }
     }
 
@@ -1234,6 +1239,10 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 finish();
 
+            } else {
+                this.DisMissLoadingDialog();
+                startButton.setText("启动充电");
+                startButton.setEnabled(true);
             }
         } else {
             this.DisMissLoadingDialog();
