@@ -234,11 +234,12 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 			startCharging();
 			AppLog.logInfoWithTag("aa","发送启动");
         } else {
-			// A payload passed in extras is handled again on every resume; without one, and unless
+			// A payload passed in extras is handled once and then cleared; without one, and unless
 			// the stored status is pay, the port's status is fetched and copied into cinfo,
 			// leaving cinfo unchanged when no interface number matches.
 			if(!"".equals(extras)){
 				AnalysisMessage(extras);
+				extras = "";
 			}
 			else if(!"pay".equalsIgnoreCase(sp_chargingstatus))
 				wsu.getChargerStatusByChargerId(getAccount(), qrcode, chargePort, new WebServiceUtils.WebServiceCallBack() {
@@ -272,6 +273,10 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 		this.CommandTimeOutHandler.removeCallbacksAndMessages(null);
 		this.handler.removeCallbacksAndMessages(null);
 		this.mHandler.removeCallbacks(runnable);
+		this.mHandler.removeCallbacks(runnableTime);
+		timer.cancel();
+		timerout.cancel();
+		timerout = null;
 	}
 
 	@Override
@@ -633,7 +638,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 			//⑦充电量
 			tv_charge_power.setText(Activity_Control.FormatEmptyStr(charging_running_data.getEnergconsume()));
 			//充电过程显示SOC和充满预计时间
-			if (("".equals(charging_running_data.getSoc()))||charging_running_data==null)//是不是null
+			if (charging_running_data.getSoc()==null||("".equals(charging_running_data.getSoc()))||charging_running_data==null)//是不是null
 			{
 				ll_soc_contain.setVisibility(View.INVISIBLE);
 			}
@@ -645,8 +650,8 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 				tv_full_time.setText(Activity_Control.second2hms1(Float.parseFloat((Activity_Control.isFloatNum(charging_running_data.getRemaining_time()))?charging_running_data.getRemaining_time():0+"")*60));
 			}
 			// SOC arrives as a percentage and the rings take a fraction, e.g. "80" gives 0.8;
-			// empty gives 0, any other non-numeric text throws NumberFormatException.
-			soc = "".equals(charging_running_data.getSoc()) ? 0 : Float.parseFloat(charging_running_data.getSoc()) / 100;
+			// missing or empty gives 0, any other non-numeric text throws NumberFormatException.
+			soc = charging_running_data.getSoc() == null || "".equals(charging_running_data.getSoc()) ? 0 : Float.parseFloat(charging_running_data.getSoc()) / 100;
 			//⑤设置soc值
 			if(isFirst){
 				animate(mHoloCircularProgressBar, new Animator.AnimatorListener() {
@@ -756,6 +761,11 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		if (map == null) {
+			toast("服务器忙，请稍候再试！", "err");
+			finish();
+			return;
+		}
 		String result = map.get("result").toString();
 		String failreason = map.get("resultmsg").toString();
 		toast(failreason, "err");
@@ -787,6 +797,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 											isTimeOut=false;
 											timeouttask.cancel();
 										}
+										DisMissLoadingDialog();
 										toast("服务器忙，请稍候再试！");
 										btn_stopcharging.setEnabled(true);
 										btn_stopcharging.setText("停止充电");
@@ -802,6 +813,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 													isTimeOut=false;
 													timeouttask.cancel();
 												}
+												DisMissLoadingDialog();
 												toast("API服务器忙，请稍候再试！");
 												btn_stopcharging.setEnabled(true);
 												btn_stopcharging.setText("停止充电");
