@@ -144,6 +144,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 	 * True only between onResume and onDestroy of this screen.
 	 */
 	public static boolean isRunning = false;
+	private boolean destroyed = false;
 
 	public Activity_ChargingRunning_v4() {
 		isCharging = false;
@@ -242,9 +243,11 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 								// A first load animates the view and schedules the repeating
 								// refresh 60 s later. Later loads just redraw.
 								if (isFirst) {
-									handler.sendEmptyMessage(1);
-									postDelayed2(timeoutRunnable,
-											1000 * 60);
+									if (!destroyed) {
+										handler.sendEmptyMessage(1);
+										postDelayed2(timeoutRunnable,
+												1000 * 60);
+									}
 								} else {
 									handler.sendEmptyMessage(2);
 								}
@@ -282,6 +285,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 			// 充电中
 			if (!"".equals(extrasJson)) {
 				handleChargeResponse(extrasJson);
+				extrasJson = "";
 			} else {
 				// 通过状态来判断
 				if (!"pay".equalsIgnoreCase(chargeStatus)) {
@@ -316,6 +320,9 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		isRunning = false;
+		destroyed = true;
+		timer.cancel();
+		uiTimer.cancel();
 		if (waveProgress != null)
 			waveProgress.endAnimation();
 		if (messageReceiver != null) {
@@ -796,6 +803,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 									toast("服务器忙，请稍候再试！");
 									stopButton.setEnabled(true);
 									stopButton.setText("停止充电");
+									DisMissLoadingDialog();
 								} else {
 									Map<String, Object> resultMap = JsonParser.parseMap(json);
 									if (resultMap.containsKey("result")) {
@@ -810,6 +818,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 											toast("API服务器忙，请稍候再试！");
 											stopButton.setEnabled(true);
 											stopButton.setText("停止充电");
+											DisMissLoadingDialog();
 										}
 									}
 								}
@@ -1054,6 +1063,7 @@ public class Activity_ChargingRunning_v4 extends BaseActivity implements
 								toast("挂单失败，请稍候再试！");
 								stopButton.setEnabled(true);
 								stopButton.setText("停止充电");
+								DisMissLoadingDialog();
 							} else {
 								Map<String, Object> resultMap = JsonParser.parseMap(json);
 								if (resultMap.containsKey("result")) {
