@@ -72,8 +72,10 @@ public class Activity_OrderComplete extends BaseActivity implements View.OnClick
     }
 
     private void initdata() {
-        // Requires corder to be non-null; nothing here checks it.
-        tv_ordercomplete_amountpayable.setText(corder.getAmountpayable());
+        // corder may be null when the screen is recreated after the order left the map.
+        if (corder != null) {
+            tv_ordercomplete_amountpayable.setText(corder.getAmountpayable());
+        }
         btn_ordercomplete_orderinfo.setOnClickListener(this);
         btn_ordercomplete_gotomain.setOnClickListener(this);
         llayout_gotoback.setOnClickListener(this);
