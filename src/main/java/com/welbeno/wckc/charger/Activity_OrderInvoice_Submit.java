@@ -176,7 +176,7 @@ public class Activity_OrderInvoice_Submit extends BaseActivity implements
 			// Order ids are wrapped in commas on both sides, e.g. ["A","B"] gives ",A,B,". An
 			// empty list gives ",".
 			String orderlist=",";
-			for(int i=0;i<orderList.size();i++)
+			for(int i=0;orderList!=null&&i<orderList.size();i++)
 				orderlist+=orderList.get(i)+",";
 			
 			InvoiceInfo invoiceInfo=new InvoiceInfo();
