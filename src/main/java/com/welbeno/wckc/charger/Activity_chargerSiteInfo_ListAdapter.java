@@ -233,9 +233,13 @@ public class Activity_chargerSiteInfo_ListAdapter extends BaseAdapter {
 			break;
 		}
 		// 功率
-		int p = (int)Double.parseDouble(wsci.getGldef())/wsci.getChargingPile().size()/1000;
+		double p = Double.parseDouble(wsci.getGldef()) / 1000;
+		if (wsci.getChargingPile().size() > 0) {
+			p = p / wsci.getChargingPile().size();
+		}
+		String pstr = new java.text.DecimalFormat("0.##").format(p);
 		holder.tv_chargerlevel.setText(context.getResources().getString(R.string.type)
-				+ "   " + p+"kW" + "  "
+				+ "   " + pstr+"kW" + "  "
 				+ "\t\t" + devicetype + levelstr);
 		// getsiteState returns mixed-case words such as "Charging", which match here only because
 		// the comparisons ignore case. Unmatched statuses get the fault icon.
