@@ -448,7 +448,8 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
                         deviceType = data.getDevicetype();
                         parkinglot = data.getParkinglot();
                     }
-                    double gldefValue = java.lang.Double.parseDouble(gldef);
+                    boolean gldefEmpty = com.welbeno.wckc.databindingutil.DatabindingUtil.StringisnullOrEmpty(gldef);
+                    double gldefValue = gldefEmpty ? 0 : java.lang.Double.parseDouble(gldef);
                     pileNoText = (tvId.getResources().getString(R.string.pile_no)) + (chargepointQrcode);
                     int deviceTypeValue = com.welbeno.wckc.databindingutil.DatabindingUtil.String2int(deviceType);
                     boolean deviceTypeIs0 = (deviceTypeValue) == (0);
@@ -463,12 +464,11 @@ public class ActivityChargingsitedetailsItem3Binding extends ViewDataBinding imp
                     }
 
                     // rated power in kW
-                    int gldefKw = (int) gldefValue / 1000;
-                    // Because the cast applies before the division, 7000 W becomes 7, and a value
-                    // like 7999.9 becomes 7999 / 1000 = 7. The text is that number, the power
-                    // symbol, then the current-type label.
+                    java.lang.String gldefKw = new java.text.DecimalFormat("0.##").format(gldefValue / 1000);
+                    // Up to two decimals are kept, so 7000 W becomes 7 and 3500 W becomes 3.5. The
+                    // text is that number, the power symbol, then the current-type label.
                     java.lang.String currentTypeText = deviceTypeIs0 ? tvChargerlevel.getResources().getString(R.string.direct_str) : tvChargerlevel.getResources().getString(R.string.ac_str);
-                    chargerLevelText = (((gldefKw) + (tvChargerlevel.getResources().getString(R.string.symble_power_str))) + (currentTypeText));
+                    chargerLevelText = gldefEmpty ? null : (((gldefKw) + (tvChargerlevel.getResources().getString(R.string.symble_power_str))) + (currentTypeText));
                 }
                 if (((dirtyFlags & 0x89L) != 0)) {
                     if (data != null) {
