@@ -211,7 +211,7 @@ public class DatabindingUtil {
                 money = Activity_Control.getDecimalFormat(Float.valueOf(money));
             }
             if ("1".equals(coupon.getCoupon_type())) {
-                str.append(":" + coupon.getAmount() + "元");
+                str.append(":" + money + "元");
             }
             if ("2".equals(coupon.getCoupon_type())) {
                 // A discount coupon amount of 0.8 × 10 formats 8.0 followed by "折".
