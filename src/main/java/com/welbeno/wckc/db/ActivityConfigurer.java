@@ -31,7 +31,12 @@ public class ActivityConfigurer {
         }
         file.getParentFile().mkdirs();
         try (InputStream in = context.getAssets().open(MainApplication.DATABASE_NAME)) {
-            copy(in, new FileOutputStream(file));
+            try {
+                copy(in, new FileOutputStream(file));
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
