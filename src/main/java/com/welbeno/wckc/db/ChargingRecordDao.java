@@ -53,7 +53,7 @@ public class ChargingRecordDao {
      */
     public static void saveAuthorizedTransaction(String idToken, String chargerNumber, String transactionId) {
         SQLiteDatabase db = DBHelper.getInstance().getMyReaderDatabase();
-        db.execSQL("REPLACE INTO app_chargingrecord_charging(chargingrecordrowid,transactionid) SELECT chargingrecordrowid,? FROM app_chargingrecord_start WHERE account=? AND chargernumber=?",
+        db.execSQL("REPLACE INTO app_chargingrecord_charging(chargingrecordrowid,transactionid) SELECT chargingrecordrowid,? FROM app_chargingrecord_start WHERE account=? AND chargernumber=? ORDER BY chargingrecordrowid DESC LIMIT 1",
                 new Object[]{transactionId, idToken, chargerNumber});
         db.close();
     }
