@@ -175,8 +175,7 @@ public class DBManager {
             wherecons.add(conditions.get("siteid"));
         }
         if(conditions.containsKey("orderby")){
-            sql+=" order by ? ";
-            wherecons.add("app_chargingsite." + conditions.get("orderby"));
+            sql+=" order by app_chargingsite." + conditions.get("orderby") + " ";
         }
         // The inner query is wrapped so the computed isfav can be filtered as a plain column of
         // "a".
@@ -371,8 +370,7 @@ public class DBManager {
 	            wherecons.add(conditions.get("siteid"));
 	        }
 	        if(conditions.containsKey("orderby")){
-	            sql+=" order by ? ";
-	            wherecons.add("app_chargingsite." + conditions.get("orderby"));
+	            sql+=" order by app_chargingsite." + conditions.get("orderby") + " ";
 	        }
 	        sql+=" )a where 1=1 ";
 	        if(conditions.containsKey("isfav")){
@@ -684,8 +682,8 @@ public static void updateSiteFreeInfo(List<ChargingSiteFree> cslist){
 			return false;
 		}finally{
 			db.endTransaction();    //处理完成
+			db.close();db=null;
 		}
-		db.close();db=null;
 		return true;
 	}
 	//更新开始充电参数
@@ -703,8 +701,8 @@ public static void updateSiteFreeInfo(List<ChargingSiteFree> cslist){
 				return false;
 			}finally{
 				db.endTransaction();    //处理完成
+				db.close();db=null;
 			}
-			db.close();db=null;
 			return true;
 		}
 	//写入开始充电信息
@@ -728,8 +726,8 @@ public static void updateSiteFreeInfo(List<ChargingSiteFree> cslist){
 			return false;
 		}finally{
 			db.endTransaction();    //处理完成
+			db.close();db=null;
 		}
-		db.close();db=null;
 		return true;
 	}
 	//写入正在充电信息
@@ -756,8 +754,8 @@ public static void updateSiteFreeInfo(List<ChargingSiteFree> cslist){
 			return false;
 		}finally{
 			db.endTransaction();    //处理完成
+			db.close();db=null;
 		}
-		db.close();db=null;
 		return true;
 	}
 	//写入结束充电信息
@@ -787,8 +785,8 @@ public static void updateSiteFreeInfo(List<ChargingSiteFree> cslist){
 			return false;
 		}finally{
 			db.endTransaction();    //处理完成
+			db.close();db=null;
 		}
-		db.close();db=null;
 		return true;
 	}
 
@@ -1173,12 +1171,12 @@ public static Map<String,Float> getOrderRecordGroupByDate(){
 			crecord.setTotaltamount(String.valueOf(cursor.getFloat(cursor.getColumnIndex("totaltamount"))));
 
 			crecord.setHandlestatus(String.valueOf(cursor.getInt(cursor.getColumnIndex("handlestatus"))));
-			crecord.setServicefees(String.valueOf(cursor.getFloat(cursor.getColumnIndex("electricityprice"))));
-			crecord.setServicefees(String.valueOf(cursor.getFloat(cursor.getColumnIndex("servicefee"))));
-			crecord.setServicefees(String.valueOf(cursor.getFloat(cursor.getColumnIndex("price1"))));
-			crecord.setServicefees(String.valueOf(cursor.getFloat(cursor.getColumnIndex("price2"))));
-			crecord.setServicefees(String.valueOf(cursor.getFloat(cursor.getColumnIndex("price3"))));
-			crecord.setServicefees(String.valueOf(cursor.getFloat(cursor.getColumnIndex("price4"))));
+			crecord.setElectricityprice(String.valueOf(cursor.getFloat(cursor.getColumnIndex("electricityprice"))));
+			crecord.setServicefee(String.valueOf(cursor.getFloat(cursor.getColumnIndex("servicefee"))));
+			crecord.setPrice1(String.valueOf(cursor.getFloat(cursor.getColumnIndex("price1"))));
+			crecord.setPrice2(String.valueOf(cursor.getFloat(cursor.getColumnIndex("price2"))));
+			crecord.setPrice3(String.valueOf(cursor.getFloat(cursor.getColumnIndex("price3"))));
+			crecord.setPrice4(String.valueOf(cursor.getFloat(cursor.getColumnIndex("price4"))));
 			
 			list.add(crecord);
 		}
