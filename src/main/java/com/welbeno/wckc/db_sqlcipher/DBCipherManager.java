@@ -162,9 +162,9 @@ public class DBCipherManager {
                 "(case when APP_FAVORITE.[FAVORROWID] is not null then '1' else '0' end) isfav,useproperty " +
                 " from app_chargingsite " +
                 " left join APP_FAVORITE on app_chargingsite.siteid=APP_FAVORITE.siteid";
-        sql+=" or app_chargingsite.sitestatus=?";
+        sql+=" where (app_chargingsite.sitestatus=?";
         args.add("0");
-        sql+=" or app_chargingsite.sitestatus=?";
+        sql+=" or app_chargingsite.sitestatus=?)";
         args.add("1");
         sql+=" )a where 1=1 ";
         if(args.size()>0){
@@ -366,8 +366,7 @@ public class DBCipherManager {
         }
         //排序
         if(args.containsKey("orderby")){
-            sql+=" order by ? ";
-            argsList.add("app_chargingsite."+args.get("orderby"));
+            sql+=" order by app_chargingsite."+args.get("orderby")+" ";
         }
         // isfav is an alias made inside the subquery, so it can only be filtered once the subquery
         // is closed. Its argument is added last because its placeholder is the last one in the
@@ -602,8 +601,7 @@ public class DBCipherManager {
         }
         //排序
         if(args.containsKey("orderby")){
-            sql+=" order by ? ";
-            argsList.add("app_chargingsite."+args.get("orderby"));
+            sql+=" order by app_chargingsite."+args.get("orderby")+" ";
         }
         // isfav exists only as an alias inside the subquery, so it is filtered here, and its
         // argument goes last.
@@ -825,8 +823,7 @@ public class DBCipherManager {
         }
         //排序
         if(args.containsKey("orderby")){
-            sql+=" order by ? ";
-            argsList.add("app_chargingsite."+args.get("orderby"));
+            sql+=" order by app_chargingsite."+args.get("orderby")+" ";
         }
         // isfav is an alias from the subquery, so it is filtered after the subquery closes, and
         // its argument is added last.
