@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteOpenHelper;
 public class DB_Sqlcipher extends SQLiteOpenHelper{
 	
 	// 单例
-	private static DB_Sqlcipher db_sqlcipher=null;
+	private static volatile DB_Sqlcipher db_sqlcipher=null;
 	public static DB_Sqlcipher getInstance(){
 		if(db_sqlcipher==null){
 			synchronized(DB_Sqlcipher.class){
