@@ -9,6 +9,7 @@ import app.util.AppLog;
 import com.welbeno.wckc.tools.util.MainApplication;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -66,11 +67,12 @@ public class ImportDBCipher {
         }
         boolean bReturn = false;
         if (!(file.exists())) {
-            InputStream is;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 is = this.context.getResources().getAssets().open("wcwc_sqlcipher.db");
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int count = 0;
                 // Reading stops on a return of 0 or less, that is at end of stream.
@@ -82,8 +84,13 @@ public class ImportDBCipher {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                // A failed copy returns false before the upgrade flags below are set.
+                // A failed copy deletes the partial file and returns false before the upgrade
+                // flags below are set.
+                file.delete();
                 return false;
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
             }
             // Reached only after the asset has been fully written, so the stored version and
             // upgraded flag change only on a completed copy.
@@ -101,6 +108,8 @@ public class ImportDBCipher {
      * "error:"-prefixed message on any exception.
      */
     public static String ExportDB() {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             String databaseFilename = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME + "/databases" + File.separator + "wcwc_sqlcipher" + ".db";
             String newPath = Environment.getExternalStorageDirectory() + File.separator + "wcwc_sqlcipher" + ".db";
@@ -112,8 +121,8 @@ public class ImportDBCipher {
                 newfile.createNewFile();
             }
             if (file.exists()) {
-                InputStream inStream = new FileInputStream(databaseFilename);
-                FileOutputStream fs = new FileOutputStream(newPath);
+                inStream = new FileInputStream(databaseFilename);
+                fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1024 + 420];
                 int byteread = 0;
                 while ((byteread = inStream.read(buffer)) != -1) {
@@ -129,6 +138,9 @@ public class ImportDBCipher {
             e.printStackTrace();
             return "error:" + e.getMessage();
 
+        } finally {
+            closeQuietly(fs);
+            closeQuietly(inStream);
         }
     }
 
@@ -139,19 +151,31 @@ public class ImportDBCipher {
      */
     public static boolean writetofile(StringBuilder sb) {
         boolean success = false;
+        BufferedWriter osw = null;
         try {
             File file = new File(Environment.getExternalStorageDirectory(), "test.txt");
             if (!file.exists()) {
                 file.createNewFile();
             }
-            BufferedWriter osw = new BufferedWriter(new FileWriter(file, false));
+            osw = new BufferedWriter(new FileWriter(file, false));
             osw.write(sb.toString());
             osw.flush();
             osw.close();
             success = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(osw);
         }
         return success;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
