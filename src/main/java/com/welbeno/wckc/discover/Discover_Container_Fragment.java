@@ -65,7 +65,7 @@ public class Discover_Container_Fragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
 
-        if(isVisibleToUser){
+        if(isVisibleToUser && mView != null){
             // When the located city differs from the current city, both tabs are rebuilt so their
             // lists request data for the new city.
             if(!MainApplication.instance.getLocationCity().equals(MainApplication.instance.getmCurrentCity())){//切换了城市
