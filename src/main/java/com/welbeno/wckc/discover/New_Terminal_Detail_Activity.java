@@ -80,7 +80,7 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 	 * Page size; it must match the pageContent value sent in initData.
 	 */
 	private static final int REQUEST_COUNT = 10;
-	private static int mCurrentCounter = 0;
+	private int mCurrentCounter = 0;
 	String updateTime;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,10 +205,11 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 					TOTAL_COUNTER =Integer.parseInt(""+jsonmap.get("siteSize"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mDatalist = null;
 				}
 				// The response arrives on the HTTP callback; list work is posted to the UI thread.
 				// Code -1 means the page has rows, and -2 means it came back empty. If parsing
-				// throws JSONException, mDatalist keeps its previous value.
+				// throws JSONException, mDatalist is set to null.
 				runOnUiThread(new Runnable() {
 					public void run() {
 						DisMissLoadingDialog();
@@ -227,6 +228,8 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 			}
 			@Override
 			public void HttpCallbackError(String objects) {
+				DisMissLoadingDialog();
+				mHandler.sendEmptyMessage(-3);
 			}
 			
 		});
@@ -268,6 +271,9 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 		@Override
 		public void onBindItemHolder(SuperViewHolder holder, int position) {
 			viewHolder_2 = new viewHolder();
+			if (holder.itemView.getTag() instanceof viewHolder) {
+				viewHolder_2.imageview = ((viewHolder) holder.itemView.getTag()).imageview;
+			}
 			viewHolder_2.flowlayout= (TagFlowLayout) holder.itemView.findViewById(R.id.flowlayout);
 			viewHolder_2.tv_site_name = (TextView) holder.itemView
 					.findViewById(R.id.tv_site_name);
@@ -725,12 +731,13 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
                     break;
                     case -2: 
                     	if(activity.swipeRefreshLayout.isRefreshing()){
-                    		mDatalist.clear();
+                    		activity.adapter.clear();
                     	}
                     	if(swipeRefreshLayout.isRefreshing()){
                     		activity.swipeRefreshLayout.setRefreshing(false);
                     	}
                     	mDatalist.clear();
+                    	activity.recyclerView.refreshComplete(REQUEST_COUNT);
                     	activity.notifyDataSetChanged();                   	
                     break;      
                 case -1: 
