@@ -57,10 +57,9 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
     private int currtnePage = 1;//当前页数
     private static final int REQUEST_COUNT = 10;//每次请求的数量
     /**
-     * Static, so the count is shared by every instance of this fragment and outlives it. onRefresh
-     * and message -1 reset it to 0.
+     * Held by each instance of this fragment. onRefresh and message -1 reset it to 0.
      */
-    private static int mCurrentCounter = 0;//目前加载的数量
+    private int mCurrentCounter = 0;//目前加载的数量
     /**
      * Taken from siteMessageSize on each response. Load-more stops once mCurrentCounter reaches
      * it.
@@ -182,15 +181,19 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
             public void HttpCallbackSuccess(String objects) {
                 try {
                     Map jsonmap = JsonTool.Json2Map(objects);
-                    // On JSONException, mDatalist and TOTAL_COUNTER keep the values from the
-                    // previous response.
+                    // On JSONException, mDatalist is set to null and TOTAL_COUNTER keeps the value
+                    // from the previous response.
                     mDatalist = JsonTool.getJSONString2List(jsonmap.get("siteMessageData").toString(), New_Site_Info_Bean.class);
                     TOTAL_COUNTER = Integer.parseInt(jsonmap.get("siteMessageSize") + "");
                 } catch (JSONException e) {
+                    mDatalist = null;
                     e.printStackTrace();
                 }
 
                 // Views are touched only on the UI thread, whatever thread delivers the callback.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -214,9 +217,10 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
 
             @Override
             public void HttpCallbackError(String objects) {
-                // Only the loading dialog is closed here. The refresh spinner stays until the tab
-                // is hidden or another response arrives.
+                // Closes the loading dialog and sends -3 so the refresh spinner or the loading
+                // footer is finished.
                 DisMissLoadingDialog();
+                mHandler.sendEmptyMessage(-3);
             }
         });
     }
@@ -268,8 +272,12 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
                         });
                     }
                     break;
-                // Clears mDatalist and redraws. Items already held by the adapter are kept.
+                // Clears mDatalist, finishes the loading footer and redraws. A refresh also clears
+                // the adapter; otherwise items already held by the adapter are kept.
                 case -2://没有数据
+                    if (activity.swipeRefreshLayout.isRefreshing()) {
+                        activity.adapter.clear();
+                    }
                     if (activity.swipeRefreshLayout.isRefreshing() && activity.mDatalist != null) {
                         activity.mDatalist.clear();
                     }
@@ -279,6 +287,7 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
                     if (activity.mDatalist != null) {
                         activity.mDatalist.clear();
                     }
+                    activity.recyclerView.refreshComplete(REQUEST_COUNT);
                     activity.notifyDataSetChanged();
                     break;
                 case -1://展示需要展示的数据
