@@ -91,7 +91,10 @@ public class News_Fragement extends BaseFragment implements SwipeRefreshLayout.O
             pageShowTime = System.currentTimeMillis();
         } else {
             disMissRefresh();
-            User_Behavior_Analysis.UploadUser_Behavior("首页","发现","优惠","",pageShowTime);
+            if (pageShowTime != 0L) {
+                User_Behavior_Analysis.UploadUser_Behavior("首页","发现","优惠","",pageShowTime);
+                pageShowTime = 0L;
+            }
         }
     }
 
