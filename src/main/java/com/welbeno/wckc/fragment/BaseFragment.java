@@ -148,8 +148,11 @@ public class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		ActivityStack.Companion.getInstance().push(getActivity());
-		// A new monitor is registered each time the view is created. onDestroy unregisters the one
-		// held last.
+		// A new monitor is registered each time the view is created, after the previous one is
+		// stopped. onDestroy unregisters the one held last.
+		if (mMonitor != null) {
+			mMonitor.stop();
+		}
 		mMonitor = new NetworkMonitor(getActivity(), mHandler);
 		mMonitor.start();
 
@@ -158,6 +161,8 @@ public class BaseFragment extends Fragment {
 
 	public void onPause() {
 		super.onPause();
+		JAnalyticsInterface.onPageEnd(getActivity(), getClass()
+				.getCanonicalName());
 	}
 
 	public void onResume() {
@@ -176,8 +181,6 @@ public class BaseFragment extends Fragment {
 			mMonitor.stop();
 		}
 		super.onDestroy();
-		JAnalyticsInterface.onPageEnd(getActivity(), getClass()
-				.getCanonicalName());
 	}
 
 	public void toast(String content) {
@@ -322,6 +325,7 @@ public class BaseFragment extends Fragment {
 		targetSSID = chargernumber.substring(0,
 				chargernumber.length() - 1);
 		mWifiAdmin = new WifiAdmin(c, targetSSID);
+		scanTime = 0;
 		mWifiAdmin.openWifi(c);// 打开wifi
 		ScanAndConnectTargetWifi(mHandler,
 				chargernumber.substring(0, chargernumber.length() - 1),
@@ -346,6 +350,7 @@ public class BaseFragment extends Fragment {
 			String chargernumber) {
 		AppLog.logInfoWithTag("aa", "搜索关键字wifiname:" + wifiname + "==chargernumber:"
 				+ chargernumber);
+		mScanresult = null;
 		mWifiList = mWifiAdmin.getScanResult();
 		// The first SSID that contains the keyword wins, and targetSSID becomes that full scanned
 		// name instead of the trimmed keyword.
@@ -413,6 +418,7 @@ public class BaseFragment extends Fragment {
 	 */
 	public void requestPermission(String title, String context, Context c,String[] permissions) {
 		// Below API 23 nothing is checked or requested.
+		this.permissions = permissions;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
 			mPermissionList.clear();
 			// 判断哪些权限未授予
@@ -458,10 +464,10 @@ public class BaseFragment extends Fragment {
 				}).setCancelable(false).show();
 	}
 
-	private static void startRequestPermission(Context c,String[] permissions1) {
+	private void startRequestPermission(Context c,String[] permissions1) {
 		AppLog.logInfoWithTag("aa", "开始请求权限—：" + permissions1);
 		// Request code 321 must match the check in onRequestPermissionsResult.
-		ActivityCompat.requestPermissions((Activity)c, permissions1, 321);
+		requestPermissions(permissions1, 321);
 
 	}
 
@@ -515,8 +521,8 @@ public class BaseFragment extends Fragment {
 		if (requestCode == 123 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 判断哪些权限未授予
 			mPermissionList.clear();
-			// This rechecks the class's fixed four permissions, not the array given to
-			// requestPermission. While any is missing, the settings dialog reopens after each
+			// This rechecks the array given to the last requestPermission call. While any is
+			// missing, the settings dialog reopens after each
 			// return.
 			for (int j = 0; j < permissions.length; j++) {
 				if (ContextCompat.checkSelfPermission(getActivity(),
