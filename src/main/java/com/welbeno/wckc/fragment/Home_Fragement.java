@@ -51,6 +51,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -107,6 +108,9 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
     Recycler_variety_Adapter adapter;
     Map<String, Object> datamap = new HashMap<>();
     Map<String, String> bodymap = new HashMap<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private Disposable mHomeDisposable;
+    private Disposable mHomeDisposable1;
 
     @Override
     public void onResume() {
@@ -150,6 +154,17 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -422,6 +437,9 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // Reads only the first address, so the result must hold at least one.
+        if (result == null || result.getGeocodeAddressList() == null || result.getGeocodeAddressList().isEmpty()) {
+            return;
+        }
         AppLog.logInfoWithTag("aa", "切换到：" + result.getGeocodeAddressList().get(0).getCity());
         AppLog.logInfoWithTag("aa", "切换到：" + result.getGeocodeAddressList().get(0).getProvince());
         LatLng latlng = new LatLng(result.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(), result.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());
@@ -554,13 +572,17 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
     private void getHomepageData(Map<String, String> requestmap) {
         i = 0;
         datamap.clear();
+        if (mHomeDisposable != null) {
+            mDisposables.remove(mHomeDisposable);
+        }
 
         Observable.merge(getBannertData(requestmap), getCustomerServices(requestmap), getRemindmessage(requestmap)).subscribeOn(Schedulers.io())  //在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调数据
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mHomeDisposable = d;
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -576,8 +598,8 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
                         } else {
                             // Counts successful answers. The list is built only once all three
                             // merged sources (banner, customer services, remind message) have
-                            // answered. The counter is a field reset at each call, so overlapping
-                            // calls share it.
+                            // answered. The counter is a field reset at each call; the previous
+                            // call's run is disposed first, so its answers are not counted.
                             i++;
                             if (i >= 3) {
                                 disMissRefresh();
@@ -613,12 +635,16 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
         // datamap is shared with getHomepageData. Clearing it here also drops whatever that
         // pipeline has stored so far.
         datamap.clear();
+        if (mHomeDisposable1 != null) {
+            mDisposables.remove(mHomeDisposable1);
+        }
         Observable.merge(getNewRentCarMessage(requestmap), getTopLine(requestmap)).subscribeOn(Schedulers.io())  //在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调数据
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mHomeDisposable1 = d;
+                        mDisposables.add(d);
                     }
 
                     @Override
