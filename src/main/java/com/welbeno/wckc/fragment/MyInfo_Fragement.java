@@ -153,6 +153,8 @@ public class MyInfo_Fragement extends BaseFragment implements View.OnClickListen
 			tv_order_num.setText("");
 			ishavfav = false;
 			tv_collection_num.setText("");
+			ishavcoupon = false;
+			tv_coupon_num.setText("");
 			tv_money_num.setText("");
 			tv_monthly_count.setText("");
 			tv_message_num.setText("");
