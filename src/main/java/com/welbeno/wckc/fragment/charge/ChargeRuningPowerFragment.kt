@@ -220,6 +220,7 @@ class ChargeRuningPowerFragment : BaseFragment(), CoroutineScope {
             showFaultDialog()
         }
 
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         startChargeTimer()
     }
 
