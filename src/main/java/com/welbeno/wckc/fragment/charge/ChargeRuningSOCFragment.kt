@@ -2,6 +2,7 @@ package com.welbeno.wckc.fragment.charge
 
 import android.content.Intent
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -93,6 +94,9 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
     override fun initView() {
         val context = requireContext()
         tipDialogBuilder = ContentDialog.ContentDialogBuilder(context)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         // 停止充电按钮监听
         requireView().findViewById<TextView>(R.id.tv_stopCharge).singleClick(true) {
@@ -121,7 +125,7 @@ class ChargeRuningSOCFragment : BaseFragment(), CoroutineScope by MainScope() {
             intent.putExtra("title_bar", false)
             // stationId and stationName come from the last member info received; before any
             // arrives they are null and concatenate as the text "null".
-            intent.putExtra("url", ApiEndpoints.recommendedMemberUrl + "?fromApp=1&stationId=" + stationId + "&stationName=" + stationName)
+            intent.putExtra("url", ApiEndpoints.recommendedMemberUrl + "?fromApp=1&stationId=" + Uri.encode(stationId) + "&stationName=" + Uri.encode(stationName))
             activity?.startActivity(intent)
         }
 
