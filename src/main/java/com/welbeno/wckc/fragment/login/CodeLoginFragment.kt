@@ -52,6 +52,7 @@ class CodeLoginFragment : BaseFragment() {
     // 倒计时器
     private var countDownTimer: CountDownTimer? = null
     private var captchaPopup: SliderVerifyPopup? = null
+    private var currentSliderInfo: SliderInfoBean? = null
 
     private val viewModel: LoginViewModel by lazy {
         ViewModelProvider(this)[LoginViewModel::class.java]
@@ -292,7 +293,8 @@ class CodeLoginFragment : BaseFragment() {
 
     private fun showCaptcha(sliderInfo: SliderInfoBean) {
         // The popup is built once and then reused. Slider data that arrives later goes through
-        // updateSliderInfo or a new showAtLocation on the same instance.
+        // updateSliderInfo, also when the closed popup is shown again.
+        currentSliderInfo = sliderInfo
         if (captchaPopup == null) {
             captchaPopup = SliderVerifyPopup(
                 requireActivity(),
@@ -305,7 +307,7 @@ class CodeLoginFragment : BaseFragment() {
                     ) {
                         // 上报滑块验证结果
                         viewModel.verifySliderMove(
-                            sliderInfo.id,
+                            (currentSliderInfo ?: sliderInfo).id,
                             x,
                             y,
                             timeout,
@@ -335,6 +337,7 @@ class CodeLoginFragment : BaseFragment() {
                     requireView().findViewById<LinearLayout>(R.id.ll_container),
                     Gravity.CENTER, 0, 0
                 )
+                captchaPopup!!.updateSliderInfo(sliderInfo)
             }
         } catch (e: Exception) {
             // 忽略显示弹窗时的异常
