@@ -50,14 +50,14 @@ class ForgetCodeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A verified code moves on to SetPwdFragment and pops this screen, so back does not return
         // here.
-        loginViewModel.codeResult.observe(this) {
+        loginViewModel.codeResult.observe(viewLifecycleOwner) {
             onCodeVerified(it)
         }
         loginViewModel.chargeErrorLiveData.observe(viewLifecycleOwner) {
             onVerifyError(it)
         }
         // This signals the result of sending an SMS; only true restarts the countdown.
-        loginViewModel.loginSuccess.observe(this) {
+        loginViewModel.loginSuccess.observe(viewLifecycleOwner) {
             onSendStateChanged(it)
         }
     }
@@ -71,7 +71,7 @@ class ForgetCodeFragment : BaseFragment() {
         StatusBarUtils.setLightStatusBar(requireActivity().window, true)
 
         requireView().findViewById<ImageView>(R.id.iv_close).singleClick {
-            lazyInit()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         requireView().findViewById<TextView>(R.id.tv_phone_tip).text =
@@ -107,9 +107,10 @@ class ForgetCodeFragment : BaseFragment() {
     }
 
     private fun focusVerificationInput() {
-        requireView().findViewById<CodeEditText>(R.id.et_virification).requestFocus()
-        requireActivity()?.let {
-            CommonUtils.showKeyboard(it, requireView().findViewById<CodeEditText>(R.id.et_virification))
+        val input = view?.findViewById<CodeEditText>(R.id.et_virification) ?: return
+        input.requestFocus()
+        activity?.let {
+            CommonUtils.showKeyboard(it, input)
         }
     }
 
