@@ -24,6 +24,7 @@ class ForgetPhoneFragment : BaseFragment() {
     private val viewModel by lazy { ViewModelProvider(this)[LoginViewModel::class.java] }
     private var phone: String? = ""
     private var sliderPopup: SliderVerifyPopup? = null
+    private var currentSliderInfo: SliderInfoBean? = null
 
     companion object {
         fun newInstance(phone:String?): ForgetPhoneFragment {
@@ -55,7 +56,7 @@ class ForgetPhoneFragment : BaseFragment() {
                 showStyledToast("该手机号未注册")
             }
         })
-        viewModel.loginSuccess.observe(this, { result ->
+        viewModel.loginSuccess.observe(viewLifecycleOwner, { result ->
             if (result) {
                 // Uses the field set on the last Next tap, not the argument passed to newInstance.
                 startFragment(ForgetCodeFragment.newInstance(phone,1))
@@ -72,12 +73,13 @@ class ForgetPhoneFragment : BaseFragment() {
 
     // 显示滑块验证码
     fun showSliderVerify(sliderInfo: SliderInfoBean) {
-        // The popup is built once and kept. Later slider data goes through updateSliderInfo and
-        // does not create a new popup.
+        // The popup is built once and kept. Later slider data goes through updateSliderInfo, also
+        // when the closed popup is shown again, and does not create a new popup.
+        currentSliderInfo = sliderInfo
         if (sliderPopup == null) {
             sliderPopup = SliderVerifyPopup(requireActivity(), sliderInfo, object : SliderVerifyPopup.SliderCallback {
                 override fun onSliderChanged(imgUrl: String?, targetY: String?, moveDistanceX: Float?) {
-                    viewModel.verifySliderMove(sliderInfo.id, imgUrl,targetY,moveDistanceX,phone)
+                    viewModel.verifySliderMove((currentSliderInfo ?: sliderInfo).id, imgUrl,targetY,moveDistanceX,phone)
                 }
 
                 override fun onRefresh() {
@@ -97,6 +99,7 @@ class ForgetPhoneFragment : BaseFragment() {
                 sliderPopup?.updateSliderInfo(sliderInfo)
             } else {
                 sliderPopup!!.showAtLocation(view?.findViewById<View>(R.id.ll_container), Gravity.CENTER, 0, 0)
+                sliderPopup?.updateSliderInfo(sliderInfo)
             }
         } catch (e: Exception) {
 
