@@ -39,6 +39,8 @@ class RegisterCodeFragment : BaseFragment() {
 
     private var sliderPopup: SliderVerifyPopup? = null
 
+    private var sliderBean: SliderInfoBean? = null
+
     private var countDownTimer: CountDownTimer? = null
 
     /**
@@ -128,11 +130,12 @@ class RegisterCodeFragment : BaseFragment() {
     private fun showSliderPopup(bean: SliderInfoBean) {
         // The popup is built once and reused. Later slider results reach it through
         // updateSliderInfo.
+        sliderBean = bean
         if (sliderPopup == null) {
             sliderPopup = SliderVerifyPopup(requireActivity(), bean,
                 object : SliderVerifyPopup.SliderCallback {
                     override fun onSliderChanged(token: String?, pointJson: String?, yPos: Float?) {
-                        viewModel.verifySliderMove(bean.id, token, pointJson, yPos, phoneNumber)
+                        viewModel.verifySliderMove((sliderBean ?: bean).id, token, pointJson, yPos, phoneNumber)
                     }
 
                     override fun onClose() {
@@ -154,6 +157,7 @@ class RegisterCodeFragment : BaseFragment() {
                 // The popup is anchored to rl_container of this fragment's view. Any exception
                 // here is ignored and the screen is left as it was.
                 sliderPopup!!.showAtLocation(requireView().findViewById<View>(R.id.rl_container), Gravity.CENTER, 0, 0)
+                sliderPopup?.updateSliderInfo(bean)
             }
         } catch (_: Exception) {
         }
