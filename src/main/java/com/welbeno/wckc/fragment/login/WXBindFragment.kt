@@ -163,6 +163,7 @@ class WXBindFragment : BaseFragment(){
     @Subscribe(priority = 10, threadMode = ThreadMode.POSTING)
     fun onWxLoginEvent(event: WechatLoginEvent){
         if (event.code.isNullOrBlank() ){
+            dismissDialogs()
             showToast("登录失败，请重试")
         }else {
             showLoading("登录中...")
