@@ -98,6 +98,7 @@ class MessageListFragment : BaseFragment(), d_2, b {
             requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
 
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             // The adapter is created on the first result and reused afterwards.
             if (adapter == null) {
                 adapter = MessageAdapter(requireActivity())
@@ -118,6 +119,7 @@ class MessageListFragment : BaseFragment(), d_2, b {
         })
         viewModel.chargeErrorLiveData.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             showStyledToast(it.errorMessage)
             // The error code "-1" gets a different status view from all other codes.
             if (it.errorCode == "-1") {
