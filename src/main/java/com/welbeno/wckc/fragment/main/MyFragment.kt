@@ -170,6 +170,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
                 requireView().findViewById<View>(R.id.iv_company_wallet_status).visible()
             } else {
                 requireView().findViewById<View>(R.id.cl_company_wallet).visible()
+                requireView().findViewById<View>(R.id.iv_company_wallet_status).gone()
             }
             requireView().findViewById<TextView>(R.id.tv_company_name).text = it.entName
             // entNature 2 is a quota wallet. Only quota wallets open the company wallet page when
@@ -413,9 +414,18 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
 
     override fun onResume() {
         super.onResume()
-        // Page timing is started on resume and on show, and ended on hide, because tab switches
-        // hide the fragment without pausing it.
-        JAnalyticsInterface.onPageStart(activity, "我的")
+        // Page timing is started on resume and on show, and ended on pause and on hide, because
+        // tab switches hide the fragment without pausing it.
+        if (!isHidden) {
+            JAnalyticsInterface.onPageStart(activity, "我的")
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (!isHidden) {
+            JAnalyticsInterface.onPageEnd(activity, "我的")
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -701,6 +711,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnSingl
      * the status icon and the power icon.
      */
     private fun showPileStatus(status: String?) {
+        requireView().findViewById<View>(R.id.iv_power).visible()
         when (status) {
             "OCCUPATION_UNCHARGED" -> { //已占用（未充电）
                 requireView().findViewById<ImageView>(R.id.iv_status).setImageResource(2131231177)
