@@ -35,6 +35,7 @@ class ShopFragment : BaseFragment(), d_2, b {
     private var categoryId: String? = ""
 
     private fun loadGoods(isRefresh: Boolean) {
+        this.isRefresh = isRefresh
         if (isRefresh) {
             page = 1
         } else {
@@ -124,6 +125,8 @@ class ShopFragment : BaseFragment(), d_2, b {
 
         viewModel.goodsList.observe(viewLifecycleOwner, {
             showContent()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             if (adapter == null) {
                 adapter = HomeGoodsAdapter(requireActivity())
                 requireView().findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
