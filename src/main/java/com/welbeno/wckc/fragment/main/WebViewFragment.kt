@@ -64,7 +64,7 @@ class WebViewFragment : BaseFragment(), View.OnClickListener {
     lateinit var apkName: String
     lateinit var apkVersion: String
 
-    private var reportErrors: Boolean = false
+    private var reportErrors: Boolean = true
     private lateinit var jsInterface: JSInterface
     private var shareTitle: String? = null
 
@@ -143,8 +143,8 @@ class WebViewFragment : BaseFragment(), View.OnClickListener {
 
         val settings = webView?.settings
         if (Build.VERSION.SDK_INT >= 21) {
-            // always allow mixed content
-            settings?.mixedContentMode = 0
+            // mixed content: plain-HTTP images and media load, plain-HTTP scripts are blocked
+            settings?.mixedContentMode = 2
         }
         settings?.javaScriptEnabled = true
         settings?.defaultTextEncodingName = "UTF-8"
