@@ -85,7 +85,9 @@ class OccupancyOrderFragment : BaseFragment(), d_2, b{
     }
 
     override fun initView() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         orderType = arguments?.getString("type")
         refresh_layout.setEnableRefresh(true)
         refresh_layout.setEnableAutoLoadMore(false)
@@ -118,8 +120,10 @@ private fun showOrderListResult(orderList: List<SpaceInfoOrder>?) {
     } else {
         adapter?.addItems(orderList)
     }
-    // A null or empty page is what triggers q(); a full page leaves it untouched.
+    // A null or empty page marks no more data; a full page just finishes the load-more.
     if (orderList == null || orderList.isEmpty()) {
+        refresh_layout.finishLoadMoreWithNoMoreData()
+    } else {
         refresh_layout.finishLoadMore()
     }
     // The empty view depends on the adapter's total count, not this page, so an empty later page
@@ -134,6 +138,8 @@ private fun showOrderListResult(orderList: List<SpaceInfoOrder>?) {
     private fun showErrorResult(error: DataResult.Error) {
         dismissDialogs()
         refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
+        if (!refreshing) page--
         showSystemToast(error.errorMessage)
         // An error shows the error view only when nothing is loaded yet; otherwise the existing
         // list stays on screen.
