@@ -9,6 +9,7 @@ import com.welbeno.wckc.adapter.ChargeOrderAdapter
 import com.welbeno.wckc.viewmodel.pile.PrivateViewModel
 import app.dialog.TipsDialog
 import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import kotlin.LazyThreadSafetyMode
@@ -53,6 +54,7 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
         viewModel.orderList.observe(this) { orderList ->
             dismissDialogs()
             refresh_layout.finishRefresh()
+            refresh_layout.finishLoadMore()
             // Created on the first result and reused for every later page.
             if (adapter == null) {
                 adapter = ChargeOrderAdapter(
@@ -117,6 +119,11 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
         viewModel.getErrorData().observe(this) { error ->
             dismissDialogs()
             refresh_layout.finishRefresh()
+            // A failed load-more is asked for again next time.
+            if (refresh_layout.state == RefreshState.Loading) {
+                pageNo--
+            }
+            refresh_layout.finishLoadMore()
             showSystemToast(error.errorMessage)
             // The error view replaces the list only when nothing has been loaded; otherwise
             // existing orders stay visible.
