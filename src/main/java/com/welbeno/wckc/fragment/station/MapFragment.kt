@@ -121,7 +121,7 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
         viewModel.nearbyStationLiveData.observe(viewLifecycleOwner, {
             bindStationInfo(it)
         })
-        viewModel.chargeStateLiveData.observe(this, {
+        viewModel.chargeStateLiveData.observe(viewLifecycleOwner, {
             dismissLoading()
             if (it != true) {
                 showErrorMessage("获取数据失败")
@@ -286,8 +286,8 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
         site_info_view?.let {
             if (it.visibility == View.VISIBLE) {
                 site_info_view.clearAnimation()
-                site_info_view.gone()
                 site_info_view.startAnimation(hideAnimation)
+                site_info_view.gone()
             }
         }
         restoreSelectedMarker()
@@ -331,8 +331,8 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
             DisplayUtils.dp2px(activity!!, 20f),
             object : ClusterOverlay.CameraChangeListener {
                 override fun onCameraChanged(cameraPosition: CameraPosition) {
-                    // The map centre is tracked here. Later radius and distance calculations
-                    // measure from it.
+                    // The map centre is tracked here. Later radius calculations measure from it;
+                    // station distances measure from the device location.
                     setCenterLat(cameraPosition.target.latitude)
                     setCenterLng(cameraPosition.target.longitude)
                     if (!focus) {
@@ -427,7 +427,7 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
         }
 
         // 计算距离和导航
-        val currentLocation = LatLng(centerLat, centerLng)
+        val currentLocation = LatLng(currentLat, currentLng)
         val targetPosition = stationBean.position
         var distance = AMapUtils.calculateLineDistance(currentLocation, targetPosition).toDouble()
         tv_distance.text = distance.formatDistance()
@@ -445,7 +445,7 @@ class MapFragment : BaseFragment(), AMap.OnMapClickListener, AMap.OnMapTouchList
             tv_original_price.text = ""
         } else {
             tv_original_price.text = "￥" + stationBean.originalPrice?.toDoubleOrNull()?.format(4)
-            tv_original_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_original_price.paint.flags = tv_original_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         tv_address.text = stationBean.address
