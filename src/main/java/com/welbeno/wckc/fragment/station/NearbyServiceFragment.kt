@@ -232,7 +232,7 @@ class NearbyServiceFragment : BaseFragment() {
         // This runs on every view creation, so a recreated view requests the ad list again.
         stationInfoViewModel.fetchHomeAds(MainApplication.instance.getAreaCode())
         // Each list emitted by the LiveData rebinds the banner.
-        stationInfoViewModel.homeAdsLiveData.observe(this) { //广告
+        stationInfoViewModel.homeAdsLiveData.observe(viewLifecycleOwner) { //广告
             bindBannerData(it)
         }
     }
