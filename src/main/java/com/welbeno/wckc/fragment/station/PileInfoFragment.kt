@@ -58,6 +58,7 @@ class PileInfoFragment : BaseFragment() {
     private var acGunAdapter: GunListAdapter? = null
     private var gunId: String? = ""
     private var currentTab = TAB_DC
+    private var awaitingChargeList = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,8 +106,11 @@ class PileInfoFragment : BaseFragment() {
         viewModel.gunInfo.observe(viewLifecycleOwner, Observer {
             handleGunListInfo(it)
         })
-        viewModel.chargeList.observe(this, Observer {
-            handleChargingList(it)
+        viewModel.chargeList.observe(viewLifecycleOwner, Observer {
+            if (awaitingChargeList) {
+                awaitingChargeList = false
+                handleChargingList(it)
+            }
         })
         viewModel.chargeErrorLiveData.observe(viewLifecycleOwner, Observer {
             handleError(it)
@@ -151,6 +155,7 @@ class PileInfoFragment : BaseFragment() {
             gunId = gun?.qrCode
             if (UserSession.isLoggedIn) {
                 showLoading("请稍候...")
+                awaitingChargeList = true
                 viewModel.loadChargeList()
             } else {
                 showToast("请先登录")
