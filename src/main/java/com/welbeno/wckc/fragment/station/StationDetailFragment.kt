@@ -84,7 +84,6 @@ class StationDetailFragment : BaseFragment() {
         // This is null if newInstance was given null. Every use of station below handles that
         // case.
         station = arguments?.getSerializable("station") as StationBean?
-        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
@@ -120,14 +119,15 @@ class StationDetailFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         // Loading starts before the observers attach. LiveData still hands the latest value to an
         // observer once it becomes active.
         refreshData()
 
         stationInfoViewModel.couponLiveData.observe(viewLifecycleOwner) { coupon -> updateCouponCounts(coupon) }
         stationInfoViewModel.priceLiveData.observe(viewLifecycleOwner) { price -> showPrice(price) }
-        spaceInfoViewModel.spaceInfoList.observe(this) { list -> showTimeOutFee(list) }
-        spaceInfoViewModel.chargeErrorLiveData.observe(this) { errorException -> showError(errorException) }
+        spaceInfoViewModel.spaceInfoList.observe(viewLifecycleOwner) { list -> showTimeOutFee(list) }
+        spaceInfoViewModel.chargeErrorLiveData.observe(viewLifecycleOwner) { errorException -> showError(errorException) }
     }
 
     private val stationInfoViewModel: StationInfoViewModel
