@@ -120,6 +120,8 @@ class StationListFragment : BaseFragment(), d_2, b {
             // A null or empty page counts as the end of the data, even after earlier pages.
             if (it.isNullOrEmpty()){
                 //已经加载完所有
+                this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMoreWithNoMoreData()
+            }else{
                 this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
             }
 
@@ -133,6 +135,10 @@ class StationListFragment : BaseFragment(), d_2, b {
 
         viewModel.chargeErrorLiveData.observe(viewLifecycleOwner){
             this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
+            this.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
+            if (!isRefreshing && page>1){
+                page--
+            }
             dismissDialogs()
             showSystemToast(it.errorMessage)
             // An error shows the error view only when there is nothing to show; otherwise the rows
