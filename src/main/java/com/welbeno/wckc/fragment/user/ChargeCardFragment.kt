@@ -73,8 +73,11 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
             adapter?.addItems(result.data)
         }
 
-        // Checked on this page's data only, so q() also runs when a later page comes back empty.
+        // Checked on this page's data only, so a later page that comes back empty also marks no
+        // more data.
         if (result.data.isNullOrEmpty()) {
+            refresh_layout.finishLoadMoreWithNoMoreData()
+        } else {
             refresh_layout.finishLoadMore()
         }
 
@@ -88,6 +91,10 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
 
     private fun onLoadError(e: DataResult.Error) {
         refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
+        if (!refresh && page > 1) {
+            page--
+        }
         // The error view is shown only when nothing is listed; otherwise rows stay and only the
         // toast reports.
         if (adapter == null || adapter?.itemCount == 0) {
