@@ -140,9 +140,7 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
             adapter?.addItems(list)
         }
 
-        if (list.isNullOrEmpty()) {
-            refresh_layout.finishLoadMore()
-        }
+        refresh_layout.finishLoadMore()
 
         if (adapter?.itemCount == 0) {
             multiple_status_view.showEmpty()
@@ -175,6 +173,10 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
     private fun onLoadError(e: DataResult.Error) {
         dismissDialogs()
         refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
+        if (!refresh && page > 1) {
+            page--
+        }
         //对于第一次加载错误的界面有相应的处理
         showSystemToast(e.errorMessage)
         // With no rows the error view is shown; otherwise existing rows stay visible.
