@@ -83,10 +83,8 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
         } else {
             adapter?.addItems(coupon.usableCouponVOs)
         }
-        // Only an empty page reaches q(); a null list skips it.
-        if(coupon.usableCouponVOs?.isEmpty() == true){
-            refresh_layout.finishLoadMore()
-        }
+        // Every result ends the load-more indicator, whatever the page holds.
+        refresh_layout.finishLoadMore()
         if (adapter?.itemCount == 0) {
             multiple_status_view.showEmpty()
         } else {
@@ -98,6 +96,10 @@ class CouponFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     // only a toast is shown.
     private fun handleCouponError(error: DataResult.Error) {
         refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
+        if (!refreshing) {
+            page--
+        }
         if (adapter == null || adapter?.itemCount == 0) {
             multiple_status_view.showError()
         } else {
