@@ -800,6 +800,7 @@ class JSInterface(activity: Activity?, val mWebView: WebView?, val moduleName: S
     }
 
     private fun getHtmlContent(html: String) {
+        pageDescription = ""
         try {
             val doc = Jsoup.parse(html)
             val elems = doc.select("meta[name=description]")
