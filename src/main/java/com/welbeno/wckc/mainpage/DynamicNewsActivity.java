@@ -154,14 +154,16 @@ public class DynamicNewsActivity extends BaseActivity implements SwipeRefreshLay
                 String new_msgs = "";
                 try {
                     // return_data is itself a JSON string that holds homePageData (the items) and
-                    // homePageSize (the total). On JSONException the list and total stay
-                    // unchanged, and the UI step below still runs.
+                    // homePageSize (the total). On JSONException a failure is posted and the UI
+                    // step below is skipped.
                     new_msgs = JsonParser.parseToMap(data).get("return_data").toString();
                     Map map = JsonParser.parseToMap(new_msgs);
                     dynamicList.addAll(JsonParser.parseToList(map.get("homePageData").toString(), DynamicBean.class));
                     totalCount = Integer.parseInt(map.get("homePageSize") + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    postLoadFailure();
+                    return;
                 }
                 // The callback may arrive off the main thread, so dismissing the dialog and
                 // posting to the handler happen on the UI thread.
@@ -172,7 +174,7 @@ public class DynamicNewsActivity extends BaseActivity implements SwipeRefreshLay
                         if (dynamicList != null) {
                             if (dynamicList.size() > 0) {
                                 // -1 means items are present, -2 means the list is empty, and -3
-                                // is a failed refresh.
+                                // is a failed load.
                                 handler.sendEmptyMessage(-1);
                             } else {
                                 handler.sendEmptyMessage(-2);
@@ -189,7 +191,7 @@ public class DynamicNewsActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onFailure(String errorInfo) {
-
+                postLoadFailure();
             }
         });
     }
@@ -223,6 +225,16 @@ public class DynamicNewsActivity extends BaseActivity implements SwipeRefreshLay
         loadedCount += list.size();
     }
 
+    private void postLoadFailure() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DisMissLoadingDialog();
+                handler.sendEmptyMessage(-3);
+            }
+        });
+    }
+
     /**
      * Messages are dropped once the referenced activity is gone or finishing.
      */
@@ -248,7 +260,7 @@ public class DynamicNewsActivity extends BaseActivity implements SwipeRefreshLay
                             pageIndex = 1;
                         }
                         // 数据追加
-                        activity.appendData(dynamicList);
+                        activity.appendData(new ArrayList<>(dynamicList.subList(loadedCount, dynamicList.size())));
                         if (swipeRefreshLayout.isRefreshing()) {
                             // 结束刷新
                             activity.swipeRefreshLayout.setRefreshing(false);
