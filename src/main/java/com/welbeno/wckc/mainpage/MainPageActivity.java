@@ -1,5 +1,6 @@
 package com.welbeno.wckc.mainpage;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
@@ -71,6 +72,8 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     private ProgressDialog progressDialog;
     private Disposable eventSubscription;
     private Disposable userSubscription;
+    private final CompositeDisposable carPromptDisposables = new CompositeDisposable();
+    private boolean destroyed;
     private Advertisement_Dialog_v2 adDialog;
     private FragmentManager fragmentManager;
 
@@ -142,7 +145,9 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
                     // The sender only posts a bean whose return code is 0 and whose return data is
                     // non-null, so no null check is needed here.
                     MainADBean popupsBean = (MainADBean) msg.obj;
-                    showAdDialog(popupsBean.getReturn_data().getInterval(), popupsBean.getReturn_data().getPopups());
+                    if (!destroyed) {
+                        showAdDialog(popupsBean.getReturn_data().getInterval(), popupsBean.getReturn_data().getPopups());
+                    }
                     break;
                 default:
                     break;
@@ -169,9 +174,12 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            selectedTab = savedInstanceState.getInt("position");
-            updateTabState(selectedTab);
-            showFragment(selectedTab);
+            int position = savedInstanceState.getInt("position");
+            if (position >= 0 && position != 2) {
+                updateTabState(position);
+                showFragment(position > 2 ? position - 1 : position);
+            }
+            selectedTab = position;
         }
     }
 
@@ -610,6 +618,8 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        carPromptDisposables.dispose();
         // 取消eventbus的订阅
         if (eventSubscription != null && !eventSubscription.isDisposed()) {
             eventSubscription.dispose();
@@ -639,8 +649,8 @@ public class MainPageActivity extends Sensor_BaseActivity implements View.OnClic
         // User event, more than one prompt can be queued.
         if (!TextUtils.isEmpty(AppUtils.getCarInfoTip())) {
             // 延迟3秒后在主线程弹出补全提示
-            Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe((io.reactivex.functions.Consumer<Long>) aLong -> onCarPromptDelay(aLong));
+            carPromptDisposables.add(Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((io.reactivex.functions.Consumer<Long>) aLong -> onCarPromptDelay(aLong)));
         } else {
             AppLog.logInfoWithTag("bb", "车牌车型都有");
         }
