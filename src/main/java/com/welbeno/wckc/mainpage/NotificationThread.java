@@ -64,7 +64,7 @@ class NotificationThread extends Thread {
                                         callBack.showNotification(title,siteStr,updateTime,pageUrl);
                                     }
                                 }
-                    });
+                    }, throwable -> throwable.printStackTrace());
                 }
                 @Override
                 public void HttpCallbackError(String error) {
