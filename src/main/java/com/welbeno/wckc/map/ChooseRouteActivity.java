@@ -49,6 +49,7 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
     private AMap aMap;
     private AMapNavi aMapNavi;
     private RouteOverLay routeOverLay;
+    private List<RouteOverLay> routeOverLays = new ArrayList<RouteOverLay>();
 
     private NaviLatLng startLatLng;
     private NaviLatLng endLatLng;
@@ -70,9 +71,14 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
         super.onCreate(bundle);
         setContentView(R.layout.activity_chooseroute);
         // The points are taken out of the shared map and removed at once, so a later launch cannot
-        // pick up stale points.
-        startLatLng = (NaviLatLng) MainApplication.instance.getMap("slatlng");
-        endLatLng = (NaviLatLng) MainApplication.instance.getMap("elatlng");
+        // pick up stale points; a recreated activity takes them from its saved state.
+        if (bundle != null) {
+            startLatLng = bundle.getParcelable("slatlng");
+            endLatLng = bundle.getParcelable("elatlng");
+        } else {
+            startLatLng = (NaviLatLng) MainApplication.instance.getMap("slatlng");
+            endLatLng = (NaviLatLng) MainApplication.instance.getMap("elatlng");
+        }
         MainApplication.instance.removeMap("slatlng");
         MainApplication.instance.removeMap("elatlng");
 
@@ -80,6 +86,13 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
         startNaviButton.setOnClickListener(this);
         initMap();
         initNavi();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("slatlng", startLatLng);
+        outState.putParcelable("elatlng", endLatLng);
     }
 
     @Override
@@ -119,14 +132,16 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
 
 
     private void clearRoute() {
-        if (routeOverLay != null) {
-            routeOverLay.removeFromMap();
-            routeOverLay.destroy();
+        for (RouteOverLay overLay : routeOverLays) {
+            overLay.removeFromMap();
+            overLay.destroy();
         }
+        routeOverLays.clear();
     }
 
     @Override
     protected void onDestroy() {
+        aMapNavi.removeAMapNaviListener(this);
         super.onDestroy();
     }
 
@@ -138,6 +153,7 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
         aMap.moveCamera(CameraUpdateFactory.changeTilt(0));
         routeOverLay = new RouteOverLay(aMap, path, this);
         routeOverLay.addToMap();
+        routeOverLays.add(routeOverLay);
         routeOverLay.zoomToSpan();
     }
 
@@ -179,7 +195,7 @@ public class ChooseRouteActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onCalculateRouteSuccess(int[] routeIds) {
-        // Clears the overlay left from an earlier calculation before any of the new routes are
+        // Clears the overlays left from an earlier calculation before any of the new routes are
         // drawn.
         clearRoute();
         naviPaths = aMapNavi.getNaviPaths();
