@@ -246,6 +246,10 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (naviInstance == null) {
+            naviInstance = AMapNavi.getInstance(getApplicationContext());
+            naviInstance.addAMapNaviListener(this);
+        }
     }
 
     /**
@@ -255,6 +259,9 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
      */
     void updateRouteViews() {
         hideLoading();
+        for (LinearLayout routeItem : routeItems) {
+            routeItem.setVisibility(View.GONE);
+        }
         for (int i = 0; i < routePaths.size(); i++) {
             AppLog.logInfoWithTag("path", routePaths.get(routeOverlays.keyAt(i)).getLabels());
             AMapNaviPath aMapNaviPath = routePaths.get(routeOverlays.keyAt(i));
@@ -274,7 +281,9 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
                 lp.setMargins(10,0,10,0);
                 lp.weight=1;
                 routeItems[1].setLayoutParams(lp);
+                lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
                 lp.setMargins(0,0,10,0);
+                lp.weight=1;
                 routeItems[0].setLayoutParams(lp);
             }
         }
@@ -312,8 +321,10 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
         mapView.onDestroy();
         // The listener is removed first, so this activity stops receiving callbacks before the
         // instance is destroyed.
-        naviInstance.removeAMapNaviListener(this);
-        naviInstance.destroy();
+        if (naviInstance != null) {
+            naviInstance.removeAMapNaviListener(this);
+            naviInstance.destroy();
+        }
         AppLog.logInfoWithTag("path", "onDestroy");
     }
 
@@ -403,6 +414,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
             container.addView(loadingView, lp);
             loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.btn_refresh_rotate);
         }
+        loadingView.setVisibility(View.VISIBLE);
         loadingView.setAnimation(loadingAnimation);
     }
 
@@ -587,9 +599,10 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
                     intent.setClass(this, Activity_AMap_NAVI.class);
                     startActivity(intent);
                     // This instance is stopped and destroyed right after the next screen is
-                    // started.
+                    // started; a fresh one is obtained in onResume.
                     naviInstance.stopNavi();
                     naviInstance.destroy();
+                    naviInstance = null;
                     break;
                 case R.id.calculate:
                     calculateRoute();
