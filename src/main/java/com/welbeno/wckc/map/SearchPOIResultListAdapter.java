@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,17 @@ public class SearchPOIResultListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.tv_poi_name.setText(poiItem.getPoiName());
+        holder.tv_poi_address.setText(poiItem.getAddress());
+        holder.tv_poi_typedes.setText(poiItem.getPoiType());
+        float[] results = new float[1];
+        Location.distanceBetween(nLatLng.getLatitude(), nLatLng.getLongitude(),
+                poiItem.getLatitude(), poiItem.getLongitude(), results);
+        holder.tv_poi_distance.setText((int) results[0] + "m");
+        holder.llayout_poi_navi.setOnClickListener(
+                new gotoAMAPNavi(poiItem.getLatitude(), poiItem.getLongitude())
+        );
+
         //获取联系方式
         String telString = poiItem.getTel();
         // Only an exact empty string hides the phone row; INVISIBLE still keeps its space.
@@ -103,6 +115,7 @@ public class SearchPOIResultListAdapter extends BaseAdapter {
             // Dashes are dropped and only the first semicolon-separated number is used, e.g.
             // "020-123;456" shows "020123".
             String []tels = telString.replace("-","").split(";");
+            holder.llayout_poi_tel.setVisibility(View.VISIBLE);
             holder.tv_poi_tel.setText(tels[0]);
             holder.llayout_poi_tel.setOnClickListener(
                     new callServiceTel(context, tels[0])
