@@ -514,14 +514,19 @@ public class ChargeMapActivity extends Sensor_BaseActivity
 
     /**
      * A new client is created per request. The response is written into selectedSite, and UI
-     * updates are deferred to message 8888 so they run on the handler's thread.
+     * updates are deferred to message 8888 so they run on the handler's thread. A response for a
+     * site that is no longer selected is dropped.
      */
     private void requestSiteDetail() {
         siteRequest = new ApiClient();
+        final FindSiteItem requestedSite = selectedSite;
         siteRequest.fetchSiteDetail(CommonUtil.getAppKey(), selectedSite.getSiteId(), new ApiClient.ResultCallback() {
 
             @Override
             public void ResultCallBack(String result) {
+                if (requestedSite != selectedSite) {
+                    return;
+                }
                 try {
                     String detail = CommonUtil.getJsonField(result, "charingsite");
                     if (detail != null && !"".equals(detail)) {
@@ -553,7 +558,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
                             int len = item.length();
                             for (int j = 0; j < item.length(); j++) {
                                 piclist.append(item.getString(j));
-                                if (j != len) {
+                                if (j != len - 1) {
                                     piclist.append(",");
                                 }
                             }
@@ -570,7 +575,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
                             if (typicalprice2.length() > 0) {
                                 for (int j = 0; j < typicalprice2.length(); j++) {
                                     tprice.append(typicalprice2.getString(j));
-                                    if (j != typicalprice2.length()) {
+                                    if (j != typicalprice2.length() - 1) {
                                         tprice.append(",");
                                     }
                                 }
@@ -878,6 +883,9 @@ public class ChargeMapActivity extends Sensor_BaseActivity
                 MainApplication.instance.setLastCity(city);
                 MainApplication.instance.setBurryPointProvice(province);
                 MainApplication.instance.setBurryPointCity(city);
+            } else if (firstLocate && lastRange < 0) {
+                // Without a valid fix, the first load uses the default position.
+                loadSitesAt(null, true);
             }
         }
     }
