@@ -109,6 +109,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 
 	private AMapLocation aLocation;
 	private Marker mMarker;
+	private Marker mClusterMarker;
 	private Marker CameraCentermarker;
 	private BitmapDescriptor markbitmap;
 	private TextView tv_filterfirst, tv_filterthird;
@@ -444,10 +445,13 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 	}
 
 	// 将站点加入聚合图层
-	private void initCongrucentpoint() {
-		// Adds the current sites to items and builds a new cluster overlay. Its radius is 60 dp
-		// converted to pixels.
-		items.addAll(lists);
+	private synchronized void initCongrucentpoint() {
+		// Puts the current sites into a new items list and builds a new cluster overlay. Its
+		// radius is 60 dp converted to pixels.
+		items = new ArrayList<ClusterItem>(lists);
+		if (mClusterOverlay != null) {
+			mClusterOverlay.onDestroy();
+		}
 		mClusterOverlay = new ClusterOverlay(aMap, items,
 				dp2px(this, clusterRadius),this);
 		mClusterOverlay.setClusterRenderer(this);
@@ -572,8 +576,8 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 			mMarker.setIcon(markbitmap);
 		}
 
-		markbitmap = BitmapDescriptorFactory
-				.fromResource(R.drawable.icon_welbeno_s);
+		mMarker = mClusterMarker;
+		markbitmap = null != mMarker ? mMarker.getIcons().get(0) : null;
 		BitmapDescriptor bitmap;
 		if (Activity_Control.StationIsAvaible(mCurrentSite
 				.getOperatingtime())) {
@@ -582,6 +586,9 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 		} else {
 			bitmap = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_welbeno_useless_s);
+		}
+		if (null != mMarker) {
+			mMarker.setIcon(bitmap);
 		}
 		ShowSimpleInfo(mCurrentSite);
 	}
@@ -716,12 +723,16 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 
 
 	private void getSiteInfo() {
+		final ChargingSite site = mCurrentSite;
 		wsu = new WebServiceUtils();
 		wsu.getChargerSiteInfoBySiteId(Activity_Control.getAccount(),
 				mCurrentSite.getSiteid(),
 				new WebServiceUtils.WebServiceCallBack() {
 					@Override
 					public void ResultCallBack(String result) {
+						if (site != mCurrentSite) {
+							return;
+						}
 						try {
 							String jsonstr = Activity_Control.analysisJSON(result,
 									"charingsite");
@@ -1654,7 +1665,11 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 		// Always uses the first geocode match for the camera move, city and province. A result
-		// with no matches throws here.
+		// with no matches is ignored.
+		if (result == null || result.getGeocodeAddressList() == null
+				|| result.getGeocodeAddressList().isEmpty()) {
+			return;
+		}
 		AppLog.logInfoWithTag("aa","切换到："+result.getGeocodeAddressList().get(0).getCity());
 		LatLng la = new LatLng(result.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(),result.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());
 		aMap.animateCamera(CameraUpdateFactory.changeLatLng(la));
@@ -1701,7 +1716,9 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 		if(clusterItems.size() == 1){
 
 			if(marker != null && marker.getObject() != null){
+				mClusterMarker = marker;
 				Aggregation_point_click(clusterItems.get(0));
+				mClusterMarker = null;
 			}
 
 		}else{
