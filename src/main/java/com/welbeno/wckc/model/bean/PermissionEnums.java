@@ -60,7 +60,8 @@ public enum PermissionEnums {
      */
     STORAGE_AND_CALL_PHONE_ANDE_LOCATION_PERMISSION("storage_and_call_phone_ande_location",
             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS},
+                    Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
             new int[]{R.string.storage_and_call_phone_tipsTitle, R.string.storage_and_call_phone_tipsContent}),
     READ_PHONE_STATE_AND_LOCATION_PERMISSION("read_phone_state_and_location", new String[]{Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
