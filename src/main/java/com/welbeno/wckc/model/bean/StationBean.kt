@@ -88,4 +88,8 @@ class StationBean : Serializable, ClusterItem {
         }
     }
 
+    override fun hashCode(): Int {
+        return stationId?.hashCode() ?: super.hashCode()
+    }
+
 }
