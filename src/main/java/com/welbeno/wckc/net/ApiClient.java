@@ -85,7 +85,13 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    deliver(callback, false, String.valueOf(e.getMessage()));
+                    return;
+                }
                 deliver(callback, response.isSuccessful(), response.isSuccessful() ? body : response.code() + " " + body);
             }
         });
