@@ -116,12 +116,14 @@ public class Activity_AllOrder_Complete extends BaseActivity implements View.OnC
         // Without an order number there is nothing to query, so close before sending any request.
         if ("".equals(orderNo)) {
             toast("获取订单信息失败，请稍候再试");
+            progressDialog.dismiss();
             finish();
             return;
         }
 
         if (!isNetConn()) {
             toast("网络中断，请稍候再试");
+            progressDialog.dismiss();
             finish();
             return;
         }
