@@ -43,9 +43,9 @@ public class Activity_AllOrder_Pay extends BaseActivity implements View.OnClickL
 	private Button submitButton;
 	private MyRadioGroup payTypeGroup;
 	/**
-	 * Until the order detail arrives, the status stays "8", so submitting takes the no-fee path.
+	 * Until the order detail arrives, the status stays empty, so submitting does nothing.
 	 */
-	private String orderStatus = "8";
+	private String orderStatus = "";
 
 	private ProgressDialog progressDialog;
 	/**
@@ -195,12 +195,11 @@ public class Activity_AllOrder_Pay extends BaseActivity implements View.OnClickL
 		} else {
 			retryCount++;
 		}
-		progressDialog.show();
-
 		if ("".equals(orderNo)) {
 			toast("获取订单信息失败，请稍候再试");
 			this.finish();
 		} else if (isNetConn()) {
+			progressDialog.show();
 			ApiClient client = new ApiClient();
 
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
