@@ -73,10 +73,10 @@ public class Activity_AllOrder_Pay_PopupWindown extends PopupWindow implements
 	private String orderno = "";
 
 	/**
-	 * The status starts as "8", so until the order reply arrives each pay button takes the "8"
-	 * branch: it shows the no-charge toast and opens the completion screen.
+	 * The status starts empty, so until the order reply arrives each pay button matches no
+	 * branch and does nothing.
 	 */
-	private String orderstatus = "8";
+	private String orderstatus = "";
 	private String amountpayable = "0";
 	private String money = "0";
 
@@ -204,6 +204,7 @@ public class Activity_AllOrder_Pay_PopupWindown extends PopupWindow implements
 		// With an empty order number no request is sent and the popup closes.
 		if ("".equals(orderno)) {
 
+			dialog.cancel();
 			Activity_Control.showToast("获取订单信息失败，请稍候再试", context);
 			dismiss();
 
