@@ -43,8 +43,22 @@ public class Activity_MonthOrder_detail extends BaseActivity implements View.OnC
         // The entry is removed right after it is read. The caller must store it again each time
         // this screen is opened.
         MainApplication.instance.removeMap("MonthlyStatement");
+        // A recreated screen takes the statement from its saved state.
+        if (statement == null && savedInstanceState != null) {
+            statement = (MonthlyStatement) savedInstanceState.getSerializable("MonthlyStatement");
+        }
+        if (statement == null) {
+            finish();
+            return;
+        }
         fillData();
         fullScreen(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("MonthlyStatement", statement);
     }
 
     /**
