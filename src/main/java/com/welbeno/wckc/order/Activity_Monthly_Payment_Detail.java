@@ -417,6 +417,7 @@ public class Activity_Monthly_Payment_Detail extends BaseActivity implements Vie
 				payRadioButton = (RadioButton) payTypeGroup
 						.findViewById(R.id.rb_orderpay_union);
 				payRadioButton.setChecked(true);
+				payOrder(orderBean.getOrderno());
 				break;
 			}
 			payDialog.dismiss();
