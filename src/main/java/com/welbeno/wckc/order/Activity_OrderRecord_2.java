@@ -193,6 +193,9 @@ public class Activity_OrderRecord_2 extends BaseActivity implements View.OnClick
 				if(groupData.size()>0){
 					orderListView.collapseGroup(0);
 					orderListView.expandGroup(0, true);
+				}else{
+					orderListView.setVisibility(View.GONE);
+					noDataLayout.setVisibility(View.VISIBLE);
 				}
 			}else{
 				orderListView.setVisibility(View.GONE);
