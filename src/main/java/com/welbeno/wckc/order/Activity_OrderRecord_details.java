@@ -99,8 +99,8 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
         bespeakDurationText = findViewById(R.id.tv_bespeaktimeconsume);
         bespeakStartTimeText = findViewById(R.id.tv_bespeakstarttime);
         bespeakPriceText = findViewById(R.id.tv_bespeakprice);
-        orderNoText.setOnLongClickListener(new CopyOrderNoLongClickListener(orderNoText.getText().toString()));
-        copyOrderNoText.setOnClickListener(new CopyOrderNoClickListener(orderNoText.getText().toString()));
+        orderNoText.setOnLongClickListener(new CopyOrderNoLongClickListener(orderNo));
+        copyOrderNoText.setOnClickListener(new CopyOrderNoClickListener(orderNo));
 
         chargingInfoLayout = findViewById(R.id.llayout_chargingorderinfo);
 
@@ -258,9 +258,11 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
                     discountAfterPriceLayout.setVisibility(View.GONE);
                 }
             }else {
-                discountAmountLayout.setVisibility(View.GONE);
-                discountLayout.setVisibility(View.GONE);
-                discountAfterPriceLayout.setVisibility(View.GONE);
+                if("".equals(chargingOrder.getService_agio()) || "1.00".equals(chargingOrder.getService_agio())){
+                    discountAmountLayout.setVisibility(View.GONE);
+                    discountLayout.setVisibility(View.GONE);
+                    discountAfterPriceLayout.setVisibility(View.GONE);
+                }
                 if("1".equals(chargingOrder.getSelfsupport())){
                     orderPriceLayout.setVisibility(View.VISIBLE);
                 }else {
@@ -365,7 +367,7 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
             }
         }
 
-        if (chargingOrder != null && "" != chargingOrder.getSaletype()) {
+        if (chargingOrder != null && !"".equals(chargingOrder.getSaletype())) {
             saleTypeLayout.setVisibility(View.VISIBLE);
             if(chargingOrder != null){
                 saleTypeTitleText.setText(chargingOrder.getSaletype());
@@ -493,6 +495,9 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -519,6 +524,9 @@ public class Activity_OrderRecord_details extends BaseActivity implements View.O
                 break;
             }
             case R.id.iv_qrcode:{
+                if (qrContent == null) {
+                    break;
+                }
                 Intent intent_bi = new Intent(this,Activity_BigImage.class);
                 intent_bi.putExtra("sb_qrdata",qrContent.toString());
                 startActivity(intent_bi);
