@@ -578,7 +578,7 @@ public class Activity_OrderRecord_details_v2 extends BaseActivity implements Vie
                 && (mActionSheet != null && mActionSheet.isAdded())) {
             mActionSheet.dismiss();
             return true;
-        } else {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
         }
 
