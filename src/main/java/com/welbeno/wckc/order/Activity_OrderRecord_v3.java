@@ -213,6 +213,7 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
                     totalCount = Integer.parseInt(map.get("orderSize") + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    orders = null;
                 }
                 // A null or empty page goes to -2, so the handler can tell "nothing more" apart
                 // from new rows.
@@ -354,6 +355,9 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
                     break;
                 case -3:
                     //显示错误
+                    if (activity.pageIndex > 1) {
+                        activity.pageIndex--;
+                    }
                     activity.refreshLayout.finishRefresh();
                     activity.refreshLayout.finishLoadMore();
                     activity.statusView.showError();
