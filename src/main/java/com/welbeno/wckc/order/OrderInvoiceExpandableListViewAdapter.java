@@ -87,7 +87,7 @@ public class OrderInvoiceExpandableListViewAdapter extends BaseExpandableListAda
 	public long getChildId(int groupPosition, int childPosition) {
 		long id = 0;
 		for (int i = 0; i < groupPosition; i++) {
-			id += childData.size();
+			id += getChildrenCount(i);
 		}
 		return (id + childPosition);
 	}
@@ -305,9 +305,15 @@ public class OrderInvoiceExpandableListViewAdapter extends BaseExpandableListAda
 							// Children are cleared only when the response has orders, so an empty
 							// or unparsable result keeps the rows already shown.
 							childData.get(position).clear();
+							groupData.get(position).put("childcount", 0);
+							groupData.get(position).put("selectall", "false");
+							float total = 0;// 累计开票金额
 							for (int i = 0; i < invoiceorders.size(); i++) {
 								InvoiceOrder invoiceorder = invoiceorders.get(i);
-								float total = 0;// 累计开票金额
+								String amount = String.valueOf(invoiceorder.getAmountpayable());
+								if (Activity_Control.isFloatNum(amount)) {
+									total += Float.valueOf(amount);
+								}
 								groupData.get(position).put("total", Activity_Control.getDecimalFormat(total));// 设置累计金额
 								HashMap<String, Object> childmap = new HashMap<String, Object>();// HashMap创建子项数据
 								childmap.put("week", invoiceorder.getOrdertime());// 获取子项周数
