@@ -97,7 +97,7 @@ public class OrderRecordExpandableListViewAdapter_2 extends BaseExpandableListAd
 	public long getChildId(int groupPosition, int childPosition) {
 		long id = 0;
 		for (int i = 0; i < groupPosition; i++) {
-			id += childData.size();
+			id += getChildrenCount(i);
 		}
 		id += childPosition;
 		return id;
@@ -370,10 +370,10 @@ public class OrderRecordExpandableListViewAdapter_2 extends BaseExpandableListAd
 				try {
 					String orderlist = Activity_Control.analysisJSON(result, "orderlist");
 					if (null != orderlist) {
-						// The group's list is cleared before filling, so expanding again does not
-						// duplicate orders. If orderlist is null, the old children are kept and
-						// the height is left alone.
-						childData.get(position).clear();
+						// The group's list is replaced only once the whole reply has been read, so
+						// expanding again does not duplicate orders. If orderlist is null or
+						// malformed, the old children are kept and the height is left alone.
+						ArrayList<HashMap<String, Object>> children = new ArrayList<HashMap<String, Object>>();
 						JSONArray jsonArray=new JSONArray(orderlist);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -386,8 +386,10 @@ public class OrderRecordExpandableListViewAdapter_2 extends BaseExpandableListAd
 							childmap.put("energy", jsonObject.getString("totaltamount"));
 							childmap.put("sitename", jsonObject.getString("address"));
 							childmap.put("status", jsonObject.getString("status"));
-							childData.get(position).add(childmap);
+							children.add(childmap);
 						}
+						childData.get(position).clear();
+						childData.get(position).addAll(children);
 						GroupExpanded(position);
 					}
 				} catch (JSONException e) {
