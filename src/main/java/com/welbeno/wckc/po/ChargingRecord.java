@@ -7,7 +7,7 @@ import java.io.Serializable;
  * 
  */
 public class ChargingRecord implements Serializable{
-	private static long serialVersionUID = 1L;				//充电记录的版本号
+	private static final long serialVersionUID = 1L;				//充电记录的版本号
 
 	/**
 	 * Fresh instances hold 0 for numbers and "" for text, so getters and toString return no null
