@@ -302,4 +302,9 @@ public class FindSiteItem implements ClusterItem, Serializable {
 
         }
     }
+
+    @Override
+    public int hashCode() {
+        return siteId != null ? siteId.hashCode() : super.hashCode();
+    }
 }
