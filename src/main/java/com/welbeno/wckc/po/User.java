@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Keep serialVersionUID fixed so that stored instances still deserialize.
  */
 public class User implements Serializable {
-	private Bitmap user_pic;
+	private transient Bitmap user_pic;
 	private String head_pic;
 	private String user_name;
 	private String telnum;
@@ -180,7 +180,7 @@ public class User implements Serializable {
 	 */
 	public final String getUser_birthday() {
 		if("".equals(user_birthday)) return "";
-		if(user_birthday.length() > 10)
+		if(user_birthday != null && user_birthday.length() > 10)
 		return user_birthday.substring(0, 10);
 		return user_birthday;
 	}
