@@ -75,13 +75,25 @@ public class Activity_Refund_Detail extends BaseActivity implements SwipeRefresh
                 AppLog.logInfoWithTag("aa","余额"+result);
                 binding.setData(refundAction);
                 DisMissLoadingDialog();
+                stopRefreshing();
             }
             @Override
             public void onFailure(String error) {
                 DisMissLoadingDialog();
+                stopRefreshing();
             }
         });
 
+    }
+    private void stopRefreshing(){
+        if (refreshLayout != null) {
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
     @Override
     public void onRefresh() {
@@ -136,6 +148,7 @@ public class Activity_Refund_Detail extends BaseActivity implements SwipeRefresh
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSnackbar(binding.getRoot(), "提交结果未知，请稍后刷新查看", "", 0, null, null);
                 }
             }
             @Override
