@@ -280,8 +280,12 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
         wv.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                new AlertDialog.Builder(WebviewActivity_LoadHelp.this)
+                        .setMessage("是否允许 " + origin + " 获取您的位置信息？")
+                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                        .show();
             }
 
             @Override
@@ -317,12 +321,15 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
                 return false;
             }
             intent.setComponent(null);
+            intent.setSelector(null);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             try {
                 startActivity(intent);
                 return true;
             } catch (ActivityNotFoundException e) {
-                return false;
+                AppLog.logInfoWithTag("aa", "ActivityNotFoundException: " + e.getLocalizedMessage());
+                return true;
             }
         }
         return false;
@@ -474,7 +481,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
 
         @JavascriptInterface
         public void reLoadWebview() {
-            webView.reload();
+            webView.post(() -> webView.reload());
         }
 
         @JavascriptInterface

@@ -257,7 +257,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         webView.setVerticalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //加速渲染
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -296,8 +296,12 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                new AlertDialog.Builder(WebviewActivity.this)
+                        .setMessage("是否允许 " + origin + " 获取您的位置信息？")
+                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                        .show();
             }
 
 
@@ -347,13 +351,15 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 return false;
             }
             intent.setComponent(null);
+            intent.setSelector(null);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             try {
                 startActivity(intent);
                 return true;
-            } catch (ActivityNotFoundException ignored) {
-                // Do nothing for now.
-                return false;
+            } catch (ActivityNotFoundException ex) {
+                AppLog.logInfoWithTag("aa", "ActivityNotFoundException: " + ex.getLocalizedMessage());
+                return true;
             }
         } else {
             if (url.endsWith(".apk")) {

@@ -201,8 +201,8 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
         webView?.settings?.apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // 允许 https 页面加载 http 资源
-                mixedContentMode = 0
+                // https 页面可加载 http 图片和媒体，http 脚本被阻止
+                mixedContentMode = 2
             }
             javaScriptEnabled = true
             defaultTextEncodingName = "UTF-8"

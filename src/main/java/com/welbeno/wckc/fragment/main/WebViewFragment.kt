@@ -173,7 +173,16 @@ class WebViewFragment : BaseFragment(), View.OnClickListener {
 
         webView?.setWebChromeClient(object : WebChromeClient() {
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissionsCallback?) {
-                callback?.invoke(origin, true, false)
+                val dialogBuilder = TipsDialog.Builder(requireActivity())
+                dialogBuilder.setTitle("")
+                dialogBuilder.setContent("$origin 请求获取您的位置信息，是否允许？")
+                dialogBuilder.setConfirmButton("允许") { view ->
+                    callback?.invoke(origin, true, false)
+                }
+                dialogBuilder.setCancelButton("拒绝") { view ->
+                    callback?.invoke(origin, false, false)
+                }
+                dialogBuilder.build().show()
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
