@@ -600,7 +600,9 @@ class MainActivity : BaseActivity(), AnimClickListener, LocationListener {
                     this@MainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                downloadAndInstall(appInfo)
+                // appInfo can be unset in a recreated activity. The version check that onCreate
+                // starts again then shows the update dialog anew.
+                if (::appInfo.isInitialized) downloadAndInstall(appInfo)
             } else {
                 showToast("下载失败，请开启存储权限")
             }

@@ -199,11 +199,8 @@ class MyWalletActivity : BaseActivity(), d_2, b {
                 findViewById<View>(R.id.cev_empty_view).visibility = View.VISIBLE
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
             }
-            // The list already has items but the latest page came back empty, so the pages have
-            // run out.
-            if (monthBillAdapter?.itemCount != 0 && it.isNullOrEmpty()) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-            }
+            // Every page finishes the load-more footer, not only an empty one.
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }
         // 企业钱包流水渲染
         viewModel.companyWalletRecords.observe(this) {
@@ -218,9 +215,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
             } else {
                 findViewById<View>(R.id.cev_empty_view).visibility = View.VISIBLE
             }
-            if (companyRecordAdapter?.itemCount != 0 && it.isNullOrEmpty()) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-            }
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
 
         }
         viewModel.monthTotal.observe(this) {

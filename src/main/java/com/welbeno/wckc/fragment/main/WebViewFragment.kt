@@ -365,7 +365,10 @@ class WebViewFragment : BaseFragment(), View.OnClickListener {
         }
         if (requestCode == 110) {
             if (PermissionChecker.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                startDownload(apkUrl, apkName, apkVersion)
+                // The download info is lost with the previous instance; the user taps the link again.
+                if (::apkUrl.isInitialized) {
+                    startDownload(apkUrl, apkName, apkVersion)
+                }
             } else {
                 showToast("下载失败，请开启存储权限")
             }

@@ -493,7 +493,18 @@ class StationFragment : BaseFragment() {
             // Returning false lets back still reach the activity after the menu closes.
             false
         }
-        JAnalyticsInterface.onPageStart(activity, "找桩")
+        // Page timing is started on resume and on show, and ended on pause and on hide, because
+        // tab switches hide the fragment without pausing it.
+        if (!isHidden) {
+            JAnalyticsInterface.onPageStart(activity, "找桩")
+        }
+    }
+    
+    override fun onPause() {
+        super.onPause()
+        if (!isHidden) {
+            JAnalyticsInterface.onPageEnd(activity, "找桩")
+        }
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {
