@@ -221,6 +221,8 @@ public class Activity_ChargingRunning extends BaseActivity implements View.OnCli
         // after destroy.
         CommandTimeOutHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
+        timerout.cancel();
+        timerout = null;
     }
 
     @Override

@@ -92,12 +92,15 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Start time of this visit. On hide it is uploaded with the behavior record.
+            // Start time of this visit. On hide it is uploaded once with the behavior record.
             pageShowTime = System.currentTimeMillis();
         } else {
             // Stops a spinner left running when the user switches tabs.
             disMissRefresh();
-            User_Behavior_Analysis.UploadUser_Behavior("首页", "发现", "新投运站场", "", pageShowTime);
+            if (pageShowTime != 0L) {
+                User_Behavior_Analysis.UploadUser_Behavior("首页", "发现", "新投运站场", "", pageShowTime);
+                pageShowTime = 0L;
+            }
         }
     }
 

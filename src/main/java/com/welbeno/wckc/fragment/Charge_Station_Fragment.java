@@ -708,9 +708,12 @@ public class Charge_Station_Fragment extends BaseFragment implements PopupWindow
             }
         } else {
             // When the page is hidden, the spinner is stopped and pageShowTime, set when the page
-            // last became visible, is passed with the usage event.
+            // last became visible, is passed with the usage event once, only after a real show.
             disMissRefresh();
-            User_Behavior_Analysis.UploadUser_Behavior("首页", "首页", "找桩", "", pageShowTime);
+            if (pageShowTime != 0L) {
+                User_Behavior_Analysis.UploadUser_Behavior("首页", "首页", "找桩", "", pageShowTime);
+                pageShowTime = 0L;
+            }
         }
     }
 

@@ -240,11 +240,14 @@ public class Home_Fragement extends BaseFragment implements View.OnClickListener
         if (isVisibleToUser) {
 
             // Start time of this visit. It is sent with the behaviour record when the page is
-            // hidden; if the page is hidden before it was ever shown, the record carries 0.
+            // hidden; if the page is hidden before it was ever shown, no record is sent.
             pageShowTime =System.currentTimeMillis();
             AppLog.logInfoWithTag("bb", "=========oncreate");
         } else {
-            User_Behavior_Analysis.UploadUser_Behavior("首页","","浏览首页","",pageShowTime);
+            if (pageShowTime != 0L) {
+                User_Behavior_Analysis.UploadUser_Behavior("首页","","浏览首页","",pageShowTime);
+                pageShowTime = 0L;
+            }
             disMissRefresh();
             DisMissLoadingDialog();
         }

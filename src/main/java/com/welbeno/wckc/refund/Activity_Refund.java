@@ -58,10 +58,10 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
     private int pageIndex = 1;//加载第几页
     private int  totalCount = 0;
     /**
-     * Static, so the count is shared by every instance and outlives the activity. It is reset to 0
-     * before each reload from page 1, in onRefresh and in onResume after the first load.
+     * Held by each instance. It is reset to 0 before each reload from page 1, in onRefresh and in
+     * onResume after the first load.
      */
-    private static int loadedCount;
+    private int loadedCount;
     int selectedRow;
     int selectedColumn;
     RefundInfo refundInfo;

@@ -62,10 +62,9 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
     View emptyView;
     Map<String, String> requestParams = new HashMap<>();//请求参数
     /**
-     * Static, so one count is shared by every instance of this screen. onRefresh and a refreshed
-     * -1 result reset it to 0.
+     * Held by each instance of this screen. onRefresh and a refreshed -1 result reset it to 0.
      */
-    private static int loadedCount = 0;//已加载的条目数量
+    private int loadedCount = 0;//已加载的条目数量
     private int pageIndex = 1;//当前页数
     private int totalSize = 0;//数据总条数
 

@@ -96,7 +96,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter
 		long i = 0;
 		for (int j = 0; j < groupPosition; j++)
 		{
-			i += this.childData.size();
+			i += getChildrenCount(j);
 		}
 		return i + childPosition;
 	}
