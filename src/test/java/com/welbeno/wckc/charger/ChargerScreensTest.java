@@ -1,5 +1,6 @@
 package com.welbeno.wckc.charger;
 
+import static com.welbeno.wckc.activity.charge.ChargeFlowTest.wheelRow;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,6 +249,33 @@ public class ChargerScreensTest {
         ((EditText) coupons.findViewById(R.id.ed_input_exchange_code)).setText(code);
         ClickGuard.lastClickTime = 0;
         coupons.findViewById(R.id.ll_exchange_confirm).performClick();
+    }
+
+    /** A money amount picked on the wheels is kept when the same wheels are reopened and confirmed unmoved. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void aPickedAmountStaysWhenItsWheelsAreConfirmedAgainUnmoved() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+        Activity typed = OldApp.open(intent(Activity_ChargingByInputNum.class), R.id.et_chargernum);
+        ((EditText) typed.findViewById(R.id.et_chargernum)).setText("S001-03");
+        Activity param = OldApp.open(next(typed, R.id.btn_chargingbyinputnum), R.id.btn_start_charging);
+        waitFor("a free gun", () -> "1号充电枪(空闲)".equals(text(param, R.id.tv_chargerportname) + text(param, R.id.tv_chargerportstatus)));
+        ClickGuard.lastClickTime = 0;
+        param.findViewById(R.id.llayout_money).performClick();
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        wheelRow(wheels, R.id.id_city, "5").performClick(); // the tens wheel opens on 3
+        ClickGuard.lastClickTime = 0;
+        wheels.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("选择充电金额：35元", text(param, R.id.dtv_money));
+
+        ClickGuard.lastClickTime = 0;
+        param.findViewById(R.id.llayout_money).performClick();
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ClickGuard.lastClickTime = 0;
+        again.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("选择充电金额：35元", text(param, R.id.dtv_money));
     }
 
     /** 降下地锁 on a site's 桩位 lowers the lock that is up, once, after asking; a taken bay and a logged-out user are told why. */

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,21 @@ public class MainPageScreensTest {
         // the discover tab's page comes from the server the setting names
         View discover = main.getSupportFragmentManager().findFragmentByTag("discover").getView();
         assertEquals(app.server.url() + "/wx/index", shadowOf(MainShellTest.find(discover, WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void mineStaysShownWhenTheMainPageIsRecreated() {
+        OldApp.init();
+        ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class, OldApp.intent(MainPageActivity.class)).setup();
+        tap(page.get(), R.id.dtv5);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recreate(); // as after a configuration change
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mine = page.get().getSupportFragmentManager().findFragmentByTag("myinfo");
+        Fragment home = page.get().getSupportFragmentManager().findFragmentByTag("home");
+        assertTrue("Mine is shown", mine != null && !mine.isHidden());
+        assertTrue("home is hidden", home == null || home.isHidden());
     }
 
     @Test

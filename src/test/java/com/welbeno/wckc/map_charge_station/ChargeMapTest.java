@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older site map: the stand-in server's sites near the device become markers; a tapped site
@@ -95,6 +97,16 @@ public class ChargeMapTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals((22.5431 + 22.5400) / 2, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(View.GONE, screen.findViewById(R.id.rlayout_simpleInfo).getVisibility());
+    }
+
+    @Test
+    public void withoutALocationFixTheFirstSiteLoadStillRunsAndItsLoadingDialogCloses() throws Exception {
+        OldApp.init();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // but no location is known
+        OldApp.open(OldApp.intent(ChargeMapActivity.class), R.id.map);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the loading dialog to close", () -> !loading.isShowing());
+        assertEquals("/findSites", app.request("/findSites").getPath());
     }
 
     /** The texts of the views in the row that holds the given view, joined by spaces. */

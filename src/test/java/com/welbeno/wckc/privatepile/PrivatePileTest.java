@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,5 +146,37 @@ public class PrivatePileTest {
             assertTrue(((TextView) timed.findViewById(row)).getText().toString().matches("(次日)?\\d+时\\d+分"));
             assertTrue(!(((TextView) timed.findViewById(R.id.tv_stop_time)).getText() + "" + ((TextView) timed.findViewById(R.id.tv_duration)).getText()).contains("null"));
         }
+    }
+
+    @Test
+    public void anOvernightWindowWithAnEarlierStartSavesItsOwnDuration() throws Exception {
+        StandInLogin.login("13800000004", "pass0004");
+        Map<String, Object> code = new HashMap<>();
+        code.put("qrCode", "PQR-002");
+        StandInLogin.post(ApiEndpoints.INSTANCE.getPRIVATE_BIND_PILE_URL(), code);
+        MyPrivatePileListActivity list = Robolectric.buildActivity(MyPrivatePileListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_pile_list);
+        waitFor(() -> rv.getChildCount() > 0);
+        MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
+        SubscribeChargeActivity timed = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PrivateViewModel vm = new ViewModelProvider(timed).get(PrivateViewModel.class);
+        waitFor(() -> vm.getTimedChargeInfoData().getValue() != null);
+        ((Switch) timed.findViewById(R.id.sw_charge)).setChecked(true);
+        // 22:00 to 02:00 the next day, then the start moved to 01:00: one hour.
+        for (int[] pick : new int[][]{{R.id.tv_start_time, 22}, {R.id.tv_stop_time, 2}, {R.id.tv_start_time, 1}}) {
+            MainShellTest.tap(timed.findViewById(pick[0]));
+            TimePicker wheel = ShadowDialog.getLatestDialog().findViewById(R.id.timepicker);
+            wheel.setHour(pick[1]);
+            wheel.setMinute(0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        }
+        MainShellTest.tap(timed.findViewById(R.id.btn_save));
+        waitFor(timed::isFinishing);
+        // Reopened, 预约充电 shows the duration that was saved.
+        MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
+        SubscribeChargeActivity again = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView duration = again.findViewById(R.id.tv_duration);
+        waitFor(() -> duration.getText().toString().contains("小时"));
+        assertEquals("1小时0分钟", duration.getText().toString());
     }
 }

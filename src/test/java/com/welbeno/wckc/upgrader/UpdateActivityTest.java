@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.update.download.UpdateDownloader;
+import app.upgrade.dialog.ErrorDialog;
 import app.upgrade.dialog.InstallDialog;
 import com.welbeno.wckc.upgrader.bean.AppVersionInfo;
 import com.welbeno.wckc.upgrader.service.DownloadService;
@@ -54,6 +55,27 @@ public class UpdateActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof InstallDialog && dialog.isShowing());
         assertTrue(!activity.isFinishing());
+        server.stop();
+    }
+
+    @Test
+    public void aMissingFileOffersARetryNotAnInstall() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        AppVersionInfo info = new AppVersionInfo();
+        info.setAppVersion("9.9.9");
+        info.setAppUrl(server.url() + "/missing.apk"); // the stand-in answers 404 with an error page
+        info.setMandatoryUpdate(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
+        Robolectric.buildActivity(UpdateActivity.class, new Intent(app, UpdateActivity.class).putExtra("key_update_info", info)).setup();
+
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof ErrorDialog || ShadowDialog.getLatestDialog() instanceof InstallDialog); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof ErrorDialog && dialog.isShowing());
         server.stop();
     }
 }

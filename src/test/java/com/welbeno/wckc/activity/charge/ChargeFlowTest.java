@@ -3,6 +3,7 @@ package com.welbeno.wckc.activity.charge;
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.dialog.CustomLoadingDialog;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.model.bean.GunInfoBean;
 
@@ -159,6 +161,27 @@ public class ChargeFlowTest {
         start.findViewById(R.id.btn_start_charge).performClick();
         assertEquals("账户余额不足5.00元，请先充值", styledToast());
         assertEquals(ChargePrePayActivity.class.getName(), started(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPresetAmountIsPaidWhenTheCustomRowIsHidden() throws Exception {
+        StandInLogin.login("13800000003", "pass0003");
+        Intent i = new Intent().putExtra("gunid", "S001-01");
+        ChargeStartActivity start = Robolectric.buildActivity(ChargeStartActivity.class, i).setup().get();
+        TextView balance = start.findViewById(R.id.tv_balance);
+        TextView station = start.findViewById(R.id.tv_station_name);
+        waitFor("gun info and wallet", () -> station.getText().length() > 0 && balance.getText().toString().contains("0.01"));
+        ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
+        start.findViewById(R.id.btn_start_charge).performClick();
+        ChargePrePayActivity pay = Robolectric.buildActivity(ChargePrePayActivity.class, started(start)).setup().get();
+        ViewGroup payTypes = pay.findViewById(R.id.ll_pay_type);
+        waitFor("the pay methods", () -> payTypes.getChildCount() > 0);
+        // 5 元 is preselected and the custom amount row hidden: 下一步 pays the 5 (the loading dialog shows again).
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_recharge_input).getVisibility());
+        pay.findViewById(R.id.btn_next).performClick();
+        assertNotEquals("请输入正确的金额", styledToast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof CustomLoadingDialog && loading.isShowing());
     }
 
     /** The text of the latest toast shown through the app's own toast layout (showStyledToast). */

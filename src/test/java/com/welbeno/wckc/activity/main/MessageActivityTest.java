@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.endpoints.ApiEndpoints;
 import cn.jpush.android.api.JPushInterface;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.ChargeOrderDetailActivity;
 import com.welbeno.wckc.activity.charge.StandInLogin;
@@ -68,6 +72,27 @@ public class MessageActivityTest {
         // Back on the mine tab a pull to refresh asks the server again: all are read now.
         mine.onRefresh();
         StandInLogin.waitFor("badge cleared", () -> messageBadge(mine) == 0);
+    }
+
+    @Test
+    public void aPullUpPastTheLastMessageEndsItsLoadingSoTheListCanBeRefreshedAgain() throws Exception {
+        // another account, whose one message is the shared one: the first test's own messages stay unread
+        StandInLogin.login("13800000002", "pass5678");
+        Activity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.rv_message);
+        StandInLogin.waitFor("messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SmartRefreshLayout layout = centre.findViewById(R.id.refresh_layout);
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_MOVE, 2}, {MotionEvent.ACTION_UP, 2}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + step[1] * 10, step[0], x, y - 100 * step[1], 0));
+        }
+        assertEquals(RefreshState.Loading, layout.getState());
+        // The second page comes back empty: the messages stay, and the layout is idle again.
+        StandInLogin.waitFor(() -> layout.getState() != RefreshState.Loading);
+        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static Intent opened(int id, String extras) {

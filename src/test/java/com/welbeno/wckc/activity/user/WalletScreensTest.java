@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.UserSession;
 import app.util.KvStore;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.common.PaySetActivity;
@@ -212,6 +214,21 @@ public class WalletScreensTest {
         assertEquals("100km", ((TextView) detail.findViewById(R.id.tv_relief_mileage)).getText().toString());
         assertEquals("700.00元", ((TextView) detail.findViewById(R.id.tv_service_total)).getText().toString());
         assertEquals("20.00元", ((TextView) detail.findViewById(R.id.tv_stop_car_relif)).getText().toString());
+    }
+
+    @Test
+    public void aPulledDownSettlementListStopsRefreshingOnceReloaded() throws Exception {
+        logIn("13800000001", "pass1234");
+        Activity a = Robolectric.buildActivity(MonthlyPayActivity.class).setup().get();
+        waitFor(() -> rows(a, R.id.rv_monthly_pay) == 2);
+        click(a, R.id.tv_action_right); // 缴费记录
+        Activity records = Robolectric.buildActivity(MonthlyRecordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(records, R.id.rv_record) == 2);
+        SmartRefreshLayout layout = records.findViewById(R.id.refresh_layout);
+        assertTrue(layout.autoRefresh()); // as a pull down past the header releases it
+        waitFor(() -> layout.getState() != RefreshState.Refreshing);
+        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(2, rows(records, R.id.rv_record));
     }
 
     @Test
