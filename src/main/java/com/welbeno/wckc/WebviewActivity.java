@@ -349,12 +349,7 @@ public class WebviewActivity extends WebviewBaseActivity implements View.OnClick
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebviewActivity.this)
-                        .setMessage("是否允许 " + origin + " 获取您的位置信息？")
-                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
-                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
-                        .show();
+                WebviewBaseActivity.askGeolocation(WebviewActivity.this, origin, callback);
             }
             @Override
             public void onReceivedTitle(WebView view, String title) {

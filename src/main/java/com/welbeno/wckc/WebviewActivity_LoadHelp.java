@@ -280,12 +280,7 @@ public class WebviewActivity_LoadHelp extends WebviewBaseActivity implements Vie
         wv.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebviewActivity_LoadHelp.this)
-                        .setMessage("是否允许 " + origin + " 获取您的位置信息？")
-                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
-                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
-                        .show();
+                WebviewBaseActivity.askGeolocation(WebviewActivity_LoadHelp.this, origin, callback);
             }
 
             @Override

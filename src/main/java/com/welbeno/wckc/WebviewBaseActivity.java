@@ -1,11 +1,14 @@
 package com.welbeno.wckc;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.webkit.GeolocationPermissions;
 
 import com.welbeno.wckc.tools.util.BaseActivity;
 
@@ -58,6 +61,19 @@ public abstract class WebviewBaseActivity extends BaseActivity {
     }
 
     protected abstract int getLayoutId();
+
+    /**
+     * Asks the user whether origin may read the location. The answer goes to callback; backing out
+     * of the dialog refuses.
+     */
+    public static void askGeolocation(Activity activity, String origin, GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(activity)
+                .setMessage("是否允许 " + origin + " 获取您的位置信息？")
+                .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                .show();
+    }
 
     public abstract void handleMessage2(Message msg);
 

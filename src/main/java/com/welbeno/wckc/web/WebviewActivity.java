@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welbeno.wckc.R;
+import com.welbeno.wckc.WebviewBaseActivity;
 import com.welbeno.wckc.listener.JSInterface;
 import com.welbeno.wckc.po.WebBean;
 import com.welbeno.wckc.service.DownloadManager;
@@ -296,12 +297,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebviewActivity.this)
-                        .setMessage("是否允许 " + origin + " 获取您的位置信息？")
-                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
-                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
-                        .show();
+                WebviewBaseActivity.askGeolocation(WebviewActivity.this, origin, callback);
             }
 
 

@@ -1,6 +1,7 @@
 package com.welbeno.wckc.activity.common
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.annotation.TargetApi
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -234,16 +235,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
         webView?.webChromeClient = object : WebChromeClient() {
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissionsCallback?) {
-                val dialogBuilder = TipsDialog.Builder(this@WebViewActivity)
-                dialogBuilder.setTitle("")
-                dialogBuilder.setContent("$origin 请求获取您的位置信息，是否允许？")
-                dialogBuilder.setConfirmButton("允许") { view ->
-                    callback?.invoke(origin, true, false)
-                }
-                dialogBuilder.setCancelButton("拒绝") { view ->
-                    callback?.invoke(origin, false, false)
-                }
-                dialogBuilder.build().show()
+                askGeolocation(this@WebViewActivity, origin, callback)
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
@@ -685,4 +677,18 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun emptyHook() {}
+}
+
+/** Asks the user whether origin may read the location, and gives the answer to callback. */
+fun askGeolocation(activity: Activity, origin: String?, callback: GeolocationPermissionsCallback?) {
+    val dialogBuilder = TipsDialog.Builder(activity)
+    dialogBuilder.setTitle("")
+    dialogBuilder.setContent("$origin 请求获取您的位置信息，是否允许？")
+    dialogBuilder.setConfirmButton("允许") { view ->
+        callback?.invoke(origin, true, false)
+    }
+    dialogBuilder.setCancelButton("拒绝") { view ->
+        callback?.invoke(origin, false, false)
+    }
+    dialogBuilder.build().show()
 }

@@ -26,6 +26,7 @@ import com.welbeno.base.extension.singleClick
 import com.welbeno.base.extension.visible
 import com.welbeno.base.utils.DownloadUtils
 import com.welbeno.wckc.R
+import com.welbeno.wckc.activity.common.askGeolocation
 import com.welbeno.wckc.listener.JSInterface
 import com.welbeno.wckc.listener.LoginCloseEvent
 import com.welbeno.wckc.listener.LoginEvent
@@ -173,16 +174,7 @@ class WebViewFragment : BaseFragment(), View.OnClickListener {
 
         webView?.setWebChromeClient(object : WebChromeClient() {
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissionsCallback?) {
-                val dialogBuilder = TipsDialog.Builder(requireActivity())
-                dialogBuilder.setTitle("")
-                dialogBuilder.setContent("$origin 请求获取您的位置信息，是否允许？")
-                dialogBuilder.setConfirmButton("允许") { view ->
-                    callback?.invoke(origin, true, false)
-                }
-                dialogBuilder.setCancelButton("拒绝") { view ->
-                    callback?.invoke(origin, false, false)
-                }
-                dialogBuilder.build().show()
+                askGeolocation(requireActivity(), origin, callback)
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
