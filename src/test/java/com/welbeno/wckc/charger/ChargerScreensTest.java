@@ -155,13 +155,7 @@ public class ChargerScreensTest {
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
     public void aTypedPileChargesWithGrowingFiguresAndStopsIntoAnOrder() throws Exception {
-        OldApp.init();
-        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
-        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
-        Activity typed = OldApp.open(intent(Activity_ChargingByInputNum.class), R.id.et_chargernum);
-        ((EditText) typed.findViewById(R.id.et_chargernum)).setText("S001-01");
-        Activity param = OldApp.open(next(typed, R.id.btn_chargingbyinputnum), R.id.btn_start_charging);
-        waitFor("a free gun", () -> "1号充电枪(空闲)".equals(text(param, R.id.tv_chargerportname) + text(param, R.id.tv_chargerportstatus)));
+        Activity param = freeGunOfTypedPile("S001-01");
         Activity running = OldApp.open(next(param, R.id.btn_start_charging), R.id.tv_has_charged);
         push(running);
         waitFor("the figures", () -> text(running, R.id.tv_has_charged).length() > 0);
@@ -255,13 +249,7 @@ public class ChargerScreensTest {
     @Test
     @Config(application = com.welbeno.wckc.MainApplication.class)
     public void aPickedAmountStaysWhenItsWheelsAreConfirmedAgainUnmoved() throws Exception {
-        OldApp.init();
-        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
-        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
-        Activity typed = OldApp.open(intent(Activity_ChargingByInputNum.class), R.id.et_chargernum);
-        ((EditText) typed.findViewById(R.id.et_chargernum)).setText("S001-03");
-        Activity param = OldApp.open(next(typed, R.id.btn_chargingbyinputnum), R.id.btn_start_charging);
-        waitFor("a free gun", () -> "1号充电枪(空闲)".equals(text(param, R.id.tv_chargerportname) + text(param, R.id.tv_chargerportstatus)));
+        Activity param = freeGunOfTypedPile("S001-03");
         ClickGuard.lastClickTime = 0;
         param.findViewById(R.id.llayout_money).performClick();
         View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -341,6 +329,18 @@ public class ChargerScreensTest {
         ClickGuard.lastClickTime = 0;
         piles.getAdapter().getView(row, null, piles).findViewById(R.id.linea_ground_lock_contain).performClick();
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_context)).getText().toString();
+    }
+
+    /** Logged in as 13800000001, the pile typed in by its number opens its charge screen with gun 1 free. */
+    private static Activity freeGunOfTypedPile(String pile) throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        AppUtils.saveBoolean(MainApplication.instance.SP_USERINFO_ISLOGIN, true);
+        Activity typed = OldApp.open(intent(Activity_ChargingByInputNum.class), R.id.et_chargernum);
+        ((EditText) typed.findViewById(R.id.et_chargernum)).setText(pile);
+        Activity param = OldApp.open(next(typed, R.id.btn_chargingbyinputnum), R.id.btn_start_charging);
+        waitFor("a free gun", () -> "1号充电枪(空闲)".equals(text(param, R.id.tv_chargerportname) + text(param, R.id.tv_chargerportstatus)));
+        return param;
     }
 
     /** Taps the button and returns the screen that the tap starts. */

@@ -151,28 +151,14 @@ public class ChargeFlowTest {
 
     @Test
     public void walletBelowTheGunsStartMoneyIsSentToTopUp() throws Exception {
-        StandInLogin.login("13800000003", "pass0003");
-        Intent i = new Intent().putExtra("gunid", "S001-01");
-        ChargeStartActivity start = Robolectric.buildActivity(ChargeStartActivity.class, i).setup().get();
-        TextView balance = start.findViewById(R.id.tv_balance);
-        TextView station = start.findViewById(R.id.tv_station_name);
-        waitFor("gun info and wallet", () -> station.getText().length() > 0 && balance.getText().toString().contains("0.01"));
-        ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
-        start.findViewById(R.id.btn_start_charge).performClick();
+        ChargeStartActivity start = startWithTooLittleMoney();
         assertEquals("账户余额不足5.00元，请先充值", styledToast());
         assertEquals(ChargePrePayActivity.class.getName(), started(start).getComponent().getClassName());
     }
 
     @Test
     public void aPresetAmountIsPaidWhenTheCustomRowIsHidden() throws Exception {
-        StandInLogin.login("13800000003", "pass0003");
-        Intent i = new Intent().putExtra("gunid", "S001-01");
-        ChargeStartActivity start = Robolectric.buildActivity(ChargeStartActivity.class, i).setup().get();
-        TextView balance = start.findViewById(R.id.tv_balance);
-        TextView station = start.findViewById(R.id.tv_station_name);
-        waitFor("gun info and wallet", () -> station.getText().length() > 0 && balance.getText().toString().contains("0.01"));
-        ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
-        start.findViewById(R.id.btn_start_charge).performClick();
+        ChargeStartActivity start = startWithTooLittleMoney();
         ChargePrePayActivity pay = Robolectric.buildActivity(ChargePrePayActivity.class, started(start)).setup().get();
         ViewGroup payTypes = pay.findViewById(R.id.ll_pay_type);
         waitFor("the pay methods", () -> payTypes.getChildCount() > 0);
@@ -182,6 +168,19 @@ public class ChargeFlowTest {
         assertNotEquals("请输入正确的金额", styledToast());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof CustomLoadingDialog && loading.isShowing());
+    }
+
+    /** Gun S001-01's start screen, agreed and tapped by the account whose wallet holds 0.01. */
+    private static ChargeStartActivity startWithTooLittleMoney() throws Exception {
+        StandInLogin.login("13800000003", "pass0003");
+        Intent i = new Intent().putExtra("gunid", "S001-01");
+        ChargeStartActivity start = Robolectric.buildActivity(ChargeStartActivity.class, i).setup().get();
+        TextView balance = start.findViewById(R.id.tv_balance);
+        TextView station = start.findViewById(R.id.tv_station_name);
+        waitFor("gun info and wallet", () -> station.getText().length() > 0 && balance.getText().toString().contains("0.01"));
+        ((CheckBox) start.findViewById(R.id.cb_agreement)).setChecked(true);
+        start.findViewById(R.id.btn_start_charge).performClick();
+        return start;
     }
 
     /** The text of the latest toast shown through the app's own toast layout (showStyledToast). */
