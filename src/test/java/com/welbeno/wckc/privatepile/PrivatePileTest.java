@@ -138,6 +138,9 @@ public class PrivatePileTest {
         MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
         SubscribeChargeActivity timed = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("预约充电", timed.getTitleView().getText().toString());
+        // The screen's own query sets the switch when it answers, so it answers before the switch is turned on.
+        PrivateViewModel timedVm = new ViewModelProvider(timed).get(PrivateViewModel.class);
+        waitFor(() -> timedVm.getTimedChargeInfoData().getValue() != null);
         // A start, then an end, each confirmed with its wheel unmoved: each row shows the confirmed time, none reads null.
         ((android.widget.Switch) timed.findViewById(R.id.sw_charge)).setChecked(true);
         for (int row : new int[]{R.id.tv_start_time, R.id.tv_stop_time}) {
