@@ -172,26 +172,34 @@ public class Activity_Refund_History extends BaseActivity implements
 			@Override
 			public void onSuccess(String s) {
 
+				List<RefundHistoryItem> parsed = null;
+				int parsedTotal = -1;
 				try {
-					// If parsing throws, refundItems and totalSize keep the previous response's
-					// values, and the UI step below still runs with them.
+					// If parsing throws, the list stays null and the UI step below shows the
+					// no-data state; totalSize keeps its previous value.
 					Map obj = JsonParser.parseMap(s);
-					refundItems = JsonParser.parseList(obj.get("refundRecordData").toString(), RefundHistoryItem.class);
+					parsed = JsonParser.parseList(obj.get("refundRecordData").toString(), RefundHistoryItem.class);
 					// Concatenating with "" lets a numeric or a string "dataSize" parse alike.
-					totalSize = Integer.parseInt("" + obj.get("dataSize"));
+					parsedTotal = Integer.parseInt("" + obj.get("dataSize"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				final List<RefundHistoryItem> items = parsed;
+				final int total = parsedTotal;
 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						DisMissLoadingDialog();
+						refundItems = items;
+						if (total >= 0) {
+							totalSize = total;
+						}
 						if (refundItems != null) {
 							if (refundItems.size() > 0) {
 								// -1 means a non-empty page and -2 an empty one. A null list only
 								// switches the view to the no-data state.
-								handler.sendEmptyMessage(-1);
+								handler.sendMessage(handler.obtainMessage(-1, items));
 								binding.setHasData(true);
 							} else {
 								handler.sendEmptyMessage(-2);
@@ -208,7 +216,10 @@ public class Activity_Refund_History extends BaseActivity implements
 
 			@Override
 			public void onFailure(String s) {
-
+				runOnUiThread(() -> {
+					DisMissLoadingDialog();
+					handler.sendEmptyMessage(-3);
+				});
 			}
 		});
 
@@ -280,7 +291,7 @@ public class Activity_Refund_History extends BaseActivity implements
 						pageIndex = 1;
 					}
 					activity.appendItems(
-							refundItems);
+							(List<RefundHistoryItem>) msg.obj);
 					// The unqualified refreshLayout here is the enclosing instance's field.
 					if (refreshLayout.isRefreshing()) {
 						activity.refreshLayout.setRefreshing(false);
