@@ -58,11 +58,11 @@ public class Activity_Refund_History_Detail extends BaseActivity implements Swip
                 stepTitles = new String[]{"申请退款", "退款处理", "取消退款"};
             }
 
-            // Statuses 3 and 4 both show step 2. Any other status is used directly as the step
+            // Statuses 3, 4 and 5 all show step 2. Any other status is used directly as the step
             // number, and parseInt throws on a null or non-numeric status.
             if ("3".equals(detail.getRefund_status())) {
                 stepView.setCurrentStep(2);
-            } else if ("4".equals(detail.getRefund_status())) {
+            } else if ("4".equals(detail.getRefund_status()) || "5".equals(detail.getRefund_status())) {
                 stepView.setCurrentStep(2);
             } else
                 stepView.setCurrentStep(Integer.parseInt(detail.getRefund_status()));
@@ -144,6 +144,7 @@ public class Activity_Refund_History_Detail extends BaseActivity implements Swip
             @Override
             public void onFailure(String s) {
                 DisMissLoadingDialog();
+                stopRefreshing();
             }
         });
     }
