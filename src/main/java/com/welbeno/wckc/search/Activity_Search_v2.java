@@ -246,7 +246,11 @@ public class Activity_Search_v2 extends BaseActivity implements
 							.toggleSoftInput(0,
 									InputMethodManager.HIDE_NOT_ALWAYS);
 					// Lists only when the result layout is visible; otherwise it shows a prompt.
-					refreshdata();
+					if (fiterIndex == 3) {
+						refreshdata_new();
+					} else {
+						refreshdata();
+					}
 					User_Behavior_Analysis.UploadUser_Behavior("首页", "站点列表",
 							"点击搜索站点", "", 0);
 
