@@ -23,17 +23,21 @@ public class Activity_Search_v3 extends BaseActivity {
     }
 
     /**
-     * Adds the fragment to cl_container_search every time this runs, but only creates it while the
-     * field is still null.
+     * Adds the fragment to cl_container_search unless one is already restored there, and only creates
+     * it while the field is still null.
      */
     private void showSearchFragment() {
         ActivityHelper2.instance.attach(this);
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.cl_container_search) instanceof Charge_Station_Fragment) {
+            searchFragment = (Charge_Station_Fragment) fm.findFragmentById(R.id.cl_container_search);
+            return;
+        }
         if (searchFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("showBack", true);
             searchFragment = Charge_Station_Fragment.newInstance(bundle);
         }
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.cl_container_search, searchFragment);
         // commit() is asynchronous, so the fragment is attached after this method returns.
