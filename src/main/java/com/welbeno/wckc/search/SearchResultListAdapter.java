@@ -205,7 +205,9 @@ public class SearchResultListAdapter extends BaseAdapter {
         // "0.8元起/度". This assumes 起 is the final character.
         if (cSite.getCurchargeprice().contains("起")) {
             String price = cSite.getCurchargeprice().substring(0, cSite.getCurchargeprice().length() - 1);
+            holder.tv_price_elce.setVisibility(View.VISIBLE);
             holder.tv_price_elce.setText(("") + price + "元起/度");
+            holder.tv_price_elce_orignal.setText("");
         } else {
             // Only an empty string is mapped to 0 before parsing.
             Double original_price = Double.parseDouble("".equals(cSite.getOriginal_price()) ? "0" : cSite.getOriginal_price());
@@ -218,14 +220,14 @@ public class SearchResultListAdapter extends BaseAdapter {
                 holder.tv_price_elce.setText((cSite.getCurchargeprice()));
                 holder.tv_price_elce_orignal.setText(cSite.getOriginal_price());
                 holder.tv_price_elce_orignal.setTextColor(0xFF848484);
-                holder.tv_price_elce_orignal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tv_price_elce_orignal.setPaintFlags(holder.tv_price_elce_orignal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.tv_price_elce.setVisibility(View.GONE);
                 holder.tv_price_elce_orignal.setText(cSite.getCurchargeprice());
                 holder.tv_price_elce_orignal.setTextColor(0xFFEA5604);
-                // setFlags replaces all paint flags. Clearing them here removes a strike-through
-                // left on a recycled row.
-                holder.tv_price_elce_orignal.getPaint().setFlags(0);
+                // Clearing only the strike-through flag here removes a strike-through left on a
+                // recycled row.
+                holder.tv_price_elce_orignal.setPaintFlags(holder.tv_price_elce_orignal.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
