@@ -182,7 +182,11 @@ public class SearchResultListAdapter_v2 extends BaseAdapter {
 		// "0.8元起/度".
 		if(cSite.getCurchargeprice().contains("起")){
 			String price=cSite.getCurchargeprice().substring(0,cSite.getCurchargeprice().length()-1);
+			holder.tv_price_elce.setVisibility(View.VISIBLE);
 			holder.tv_price_elce.setText(""+price+"元起/度");
+			holder.tv_price_elce_orignal.setText("");
+			holder.tv_price_name.setText("");
+			holder.tv_price_elce_orignal.setPaintFlags(holder.tv_price_elce_orignal.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}else{
 			// Empty prices count as "0"; any other non-numeric text throws NumberFormatException.
 			Double original_price=Double.parseDouble(!"".equals(cSite.getOriginal_price()) && cSite.getOriginal_price()!=null?cSite.getOriginal_price():"0");
@@ -195,13 +199,13 @@ public class SearchResultListAdapter_v2 extends BaseAdapter {
 				holder.tv_price_elce_orignal.setText(cSite.getOriginal_price());
 				holder.tv_price_elce_orignal.setTextColor(0xff848484);
 				holder.tv_price_name.setText("原价:");
-				holder.tv_price_elce_orignal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.tv_price_elce_orignal.setPaintFlags(holder.tv_price_elce_orignal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else {
 				holder.tv_price_elce.setVisibility(View.GONE);
 				holder.tv_price_elce_orignal.setText(cSite.getCurchargeprice());
 				holder.tv_price_elce_orignal.setTextColor(0xffea5604);
 				// Clears the strike-through a recycled row may still carry from a discounted site.
-				holder.tv_price_elce_orignal.getPaint().setFlags(0);
+				holder.tv_price_elce_orignal.setPaintFlags(holder.tv_price_elce_orignal.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_price_name.setText("单价:");
 			}
 		}
@@ -268,7 +272,7 @@ public class SearchResultListAdapter_v2 extends BaseAdapter {
 		if("1".equals(cSite.getUseproperty())){
 			holder.tv_open_time.setVisibility(View.VISIBLE);
 			holder.tv_open_time.setText("专用");
-		}else{
+		}else if("".equals(cSite.getPayType()) || cSite.getPayType()==null){
 			holder.tv_open_time.setVisibility(View.GONE);
 		}
 
