@@ -94,6 +94,7 @@ public class JpustReceiver extends BroadcastReceiver {
                 Intent intent1 = new Intent();
                 intent1.setClass(context, ZbarScanActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
                 AppLog.logInfoWithTag("cj_code", "4");
             } else if (msgtype != null && "0".equals(msgtype)) {
@@ -160,6 +161,7 @@ public class JpustReceiver extends BroadcastReceiver {
                 } else {
                     if (msgtype != null && "7".equals(msgtype)) {
                         Intent i = new Intent(context, Activity_ChargingOrder_Coupon_v2.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
                     }
                 }
@@ -349,7 +351,7 @@ public class JpustReceiver extends BroadcastReceiver {
                     // Only messages for the saved charger and the saved account touch the record;
                     // all others are dropped silently.
                     if (chargepointserialnumber.equals(charnum.toLowerCase())
-                            && idtoken.equals(account)) {
+                            && idtoken.equals(account.toLowerCase())) {
                         // Read once before the switch. Local notifications are posted only while
                         // the charging screen is not running, because that screen gets the
                         // forwarded broadcast instead.
