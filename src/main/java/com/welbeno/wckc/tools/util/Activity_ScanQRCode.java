@@ -334,8 +334,11 @@ public class Activity_ScanQRCode {
             super.handleMessage(msg);
             Ws_ChargerInfo_new wscinfo = (Ws_ChargerInfo_new) msg.obj;
             switch (msg.what) {
-                // Only code 1 opens the parameter page. The offline code 0 sent by gostart matches
-                // no case.
+                // Only code 1 opens the parameter page. The offline code 0 sent by gostart shows a
+                // notice.
+                case 0:
+                    ToastUtils.toast("充电桩已离线");
+                    break;
                 case 1:
                     Intent resultIntent = new Intent();
                     resultIntent.setClass(context, Activity_ChargingParam.class);
