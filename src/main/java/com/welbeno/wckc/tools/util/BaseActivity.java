@@ -407,7 +407,7 @@ public class BaseActivity extends AppCompatActivity {
 	//隐藏loading
 	public void DisMissLoadingDialog() {
 		try {
-            if (ApiConfig.isDebug && (waitingDialog != null) && (waitingDialog.isShowing())) {
+            if ((waitingDialog != null) && (waitingDialog.isShowing())) {
 				waitingDialog.dismiss();
 			}
 		} catch (Exception e) {
