@@ -42,7 +42,7 @@ public class ListDataSave {
 		}
 		List<T> list=getDataList(tag);
 		Gson go=new Gson();
-		List<HistoryCityBean> cityList= go.fromJson(list.toString(),new TypeToken<List<HistoryCityBean>>(){}.getType());
+		List<HistoryCityBean> cityList= go.fromJson(go.toJson(list),new TypeToken<List<HistoryCityBean>>(){}.getType());
 		for(int i=0;i<cityList.size();i++){
 			if(cityList.get(i).getCityName().equals(((HistoryCityBean)datalist.get(0)).getCityName())&& cityList.get(i).getProviceName().equals(((HistoryCityBean)datalist.get(0)).getProviceName())){
 				AppLog.logInfoWithTag("aa","删除了："+cityList.get(i).getCityName());
