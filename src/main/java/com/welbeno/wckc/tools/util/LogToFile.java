@@ -45,7 +45,7 @@ public class LogToFile {
      * Each call points later writes at a new directory named from the current time, so every init
      * starts a separate folder.
      */
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
         logPath = getFilePath(context)+"/Logs" + File.separator
                 + dateFormat.format(new Date());
     }
@@ -56,7 +56,7 @@ public class LogToFile {
         Log.i("codecraeer", "getFilesDir = " + context.getFilesDir());
 
         // 应用程序的外部存储路径
-        Log.i("codecraeer", "getExternalFilesDir = " + context.getExternalFilesDir("exter_test").getAbsolutePath());
+        Log.i("codecraeer", "getExternalFilesDir = " + context.getExternalFilesDir("exter_test"));
 
         // 下载缓存目录
         Log.i("codecraeer", "getDownloadCacheDirectory = " + Environment.getDownloadCacheDirectory().getAbsolutePath());
@@ -105,7 +105,7 @@ public class LogToFile {
         writeToFile(ERROR, tag, msg);
     }
 
-    private static void writeToFile(char type, String tag, String msg) {
+    private static synchronized void writeToFile(char type, String tag, String msg) {
         // Before init, lines go only to logcat as an error and are dropped.
         if (logPath == null) {
             Log.e(TAG, "logPath == null ，未初始化LogToFile");
