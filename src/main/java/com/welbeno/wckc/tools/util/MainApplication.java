@@ -100,7 +100,7 @@ public class MainApplication extends DefaultApplicationLike {
 	private String LocationProvice = "";
 	private String LocationCity = "";
 	private String LocationLong = "";
-	private String Locationlat = "广州市";
+	private String Locationlat = "";
 
 	/**
 	 * Falls back to the stored province only for an empty string. If the field was set to null,
