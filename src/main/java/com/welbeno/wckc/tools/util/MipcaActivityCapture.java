@@ -220,6 +220,10 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		// Pending results are discarded so that a late reply cannot open Activity_ChargingParam
 		// after this screen is gone.
 		resultHandler.removeCallbacksAndMessages(null);
