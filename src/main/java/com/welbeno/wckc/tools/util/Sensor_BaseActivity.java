@@ -222,6 +222,13 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
     protected void onPause() {
         super.onPause();
         AppLog.logInfoWithTag("aa", className + "onPause");
+        shakeSensor.setOnShakeListener(new ShakeDetector.OnShakeListener() {
+            @Override
+            public void onShake() {
+            }
+        });
+        // Pairs with onPageStart in onResume.
+        JAnalyticsInterface.onPageEnd(this, this.getClass().getCanonicalName());
     }
 
     @Override
@@ -262,8 +269,6 @@ public class Sensor_BaseActivity extends BaseFragmentActivity {
         networkHandler.removeCallbacksAndMessages(null);
         networkMonitor.stop();
         super.onDestroy();
-        // Pairs with onPageStart in onResume.
-        JAnalyticsInterface.onPageEnd(this, this.getClass().getCanonicalName());
     }
 
     @Override
