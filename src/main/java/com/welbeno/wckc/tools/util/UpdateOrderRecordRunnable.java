@@ -37,7 +37,8 @@ public class UpdateOrderRecordRunnable implements Runnable
 		// Fixed at the epoch start rather than a stored update time.
 		String updateOrderlasttime = "1970-01-01";//上次订单记录的更新时间
 		final String username = Activity_Control.getUserSetting(MainApplication.instance.SP_USERINFO_ACCOUNT);//持久化 账号
-		// With no saved account, no request is made, though the loop still runs.
+		final Looper looper = Looper.myLooper();
+		// With no saved account, no request is made and the loop is quit at once.
 		if (!"".equals(username)) {
 			WebServiceUtils wsu = new WebServiceUtils();
 			wsu.getChargingOrder(username, orderno, "1", updateOrderlasttime,
@@ -51,8 +52,11 @@ public class UpdateOrderRecordRunnable implements Runnable
 						//更新数据库里面的订单记录
 						DBManager.updateOrderRecord(colist , username ,orderno);
 					}
+					looper.quit();
 				}
 			});
+		} else {
+			looper.quit();
 		}
 	}
 }
