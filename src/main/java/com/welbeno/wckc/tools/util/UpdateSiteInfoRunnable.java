@@ -93,7 +93,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
             @Override
             public void ResultCallBack(String result) {
                 try {
-                    AppLog.logInfoWithTag("bb","数据包："+result.getBytes("utf-8"));
+                    AppLog.logInfoWithTag("bb","数据包："+new String(result.getBytes("utf-8"),"utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -117,7 +117,9 @@ public class UpdateSiteInfoRunnable implements Runnable {
 
                         @Override
                         public void DBOperationErroe() {
-
+                            if(handler!=null){
+                                handler.sendEmptyMessage(9);//更新UI
+                            }
                         }
                     });
                 }else{
