@@ -284,6 +284,7 @@ public class VersionUpdateManager {
                                     }
                                 });
                             }else {
+                                mthis.unbindService(conn);
                                 tv_update.setText("立即安装");
                                 iv_upgrade.setEnabled(true);
                                 iv_upgrade.setOnClickListener(new View.OnClickListener() {//绑定监听器
@@ -317,7 +318,7 @@ public class VersionUpdateManager {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //大于等于版本24，7.0
                 AppLog.logInfoWithTag("aa","版本大于 N ，开始使用 fileProvider 进行安装");
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri =
                         FileProvider.getUriForFile(
                                 mthis
