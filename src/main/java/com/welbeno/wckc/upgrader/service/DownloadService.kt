@@ -32,6 +32,13 @@ class DownloadService : Service() {
         stopSelf()
     }
 
+    override fun onDestroy() {
+        downloader?.cancelDownload()
+        downloader = null
+        progressListener = null
+        super.onDestroy()
+    }
+
 
     inner class LocalBinder : Binder() {
         fun getService(): DownloadService {
