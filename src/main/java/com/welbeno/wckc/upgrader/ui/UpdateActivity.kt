@@ -209,7 +209,7 @@ class UpdateActivity : AppCompatActivity() {
             when (state) {
                 -1 -> {
                     val pIntent = Intent(this@UpdateActivity, UpdateActivity::class.java).let {
-                        PendingIntent.getActivity(this@UpdateActivity, 102, it, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(this@UpdateActivity, 102, it, pendingIntentFlags())
                     }
 
                     notificationBuilder?.apply {
@@ -221,7 +221,7 @@ class UpdateActivity : AppCompatActivity() {
                 }
                 1 -> {
                     val pIntent = PendingIntent.getActivity(
-                        this, 101, FileHelper.getInstallIntent(this, path), PendingIntent.FLAG_UPDATE_CURRENT
+                        this, 101, FileHelper.getInstallIntent(this, path), pendingIntentFlags()
                     )
                     notificationBuilder?.apply {
                         setContentTitle("下载完成，点击安装")
@@ -236,7 +236,7 @@ class UpdateActivity : AppCompatActivity() {
                 }
                 0 -> {
                     val pIntent = Intent(this@UpdateActivity, UpdateActivity::class.java).let {
-                        PendingIntent.getActivity(this@UpdateActivity, 100, it, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(this@UpdateActivity, 100, it, pendingIntentFlags())
                     }
 
                     notificationBuilder?.apply {
@@ -250,9 +250,17 @@ class UpdateActivity : AppCompatActivity() {
             }
 
             notificationManager?.notify(2020, notificationBuilder?.build())
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            AppLog.logInfo("notification update failed: ${e.message}")
         }
     }
+
+    private fun pendingIntentFlags(): Int =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        } else {
+            PendingIntent.FLAG_UPDATE_CURRENT
+        }
 
     @SuppressLint("HandlerLeak")
     internal inner class UiHandler : Handler() {
