@@ -100,7 +100,12 @@ public class Activity_ChooseCar extends BaseActivity {
                 case 2:
                     break;
                 case 3:
-                    initCarModelAdapter();
+                    // Only the models of the brand tapped last are shown, paired with that brand.
+                    if (msg.arg1 == pendingIndex) {
+                        carModels = (List<CarModelItem>) msg.obj;
+                        selectedTypeIndex = msg.arg1;
+                        initCarModelAdapter();
+                    }
             }
         }
 
@@ -113,16 +118,17 @@ public class Activity_ChooseCar extends BaseActivity {
     private void loadCarModels(String carId) {
         Map<String, String> params = new HashMap<>();
         params.put("carid", carId);
+        final int typeIndex = pendingIndex;
         ApiClient.post("CarTypeData", params, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                // carModels is replaced before the message is sent, so message 3 builds the
-                // adapter from the newest list.
-                carModels = JsonParser.parseList(result, CarModelItem.class);
-                if (carModels == null || carModels.size() == 0) {
+                // The parsed list travels with message 3, which replaces carModels together with
+                // the adapter.
+                List<CarModelItem> models = JsonParser.parseList(result, CarModelItem.class);
+                if (models == null || models.size() == 0) {
                     messageHandler.sendEmptyMessage(2);
                 } else {
-                    messageHandler.sendEmptyMessage(3);
+                    messageHandler.obtainMessage(3, typeIndex, 0, models).sendToTarget();
                 }
             }
 
@@ -163,8 +169,8 @@ public class Activity_ChooseCar extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppLog.logInfoWithTag("aa", position + "initCarTypeAdapter");
-                // Stored so that a later model click can pair the model with this brand's name.
-                selectedTypeIndex = position;
+                // Marks the brand whose models are awaited; selectedTypeIndex follows once they are shown.
+                pendingIndex = position;
                 carTypeAdapter.setSeclection(position);
                 // Redraws the list so the highlight moves to the tapped row.
                 carTypeAdapter.notifyDataSetChanged();
