@@ -109,10 +109,14 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
                     if (refreshLayout.isRefreshing()) {
                         activity.refreshLayout.setRefreshing(false);
                     }
-                    // An empty result always empties the list, whether or not a refresh is active.
-                    messageAdapter.clear();
-                    activity.recyclerAdapter.removeFooterView();
-                    activity.recyclerView.setEmptyView(emptyView);
+                    // An empty result shows the empty view only when no messages remain displayed.
+                    if (messageAdapter.getDataList().size() == 0) {
+                        messageAdapter.clear();
+                        activity.recyclerAdapter.removeFooterView();
+                        activity.recyclerView.setEmptyView(emptyView);
+                    } else {
+                        activity.recyclerView.refreshComplete(pageSize);
+                    }
                     notifyAdapterChanged();
                     break;
                 case -3:
@@ -189,8 +193,8 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onDel(final int position) {
-                // Type 0 messages are refused locally and no request is sent. The tapped position
-                // is captured here and reused when the delete succeeds.
+                // Type 0 messages are refused locally and no request is sent. The tapped message
+                // is captured here and located again when the delete succeeds.
                 final UserMessageBean bean = messageAdapter.getDataList().get(position);
                 if (bean.getMessagetype() == 0) {
                     toast("系统消息不可删除");
@@ -207,7 +211,7 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
                         // whatever thread the callback uses.
                         Message message = deleteHandler.obtainMessage();
                         message.what = 4;
-                        message.arg1 = position;
+                        message.obj = bean;
                         deleteHandler.sendMessage(message);
                     }
 
@@ -399,6 +403,8 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
                     totalCount = Integer.parseInt(json.get("messageSize") + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(result);
+                    return;
                 }
                 // Work is posted to the UI thread. The loading dialog is dismissed whatever the
                 // outcome.
@@ -424,6 +430,14 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onFailure(String result) {
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        DisMissLoadingDialog();
+                        listHandler.sendEmptyMessage(-3);
+                    }
+                });
             }
         });
     }
@@ -448,7 +462,7 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
         super.onDestroy();
     }
 
-    // 4: message deleted (arg1 is its position), 5: delete failed
+    // 4: message deleted (obj is the deleted message), 5: delete failed
     class DeleteHandler extends Handler {
 
         private WeakReference<Activity_Message> activityRef = null;
@@ -465,8 +479,10 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
             }
             switch (msg.what) {
                 case 4:
-                    final int position = msg.arg1;
-                    removeItem(position);
+                    final int position = messageAdapter.getDataList().indexOf(msg.obj);
+                    if (position >= 0) {
+                        removeItem(position);
+                    }
                     toast("删除成功");
                     break;
                 case 5:
