@@ -176,7 +176,7 @@ public class Activity_MyWallet extends BaseActivity implements View.OnClickListe
                     startActivity(intent2);
                     EventTracker.onEvent("我的","账户余额","打开优惠券页面");
                     break;
-                case R.id.llayout_recharge:
+                case R.id.llayout_mywallet_recharge:
                 case R.id.btn_go_recharge:
                     Intent intent3 = new Intent();
                     // The balance string is passed as it stands. It is "" before the first
