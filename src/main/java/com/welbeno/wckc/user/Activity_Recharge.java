@@ -410,6 +410,8 @@ public class Activity_Recharge extends BaseActivity implements View.OnClickListe
                         float amount = Float.valueOf(moneyEdit.getText().toString());
                         if (amount < 0.01f) {
                             toast("请输入正确的金额,最低0.01元");
+                        } else if (amount > maxAmount) {
+                            toast("单次充值金额最高不超过3000元");
                         } else if (amount >= maxAmount) {
                             if ("1".equals(AppUtils.getRentHintConfirmed())) {
                                 // 标记为1表示已确认过提示，不再显示
@@ -621,6 +623,7 @@ public class Activity_Recharge extends BaseActivity implements View.OnClickListe
                         toast(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toast("服务器异常");
                     }
 
                 }
