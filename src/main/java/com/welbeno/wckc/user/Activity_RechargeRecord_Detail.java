@@ -87,8 +87,8 @@ public class Activity_RechargeRecord_Detail extends BaseActivity implements View
     }
 
     private void loadRecordInfo() {
-        loadingDialog.show();
         if (isLogin()) {
+            loadingDialog.show();
             // The query is filtered by this order number. Only the first returned record is shown.
             new ApiClient().queryRechargeRecords(getAccount(), orderNo, "", new ApiClient.ResultCallback() {
                 @Override
@@ -101,10 +101,12 @@ public class Activity_RechargeRecord_Detail extends BaseActivity implements View
                         } else {
                             // An empty or unparsable response closes the screen, because there is
                             // no record to show.
+                            loadingDialog.cancel();
                             toast("与服务器失去连接，请稍候再试");
                             finish();
                         }
                     } else {
+                        loadingDialog.cancel();
                         toast("与服务器失去连接，请稍候再试");
                         finish();
                     }
