@@ -357,6 +357,11 @@ public class Activity_UserAdd extends BaseActivity implements
 							resendButton.setVisibility(View.GONE);
 							e.printStackTrace();
 						}
+					} else {
+						toast("获取验证码失败，请重试!");
+						//验证码发送失败//仍然显示发送验证码
+						sendButton.setVisibility(View.VISIBLE);
+						resendButton.setVisibility(View.GONE);
 					}
 				}
 			});
