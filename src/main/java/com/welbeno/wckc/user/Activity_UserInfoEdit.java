@@ -202,6 +202,7 @@ public class Activity_UserInfoEdit extends BaseActivity implements View.OnClickL
                 showAvatarSheet();
                 break;
             case R.id.btn_save:
+                if (userInfo == null) break;
                 toast("正在保存资料...");
                 // The cached User object is edited in place before the request. The cache entry is
                 // re-added only on a reported success.
