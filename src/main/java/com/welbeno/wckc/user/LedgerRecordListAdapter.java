@@ -87,6 +87,7 @@ public class LedgerRecordListAdapter extends BaseAdapter {
 			holder.tv_money.setText("+"+items.getMoney()+"元");
 		}else{
 			holder.tv_type.setText("未知");
+			holder.tv_money.setText("");
 		}
 		holder.tv_datetime.setText(items.getDatadate());
 		// The balance is framed by two string resources, giving resource + balance + resource.
