@@ -106,7 +106,6 @@ public class MessageListAdapter extends BaseAdapter {
 			break;
 		}
 
-		vh.iv_message_type.setImageResource(R.drawable.icon_sysmessage);
 		vh.tv_message_title.setText(um.getMessagetitle());
 		vh.tv_message_date.setText(um.getMessagetime());
 		vh.tv_message_content.setText(um.getMessagecontent());
