@@ -158,6 +158,8 @@ public class RechargeRecordListAdapter extends BaseAdapter {
             if ("1".equals(ordertype)) {
                 holder.iv_paytype.setBackgroundResource(R.drawable.pay_free);
                 holder.tv_ordertype.setText("赠送");// 订单类型
+                holder.tv_paystatus.setTextColor(0xFFCCCCCC);// 交易状态
+                holder.tv_paystatus.setText("已完成");// 交易状态
             } else if ("0".equals(ordertype)) {
                 holder.tv_ordertype.setText("充值");// 订单类型
 
@@ -179,6 +181,7 @@ public class RechargeRecordListAdapter extends BaseAdapter {
                     holder.tv_paystatus.setText("已完成");// 交易状态
                 } else {
                     // 其他等待付款
+                    holder.iv_paytype.setBackgroundResource(0);
                     holder.tv_paystatus.setTextColor(0xFFF08519);// 交易状态,未付款则橙色
                     holder.tv_paystatus.setText("等待付款");// 交易状态,未付款则橙色
                 }
