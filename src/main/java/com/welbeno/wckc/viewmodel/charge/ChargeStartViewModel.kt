@@ -183,7 +183,7 @@ class ChargeStartViewModel : BaseViewModel() {
     //启动失败，挂起账单
     fun hangUp(orderNo: String) {
         val data = mapOf(
-            "orderNo" to "@$orderNo",
+            "orderNo" to orderNo,
             "desc" to "启动超时"
         )
         viewModelScope.launch(Dispatchers.IO) {
