@@ -40,6 +40,7 @@ internal class ConnectorOrderLoader(
                                 return
                             }
                         }
+                        viewModel.connectorOrderLiveData().postValue(null)
                     }
                 } else {
                     viewModel.connectorOrderLiveData().postValue(null)
