@@ -162,7 +162,7 @@ class MoneyRecordViewModel : BaseViewModel() {
         } else {
             // Any other length is treated as a one-digit month and padded with "-0": "2021年1月" →
             // "2021-01-" + "01".
-            time?.replace("年","-0")?.replace("月","-") + "01"
+            time?.replace("年","-0")?.replace("月","-")?.plus("01") ?: ""
         }
     }
 
