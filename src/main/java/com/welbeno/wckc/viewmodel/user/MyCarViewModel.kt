@@ -126,12 +126,12 @@ class MyCarViewModel : BaseViewModel() {
                         dataResult.result,
                         CarBean::class.java
                     )
-                    if (response != null) {
+                    if (response != null && response.code == "00000") {
                         carListLiveData.postValue(response.data)
                     } else {
-                        // A body that fails to parse is reported as Error "1001" with a null
-                        // message.
-                        chargeErrorLiveData.postValue(DataResult.Error("1001", null))
+                        // A body that fails to parse, or a code other than "00000", is reported
+                        // as Error "1001" with the server's msg, if any.
+                        chargeErrorLiveData.postValue(DataResult.Error("1001", response?.msg))
                     }
                 }
                 is DataResult.Error -> {
