@@ -107,6 +107,9 @@ public class WSConnHTTPSUtil {
 	    		cookie += ";JSESSIONID=" + sessionid;
 	    	}
     	}
+    	for (int i = headerPropertyArrayList.size() - 1; i > 0; i--) {
+    		if ("Cookie".equals(headerPropertyArrayList.get(i).getKey())) headerPropertyArrayList.remove(i);
+    	}
     	if(!cookie.equals("")){
 			headerPropertyArrayList.add(new HeaderProperty("Cookie", cookie)); 
 		}
@@ -124,6 +127,8 @@ public class WSConnHTTPSUtil {
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    	AppLog.logErrorWithTag("path",e.toString()+"="+e.getMessage()); 
+	    	if (e instanceof XmlPullParserException) throw (XmlPullParserException) e;
+	    	throw e instanceof IOException ? (IOException) e : new IOException(e);
 	    }
 	    for(Object header: headerList) {
 	    	HeaderProperty headerProperty = (HeaderProperty) header;
