@@ -99,8 +99,8 @@ public class WSConnHTTPUtil {
                 String headValue = hp.getValue();
 
                 // The key match is case-sensitive, and if several Set-Cookie headers arrive, the
-                // last one stays stored.
-                if ("Set-Cookie".equals(headKey)) {
+                // last one carrying JSESSIONID stays stored.
+                if ("Set-Cookie".equals(headKey) && headValue != null && headValue.contains("JSESSIONID")) {
                     //将JSESSIONID保存到存储文件中
                     Activity_Control.setUserSetting(MainApplication.instance.SP_USERINFO_COOKIIE, headValue);
                 }
