@@ -34,10 +34,10 @@ public class WebServiceUtils {
      */
     private String sessionid = "";
     /**
-     * Each WebServiceUtils instance creates its own pool, so the limit of ten parallel calls
-     * applies per instance, not across the app.
+     * All WebServiceUtils instances share one pool, so the limit of ten parallel calls
+     * applies across the app, not per instance.
      */
-    private final ExecutorService executorService = Executors.newFixedThreadPool(10);
+    private static final ExecutorService executorService = Executors.newFixedThreadPool(10);
 
     public WebServiceUtils() {
         // MainApplication.instance must already be set when an instance is constructed, because
@@ -46,8 +46,8 @@ public class WebServiceUtils {
     }
 
     private void callWebService(final String propertie, final WebServiceCallBack webServiceCallBack) {
-        // The complete request text is logged under "ws_out" before the task is submitted.
-        AppLog.logInfoWithTag("ws_out", propertie);
+        // The request text, without password fields, is logged under "ws_out" before the task is submitted.
+        AppLog.logInfoWithTag("ws_out", maskForLog(propertie));
 
         // The no-argument Handler binds to the Looper of the thread that calls this method. Every
         // public request method must therefore run on a thread that has a Looper, normally the
@@ -70,7 +70,7 @@ public class WebServiceUtils {
                 // A null callback does not stop the request from being sent. Only the logging of
                 // the reply and its delivery are skipped.
                 if (webServiceCallBack != null) {
-                    AppLog.logInfoWithTag("ws_in", propertie + "=" + result);
+                    AppLog.logInfoWithTag("ws_in", maskForLog(propertie) + "=" + result);
                     // A caller cannot tell a failed call, a null response and a reply whose first
                     // property is empty apart: all three arrive here as "".
                     webServiceCallBack.ResultCallBack(result);
@@ -79,7 +79,7 @@ public class WebServiceUtils {
         };
 
         // The network call runs on the pool, off the calling thread. With ten threads, up to ten
-        // calls of this instance run at once and later ones wait in the queue. Each reply is
+        // calls across all instances run at once and later ones wait in the queue. Each reply is
         // posted as its own call finishes, so two requests made back to back can be answered in
         // the opposite order.
         executorService.submit(new Runnable() {
@@ -107,6 +107,18 @@ public class WebServiceUtils {
                 }
             }
         });
+    }
+
+    private static String maskForLog(String propertie) {
+        try {
+            JSONObject copy = new JSONObject(propertie);
+            for (String key : new String[]{"password", "oldpassword", "newpassword", "md5newpassword"}) {
+                copy.remove(key);
+            }
+            return copy.toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     /**
@@ -2151,7 +2163,7 @@ public class WebServiceUtils {
             jsonObject.put("amount", amount);
             jsonObject.put("account", username);
             jsonObject.put("orderno", orderno);
-            jsonObject.put("coupon_code\t", Coupon_code);
+            jsonObject.put("coupon_code", Coupon_code);
             jsonObject.put("enter", "asm_mrn");
             jsonObject.put("App_Version", MainApplication.instance.versionCode);
             jsonObject.put("App_Device", "Android");
