@@ -62,11 +62,12 @@ public class BounceScrollView extends ScrollView {
                 isPulling = true;
                 break;
             case MotionEvent.ACTION_UP:
-                // isPulling is reset only when the content was actually shifted.
+            case MotionEvent.ACTION_CANCEL:
+                // The content is restored only when it was actually shifted.
                 if (isContentMoved()) {
                     restoreContent();
-                    isPulling = false;
                 }
+                isPulling = false;
                 break;
             default:
                 break;
