@@ -86,8 +86,8 @@ class CarProgressView : View {
         backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, width, height, true)
         foregroundBitmap = Bitmap.createScaledBitmap(foregroundBitmap, width, height, true)
 
-        // For example, width 400, percent 50 and paddingRight 10 give 190.
-        val progressPosition = width * percent / 100 - paddingRight
+        // For example, width 400, percent 50, paddingLeft 0 and paddingRight 10 give 195.
+        val progressPosition = paddingLeft + (width - paddingLeft - paddingRight) * percent / 100
 
         // Source and destination are the same rectangle, so the bitmap is copied without further
         // scaling.
