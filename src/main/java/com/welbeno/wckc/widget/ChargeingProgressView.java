@@ -280,7 +280,7 @@ public class ChargeingProgressView extends View {
      * 矫正裁剪区域
      */
     public final void updateClipPath() {
-        // The circle fills the diameter square from the view's top-left, with radius center.
+        // The circle fills the diameter square, with radius center.
         clipPath = new Path();
         clipPath.addCircle(center, center, center, Path.Direction.CW);
     }
@@ -290,6 +290,8 @@ public class ChargeingProgressView extends View {
         super.onDraw(canvas);
 
         // clipPath and progressRect are built in onMeasure, which runs before any draw.
+        canvas.translate(getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - diameter) / 2f,
+                getPaddingTop() + (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - diameter) / 2f);
         canvas.clipPath(clipPath);
 
 
@@ -317,7 +319,7 @@ public class ChargeingProgressView extends View {
 
         String mShowText = progress + "%";
         if( hidePercent ) {
-            mShowText = "";
+            mShowText = String.valueOf(progress);
         }
         textPaint.getTextBounds( chargingText, 0, chargingText.length(), textBounds );
         percentPaint.getTextBounds( mShowText, 0, mShowText.length(), percentBounds );
@@ -344,8 +346,8 @@ public class ChargeingProgressView extends View {
         int offSet = ScreenUtils.dp2px(MainApplication.Companion.getInstance(), 15);
         // With 300px, no padding and a 45px offset: left = 5 + 45 = 50, and the rect is 290 - 90 =
         // 200px wide.
-        int left = getPaddingLeft() + ( paddingWidth - drawRadius ) / 2 + offSet;
-        int top = getPaddingTop() + ( paddingHeight - drawRadius ) / 2 + offSet;
+        int left = ( diameter - drawRadius ) / 2 + offSet;
+        int top = ( diameter - drawRadius ) / 2 + offSet;
         progressRect = new RectF( left, top, left + drawRadius - offSet * 2, top + drawRadius - offSet * 2 );
 
         if( ( gradientColors != null ) && ( gradientColors.length > 1 ) ) {
