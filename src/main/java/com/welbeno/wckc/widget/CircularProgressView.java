@@ -169,6 +169,7 @@ public class CircularProgressView extends View {
         // The shader takes precedence over the colour, so it is cleared for the plain colour to
         // show.
         progressPaint.setShader(null);
+        gradientColors = null;
         invalidate();
     }
 
@@ -212,7 +213,7 @@ public class CircularProgressView extends View {
         // When hidePercent is set the text is empty and its bounds are zero, so nothing is drawn.
         textPaint.getTextBounds( mShowText, 0, mShowText.length(), textBounds );
         // Integer halves: a 41px-wide text shifts 20px left of center.
-        canvas.drawText( mShowText, center - textBounds.width() / 2, center + textBounds.height() / 2, textPaint );
+        canvas.drawText( mShowText, (int) progressRect.centerX() - textBounds.width() / 2, (int) progressRect.centerY() + textBounds.height() / 2, textPaint );
     }
 
     @SuppressLint("DrawAllocation")
