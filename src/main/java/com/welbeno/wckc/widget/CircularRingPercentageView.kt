@@ -192,9 +192,9 @@ class CircularRingPercentageView : View {
             lastAngle += anglePerColor
             i++
         }
-        // Not scaled by maxColorNumber. For example, 200 minus 50 gives 150 more ticks continuing
+        // The remaining slots. For example, 200 minus 100 gives 100 more ticks continuing
         // from lastAngle.
-        val grayColor: Float = maxColorNumber - (progress)
+        val grayColor: Float = maxColorNumber - (drawCount)
         var j = 0
         while (j < grayColor) {
             canvas.drawArc(rectF, lastAngle + anglePerColor  - lineWidth, lineWidth, false, this.paint!!)
