@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Sizes the RecyclerView to its content by adding up one item per row or column.
  */
 public class FullyGridLayoutManager extends GridLayoutManager {
-    public int[] measuredSize;
+    public int[] measuredSize = new int[2];
     public RecyclerView.State state;
 
     /**
@@ -21,7 +21,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
         if (pst < state.getItemCount()) {
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(pst);
 
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -48,6 +48,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        this.state = state;
         int measurewidth = 0;
         int measureheight = 0;
 
