@@ -75,11 +75,10 @@ public class NoEmojiEditText extends AppCompatEditText {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     if (!isReplacing) {
-                        // Single-character edits are never checked.
-                        if (count >= 2) {//表情符号的字符长度最小为2
-                            // The inserted text is read from the cursor position saved before the
-                            // edit.
-                            CharSequence input = s.subSequence(savedSelection, savedSelection + count);
+                        // Every edit that inserts characters is checked.
+                        if (count >= 1) {//有插入的字符
+                            // The inserted text is read from the start position of the edit.
+                            CharSequence input = s.subSequence(start, start + count);
                             if (containsEmoji(input.toString())) {
                                 isReplacing = true;
                                 setText(savedText);
