@@ -60,6 +60,7 @@ class PowerProgressView @JvmOverloads constructor(
     private var statusText: String? = null
 
     private var textSpacing: Float = 0f
+    private var tickHeight: Float = TICK_HEIGHT.toFloat()
 
     // 常量定义
     private companion object {
@@ -95,7 +96,7 @@ class PowerProgressView @JvmOverloads constructor(
     }
 
     fun setArcCalibrationSize(dpSize: Int) {
-        dpToPx(dpSize.toFloat())
+        tickHeight = dpToPx(dpSize.toFloat())
         buildArcPath()
         postInvalidate()
     }
@@ -206,8 +207,8 @@ class PowerProgressView @JvmOverloads constructor(
         arcPath = Path().apply {
             moveTo(centerY + 3f, arcCenterY)
             lineTo(centerY + tickWidth, arcCenterY)
-            lineTo(centerY + tickWidth - 3f, arcCenterY + TICK_HEIGHT)
-            lineTo(centerY + 7f, arcCenterY + TICK_HEIGHT)
+            lineTo(centerY + tickWidth - 3f, arcCenterY + tickHeight)
+            lineTo(centerY + 7f, arcCenterY + tickHeight)
         }
     }
 
