@@ -142,9 +142,10 @@ class PreferenceView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         }
         // The list is replaced after the views are updated, so it ends up equal to tags whatever
-        // was added meanwhile. tags must be an ArrayList or the cast throws.
+        // was added meanwhile. Any List may be passed, and it is copied before the clear.
+        val newTags = ArrayList(tags)
         selectTags.clear()
-        selectTags.addAll(tags as ArrayList<PreferenceTag>)
+        selectTags.addAll(newTags)
     }
 
     /**
