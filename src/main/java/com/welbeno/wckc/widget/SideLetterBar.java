@@ -87,6 +87,7 @@ public class SideLetterBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 chooseIndex = -1;
                 invalidate();
