@@ -136,6 +136,7 @@ public class SlideRecyclerView extends RecyclerView {
                 lastX = x;
                 downX =  x;
                 downY =  y;
+                isSliding = false;
                 // 4,计算手指所在的是第几个item
                 int position = pointToPosition(x,y);
                 touchedPosition = position;
@@ -246,6 +247,13 @@ public class SlideRecyclerView extends RecyclerView {
                     isSliding = false;
                     touchedPosition = NO_POSITION;
                     //6,释放资源
+                    recycleVelocityTracker();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    closeMenu();
+                    menuWidth = -1;
+                    isSliding = false;
+                    touchedPosition = NO_POSITION;
                     recycleVelocityTracker();
                     break;
             }
