@@ -108,7 +108,7 @@ public class StepView extends View {
             return;
         }
         // Evenly distribute using available width
-        int xGap = (viewWidth - (stepCount * radius * 2) - leftInset - rightInset) / (stepCount - 1);
+        int xGap = (viewWidth - (stepCount * radius * 2) - leftInset - rightInset) / Math.max(stepCount - 1, 1);
         float cy = paddingTop + radius * scale;
 
         for (int i = 0; i < stepCount; i++) {
@@ -170,12 +170,12 @@ public class StepView extends View {
         paddingTop = getPaddingTop();
         viewWidth = desiredWidth;
         int distance =ScreenUtils.dp2px(getContext(),20);
-        // Both branches give the same height: min(spec size, 120 + 2 * scale * radius) plus
-        // vertical padding and 20 dp. With radius 16 and scale 1, that is up to 152 px plus
-        // padding and 20 dp.
-        int desiredHeight = desiredHeightMode == MeasureSpec.AT_MOST
+        // A bounded spec gives min(spec size, 120 + 2 * scale * radius) plus vertical padding
+        // and 20 dp; an unspecified spec is not clamped. With radius 16 and scale 1, that is up
+        // to 152 px plus padding and 20 dp.
+        int desiredHeight = desiredHeightMode != MeasureSpec.UNSPECIFIED
                 ? (int) Math.min(desiredHeightSize, 120 + scale * radius * 2) + paddingTop + paddingBottom+distance
-                : (int) Math.min(desiredHeightSize, 120 + scale * radius * 2) + paddingTop + paddingBottom+distance;
+                : (int) (120 + scale * radius * 2) + paddingTop + paddingBottom+distance;
 
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(desiredHeight, MeasureSpec.EXACTLY));
     }
