@@ -64,6 +64,7 @@ public class VIPProgressView extends View {
         trackColor = attrArray.getColor(3, -1);
         progressColor = attrArray.getColor(5, getContext().getResources().getColor(2131099947));
         thumbColor = attrArray.getColor(1, -1);
+        attrArray.recycle();
     }
 
     public final void initPaints(Context context) {
@@ -100,7 +101,7 @@ public class VIPProgressView extends View {
             progress = 100;
         }
         //根据百分比确定进度线终点x
-        float progressLineEX = (trackLength * progress / 100) + lineWidth;
+        float progressLineEX = ((trackLength - lineWidth) * progress / 100) + lineWidth;
         //底线起点终点，终点是控件长度
         canvas.drawLine(lineWidth, thumbSize, trackLength, thumbSize, trackPaint);
         //进度线段线段，终点根据上面的百分比计算
