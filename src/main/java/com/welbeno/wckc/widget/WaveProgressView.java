@@ -296,6 +296,7 @@ public class WaveProgressView extends View {
     }
 
     public void setWaveColor(int color) {
+        this.wavePaint1.setShader(null);
         this.wavePaint1.setColor(color);
     }
 
