@@ -399,7 +399,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setAnimationStyle(R.style.popupwindow_bottom);
 
-		View rootview = getLayoutInflater().inflate(R.layout.activity_chargingparamset_new, null);
+		View rootview = getWindow().getDecorView();
 		popupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 
 		bindDialogViews(contentView,chargeType);
@@ -734,14 +734,14 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	 * 根据选中的充电模式动态生成充电数据包
 	 */
 	public String buildChargeCommand() {
-		if ("time".equalsIgnoreCase(chargeType)) {
-			return "02"+ CommandUtil.HighFillZero(2,(selectedTens*60+selectedUnits)+"",false)+"00";
+		if ("time".equalsIgnoreCase(selectedMode)) {
+			return "02"+ CommandUtil.HighFillZero(2,(payAmount/60)+"",false)+"00";
 		}
-		if ("money".equalsIgnoreCase(chargeType)) {
-			return "03"+ CommandUtil.HighFillZero(2,(selectedTens*10+selectedUnits)+"",false)+"00";
+		if ("money".equalsIgnoreCase(selectedMode)) {
+			return "03"+ CommandUtil.HighFillZero(2,payAmount+"",false)+"00";
 		}
-		if ("energy".equalsIgnoreCase(chargeType)) {
-			return "01"+ CommandUtil.HighFillZero(2,(selectedTens*10+selectedUnits)+"",false)+"00";
+		if ("energy".equalsIgnoreCase(selectedMode)) {
+			return "01"+ CommandUtil.HighFillZero(2,payAmount+"",false)+"00";
 		}
 
 		return "00";
