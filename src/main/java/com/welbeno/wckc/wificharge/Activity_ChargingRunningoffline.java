@@ -152,7 +152,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 					ShowLoadingDialog("正在停止充电，请稍候...");
 					String sendCmd = CommandUtil.stopCharging(
 							commandCode.substring(0, commandCode.length() - 1),
-							(Integer.parseInt(commandCode.substring(commandCode.length() - 1), commandCode.length()) - 1) + "",
+							(Integer.parseInt(commandCode.substring(commandCode.length() - 1)) - 1) + "",
 							Activity_ChargingRunningoffline.this.getAccount());
 
 					byte[] cmd = CommandUtil.hexStringToBytes(sendCmd);
@@ -218,6 +218,7 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 								AppLog.logInfoWithTag("aa", "账号不对");
 								toast("充电已结束");
 								Activity_ChargingRunningoffline.this.finish();
+								break;
 							}
 
 							AppLog.logInfoWithTag("aa", "读取充电中状态次数" + Activity_ChargingRunningoffline.this.queryCount);
@@ -258,14 +259,14 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 					if (stopRequested == 0) {
 						mSocket.sendMessage(CommandUtil.hexStringToBytes(CommandUtil.getWifiChargeStatus(commandCode.substring(0,
 								commandCode.length() - 1), (Integer.parseInt(commandCode.substring(
-								commandCode.length() - 1), commandCode.length()) - 1)
+								commandCode.length() - 1)) - 1)
 								+ "", Activity_ChargingRunningoffline.this.getAccount())));
 						break;
 					}
 
 					mSocket.sendMessage(CommandUtil.hexStringToBytes(CommandUtil.stopCharging(commandCode.substring(0,
 							commandCode.length() - 1), (Integer.parseInt(commandCode.substring(
-							commandCode.length() - 1), commandCode.length()) - 1)
+							commandCode.length() - 1)) - 1)
 							+ "", Activity_ChargingRunningoffline.this.getAccount())));
 
 					messageHandler.sendEmptyMessageDelayed(994, 60000L);
@@ -416,7 +417,10 @@ public class Activity_ChargingRunningoffline extends BaseActivity implements Vie
 		if (timeoutTask != null)
 			timeoutTask.cancel();
 
+		timer.cancel();
+
 		finishHandler.removeCallbacksAndMessages(null);
+		messageHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
