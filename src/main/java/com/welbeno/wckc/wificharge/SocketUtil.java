@@ -21,7 +21,8 @@ public class SocketUtil {
     private PrintStream output;
     Handler handler;
     private ReadThread readThread ;
-    ReceiveMessageCallback receiveMessageCallback;
+    volatile ReceiveMessageCallback receiveMessageCallback;
+    private volatile boolean closed;
 
 
     public SocketUtil(Handler handler) {
@@ -42,40 +43,49 @@ public class SocketUtil {
     }
 
     public void initClientSocket() {
+        while (true) {
         try {
             socket = new Socket(pileAddress()[0], Integer.parseInt(pileAddress()[1]));
             output = new PrintStream(socket.getOutputStream(), true, "gbk");
+            bufferedInputStream = null;
             AppLog.logInfoWithTag("aa","socket连接成功");
             handler.sendEmptyMessageDelayed(998,5000);
+            return;
         } catch (UnknownHostException e) {
             AppLog.logInfoWithTag("aa","请检查端口号是否为服务器IP");
             handler.sendEmptyMessageDelayed(995,2000);
+            return;
         } catch (IOException e) {
             try {
                 Thread.sleep(3000);
                 AppLog.logInfoWithTag("aa","服务器未开启,重新连接");
-                initClientSocket();
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
+                return;
             }
+        }
         }
     }
     public byte[] receiveData(){
         byte[] dat = null;
-        if (socket==null||socket.isClosed()){
+        if (!closed&&(socket==null||socket.isClosed())){
             try {
                 socket = new Socket(pileAddress()[0], Integer.parseInt(pileAddress()[1]));
+                bufferedInputStream = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if(socket!=null&&socket.isConnected()){
             try {
-                bufferedInputStream = new BufferedInputStream(socket.getInputStream());
+                if (bufferedInputStream == null) {
+                    bufferedInputStream = new BufferedInputStream(socket.getInputStream());
+                }
                 dat = new byte[bufferedInputStream.available()];
                 bufferedInputStream.read(dat);
             } catch (IOException e) {
                 e.printStackTrace();
+                dat = new byte[0];
             }
         }else{
             dat = new byte[1];
@@ -103,10 +113,13 @@ public class SocketUtil {
 
     public   void sendMessage(byte[] data){
         AppLog.logInfoWithTag("aa","发送16进制字符串："+CommandUtil.bytesToHexString(data));
-        if(socket.isConnected()&&socket!=null){
+        if(socket!=null&&socket.isConnected()){
             AppLog.logInfoWithTag("aa","不需要重连socket");
         }else{
             AppLog.logInfoWithTag("aa","重连socket");
+        }
+        if (output == null) {
+            return;
         }
         new SendThread(data).start();
         output.flush();
@@ -129,6 +142,7 @@ public class SocketUtil {
     }
 
     public void closeSocket(){
+        closed = true;
         try {
             output.close();
             socket.close();
@@ -146,7 +160,10 @@ public class SocketUtil {
         @Override
         public void run() {
             super.run();
-            while(true){
+            while(!closed){
+                if (receiveMessageCallback == null) {
+                    continue;
+                }
                 byte[] inputData = receiveData();
                 if(inputData.length>21){
                     AppLog.logInfoWithTag("aa","收到桩 "+CommandUtil.bytesToHexString(inputData));
