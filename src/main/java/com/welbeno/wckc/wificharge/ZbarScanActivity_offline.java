@@ -284,9 +284,18 @@ public class ZbarScanActivity_offline extends BaseActivity implements QRCodeView
 				}
 
 				// 判断充电桩编号是否全是数字
-				if (!qrCode.matches("^\\d+$"))
+				if (!qrCode.matches("^\\d+$") && !qrCode.contains("http://weixin.qq.com"))
 				{
 					toast("请扫瞄示例品牌充电桩的二维码！");
+					if (chargerNumberEdit.getVisibility() == View.GONE) {
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								scanView.startSpot();
+							}
+						}, 1000);
+					}
+					return;
 				}
 
 				// A value containing this link is not taken as a charger. Recognition is restarted
