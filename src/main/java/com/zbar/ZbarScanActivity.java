@@ -123,6 +123,11 @@ public class ZbarScanActivity extends BaseActivity implements QRCodeView.Delegat
     protected void onStop() {
         // The camera is released before the activity stops.
         qrCodeView.stopCamera();
+        if(flashlightOn){//相机关闭时闪光灯也随之关闭
+            flashlightOn=false;
+            lightTextView.setText("轻触开灯");
+            lightImageView.setImageResource(R.drawable.icon_scan_light_off);
+        }
         super.onStop();
     }
 
