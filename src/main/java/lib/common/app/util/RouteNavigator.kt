@@ -13,7 +13,7 @@ object RouteNavigator {
         val builder = NaviDialog.Builder(activity)
         builder.startPoint = NaviLatLng(from.latitude, from.longitude)
         builder.endPoint = NaviLatLng(to.latitude, to.longitude)
-        builder.target = name.toString()
+        builder.target = name.orEmpty()
         builder.build().show()
     }
 }
