@@ -422,14 +422,14 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 					holder.tv_price_elce.setText(cSite.getCurchargeprice());
 					holder.tv_price_elce_orignal.setText(cSite.getOriginal_price());
 					holder.tv_price_elce_orignal.setTextColor(0xff848484);
-					holder.tv_price_elce_orignal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+					holder.tv_price_elce_orignal.setPaintFlags(holder.tv_price_elce_orignal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 				}else {
 					holder.tv_price_elce.setVisibility(View.GONE);
 					holder.tv_price_elce_orignal.setText(cSite.getOriginal_price());
 					holder.tv_price_elce_orignal.setTextColor(0xffea5604);
 	                // A recycled row may still carry the strike-through from an earlier bind, so
-	                // the paint flags are reset when no discount is shown.
-	                holder.tv_price_elce_orignal.getPaint().setFlags(0); 
+	                // that flag is cleared when no discount is shown.
+	                holder.tv_price_elce_orignal.setPaintFlags(holder.tv_price_elce_orignal.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); 
 				}
 			}
 			holder. tv_available_ac.setText(""+cSite.getAcidlecount()) ;
@@ -496,12 +496,12 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 					holder.tv_open_time.setVisibility(View.GONE);
 				}
 			}
-			// This runs after the pay-type block and sets tv_open_time again, so only this
-			// branch's visibility remains.
+			// This runs after the pay-type block: a dedicated site shows "专用" in place of its pay
+			// types, and a site without pay types hides the view.
 			if("1".equals(cSite.getUseproperty())){
 				holder.tv_open_time.setVisibility(View.VISIBLE);
 				holder.tv_open_time.setText("专用");
-			}else{
+			}else if("".equals(cSite.getPayType()) || cSite.getPayType()==null){
 				holder.tv_open_time.setVisibility(View.GONE);
 			}
 			holder.tv_site_operator_name.setText("运营商："+cSite.getOperatorname());

@@ -287,7 +287,7 @@ public class ChargeMapActivity extends Sensor_BaseActivity
         originalPriceView = (TextView) findViewById(R.id.tv_charger_price_origin);
 
         // 设置划线
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         acTotalView = (TextView) findViewById(R.id.tv_can_use_pile);
         dcIdlePileView = (TextView) findViewById(R.id.tv_can_use_dc_pile);
