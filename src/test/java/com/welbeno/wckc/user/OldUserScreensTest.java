@@ -196,6 +196,9 @@ public class OldUserScreensTest {
         View recharge = list.getAdapter().getView(1, null, list);
         assertEquals("充值-微信充值", ((TextView) recharge.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("+220.00元", ((TextView) recharge.findViewById(R.id.tv_money)).getText().toString());
+
+        typeAndTap(wallet, 0, null, R.id.llayout_mywallet_recharge); // the 充值 row
+        assertEquals(Activity_Recharge.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -236,6 +239,8 @@ public class OldUserScreensTest {
         typeAndTap(recharge, 0, null, R.id.btn_value1);
         assertFalse(((RadioButton) recharge.findViewById(R.id.btn_value2)).isChecked());
         typeAndTap(recharge, 0, null, R.id.llayout_alipay);
+        typeAndTap(recharge, R.id.et_money, "3001", R.id.btn_next); // over the single-recharge limit
+        assertEquals("单次充值金额最高不超过3000元", MainShellTest.toastText());
         typeAndTap(recharge, R.id.et_money, "50", R.id.btn_next);
 
         StandInLogin.waitFor("the Alipay stand-in's answer", () -> "您取消了支付！请核对后重新支付!".equals(MainShellTest.toastText()));
