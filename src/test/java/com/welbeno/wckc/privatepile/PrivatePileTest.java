@@ -108,10 +108,7 @@ public class PrivatePileTest {
 
     @Test
     public void pileListTakesTheEndOfAChargeStartedFromMineAndOpensTimedCharge() throws Exception {
-        StandInLogin.login("13800000002", "pass5678");
-        Map<String, Object> code = new HashMap<>();
-        code.put("qrCode", "PQR-003");
-        StandInLogin.post(ApiEndpoints.INSTANCE.getPRIVATE_BIND_PILE_URL(), code);
+        loggedInWithPile("13800000002", "pass5678", "PQR-003");
 
         // Started from Mine's pile card.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -135,12 +132,8 @@ public class PrivatePileTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // 预约充电 opens under its own title.
-        MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
-        SubscribeChargeActivity timed = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        SubscribeChargeActivity timed = openTimedCharge(list, rv);
         assertEquals("预约充电", timed.getTitleView().getText().toString());
-        // The screen's own query sets the switch when it answers, so it answers before the switch is turned on.
-        PrivateViewModel timedVm = new ViewModelProvider(timed).get(PrivateViewModel.class);
-        waitFor(() -> timedVm.getTimedChargeInfoData().getValue() != null);
         // A start, then an end, each confirmed with its wheel unmoved: each row shows the confirmed time, none reads null.
         ((android.widget.Switch) timed.findViewById(R.id.sw_charge)).setChecked(true);
         for (int row : new int[]{R.id.tv_start_time, R.id.tv_stop_time}) {
@@ -153,17 +146,11 @@ public class PrivatePileTest {
 
     @Test
     public void anOvernightWindowWithAnEarlierStartSavesItsOwnDuration() throws Exception {
-        StandInLogin.login("13800000004", "pass0004");
-        Map<String, Object> code = new HashMap<>();
-        code.put("qrCode", "PQR-002");
-        StandInLogin.post(ApiEndpoints.INSTANCE.getPRIVATE_BIND_PILE_URL(), code);
+        loggedInWithPile("13800000004", "pass0004", "PQR-002");
         MyPrivatePileListActivity list = Robolectric.buildActivity(MyPrivatePileListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_pile_list);
         waitFor(() -> rv.getChildCount() > 0);
-        MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
-        SubscribeChargeActivity timed = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        PrivateViewModel vm = new ViewModelProvider(timed).get(PrivateViewModel.class);
-        waitFor(() -> vm.getTimedChargeInfoData().getValue() != null);
+        SubscribeChargeActivity timed = openTimedCharge(list, rv);
         ((Switch) timed.findViewById(R.id.sw_charge)).setChecked(true);
         // 22:00 to 02:00 the next day, then the start moved to 01:00: one hour.
         for (int[] pick : new int[][]{{R.id.tv_start_time, 22}, {R.id.tv_stop_time, 2}, {R.id.tv_start_time, 1}}) {
@@ -176,10 +163,29 @@ public class PrivatePileTest {
         MainShellTest.tap(timed.findViewById(R.id.btn_save));
         waitFor(timed::isFinishing);
         // Reopened, 预约充电 shows the duration that was saved.
-        MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
-        SubscribeChargeActivity again = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        SubscribeChargeActivity again = openTimedCharge(list, rv);
         TextView duration = again.findViewById(R.id.tv_duration);
         waitFor(() -> duration.getText().toString().contains("小时"));
         assertEquals("1小时0分钟", duration.getText().toString());
+    }
+
+    /** Logged in as account, with the pile whose QR text is qrCode bound to it. */
+    private static void loggedInWithPile(String account, String password, String qrCode) throws Exception {
+        StandInLogin.login(account, password);
+        Map<String, Object> code = new HashMap<>();
+        code.put("qrCode", qrCode);
+        StandInLogin.post(ApiEndpoints.INSTANCE.getPRIVATE_BIND_PILE_URL(), code);
+    }
+
+    /**
+     * 预约充电 of the list's first pile, once the screen's own query has answered: the answer sets the
+     * switch, so it comes before a test turns the switch on.
+     */
+    private static SubscribeChargeActivity openTimedCharge(MyPrivatePileListActivity list, RecyclerView rv) throws Exception {
+        MainShellTest.tap(rv.getChildAt(0).findViewById(R.id.ll_subscribe));
+        SubscribeChargeActivity timed = Robolectric.buildActivity(SubscribeChargeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PrivateViewModel vm = new ViewModelProvider(timed).get(PrivateViewModel.class);
+        waitFor(() -> vm.getTimedChargeInfoData().getValue() != null);
+        return timed;
     }
 }
