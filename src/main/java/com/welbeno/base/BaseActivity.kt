@@ -15,18 +15,18 @@ import androidx.appcompat.app.AppCompatActivity
 import com.welbeno.base.extension.singleClick
 import com.welbeno.base.extension.visible
 import com.welbeno.base.widget.DrawableTextView
-import h.b.b.b
-import h.b.b.c_2
-import h.b.b.d_2
-import h.b.b.f_2
 import app.dialog.CustomLoadingDialog
 import app.dialog.LoadingDialog
 import app.util.LayoutBinder
 import app.util.StatusBarUtils
 import app.util.ToastUtils2
+import me.yokeyword.fragmentation.ISupportActivity
+import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportActivityDelegate
+import me.yokeyword.fragmentation.SupportHelper
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
-abstract class BaseActivity : AppCompatActivity(), b {
+abstract class BaseActivity : AppCompatActivity(), ISupportActivity {
 
     @JvmField
     var backButton: ImageView? = null
@@ -46,7 +46,7 @@ abstract class BaseActivity : AppCompatActivity(), b {
     var statusBarImmersive = true
 
     //拓展Activity的使用方式
-    private val delegate = d_2(this)
+    private val delegate = SupportActivityDelegate(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity(), b {
         // to skip the translucent status bar.
         initData2(savedInstanceState)
         LayoutBinder.applyBindLayout(this)
-        delegate.n(savedInstanceState)
+        delegate.onCreate(savedInstanceState)
         if (statusBarImmersive) {
             StatusBarUtils.setStatusBarTranslucent(this, -1)
         }
@@ -79,8 +79,8 @@ abstract class BaseActivity : AppCompatActivity(), b {
     fun setShowTitleBar(immersive: Boolean) = setStatusBarImmersive(immersive)
     fun setTitleBarVisible(immersive: Boolean) = setStatusBarImmersive(immersive)
 
-    open fun <T : c_2?> findFragment(fragmentClass: Class<T>?): T? {
-        return f_2.b(supportFragmentManager, fragmentClass)
+    open fun <T : ISupportFragment?> findFragment(fragmentClass: Class<T>?): T? {
+        return SupportHelper.findFragment(supportFragmentManager, fragmentClass)
     }
 
     /**
@@ -112,31 +112,31 @@ abstract class BaseActivity : AppCompatActivity(), b {
     open fun loadRootFragments(
         containerId: Int,
         showPosition: Int,
-        vararg toFragments: c_2?
+        vararg toFragments: ISupportFragment?
     ) {
-        delegate.i(containerId, showPosition, *toFragments)
+        delegate.loadMultipleRootFragment(containerId, showPosition, *toFragments)
     }
 
-    open fun loadRootFragment(containerId: Int, toFragment: c_2) {
-        delegate.j(containerId, toFragment)
+    open fun loadRootFragment(containerId: Int, toFragment: ISupportFragment) {
+        delegate.loadRootFragment(containerId, toFragment)
     }
 
-    override fun b(): FragmentAnimator? {
-        return delegate.o()
+    override fun getFragmentAnimator(): FragmentAnimator? {
+        return delegate.getFragmentAnimator()
     }
 
-    override fun x(): FragmentAnimator {
-        return delegate.f()
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        return delegate.onCreateFragmentAnimator()
     }
 
     open fun setFragmentAnimator(fragmentAnimator: FragmentAnimator?) {
-        delegate.s(fragmentAnimator)
+        delegate.setFragmentAnimator(fragmentAnimator)
     }
 
-    override fun a() = onBackPressedAction()
+    override fun onBackPressedSupport() = onBackPressedAction()
     open fun onBackPressedAction() = onBackPressed2()
     open fun onBackPressed2() {
-        delegate.m()
+        delegate.onBackPressedSupport()
     }
 
     /**
@@ -146,24 +146,24 @@ abstract class BaseActivity : AppCompatActivity(), b {
         messageDialog?.setMessage(msg)
     }
 
-    override fun c(): d_2? {
+    override fun getSupportDelegate(): SupportActivityDelegate? {
         return delegate
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // The delegate sees every touch first; when it returns true the view hierarchy never gets
         // the event.
-        return delegate.d(ev) || super.dispatchTouchEvent(ev)
+        return delegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev)
     }
 
     public override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        delegate.q(savedInstanceState)
+        delegate.onPostCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
         // The delegate is released before super.onDestroy, and the dialogs are dismissed last.
-        delegate.p()
+        delegate.onDestroy()
         super.onDestroy()
         dismissDialogs()
     }
@@ -188,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity(), b {
     override fun onBackPressed() {
         // super.onBackPressed is never called; the delegate alone decides between popping a
         // fragment and closing.
-        delegate.l()
+        delegate.onBackPressed()
     }
 
     /**
@@ -273,8 +273,8 @@ abstract class BaseActivity : AppCompatActivity(), b {
      */
     abstract fun initView()
 
-    open fun showHideFragment(f: c_2?, p: c_2?) {
-        delegate.t(f, p)
+    open fun showHideFragment(f: ISupportFragment?, p: ISupportFragment?) {
+        delegate.showHideFragment(f, p)
     }
 
     fun showLoadingDialog() {

@@ -10,16 +10,16 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import h.b.b.c_2
-import h.b.b.e_2
 import app.dialog.CustomLoadingDialog
 import app.dialog.LoadingDialog
 import app.util.ToastUtils2
+import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportFragmentDelegate
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
-abstract class BaseFragment : Fragment(), c_2 {
+abstract class BaseFragment : Fragment(), ISupportFragment {
 
-    private val delegate = e_2(this)
+    private val delegate = SupportFragmentDelegate(this)
 
     var rootView: View? = null
 
@@ -32,34 +32,34 @@ abstract class BaseFragment : Fragment(), c_2 {
 
     private var messageDialog: LoadingDialog? = null
 
-    override fun a(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         return onBackPressed()
     }
 
-    open fun onBackPressed(): Boolean = delegate.y()
+    open fun onBackPressed(): Boolean = delegate.onBackPressedSupport()
 
-    override fun b(): FragmentAnimator? {
-        return delegate.B()
+    override fun getFragmentAnimator(): FragmentAnimator? {
+        return delegate.getFragmentAnimator()
     }
 
-    override fun c(): e_2? {
+    override fun getSupportDelegate(): SupportFragmentDelegate? {
         return delegate
     }
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        delegate.x(activity)
+        delegate.onAttach(activity)
         // Read after the delegate has received the activity, so that call must come first.
-        hostActivity = delegate.k()
+        hostActivity = delegate.getActivity()
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
-        return delegate.A(transit, enter, nextAnim)
+        return delegate.onCreateAnimation(transit, enter, nextAnim)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        delegate.z(savedInstanceState)
+        delegate.onCreate(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ abstract class BaseFragment : Fragment(), c_2 {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        delegate.w(savedInstanceState)
+        delegate.onActivityCreated(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -97,30 +97,30 @@ abstract class BaseFragment : Fragment(), c_2 {
     open fun initViews() {}
 
 
-    override fun g(bundle: Bundle?) {
-        delegate.E(bundle)
+    override fun onNewBundle(bundle: Bundle?) {
+        delegate.onNewBundle(bundle)
     }
 
     override fun onDestroyView() {
         // On teardown the delegate is called before super. In onPause, onResume and
         // onSaveInstanceState it is called after.
-        delegate.D()
+        delegate.onDestroyView()
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         dismissDialogs()
-        delegate.C()
+        delegate.onDestroy()
         super.onDestroy()
 
     }
 
-    override fun i() {
-        delegate.M()
+    override fun onSupportVisible() {
+        delegate.onSupportVisible()
     }
 
-    override fun m(bundle: Bundle?) {
-        delegate.H(bundle)
+    override fun onLazyInitView(bundle: Bundle?) {
+        delegate.onLazyInitView(bundle)
         onFirstShow(bundle)
     }
 
@@ -132,56 +132,56 @@ abstract class BaseFragment : Fragment(), c_2 {
     open fun observeViewModel(savedInstanceState: Bundle?) = lazyLoad()
     open fun lazyLoad() {}
 
-    override fun e(): Boolean {
-        return delegate.u()
+    override fun isSupportVisible(): Boolean {
+        return delegate.isSupportVisible()
     }
 
-    override fun n() {
-        delegate.N()
+    override fun onSupportInvisible() {
+        delegate.onSupportInvisible()
     }
 
-    override fun f(bundle: Bundle?) {
-        delegate.I(bundle)
+    override fun onEnterAnimationEnd(bundle: Bundle?) {
+        delegate.onEnterAnimationEnd(bundle)
     }
 
-    override fun p(requestCode: Int, resultCode: Int, data: Bundle?) {
-        delegate.F(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        delegate.onFragmentResult(requestCode, resultCode, data)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        delegate.L(outState)
+        delegate.onSaveInstanceState(outState)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        delegate.G(hidden)
+        delegate.onHiddenChanged(hidden)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        delegate.Q(isVisibleToUser)
+        delegate.setUserVisibleHint(isVisibleToUser)
     }
 
     override fun onPause() {
         super.onPause()
-        delegate.J()
+        delegate.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        delegate.K()
+        delegate.onResume()
     }
 
     open fun lazyInit() {
-        delegate.O()
+        delegate.pop()
     }
 
     open fun getLayoutId(): Int = layoutId()
     open fun layoutId(): Int = 0
 
-    open fun startFragment(supportFragment: c_2?) {
-        delegate.R(supportFragment)
+    open fun startFragment(supportFragment: ISupportFragment?) {
+        delegate.start(supportFragment)
     }
 
     open fun finish() {
@@ -189,8 +189,8 @@ abstract class BaseFragment : Fragment(), c_2 {
         activity?.finish()
     }
 
-    open fun startWithPop(toFragment: c_2?) {
-        delegate.T(toFragment)
+    open fun startWithPop(toFragment: ISupportFragment?) {
+        delegate.startWithPop(toFragment)
     }
 
     fun showLoadingDialog() {

@@ -1,4 +1,4 @@
-// Stands in for the fragment-stack library's FragmentAnimator: the four transition anim ids.
+// Stands in for Fragmentation's FragmentAnimator: the four transition anim ids.
 package me.yokeyword.fragmentation.anim
 
 open class FragmentAnimator(

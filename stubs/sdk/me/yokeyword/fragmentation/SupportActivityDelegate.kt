@@ -1,6 +1,6 @@
-// Stands in for the fragment-stack library's activity delegate (obfuscated name kept by the
-// callers), doing its work with androidx fragment transactions.
-package h.b.b
+// Stands in for Fragmentation's activity delegate (me.yokeyword.fragmentation, not served), doing
+// its work with androidx fragment transactions.
+package me.yokeyword.fragmentation
 
 import android.os.Bundle
 import android.view.MotionEvent
@@ -9,36 +9,33 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
-class d_2(private val host: b) {
+class SupportActivityDelegate(private val host: ISupportActivity) {
     private val activity get() = host as FragmentActivity
     private val fm get() = activity.supportFragmentManager
     private var animator: FragmentAnimator? = null
 
-    /** onCreate */
-    fun n(savedInstanceState: Bundle?) {
-        animator = host.x()
+    fun onCreate(savedInstanceState: Bundle?) {
+        animator = host.onCreateFragmentAnimator()
     }
 
-    /** onPostCreate */
-    fun q(savedInstanceState: Bundle?) {}
+    fun onPostCreate(savedInstanceState: Bundle?) {}
 
-    /** onDestroy */
-    fun p() {}
+    fun onDestroy() {}
 
-    /** dispatchTouchEvent: true would swallow the touch; nothing is blocked here. */
-    fun d(ev: MotionEvent?) = false
+    /** True would swallow the touch; nothing is blocked here. */
+    fun dispatchTouchEvent(ev: MotionEvent?) = false
 
     /** The default animator: no transition animations. */
-    fun f() = FragmentAnimator()
+    fun onCreateFragmentAnimator() = FragmentAnimator()
 
-    fun o() = animator
+    fun getFragmentAnimator() = animator
 
-    fun s(fragmentAnimator: FragmentAnimator?) {
+    fun setFragmentAnimator(fragmentAnimator: FragmentAnimator?) {
         animator = fragmentAnimator
     }
 
     /** Adds [fragments] to [containerId] as roots and shows only the one at [showPosition]. */
-    fun i(containerId: Int, showPosition: Int, vararg fragments: c_2?) {
+    fun loadMultipleRootFragment(containerId: Int, showPosition: Int, vararg fragments: ISupportFragment?) {
         val ft = fm.beginTransaction()
         fragments.forEachIndexed { index, it ->
             val f = it as? Fragment ?: return@forEachIndexed
@@ -48,23 +45,23 @@ class d_2(private val host: b) {
         ft.commitAllowingStateLoss()
     }
 
-    fun j(containerId: Int, fragment: c_2?) = f_2.add(fm, containerId, fragment, null, false)
+    fun loadRootFragment(containerId: Int, fragment: ISupportFragment?) = SupportHelper.add(fm, containerId, fragment, null, false)
 
     /** Shows [show] and hides [hide]. */
-    fun t(show: c_2?, hide: c_2?) {
+    fun showHideFragment(show: ISupportFragment?, hide: ISupportFragment?) {
         val ft = fm.beginTransaction()
         (show as? Fragment)?.let { ft.show(it) }
         (hide as? Fragment)?.takeIf { it !== show }?.let { ft.hide(it) }
         ft.commitAllowingStateLoss()
     }
 
-    /** onBackPressed: the top fragment may take it, else the activity's own back handling runs. */
-    fun l() {
-        if (f_2.top(fm)?.a() != true) host.a()
+    /** The top fragment may take it, else the activity's own back handling runs. */
+    fun onBackPressed() {
+        if (SupportHelper.top(fm)?.onBackPressedSupport() != true) host.onBackPressedSupport()
     }
 
     /** Pops a started fragment, or closes the activity when only roots are left. */
-    fun m() {
+    fun onBackPressedSupport() {
         if (fm.backStackEntryCount > 0) fm.popBackStack() else ActivityCompat.finishAfterTransition(activity)
     }
 }

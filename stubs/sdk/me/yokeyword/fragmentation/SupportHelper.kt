@@ -1,17 +1,17 @@
-// Stands in for the fragment-stack library's helper: finds a fragment by its class (fragments are
-// added with their class name as tag).
-package h.b.b
+// Stands in for Fragmentation's helper (me.yokeyword.fragmentation, not served): finds a fragment
+// by its class (fragments are added with their class name as tag).
+package me.yokeyword.fragmentation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
-object f_2 {
+object SupportHelper {
     @Suppress("UNCHECKED_CAST")
-    fun <T : c_2?> b(fm: FragmentManager, cls: Class<T>?): T? = fm.findFragmentByTag(cls?.name) as T?
+    fun <T : ISupportFragment?> findFragment(fm: FragmentManager, cls: Class<T>?): T? = fm.findFragmentByTag(cls?.name) as T?
 
     /** Hides the shown fragments of [containerId] and adds [to] on top of them. */
-    fun add(fm: FragmentManager, containerId: Int, to: c_2?, anim: FragmentAnimator?, backStack: Boolean) {
+    fun add(fm: FragmentManager, containerId: Int, to: ISupportFragment?, anim: FragmentAnimator?, backStack: Boolean) {
         val f = to as? Fragment ?: return
         val ft = fm.beginTransaction()
         if (anim != null) ft.setCustomAnimations(anim.enter, anim.exit, anim.popEnter, anim.popExit)
@@ -22,6 +22,6 @@ object f_2 {
     }
 
     /** The shown fragment added last, the one that sees a back press first. */
-    fun top(fm: FragmentManager): c_2? =
-        fm.fragments.lastOrNull { it is c_2 && it.isAdded && !it.isHidden } as c_2?
+    fun top(fm: FragmentManager): ISupportFragment? =
+        fm.fragments.lastOrNull { it is ISupportFragment && it.isAdded && !it.isHidden } as ISupportFragment?
 }
