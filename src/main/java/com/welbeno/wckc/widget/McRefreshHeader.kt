@@ -11,16 +11,16 @@ import android.widget.LinearLayout
 import app.base.widget.text.TitleTextView
 import app.util.AppLog
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader as g_2
-import com.scwang.smartrefresh.layout.api.RefreshKernel as i_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.constant.RefreshState as b
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle as c_2
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
 /**
  * 下拉刷新头部控件
  */
-class McRefreshHeader : LinearLayout, g_2 {
+class McRefreshHeader : LinearLayout, RefreshHeader {
 
     private var titleView: TitleTextView? = null
 
@@ -36,17 +36,17 @@ class McRefreshHeader : LinearLayout, g_2 {
         initView(context)
     }
 
-    override fun onStateChanged(refreshLayout: j, oldState: b, newState: b) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
-            b.ReleaseToRefresh -> AppLog.logInfo("ReleaseToRefresh")
+            RefreshState.ReleaseToRefresh -> AppLog.logInfo("ReleaseToRefresh")
 
-            b.PullDownCanceled -> {
+            RefreshState.PullDownCanceled -> {
                 //取消下拉
                 titleView?.finishAnimation()
             }
 
             // Restores the title whenever pulling starts again or the state returns to None.
-            b.PullDownToRefresh, b.None -> {
+            RefreshState.PullDownToRefresh, RefreshState.None -> {
                 //下拉刷新
                 titleView?.reset()
             }
@@ -55,14 +55,14 @@ class McRefreshHeader : LinearLayout, g_2 {
         }
     }
 
-    override fun onReleased(refreshLayout: j, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
 
     }
 
     override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
     }
 
-    override fun onStartAnimator(refreshLayout: j, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
 
     }
 
@@ -70,15 +70,15 @@ class McRefreshHeader : LinearLayout, g_2 {
         return this
     }
 
-    override fun getSpinnerStyle(): c_2 {
-        return c_2.Translate
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     override fun setPrimaryColors(vararg colors: Int) {
 
     }
 
-    override fun onInitialized(kernel: i_2, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, extendHeight: Int) {
 
     }
 
@@ -88,7 +88,7 @@ class McRefreshHeader : LinearLayout, g_2 {
     /**
      * The title animation stops whether or not the refresh succeeded.
      */
-    override fun onFinish(refreshLayout: j, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         titleView?.finishAnimation()
         return 500
     }

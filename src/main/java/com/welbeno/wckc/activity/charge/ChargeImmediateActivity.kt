@@ -26,12 +26,12 @@ import com.welbeno.wckc.widget.SlideRecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 @BindLayout(id = R.layout.activity_charge_immediate)
-class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCarActionListener {
+class ChargeImmediateActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, ImmediateCarAdapter.OnCarActionListener {
 
     private val viewModel by lazy { ViewModelProvider(this).get(ImmediateViewModel::class.java) }
 
@@ -294,11 +294,11 @@ class ChargeImmediateActivity : BaseActivity(), d_2, b, ImmediateCarAdapter.OnCa
         viewModel.operateCar(position, vin)
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadCars(false)
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadCars(true)
     }
 

@@ -20,11 +20,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.util.ToastUtils2
 import app.permission.util.PermissionCallbackUtils
 import app.permission.util.PermissionRequester
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 @BindLayout(id = R.layout.activity_charge_list)
-class ChargeRunningListActivity : BaseActivity(), d_2 {
+class ChargeRunningListActivity : BaseActivity(), OnRefreshListener {
     private var adapter: ChargeRunningListAdapter? = null
     private val viewModel: ChargeRunningListViewModel by lazy {
         ViewModelProvider(this).get(ChargeRunningListViewModel::class.java)
@@ -125,7 +125,7 @@ class ChargeRunningListActivity : BaseActivity(), d_2 {
     /**
      * Reloads from the view model, and the result arrives through runningList.
      */
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.loadRunningList()
     }
 

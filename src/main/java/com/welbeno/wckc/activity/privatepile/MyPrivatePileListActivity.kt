@@ -58,9 +58,9 @@ import com.welbeno.wckc.model.bean.StartChargeResult
 import com.welbeno.wckc.viewmodel.bluetooth.BlueToothViewModel
 import com.welbeno.wckc.viewmodel.pile.PrivateViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
@@ -74,8 +74,8 @@ import org.greenrobot.eventbus.ThreadMode
 class MyPrivatePileListActivity : BaseActivity(),
     OnSingleClickListener,
     PrivatePileListAdapter.PileActionListener,
-    d_2,
-    b,
+    OnRefreshListener,
+    OnLoadMoreListener,
     IBluetoothEvent {
     private val bluetoothViewModel: BlueToothViewModel by lazy { ViewModelProvider(this).get(BlueToothViewModel::class.java) }
 
@@ -691,11 +691,11 @@ class MyPrivatePileListActivity : BaseActivity(),
         }
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshPileList(false)
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshPileList(true)
     }
 

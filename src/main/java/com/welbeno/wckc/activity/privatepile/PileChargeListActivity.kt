@@ -15,11 +15,11 @@ import com.welbeno.wckc.model.bean.ChargeingListBean
 import com.welbeno.wckc.viewmodel.pile.PrivateViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 @BindLayout(id = R.layout.pile_activity_charge_list)
-class PileChargeListActivity: BaseActivity(), d_2, b {
+class PileChargeListActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     private val adapter by lazy { ChargeRunningListAdapter(this) }
     private val viewModel by lazy { ViewModelProvider(this).get(PrivateViewModel::class.java) }
 

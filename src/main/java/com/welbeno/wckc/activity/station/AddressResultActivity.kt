@@ -18,15 +18,15 @@ import com.welbeno.base.widget.MultipleStatusView
 import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.AddressListAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 相关联的目的地结果页
  */
 @BindLayout(id = R.layout.activity_address_result)
-class AddressResultActivity : BaseActivity(), d_2, b {
+class AddressResultActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     private var keyword: String? = ""
     private var pageNum = 1
@@ -83,8 +83,8 @@ class AddressResultActivity : BaseActivity(), d_2, b {
             setEnableRefresh(true)
             setEnableAutoLoadMore(false)
             setEnableLoadMoreWhenContentNotFull(true)
-            // This activity is registered for both callbacks. j() loads the next page and o()
-            // reloads from page 1.
+            // This activity is registered for both callbacks. onLoadMore() loads the next page and
+            // onRefresh() reloads from page 1.
             setOnRefreshListener(this@AddressResultActivity)
             setOnLoadMoreListener(this@AddressResultActivity)
         }
@@ -100,11 +100,11 @@ class AddressResultActivity : BaseActivity(), d_2, b {
 
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData(false)
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData(true)
     }
 

@@ -43,13 +43,13 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import org.greenrobot.eventbus.EventBus
 
 @BindLayout(id = R.layout.activity_station_detail)
-class StationDetailActivity : BaseActivity(), d_2 {
+class StationDetailActivity : BaseActivity(), OnRefreshListener {
 
     var stationId: String? = null
     private lateinit var viewModel: StationInfoViewModel
@@ -133,7 +133,7 @@ class StationDetailActivity : BaseActivity(), d_2 {
     }
 
     // Pull-to-refresh callback
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         hasRequestedRefresh = true
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         loadData()

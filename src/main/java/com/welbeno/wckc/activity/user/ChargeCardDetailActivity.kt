@@ -29,14 +29,14 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.ChargeCardViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * 充电卡详情
  */
 @BindLayout(id = R.layout.activity_card_charge_detail)
-class ChargeCardDetailActivity : BaseActivity(), b {
+class ChargeCardDetailActivity : BaseActivity(), OnLoadMoreListener {
 
     /**
      * Created on first access, so the observers registered in onCreate and setupListAndLoad share
@@ -263,7 +263,7 @@ class ChargeCardDetailActivity : BaseActivity(), b {
     /**
      * This only appends the next page: pageNum goes up by one and the rows are added.
      */
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadPage(false)
     }
 

@@ -17,11 +17,11 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.MonthlyPayBean
 import com.welbeno.wckc.viewmodel.user.MonthlyViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 @BindLayout(id = R.layout.activity_monthly_pay)
-class MonthlyPayActivity : BaseActivity(), d_2 {
+class MonthlyPayActivity : BaseActivity(), OnRefreshListener {
     lateinit var viewModel: MonthlyViewModel
     var adapter: MonthlyPayAdapter? = null
 
@@ -111,7 +111,7 @@ class MonthlyPayActivity : BaseActivity(), d_2 {
     /**
      * This uses the same query as onResume: the session username, "0" and an empty string.
      */
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // 刷新数据
         viewModel.checkAccountState(UserSession.username, "0", "")
     }

@@ -13,12 +13,12 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.MonthlyPayEntity
 import com.welbeno.wckc.model.bean.PayRecordEntity
 import com.welbeno.wckc.viewmodel.user.MonthRecordViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_monthly_record.*
 
 @BindLayout(id = R.layout.activity_monthly_record)
-class MonthlyRecordActivity : BaseActivity(),d_2 {
+class MonthlyRecordActivity : BaseActivity(),OnRefreshListener {
 
     private var recordAdapter: MonthlyRecordAdapter? = null
     private var settlementAdapter: MonthlySettlementAdapter? = null
@@ -43,8 +43,8 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Must be assigned before any refresh callback reaches o(), which reads this lateinit
-        // property.
+        // Must be assigned before any refresh callback reaches onRefresh(), which reads this
+        // lateinit property.
         viewModel = ViewModelProvider(this)[MonthRecordViewModel::class.java]
 
         multiple_status_view.showLoading()
@@ -63,7 +63,7 @@ class MonthlyRecordActivity : BaseActivity(),d_2 {
     }
 
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         if(showFlag == "0") {
             viewModel.refreshPayRecords()
         }else{

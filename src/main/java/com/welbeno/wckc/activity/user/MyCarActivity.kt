@@ -21,8 +21,8 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.MyCarViewModel
 import app.dialog.TipsDialog
 import ui.listener.SingleClickListener
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_my_car.*
 
 /**
@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_my_car.*
  */
 @BindLayout(id = R.layout.activity_my_car)
 class MyCarActivity : BaseActivity(),  SingleClickListener,
-    d_2, CarActionListener {
+    OnRefreshListener, CarActionListener {
 
     private var carAdapter: CarListAdapter? = null
     // 0 opens a car for editing; any other value (1 from "key_type") makes a tap return the plate
@@ -105,7 +105,7 @@ class MyCarActivity : BaseActivity(),  SingleClickListener,
 
 
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData()
     }
 

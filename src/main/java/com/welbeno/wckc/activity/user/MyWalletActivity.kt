@@ -23,16 +23,16 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.util.StatusBarUtils
 import app.permission.util.TextFormatter
 import app.charge.popup.MonthPickerPopup
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.util.Calendar
 
 /**
  * 我的钱包
  */
 @BindLayout(id = R.layout.activity_my_wallet)
-class MyWalletActivity : BaseActivity(), d_2, b {
+class MyWalletActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     private lateinit var viewModel: MoneyRecordViewModel
     private var monthBillAdapter: MonthBillAdapter? = null
     private var companyRecordAdapter: CompanyWalletRecordAdapter? = null
@@ -110,7 +110,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
     /**
      * 加载更多
      */
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (accountType == "person") {
             loadPersonRecords(false)
         } else {
@@ -154,7 +154,7 @@ class MyWalletActivity : BaseActivity(), d_2, b {
     /**
      * 下拉刷新
      */
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         if (accountType == "person") {
             // 个人账户：调用用户账户数据加载接口
             loadPersonRecords(true)

@@ -24,14 +24,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.dialog.TipsDialog
 import app.permission.util.TextFormatter
 import ui.listener.ItemClickListener
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 @BindLayout(id = R.layout.activity_refund)
-class RefundActivity : BaseActivity(), d_2, b {
+class RefundActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     private lateinit var viewModel: RefundViewModel
     private var recordAdapter: RechargeRecordAdapter? = null
@@ -96,14 +96,14 @@ class RefundActivity : BaseActivity(), d_2, b {
     /**
      * Starts over from page 1.
      */
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadPage(true)
     }
 
     /**
      * Fetches the next page.
      */
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadPage(false)
     }
 

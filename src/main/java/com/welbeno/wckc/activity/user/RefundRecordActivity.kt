@@ -14,9 +14,9 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.RefundRecordDetailBean
 import com.welbeno.wckc.viewmodel.user.RefundViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
  * 退款记录Activity
  */
 @BindLayout(id = R.layout.refund_record_activity)
-class RefundRecordActivity : BaseActivity(), d_2, b {
+class RefundRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     private lateinit var viewModel: RefundViewModel
     private var adapter: RefundRecordAdapter? = null
@@ -122,13 +122,13 @@ class RefundRecordActivity : BaseActivity(), d_2, b {
     }
 
     /**
-     * j loads the next page and appends it. o reloads from page 1.
+     * onLoadMore loads the next page and appends it. onRefresh reloads from page 1.
      */
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadPage(false)
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadPage(true)
     }
 

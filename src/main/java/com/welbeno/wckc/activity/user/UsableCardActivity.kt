@@ -10,12 +10,12 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.ChargeCardAdapter
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.ChargeCardViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_card_lists.*
 
 @BindLayout(id = R.layout.activity_card_lists)
-class UsableCardActivity : BaseActivity(), d_2 {
+class UsableCardActivity : BaseActivity(), OnRefreshListener {
 
     private val viewModel: ChargeCardViewModel                              by lazy { ViewModelProvider(this).get(ChargeCardViewModel::class.java)}
     var chargeCardAdapter: ChargeCardAdapter? = null
@@ -45,7 +45,7 @@ class UsableCardActivity : BaseActivity(), d_2 {
         stationId = intent.getStringExtra("stationId").orEmpty()
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData()
     }
 

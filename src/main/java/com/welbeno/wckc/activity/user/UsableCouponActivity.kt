@@ -9,12 +9,12 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.CouponAdapter
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.CouponViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_coupon_lists.*
 
 @BindLayout(id = R.layout.activity_coupon_lists)
-class UsableCouponActivity : BaseActivity(), d_2 {
+class UsableCouponActivity : BaseActivity(), OnRefreshListener {
 
     private val viewModel: CouponViewModel by lazy {
         ViewModelProvider(this).get(CouponViewModel::class.java)
@@ -42,7 +42,7 @@ class UsableCouponActivity : BaseActivity(), d_2 {
         stationId = intent.getStringExtra("station_id").orEmpty()
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData()
     }
 

@@ -12,14 +12,14 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.MessageAdapter
 import com.welbeno.wckc.viewmodel.main.MessageViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 消息类型列表片段
  */
-class MessageListFragment : BaseFragment(), d_2, b {
+class MessageListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     private val viewModel by lazy {
         ViewModelProvider(this).get(MessageViewModel::class.java)
@@ -131,11 +131,11 @@ class MessageListFragment : BaseFragment(), d_2, b {
         })
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData(true)
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData(false)
     }
 }

@@ -19,11 +19,11 @@ import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.util.ScreenUtils
 import app.util.StatusBarUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class ShopFragment : BaseFragment(), d_2, b {
+class ShopFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     private lateinit var viewModel: ShopViewModel
     private var isRefresh = true
@@ -48,7 +48,7 @@ class ShopFragment : BaseFragment(), d_2, b {
     override fun layoutId(): Int
         = 2131493027
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadGoods(false)
     }
 
@@ -144,7 +144,7 @@ class ShopFragment : BaseFragment(), d_2, b {
         })
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadGoods(true)
     }
 

@@ -10,15 +10,15 @@ import com.welbeno.wckc.listener.RefreshOrderEvent
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.sapceinfo.SpaceInfoViewModel
 import com.welbeno.wckc.model.bean.SpaceInfoOrder
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fg_occupancy.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class OccupancyOrderFragment : BaseFragment(), d_2, b{
+class OccupancyOrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener{
 
 
     private val spaceInfoViewModel: SpaceInfoViewModel by lazy {
@@ -51,7 +51,7 @@ class OccupancyOrderFragment : BaseFragment(), d_2, b{
         loadData(true)
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
        loadData(false)
     }
 
@@ -59,7 +59,7 @@ class OccupancyOrderFragment : BaseFragment(), d_2, b{
     /**
      * 下拉刷新
      */
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData(true)
     }
 

@@ -8,14 +8,14 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.adapter.ChargeOrderAdapter
 import com.welbeno.wckc.viewmodel.pile.PrivateViewModel
 import app.dialog.TipsDialog
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlin.LazyThreadSafetyMode
 import kotlinx.android.synthetic.main.ch_private_order_fragment_1.*
 
-class PrivateOrderListFragment : BaseFragment(), d_2, b {
+class PrivateOrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     // Scoped to this fragment, so each instance, one per payType, keeps its own order list and
     // paging.
@@ -149,7 +149,7 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
         viewModel.loadOrderList(payType,pageNo)
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadPage(false)
     }
 
@@ -162,7 +162,7 @@ class PrivateOrderListFragment : BaseFragment(), d_2, b {
         loadPage(true)
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadPage(true)
     }
 }

@@ -19,12 +19,12 @@ import com.welbeno.wckc.viewmodel.station.StationListViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.util.CommonUtils
 import app.permission.util.ShakeDetector
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.json.JSONObject
 
-class StationListFragment : BaseFragment(), d_2, b {
+class StationListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     private var emptyRetryView: TextView? = null
     private var adapter: StationListAdapter?=null
@@ -200,7 +200,7 @@ class StationListFragment : BaseFragment(), d_2, b {
     }
 
     // next page
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         this.isRefreshing=false
         // The page is raised before the request, so a load-more always asks for the next unseen
         // page.
@@ -209,7 +209,7 @@ class StationListFragment : BaseFragment(), d_2, b {
     }
 
     // reload from the first page
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         this.isRefreshing=true
         loadData(true,params)
     }

@@ -12,13 +12,13 @@ import com.welbeno.wckc.adapter.ChargeCardAdapter
 import com.welbeno.wckc.model.bean.ChargeCardListItemBean
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.viewmodel.user.ChargeCardViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_coupon_list.*
 
 //充电卡管理
-class ChargeCardFragment : BaseFragment(), d_2, b {
+class ChargeCardFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     private val viewModel: ChargeCardViewModel by lazy {
         ViewModelProvider(this).get(ChargeCardViewModel::class.java)
@@ -115,11 +115,11 @@ class ChargeCardFragment : BaseFragment(), d_2, b {
         viewModel.fetchCardList(type, page)
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         requestPage(true)
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         requestPage(false)
     }
 

@@ -13,9 +13,9 @@ import com.welbeno.wckc.listener.RefreshOrderEvent
 import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.OrderListItemBean
 import com.welbeno.wckc.viewmodel.charge.ChargeOrderViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_order_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 充电记录
  */
-class ChargeOrderFragment : BaseFragment(), d_2, b {
+class ChargeOrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     companion object {
         fun newInstance(payType: String): ChargeOrderFragment {
@@ -203,11 +203,11 @@ class ChargeOrderFragment : BaseFragment(), d_2, b {
         viewModel.loadOrderPage(payType, page)
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         requestPage(true)
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         requestPage(false)
     }
 }
