@@ -107,9 +107,7 @@ class McRefreshHeader : LinearLayout, RefreshHeader {
         titleView = TitleTextView(context)
         titleView?.text = "示 例 电 站"
         titleView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-        // -2 is WRAP_CONTENT for both width and height, so the centered title keeps its natural
-        // size.
-        addView(titleView, -2, -2)
+        addView(titleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         minimumHeight = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60f)
     }
 }
