@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: from the pile list, Bluetooth connects to a stand-in pile, exchanges the key and opens plug-and-charge. */
+/** From the pile list, Bluetooth connects to a stand-in pile, exchanges the key and opens plug-and-charge. */
 @RunWith(RobolectricTestRunner.class)
 public class BlePlugChargeTest {
     /** The pile: waits for the app's next frame, then answers it. */

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: a private pile bound by code, started remotely, its live data shown and a remote stop ending in an order. */
+/** A private pile bound by code, started remotely, its live data shown and a remote stop ending in an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PrivatePileTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: a custom push message reaches the app's screens as an OnMessage event. */
+/** A custom push message reaches the app's screens as an OnMessage event. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomJPushReceiverTest {
     public final List<OnMessage> received = new ArrayList<>();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The older refund and car screens (issue 15) open with their layouts; the car list comes through the old client. */
+/** The older refund and car screens open with their layouts; the car list comes through the old client. */
 @RunWith(RobolectricTestRunner.class)
 public class OldRefundAndCarScreensTest {
     @ClassRule

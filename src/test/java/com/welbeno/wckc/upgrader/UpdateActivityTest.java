@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
-/** J38: a mandatory update downloads the file the stand-in server offers and then asks to install it. */
+/** A mandatory update downloads the file the stand-in server offers and then asks to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 

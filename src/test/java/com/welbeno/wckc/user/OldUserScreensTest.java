@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The older account screens (issue 15) open from an explicit intent with their layouts; their jobs run against the stand-in server. */
+/** The older account screens open from an explicit intent with their layouts; their jobs run against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldUserScreensTest {
     @ClassRule

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: WeChat hands its answer to the callback screens, which pass it on as the app's events. */
+/** WeChat hands its answer to the callback screens, which pass it on as the app's events. */
 @RunWith(RobolectricTestRunner.class)
 public class WxEntryTest {
     final List<Object> events = new ArrayList<>();

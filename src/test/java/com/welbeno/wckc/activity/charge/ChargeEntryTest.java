@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13-J16 from the main screen: the centre charge button, a scanned QR code, the end notice. */
+/** Charging from the main screen: the centre charge button, a scanned QR code, the end notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeEntryTest {
     private Intent found;

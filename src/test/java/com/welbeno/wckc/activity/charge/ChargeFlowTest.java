@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13-J16 through the app's screens against the stand-in server, which plays the pile. */
+/** A charge through the app's screens against the stand-in server, which plays the pile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeFlowTest {
     @Before

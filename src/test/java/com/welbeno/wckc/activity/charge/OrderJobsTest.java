@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17-J19 and J21: orders of finished charges, paid, rated, and occupancy orders, against the stand-in server. */
+/** Orders of finished charges, paid and rated, and occupancy orders, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39–J41, J44: stand-in H5 pages opened by the app run script against the JS bridge `android`. */
+/** Stand-in H5 pages opened by the app run script against the JS bridge `android`. */
 @RunWith(RobolectricTestRunner.class)
 public class H5BridgeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
-/** J34–J36: feedback and a fault report reach the stand-in server; settings logs out. */
+/** Feedback and a fault report reach the stand-in server; settings logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
     private StandInServer server;

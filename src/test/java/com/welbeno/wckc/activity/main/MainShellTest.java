@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
-/** J1, J2, J38: the main shell against the stand-in server — home, tabs, auto-login, upgrade. */
+/** The main shell against the stand-in server — home, tabs, auto-login, upgrade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MainShellTest {

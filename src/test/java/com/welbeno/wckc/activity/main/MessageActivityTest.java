@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import q.rorbin.badgeview.QBadgeView;
 
-/** J33: the message centre lists the server's messages of several types and marks them read there; the badge follows; opened pushes lead to their screens. */
+/** The message centre lists the server's messages of several types and marks them read there; the badge follows; opened pushes lead to their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     @Before

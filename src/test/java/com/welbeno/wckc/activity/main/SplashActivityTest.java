@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 2: the launcher, under the manifest's application, asks for consent before anything else. */
+/** The launcher, under the manifest's application, asks for consent before anything else. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

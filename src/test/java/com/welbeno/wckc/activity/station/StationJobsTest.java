@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9-J12 and J42 through the station screens against the stand-in server. */
+/** Finding, searching, opening, keeping and navigating to stations, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StationJobsTest {
     @Before

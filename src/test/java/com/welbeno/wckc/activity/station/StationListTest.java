@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
-/** J9: the station list pages the stand-in server's stations; a keyword narrows it. */
+/** The station list pages the stand-in server's stations; a keyword narrows it. */
 @RunWith(RobolectricTestRunner.class)
 public class StationListTest {
     private static StandInServer server;

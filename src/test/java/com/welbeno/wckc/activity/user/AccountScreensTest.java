@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import standin.StandInServer;
 
-/** J5-J7 from the login screen against the stand-in server: register, WeChat sign-in and binding, password reset. */
+/** From the login screen against the stand-in server: register, WeChat sign-in and binding, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     static StandInServer server;

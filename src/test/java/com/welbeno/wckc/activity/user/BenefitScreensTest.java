@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
-/** J25-J27 against the stand-in server, logged in as the first seed user. */
+/** Coupons, charge cards and membership against the stand-in server, logged in as the first seed user. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitScreensTest {
     static StandInServer server;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
-/** J29 (my cars with the plate keyboard) and J30 (plug-and-charge by VIN) against the stand-in server. */
+/** My cars with the plate keyboard, and plug-and-charge by VIN, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CarScreensTest {
     static StandInServer server;

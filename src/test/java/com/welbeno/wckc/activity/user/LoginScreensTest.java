@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import q.rorbin.badgeview.QBadgeView;
 import standin.StandInServer;
 
-/** J3/J4: LoginActivity → PhoneInputFragment → CodeLoginFragment against the stand-in server. */
+/** LoginActivity → PhoneInputFragment → CodeLoginFragment against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     static StandInServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
-/** J8 (cancel account; stored-token login and logout run in MainShellTest and ServiceScreensTest) and J37 (name and avatar) against the stand-in server. */
+/** Cancelling the account (stored-token login and logout run in MainShellTest and ServiceScreensTest), and name and avatar, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionProfileTest {
     static StandInServer server;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
-/** J22-J24, J28 and J43: wallet, recharge, refund and pay settings against the stand-in server. */
+/** Wallet, recharge, refund and pay settings against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
     static StandInServer server;
