@@ -271,7 +271,7 @@ public class NormalScanQRActivity extends BaseActivity implements QRCodeView.Del
 							public void ResultCallBack(String result) {
 								// A missing or unparsable "chargerinfo" field counts as an unknown
 								// charger. Only a non-null result closes the screen.
-								Ws_ChargerInfo_new chargerInfo = (Ws_ChargerInfo_new) AppUtils.parseJsonField(result, "chargerinfo", Ws_ChargerInfo_new.class);
+								Ws_ChargerInfo_new chargerInfo = AppUtils.parseJsonField(result, "chargerinfo", Ws_ChargerInfo_new.class);
 								if(chargerInfo!=null){
 									// The launching intent is reused as the result with the number
 									// added under "result". RESULT_OK is set only on this branch.

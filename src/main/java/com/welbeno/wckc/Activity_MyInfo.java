@@ -405,7 +405,7 @@ public class Activity_MyInfo extends Sensor_BaseActivity implements
 			public void ResultCallBack(String result) {
 	    		// The counts are read from the "counts" object. If parsing yields null, the
 	    		// previous values stay on screen.
-	    		userdata = (UserData)Activity_Control.analysisJSON(result, "counts", UserData.class);
+	    		userdata = Activity_Control.analysisJSON(result, "counts", UserData.class);
 	    		if(userdata != null){
 	    			// Each count must be a numeric string, because Integer.valueOf throws on null
 	    			// or non-numeric text.

@@ -128,7 +128,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     Intent intent = new Intent();
                     // Selection mode returns the plate under "carNum" and closes.
-                    intent.putExtra("carNum", ((MyCarBean.MyCarItem) carAdapter.getData().get(pos)).getLicensePlate());
+                    intent.putExtra("carNum", carAdapter.getData().get(pos).getLicensePlate());
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -263,7 +263,7 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Ac
 				b.putSerializable("csite", site);
 				intent.putExtras(b);
 				// -1 is RESULT_OK; the caller reads the site under "csite".
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 
@@ -375,7 +375,7 @@ public class Activity_ChargerSiteInfo extends BaseFragmentActivity implements Ac
         b.putSerializable("csite", site);
         intent.putExtras(b);
         // -1 is RESULT_OK; the caller reads the site under "csite".
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
 

@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_coupon_v2);
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             this.orderNo = bundle.getString("orderno", "");
@@ -103,11 +104,11 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
 
         if ("".equals(this.orderNo))
         {
-            this.useCouponView.setVisibility(8);
+            this.useCouponView.setVisibility(View.GONE);
         }
         else
         {
-            this.useCouponView.setVisibility(0);
+            this.useCouponView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -143,7 +144,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
             @Override
             public void onItemClick(View v, int position)
             {
-                CouponBean coupon = (CouponBean)Activity_ChargingOrder_Coupon_v2.this.couponAdapter.getDataList().get(position);
+                CouponBean coupon = Activity_ChargingOrder_Coupon_v2.this.couponAdapter.getDataList().get(position);
                 // In order mode the pick is returned with RESULT_OK. It carries the couponId and
                 // couponType held at this moment, from the intent or OnItemClickListener, plus the
                 // clicked coupon's code, index and bean.
@@ -155,7 +156,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                     data.putExtra("coupon_code", coupon.getCoupon_code());
                     data.putExtra("coupon_index", position);
                     data.putExtra("coupon", coupon);
-                    Activity_ChargingOrder_Coupon_v2.this.setResult(-1, data);
+                    Activity_ChargingOrder_Coupon_v2.this.setResult(RESULT_OK, data);
                     Activity_ChargingOrder_Coupon_v2.this.finish();
                 }
                 else if ((coupon.getPage() != null) && (!"".equals(coupon.getPage()))) {
@@ -195,14 +196,14 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
         if ("".equals(this.orderNo))
         {
             this.titleView.setText("优惠券");
-            this.submitButton.setVisibility(8);
-            this.exchangeContainLayout.setVisibility(0);
+            this.submitButton.setVisibility(View.GONE);
+            this.exchangeContainLayout.setVisibility(View.VISIBLE);
         }
         else
         {
             this.titleView.setText("使用优惠券");
-            this.submitButton.setVisibility(0);
-            this.exchangeContainLayout.setVisibility(8);
+            this.submitButton.setVisibility(View.VISIBLE);
+            this.exchangeContainLayout.setVisibility(View.GONE);
         }
 
         loadCouponList();
@@ -248,7 +249,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                 data.putExtra("couponid", this.couponId);
                 data.putExtra("coupontype", this.couponType);
                 data.putExtra("coupon_code", "");
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
             case R.id.bt_submit:
@@ -265,7 +266,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                         intent1.putExtra("couponid", this.couponId);
                         intent1.putExtra("coupontype", this.couponType);
                         intent1.putExtra("coupon_code", this.couponType);
-                        setResult(-1, intent1);
+                        setResult(RESULT_OK, intent1);
                     }
                     finish();
                 }
@@ -413,22 +414,22 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                     if (Activity_ChargingOrder_Coupon_v2.this.couponList.size() > 0)
                     {
                         Activity_ChargingOrder_Coupon_v2.this.messageHandler.sendEmptyMessage(-1);
-                        Activity_ChargingOrder_Coupon_v2.this.couponLayout.setVisibility(0);
-                        Activity_ChargingOrder_Coupon_v2.this.noDataLayout.setVisibility(8);
+                        Activity_ChargingOrder_Coupon_v2.this.couponLayout.setVisibility(View.VISIBLE);
+                        Activity_ChargingOrder_Coupon_v2.this.noDataLayout.setVisibility(View.GONE);
                     }
                     else
                     {
                         Activity_ChargingOrder_Coupon_v2.this.stopRefreshing();
-                        Activity_ChargingOrder_Coupon_v2.this.couponLayout.setVisibility(8);
-                        Activity_ChargingOrder_Coupon_v2.this.noDataLayout.setVisibility(0);
+                        Activity_ChargingOrder_Coupon_v2.this.couponLayout.setVisibility(View.GONE);
+                        Activity_ChargingOrder_Coupon_v2.this.noDataLayout.setVisibility(View.VISIBLE);
                     }
 
                 }
                 else
                 {
                     Activity_ChargingOrder_Coupon_v2.this.stopRefreshing();
-                    Activity_ChargingOrder_Coupon_v2.this.couponLayout.setVisibility(8);
-                    Activity_ChargingOrder_Coupon_v2.this.noDataLayout.setVisibility(0);
+                    Activity_ChargingOrder_Coupon_v2.this.couponLayout.setVisibility(View.GONE);
+                    Activity_ChargingOrder_Coupon_v2.this.noDataLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -513,7 +514,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
         @Override
         public void onBindItemHolder(SuperViewHolder holder, int position)
         {
-            CouponBean couponBean = (CouponBean)mDataList.get(position);
+            CouponBean couponBean = mDataList.get(position);
             AppLog.logInfoWithTag("aa", couponBean.toString());
 
             RelativeLayout mainLayout = (RelativeLayout)holder.getView(R.id.rlayout_coupon_main);
@@ -599,9 +600,9 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
                 catch (ParseException e) {
                     e.printStackTrace();
                 }
-            operatorsNameview.setVisibility(8);
+            operatorsNameview.setVisibility(View.GONE);
             meetDemandview.setText("" + couponBean.getMeetDemandStr());
-            usetimeview.setVisibility(8);
+            usetimeview.setVisibility(View.GONE);
 
             endtimeview.setText("有效期：" + startTime + " - " + endTime);
 
@@ -635,7 +636,7 @@ public class Activity_ChargingOrder_Coupon_v2 extends BaseActivity
          */
         public void handleMessage(Message msg)
         {
-            final Activity_ChargingOrder_Coupon_v2 activity = (Activity_ChargingOrder_Coupon_v2)this.activityRef.get();
+            final Activity_ChargingOrder_Coupon_v2 activity = this.activityRef.get();
             if ((activity == null) || (activity.isFinishing()))
                 return;
             switch (msg.what)

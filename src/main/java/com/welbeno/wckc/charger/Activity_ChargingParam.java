@@ -669,7 +669,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
                     boolean hasReady = false;
                     ws_ChargerPile chargerPile;
                     for (int i = 0; i < chargerInfo.getChargingPile().size(); i++) {
-                        chargerPile = (ws_ChargerPile) chargerInfo.getChargingPile().get(i);
+                        chargerPile = chargerInfo.getChargingPile().get(i);
                         if ("ready".equalsIgnoreCase(chargerPile
                                 .getChargestatus())) {
                             updatePileStatus(chargerPile);
@@ -679,7 +679,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
                     }
 
                     if (!hasReady) {
-                        chargerPile = (ws_ChargerPile) chargerInfo.getChargingPile().get(0);
+                        chargerPile = chargerInfo.getChargingPile().get(0);
                         updatePileStatus(chargerPile);
                         chargerPortIcon.setVisibility(View.GONE);
                         chargerPortRadio.setChecked(false);
@@ -1170,7 +1170,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
         if (super.isLogin()) {
             // 检测充电桩信息是否有效
             if (this.chargerInfo != null && "ready".equalsIgnoreCase(this.chargerInfo.getChargestatus())) {
-                ws_ChargerPile chargerPile = (ws_ChargerPile) this.chargerInfo.getChargingPile().get(this.selectedPileIndex);
+                ws_ChargerPile chargerPile = this.chargerInfo.getChargingPile().get(this.selectedPileIndex);
                 // A gun that is not ready sends the user back to the gun picker with the button
                 // restored.
                 if (!"ready".equalsIgnoreCase(chargerPile.getChargestatus())) {
@@ -1301,7 +1301,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
                 // This index is into chargerInfo's current pile list. A gun that is not ready
                 // leaves the selection unchanged.
                 int index = data.getExtras().getInt("index");
-                ws_ChargerPile chargerPile = (ws_ChargerPile) chargerInfo.getChargingPile().get(index);
+                ws_ChargerPile chargerPile = chargerInfo.getChargingPile().get(index);
                 if ("ready".equalsIgnoreCase(chargerPile.getChargestatus())) {
                     if (AppUtils.isNumeric(chargerPile.getChargeinterfaceno())) {
                         selectedPort = chargerPile.getChargeinterfaceno();
@@ -1538,7 +1538,7 @@ public class Activity_ChargingParam extends BaseActivity implements View.OnClick
                     String ws_chargeinterfaceno = "";
                     // 如果当前桩下只有一把枪则输入枪号
                     if (chargerInfo.getChargingPile().size() == 1) {
-                        ws_chargeinterfaceno = ((ws_ChargerPile) chargerInfo.getChargingPile().get(0)).getChargeinterfaceno();
+                        ws_chargeinterfaceno = chargerInfo.getChargingPile().get(0).getChargeinterfaceno();
                     }
 
                     apiClient.getChargerPileStatus(getAccount(),

@@ -72,7 +72,7 @@ public class Activity_ChargingRunning_v3 extends BaseActivity implements View.On
 			extras = bundle.getString("extras", "");
 
 			ctype = bundle.getString("chargingtype", "");
-			cvalue = (int) bundle.getInt("chargingvalue", 0);
+			cvalue = bundle.getInt("chargingvalue", 0);
 			qrcode = bundle.getString("qrcode", "");
 			chargePort = bundle.getString("chargeport", "");
 			cinfo = (Ws_ChargerInfo_new) MainApplication.instance.getMap("chargerinfo");

@@ -116,7 +116,7 @@ public class New_Terminal_Fragement extends BaseFragment implements SwipeRefresh
     private void initView() {
         swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe_refresh_layout);
         recyclerView = (LuRecyclerView) mView.findViewById(R.id.list);
-        emptyview = (View) mView.findViewById(R.id.emptyview);
+        emptyview = mView.findViewById(R.id.emptyview);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setProgressViewOffset(false, 0, Activity_Control.dip2px(getActivity(), 48));
             swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,//设置刷新圆圈的颜色

@@ -432,7 +432,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
      */
     private void showNetworkError() {
         if (null == errorView) {
-            errorView = (TextView) new TextView(this);
+            errorView = new TextView(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             errorView.setText("网络不畅，请点击重试！");
@@ -484,7 +484,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
      */
     public void selectRoute() {
         if (!this.routeCalculated) {
-            Toast.makeText(this, "请先算路", 0).show();
+            Toast.makeText(this, "请先算路", Toast.LENGTH_SHORT).show();
             return;
         }
         int keyAt;
@@ -495,7 +495,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
             this.naviInstance.selectRouteId(routeOverlays.keyAt(0));
             Toast.makeText(this,
                     "导航距离:" + this.naviInstance.getNaviPath().getAllLength() + "m\n" + "导航时间:" + this.naviInstance.getNaviPath().getAllTime() + "s",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.cycleIndex >= this.routeOverlays.size()) {
@@ -505,20 +505,18 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
         // Every route is dimmed to 0.4 first, so only the chosen one ends up opaque.
         while (i < this.routeOverlays.size()) {
             int keyAt2 = this.routeOverlays.keyAt(i);
-            ((RouteOverLay) this.routeOverlays.get(keyAt2)).setTransparency(0.4f);
+            this.routeOverlays.get(keyAt2).setTransparency(0.4f);
             i++;
         }
-        ((RouteOverLay) this.routeOverlays.get(keyAt)).setTransparency(1.0f);
-        int i2 = this.overlayZIndex;
-        this.overlayZIndex = i2 + 1;
-        ((RouteOverLay) this.routeOverlays.get(keyAt)).setZindex(i2);
+        this.routeOverlays.get(keyAt).setTransparency(1.0f);
+        this.routeOverlays.get(keyAt).setZindex(this.overlayZIndex++);
         this.naviInstance.selectRouteId(keyAt);
-        Toast.makeText(this, "路线标签:" + this.naviInstance.getNaviPath().getLabels(), 0).show();
+        Toast.makeText(this, "路线标签:" + this.naviInstance.getNaviPath().getLabels(), Toast.LENGTH_SHORT).show();
         this.cycleIndex++;
         this.naviRouteSelected = true;
         AMapRestrictionInfo restrictionInfo = this.naviInstance.getNaviPath().getRestrictionInfo();
         if (!TextUtils.isEmpty(restrictionInfo.getRestrictionTitle())) {
-            Toast.makeText(this, restrictionInfo.getRestrictionTitle(), 0).show();
+            Toast.makeText(this, restrictionInfo.getRestrictionTitle(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -528,7 +526,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
      */
     private void removeRouteOverlays() {
         for (int i = 0; i < this.routeOverlays.size(); i++) {
-            ((RouteOverLay) this.routeOverlays.valueAt(i)).removeFromMap();
+            this.routeOverlays.valueAt(i).removeFromMap();
         }
         this.routeOverlays.clear();
     }
@@ -550,10 +548,10 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
         // These warnings do not stop the calculation; the conflicting options are still passed to
         // strategyConvert.
         if (this.avoidHighSpeedEnabled && this.highSpeedEnabled) {
-            Toast.makeText(getApplicationContext(), "不走高速与高速优先不能同时为true.", 1).show();
+            Toast.makeText(getApplicationContext(), "不走高速与高速优先不能同时为true.", Toast.LENGTH_LONG).show();
         }
         if (this.avoidCostEnabled && this.highSpeedEnabled) {
-            Toast.makeText(getApplicationContext(), "高速优先与避免收费不能同时为true.", 1).show();
+            Toast.makeText(getApplicationContext(), "高速优先与避免收费不能同时为true.", Toast.LENGTH_LONG).show();
         }
 
         // If strategyConvert throws, strategy stays 0 and the calculation still runs with that
@@ -679,12 +677,10 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
         int keyAt = routeOverlays.keyAt(i);
         for (int j = 0; j < routePaths.size(); j++) {
             int keyAt1 = routeOverlays.keyAt(j);
-            ((RouteOverLay) routeOverlays.get(keyAt1)).setTransparency(0.4f);
+            routeOverlays.get(keyAt1).setTransparency(0.4f);
         }
-        ((RouteOverLay) routeOverlays.get(keyAt)).setTransparency(1.0f);
-        int i2 = overlayZIndex;
-        overlayZIndex = i2 + 1;
-        ((RouteOverLay) routeOverlays.get(keyAt)).setZindex(i2);
+        routeOverlays.get(keyAt).setTransparency(1.0f);
+        routeOverlays.get(keyAt).setZindex(overlayZIndex++);
         AppLog.logInfoWithTag("path", "routeId" + routeOverlays.keyAt(i));
     }
 

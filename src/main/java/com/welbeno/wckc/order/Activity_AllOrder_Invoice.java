@@ -249,7 +249,7 @@ public class Activity_AllOrder_Invoice extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A successful submission closes this screen too, while any
         // other result leaves it open for another selection.
-        if (resultCode == -1) finish();
+        if (resultCode == RESULT_OK) finish();
     }
 
     // true 时关闭加载框，false 时显示加载框

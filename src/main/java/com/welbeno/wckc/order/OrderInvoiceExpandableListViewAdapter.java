@@ -508,10 +508,10 @@ public class OrderInvoiceExpandableListViewAdapter extends BaseExpandableListAda
 			boolean isChecked = cb.isChecked();
 			if (isChecked) {
 				// 获取子项复选框是否被选定请值
-				((HashMap<String, Object>) childData.get(groupPosition).get(childPosition)).put("selector", "true");
+				childData.get(groupPosition).get(childPosition).put("selector", "true");
 			} else {
 				// 获取子项复选框是否被选定请值
-				((HashMap<String, Object>) childData.get(groupPosition).get(childPosition)).put("selector", "false");
+				childData.get(groupPosition).get(childPosition).put("selector", "false");
 			}
 			cb.toggle();// 取反复选框状态
 			// 设置是否选中父项
@@ -564,9 +564,9 @@ public class OrderInvoiceExpandableListViewAdapter extends BaseExpandableListAda
 			for (int i = 0; i < childData.get(groupPosition).size(); i++) {
 				// 将子项信息更改为选中
 				if (isChecked) {
-					((HashMap<String, Object>) childData.get(groupPosition).get(i)).put("selector", "true");// 获取子复选框是否被选定请值
+					childData.get(groupPosition).get(i).put("selector", "true");// 获取子复选框是否被选定请值
 				} else {
-					((HashMap<String, Object>) childData.get(groupPosition).get(i)).put("selector", "false");// 获取子复选框是否被选定请值
+					childData.get(groupPosition).get(i).put("selector", "false");// 获取子复选框是否被选定请值
 				}
 			}
 			cb.toggle();// 取反复选框状态

@@ -1325,7 +1325,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 		if (operatormap.size() > 0) {
 			Set<String> set = operatormap.keySet();
 			for (Iterator<String> it = set.iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				operator = operator + key + ",";
 			}
 			// Drops the trailing comma, so a single key "3" becomes "3," and then "3".
@@ -1358,7 +1358,7 @@ public class Activity_Search_v2 extends BaseActivity implements
 		if (operatormap.size() > 0) {
 			Set<String> set = operatormap.keySet();
 			for (Iterator<String> it = set.iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				operator = operator + key + ",";
 			}
 			if (operator.lastIndexOf(",") > 0) {

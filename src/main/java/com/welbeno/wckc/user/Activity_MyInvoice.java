@@ -83,7 +83,7 @@ public class Activity_MyInvoice extends BaseActivity implements View.OnClickList
             switch (v.getId()) {
                 case R.id.llayout_back:
                     // -1 equals Activity.RESULT_OK and 0 equals RESULT_CANCELED.
-                    Activity_MyInvoice.this.setResult(-1);
+                    Activity_MyInvoice.this.setResult(RESULT_OK);
                     finish();
                     break;
                 default:
@@ -98,7 +98,7 @@ public class Activity_MyInvoice extends BaseActivity implements View.OnClickList
         // The back key is handled here without calling super. It finishes with result -1 like the
         // back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Activity_MyInvoice.this.setResult(-1);
+            Activity_MyInvoice.this.setResult(RESULT_OK);
             finish();
         }
         return false;

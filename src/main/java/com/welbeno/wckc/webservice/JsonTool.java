@@ -30,7 +30,7 @@ public class JsonTool {
 				@SuppressWarnings("unchecked")
 				Iterator<String> iterator = j1.keys();
 				while (iterator.hasNext()) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					JSONArray jArray = j1.getJSONArray(key);
 					for (int k = 0; k < jArray.length(); k++) {
 						JSONObject obj = (JSONObject) jArray.get(k);
@@ -96,7 +96,7 @@ public class JsonTool {
 		String key;
 		String value;
 		Map<String, Object> result = new HashMap<String, Object>();
-		Iterator<String> iterator = (Iterator<String>) jsonObject.keys();
+		Iterator<String> iterator = jsonObject.keys();
 		while (iterator.hasNext()) {
 			key = iterator.next();
 			value = jsonObject.getString(key);

@@ -274,7 +274,7 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 				if ("".equals(chargingStatus) || "ready".equals(chargingStatus)) {
 					//查询枪口状态,15秒后再次刷新
 					String interfaceNo = chargerInfo.getChargingPile().size() == 1
-							? ((ws_ChargerPile) chargerInfo.getChargingPile().get(0)).getChargeinterfaceno() : "";
+							? chargerInfo.getChargingPile().get(0).getChargeinterfaceno() : "";
 					chargerQuery.queryChargerPiles(getAccount(), chargerCode, interfaceNo, new ApiClient.ResultCallback() {
 						@Override
 						public void ResultCallBack(String result) {
@@ -933,10 +933,10 @@ public class Activity_ChargingParamoffline extends BaseActivity implements OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 
 			int index = data.getExtras().getInt("index");
-			ws_ChargerPile pile = (ws_ChargerPile) chargerInfo.getChargingPile().get(index);
+			ws_ChargerPile pile = chargerInfo.getChargingPile().get(index);
 			if (!"ready".equalsIgnoreCase(pile.getChargestatus())) {
 				return;
 			}

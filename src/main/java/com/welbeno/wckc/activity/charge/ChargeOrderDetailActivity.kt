@@ -36,7 +36,6 @@ import com.welbeno.wckc.model.bean.CardInfo
 import com.welbeno.wckc.model.bean.ChargeOrderInfo
 import com.welbeno.wckc.model.bean.CouponBean
 import com.welbeno.wckc.model.bean.OrderPayDiscountsBean
-import com.welbeno.wckc.model.bean.PushParkingCar
 import com.welbeno.wckc.viewmodel.charge.OrderDetailViewModel
 import com.welbeno.wckc.viewmodel.user.PaySetViewModel
 import com.welbeno.wckc.widget.RatioImageView
@@ -408,7 +407,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
       // Only code "00000" with isSuccess true updates the plate on the order; modifyResult then
       // reloads the details.
       if (it.code == "00000") {
-        if ((it.data as PushParkingCar?)?.isSuccess == true) {
+        if (it.data?.isSuccess == true) {
           orderDetailViewModel.modifyLicensePlate(orderNo, carNum)
           showPlainToast(it.msg)
         } else {
@@ -422,7 +421,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
     orderDetailViewModel.pushCarByPlateResult.observe(this) {
       dismissDialogs()
       if (it.code == "00000") {
-        if ((it.data as PushParkingCar?)?.isSuccess == true) {
+        if (it.data?.isSuccess == true) {
           showPlainToast("打印停车券成功")
         } else {
           showStyledToast("打印停车券失败")

@@ -116,7 +116,7 @@ class ChargeScanActivity : BaseActivity(), SingleClickListener {
             if (result != null) {
                 // A GROUND_LOCK code is not a charging gun: the server message is shown and the
                 // page closes instead of opening the charge start page.
-                if ((result.data as GunInfoBean?)?.qrCodeType == "GROUND_LOCK") {
+                if (result.data?.qrCodeType == "GROUND_LOCK") {
                     showSystemToast(result.msg)
                     finish()
                 } else {

@@ -102,7 +102,7 @@ class SelectCityActivity : BaseActivity() {
         intent.putExtra("city_code", cityCode)
         intent.putExtra("lat", latitude)
         intent.putExtra("lng", longitude)
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         finish()
     }
 

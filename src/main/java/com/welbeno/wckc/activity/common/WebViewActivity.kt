@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -124,7 +125,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
         // 初始化 WebView
         webView = WebView(this)
-        findViewById<FrameLayout>(R.id.fl_container).addView(webView, FrameLayout.LayoutParams(-1, -1))
+        findViewById<FrameLayout>(R.id.fl_container).addView(webView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         loadUrlWithSettings(webView, url)
     }
 
@@ -622,7 +623,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             rightText?.setTextColor(CommonUtils.parseColorOrDefault(color, Color.BLACK))
         }
         if (size != null && size > 0) {
-            rightText?.setTextSize(2, size)
+            rightText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
         }
     }
 

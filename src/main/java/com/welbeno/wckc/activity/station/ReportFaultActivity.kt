@@ -109,7 +109,7 @@ class ReportFaultActivity : BaseActivity(), SingleClickListener {
                 for (j in 0 until findViewById<GridLayout>(R.id.gl_checkBox).childCount){
                     val childAt1 = findViewById<GridLayout>(R.id.gl_checkBox).getChildAt(j)
                     (childAt1 as CheckBox).isChecked = false
-                    (childAt as CheckBox).isChecked = true
+                    childAt.isChecked = true
                 }
             }
         }

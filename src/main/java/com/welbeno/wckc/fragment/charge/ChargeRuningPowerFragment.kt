@@ -18,7 +18,6 @@ import com.welbeno.wckc.R
 import com.welbeno.wckc.listener.WSConnectSuccessEvent
 import com.welbeno.wckc.listener.WSReceiveMessageEvent
 import com.welbeno.wckc.model.bean.ChargingLiveBean
-import com.welbeno.wckc.model.bean.SpaceInfo
 import com.welbeno.wckc.utils.JsonParser
 import com.welbeno.wckc.viewmodel.charge.ChargeRuningViewModel
 import com.welbeno.wckc.viewmodel.sapceinfo.SpaceInfoViewModel
@@ -64,8 +63,8 @@ class ChargeRuningPowerFragment : BaseFragment(), CoroutineScope {
         spaceInfoViewModel.spaceInfoList.observe(this) { list ->
             list.takeIf { it.isNotEmpty() }?.let { spaceInfo ->
                 tv_tips.visible()
-                // Only the first entry is used, and it is cast to SpaceInfo.
-                val fee2 = spaceInfo[0] as SpaceInfo
+                // Only the first entry is used.
+                val fee2 = spaceInfo[0]
                 tv_tips.text =
                     "在非充电情况下占用车位将按照${fee2.occupancyFee}元/分钟分钟收取充电设备占位费，前${fee2.freeParkingDuration}分钟内免费（不足1分钟按1分钟计费，单笔订单上限金额为${fee2.costCapping}元"
                 // dialogBuilder is created in initView, so before that the builder is null and

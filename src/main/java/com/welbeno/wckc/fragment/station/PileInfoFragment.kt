@@ -22,7 +22,6 @@ import com.welbeno.wckc.adapter.GunListAdapter
 import com.welbeno.wckc.listener.RefreshStationEvent
 import com.welbeno.wckc.model.bean.ChargeingListBean
 import com.welbeno.wckc.model.bean.DataResult
-import com.welbeno.wckc.model.bean.GunInfoBean
 import com.welbeno.wckc.model.bean.GunListInfo
 import com.welbeno.wckc.model.bean.StationBean
 import com.welbeno.wckc.viewmodel.station.PileInfoViewModel
@@ -151,7 +150,7 @@ class PileInfoFragment : BaseFragment() {
             // Both adapters share this listener, so pos is read against whichever list the current
             // tab shows.
             val curAdapter = if (TAB_DC == currentTab) dcGunAdapter else acGunAdapter
-            val gun = curAdapter?.items?.get(pos) as GunInfoBean?
+            val gun = curAdapter?.items?.get(pos)
             gunId = gun?.qrCode
             if (UserSession.isLoggedIn) {
                 showLoading("请稍候...")

@@ -85,7 +85,7 @@ public class CheckChargingInfoRunnable implements Runnable {
                         // A null result means the reply has no charging record, and the code falls
                         // through to message 1. A JSONException from any field read below also
                         // ends in message 1.
-                        String chargingrecord = (String) Activity_Control.analysisJSON(result, "chargingrecord");
+                        String chargingrecord = Activity_Control.analysisJSON(result, "chargingrecord");
                         if (chargingrecord != null) {
                             // 有充电记录
                             JSONObject jobj = new JSONObject(chargingrecord);
@@ -191,7 +191,7 @@ public class CheckChargingInfoRunnable implements Runnable {
         wsu.getChargerInfo(account, chargernumber, new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void ResultCallBack(String result) {
-                Ws_ChargerInfo_new wsci = (Ws_ChargerInfo_new) Activity_Control
+                Ws_ChargerInfo_new wsci = Activity_Control
                         .analysisJSON(result, "chargerinfo",
                                 Ws_ChargerInfo_new.class);
                 if (wsci != null) {
@@ -209,7 +209,7 @@ public class CheckChargingInfoRunnable implements Runnable {
                 @Override
                 public void ResultCallBack(String result) {
                     try {
-                        String orderno = (String) Activity_Control.analysisJSON(
+                        String orderno = Activity_Control.analysisJSON(
                                 result, "orderno");
                         // An orderno that is present but empty returns without sending either
                         // message 2 or message 3.
@@ -298,7 +298,7 @@ public class CheckChargingInfoRunnable implements Runnable {
                 @Override
                 public void ResultCallBack(String result) {
                     try {
-                        String jsonstr = (String) Activity_Control.analysisJSON(
+                        String jsonstr = Activity_Control.analysisJSON(
                                 result, "favs");
                         if (jsonstr != null) {
                             JSONArray jsonArray = new JSONArray(jsonstr);
@@ -352,11 +352,11 @@ public class CheckChargingInfoRunnable implements Runnable {
                             @Override
                             public void ResultCallBack(String result) {
                                 // 删除对应的离线记录
-                                String idtoken = (String) Activity_Control
+                                String idtoken = Activity_Control
                                         .analysisJSON(result, "idtoken");
-                                String chargernumber = (String) Activity_Control
+                                String chargernumber = Activity_Control
                                         .analysisJSON(result, "chargernumber");
-                                String transactionid = (String) Activity_Control
+                                String transactionid = Activity_Control
                                         .analysisJSON(result, "transactionid");
                                 // A local record is deleted only when the reply echoes all three
                                 // keys.

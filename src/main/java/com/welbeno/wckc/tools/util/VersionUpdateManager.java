@@ -164,7 +164,7 @@ public class VersionUpdateManager {
 
         tv_title.setText("有新版本啦！( v"+version.getAPPVERSION()+" )");
         //界面下载提示
-        tv_content.setText(version.getAPPRELEASETIME()+" 发布："+"\n\n"+version.getAPPNOTE()+"\n\n大小:"+Activity_Control.getDecimalFormat((float) (Float.valueOf(version.getAPPSIZE()) /1024/1024))+"M");
+        tv_content.setText(version.getAPPRELEASETIME()+" 发布："+"\n\n"+version.getAPPNOTE()+"\n\n大小:"+Activity_Control.getDecimalFormat(Float.valueOf(version.getAPPSIZE()) /1024/1024)+"M");
         if(isautoupdate){
             tv_update.setText("立即更新");
             iv_upgrade.setEnabled(true);

@@ -65,7 +65,7 @@ class ChargeOrderViewModel:BaseViewModel() {
             )
             if (postResult is DataResult.Success) {
                 AppLog.logInfo(postResult.result)
-                val abnormalOrderBean = JsonParser.fromJson(postResult.result, OrderListCountBean::class.java) as OrderListCountBean?
+                val abnormalOrderBean = JsonParser.fromJson(postResult.result, OrderListCountBean::class.java)
                 if (abnormalOrderBean?.code == "00000") {
                     orderCountLiveData.postValue(abnormalOrderBean)
                 }

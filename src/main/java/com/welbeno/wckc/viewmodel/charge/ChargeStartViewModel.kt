@@ -217,7 +217,7 @@ class ChargeStartViewModel : BaseViewModel() {
                     result.result,
                     ChargeingListBean::class.java
                 )
-                val resultList = result?.data as List<ChargeingListBean>?
+                val resultList = result?.data
                 if (result?.code == "00000" && resultList != null && resultList.isNotEmpty()) {
                     // Every running session is passed on before filtering for this connector, so
                     // other sessions are refreshed even when none matches.
@@ -275,7 +275,7 @@ class ChargeStartViewModel : BaseViewModel() {
             if (result is DataResult.Success) {
                 AppLog.logInfo(result.result)
                 val result = JsonParser.fromReqJsonArray(result.result, CarBean::class.java)
-                val userCarBeanArrayList = result?.data as List<CarBean>?
+                val userCarBeanArrayList = result?.data
                 if (result?.code == "00000" && userCarBeanArrayList != null && userCarBeanArrayList.size > 0) {
                     // Falls back to the first car when none is marked default. The size check
                     // above keeps this index in range.

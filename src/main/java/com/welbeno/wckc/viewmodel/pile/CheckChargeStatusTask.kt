@@ -30,7 +30,7 @@ internal class CheckChargeStatusTask(
       "data" to dataParams,
     )
     // 发起请求
-    when(val resp = HttpCall.requestResponse(StartChargeRequest(body)) as DataResult) {
+    when(val resp = HttpCall.requestResponse(StartChargeRequest(body))) {
       is DataResult.Success<*> -> {
         val bean =
           JsonParser.fromReqJson(resp.result as String, PrivatePileChargeSuccess::class.java)

@@ -66,7 +66,7 @@ class PileInfoViewModel : BaseViewModel() {
                 is DataResult.Success -> {
                     AppLog.logInfo(requestResponse.result as String)
                     val result = JsonParser.fromReqJson<GunListInfo>(
-                        requestResponse.result as String,
+                        requestResponse.result,
                         GunListInfo::class.java
                     )
                     if (result?.code == "00000") {
