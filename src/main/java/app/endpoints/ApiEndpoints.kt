@@ -683,13 +683,8 @@ object ApiEndpoints {
   val isDebugMode get() = debugMode
   val homeAdUrl get() = homePageAdsUrl
   val walletBalanceUrl get() = userWalletBalanceUrl
-  val entWalletRecordPageUrl2 get() = entWalletRecordPageUrl
   val applicationUrl get() = refundApplicationUrl
-  val cardUrl get() = commonlyUsedStationsUrl
-  val chargeOrderConditionsUrl2 get() = chargeOrderParkingUrl
   val defaultCouponUrl get() = feeCalculateUrl
-  val refundableOrdersUrl2 get() = formPayUrl
-  val spaceOrderListUrl2 get() = chargeOrderUsableCouponUrl
   val GET_SPACE_INFO get() = spaceInfoListUrl
   val CHECK_ACCOUNT_URL get() = isRegisteredUrl
   val LOGIN_BY_APP_URL get() = loginSmsUrl
@@ -752,13 +747,6 @@ object ApiEndpoints {
   fun customerServiceUrl() = customerServiceUrl
   fun userAgreementUrl() = plugAndPlayProtocolUrl
   fun getInvoiceUrl() = receiptPageUrl
-  fun getCarBrandsUrl2() = orderPendUrl
-  fun getCarsUrl2() = lastChargingDataUrl
-  fun getMemberProductConnectorUrl2() = chargeOrderPageUrl
-  fun getModifyCommonlyUseDeviceUrl2() = bluetoothSecretKeyUrl
-  fun getProfileInfoUrl2() = profileInfoUrl
-  @JvmName("refundableOrdersUrl20") fun getRefundableOrdersUrl2() = formPayUrl
-  fun getUserDeviceListUrl2() = infoDetailListUrl
   @JvmName("walletBalanceUrl0") fun getWalletBalanceUrl() = userWalletBalanceUrl
   @JvmName("abnormalOrderUrl0") fun getAbnormalOrderUrl() = abnormalOrderUrl
   @JvmName("appSynopsisUrl0") fun getAppSynopsisUrl() = appSynopsisUrl
@@ -771,8 +759,6 @@ object ApiEndpoints {
   @JvmName("chargingOrderUrl0") fun getChargingOrderUrl() = chargingOrderUrl
   @JvmName("commonlyUseDeviceUrl0") fun getCommonlyUseDeviceUrl() = commonlyUseDeviceUrl
   @JvmName("customerServiceUrl0") fun getCustomerServiceUrl() = customerServiceUrl
-  /** What 设置's 个人信息 row opens: the personal information page. */
-  @JvmName("entWalletRecordPageUrl0") fun getEntWalletRecordPageUrl() = infoCollectListUrl
   @JvmName("getTimedChargeUrl0") fun getGetTimedChargeUrl() = getTimedChargeUrl
   @JvmName("pendingOrderUrl0") fun getPendingOrderUrl() = pendingOrderUrl
   @JvmName("privacyPolicyUrl0") fun getPrivacyPolicyUrl() = privacyPolicyUrl

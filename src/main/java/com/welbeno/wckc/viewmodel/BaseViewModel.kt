@@ -218,7 +218,7 @@ open class BaseViewModel : ViewModel() {
     fun fetchUserInfo() {
         viewModelScope.launch(Dispatchers.IO) {
             val userResultAsync = HttpCall.requestResponse {
-                HttpHelper.get(ApiEndpoints.getProfileInfoUrl2())
+                HttpHelper.get(ApiEndpoints.profileInfoUrl)
             }
             if (userResultAsync is DataResult.Success<*>) {
                 val userResultBean = JsonParser.fromJson(userResultAsync.result as String, ResultUser::class.java)

@@ -74,14 +74,14 @@ class SettingActivity : BaseActivity(), SingleClickListener {
             WebLauncher.openWebPage(
                 this,
                 "",
-                ApiEndpoints.getEntWalletRecordPageUrl()
+                ApiEndpoints.infoCollectListUrl
             )
         }
         findViewById<DrawableTextView>(R.id.rl_third_party).singleClick {
             WebLauncher.openWebPage(
                 this,
                 "",
-                ApiEndpoints.getUserDeviceListUrl2()
+                ApiEndpoints.infoDetailListUrl
             )
         }
     }

@@ -91,7 +91,7 @@ class BlueToothViewModel : BaseViewModel(){
             requestMap["eqCode"] = pileID
             when (val result = HttpCall.requestResponse {
                 HttpHelper.post(
-                    ApiEndpoints.getModifyCommonlyUseDeviceUrl2(),
+                    ApiEndpoints.bluetoothSecretKeyUrl,
                     requestMap
                 )
             }) {

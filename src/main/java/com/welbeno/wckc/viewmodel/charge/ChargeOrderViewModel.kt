@@ -33,7 +33,7 @@ class ChargeOrderViewModel:BaseViewModel() {
             params["page"] = page
             params["orderStatus"] = orderStatus
             val postResult = HttpCall.requestResponse(
-                { HttpHelper.post(ApiEndpoints.getMemberProductConnectorUrl2(), params)}
+                { HttpHelper.post(ApiEndpoints.chargeOrderPageUrl, params)}
             )
             if (postResult is DataResult.Success) {
                 AppLog.logInfo(postResult.result)

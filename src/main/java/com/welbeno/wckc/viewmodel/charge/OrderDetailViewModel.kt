@@ -89,7 +89,7 @@ class OrderDetailViewModel :BaseViewModel() {
     fun loadCoupons(orderNo: String?) {
         viewModelScope.launch(Dispatchers.IO) {
                 val params = listOf(orderNo ?: "")
-                when (val result = HttpCall.requestResponse{ HttpHelper.post(ApiEndpoints.spaceOrderListUrl2, null, params) }) {
+                when (val result = HttpCall.requestResponse{ HttpHelper.post(ApiEndpoints.chargeOrderUsableCouponUrl, null, params) }) {
                     is DataResult.Success -> {
                         // The coupon list is read from usableCouponVOs on the top-level response
                         // rather than from a data wrapper.
@@ -183,7 +183,7 @@ class OrderDetailViewModel :BaseViewModel() {
                 map["cardIds"] = cardIds
                 map["paymentMode"] = "APP"
                 map["quitUrl"] = quitUrl ?: ""
-                when (val result = HttpCall.requestResponse{ HttpHelper.post(ApiEndpoints.refundableOrdersUrl2, map) }) {
+                when (val result = HttpCall.requestResponse{ HttpHelper.post(ApiEndpoints.formPayUrl, map) }) {
                     is DataResult.Success -> {
                         val reqResult = JsonParser.fromJson(result.result, PayInfo::class.java)
                         if ("00000" == reqResult?.code) {
@@ -202,7 +202,7 @@ class OrderDetailViewModel :BaseViewModel() {
                 val map: MutableMap<String, String> = HashMap<String, String>()
                 map["orderNo"] = orderNo ?: ""
                 map["licensePlate"] = licensePlate ?: ""
-                when (val result = HttpCall.requestResponse{ HttpHelper.post(ApiEndpoints.chargeOrderConditionsUrl2, map) }) {
+                when (val result = HttpCall.requestResponse{ HttpHelper.post(ApiEndpoints.chargeOrderParkingUrl, map) }) {
                     is DataResult.Success -> {
                         AppLog.logInfo(result.result)
                         // Same handling as pushCar: success or failure is decided by the observer

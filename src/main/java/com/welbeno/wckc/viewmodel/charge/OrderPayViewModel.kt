@@ -120,7 +120,7 @@ class OrderPayViewModel : BaseViewModel() {
             params["cardIds"] = cardIds ?: listOf("")
             params["paymentMode"] = "APP"
             params["quitUrl"] = quitUrl ?: ""
-            when (val result = HttpCall.requestResponse { HttpHelper.post(ApiEndpoints.getRefundableOrdersUrl2(), params) }) {
+            when (val result = HttpCall.requestResponse { HttpHelper.post(ApiEndpoints.formPayUrl, params) }) {
                 is DataResult.Success -> {
                     AppLog.logInfo(result.result)
                     val payInfo = JsonParser.fromJson(result.result, PayInfo::class.java)

@@ -15,7 +15,7 @@ internal class ChargeDataLoader(
     suspend fun load() {
         val map = mapOf("orderNo" to "$orderNo")
         when (val res = HttpCall.instance.requestResponse {
-            HttpHelper.instance.post(ApiEndpoints.instance.getCarsUrl2(), map)
+            HttpHelper.instance.post(ApiEndpoints.instance.lastChargingDataUrl, map)
         }) {
             is DataResult.Success -> {
                 val resData = res.result as String

@@ -4,11 +4,11 @@ import app.endpoints.ApiEndpoints
 import app.net.HttpHelper
 
 /**
- * Posts query as the request body to getCarBrandsUrl2.
+ * Posts query as the request body to orderPendUrl.
  */
 internal class HangUpOrderRequest(
   private val query: Map<String, Any>,
 ) : suspend () -> okhttp3.Response {
   override suspend fun invoke(): okhttp3.Response =
-    HttpHelper.post(ApiEndpoints.getCarBrandsUrl2(), query)
+    HttpHelper.post(ApiEndpoints.orderPendUrl, query)
 }

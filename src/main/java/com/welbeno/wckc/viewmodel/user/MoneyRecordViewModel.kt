@@ -137,7 +137,7 @@ class MoneyRecordViewModel : BaseViewModel() {
         params["page"] = page
         params["size"] = "20"
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = HttpCall.requestResponse { HttpHelper.post(ApiEndpoints.entWalletRecordPageUrl2, params) }) {
+            when (val result = HttpCall.requestResponse { HttpHelper.post(ApiEndpoints.entWalletRecordPageUrl, params) }) {
                 is DataResult.Success -> {
                     val data = JsonParser.fromJson(result.result, CompanyWalletRecordList::class.java)
                     if (data?.code == "00000")

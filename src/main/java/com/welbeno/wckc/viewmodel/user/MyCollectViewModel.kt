@@ -59,11 +59,11 @@ class MyCollectViewModel: BaseViewModel() {
     fun loadStations(type: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = HttpCall.instance.requestResponse {
-                // Type 1 loads collected stations; every other value loads from cardUrl.
+                // Type 1 loads collected stations; every other value loads from commonlyUsedStationsUrl.
                 if (type == 1) {
                     HttpHelper.instance.get(ApiEndpoints.instance.collectedStationsUrl)
                 }else {
-                    HttpHelper.instance.get(ApiEndpoints.instance.cardUrl)
+                    HttpHelper.instance.get(ApiEndpoints.instance.commonlyUsedStationsUrl)
                 }
 
             }) {
