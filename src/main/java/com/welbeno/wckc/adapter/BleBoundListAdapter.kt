@@ -38,7 +38,7 @@ class BleBoundListAdapter(context: Context) : ListBaseAdapter<BleBoundInfo>(cont
         holder?.bindData(position)
     }
 
-    var listener2: UnbindListener? = null
+    var unbindListener: UnbindListener? = null
 
     inner class BoundViewHolder (itemView: View): BaseViewHolder(itemView){
 
@@ -71,7 +71,7 @@ class BleBoundListAdapter(context: Context) : ListBaseAdapter<BleBoundInfo>(cont
             itemView.findViewById<TextView>(R.id.tv_unbind_ble).singleClick {
                 items?.get(position)?.let {
                     val position = it.position
-                    listener2?.onUnbind(position, name)
+                    unbindListener?.onUnbind(position, name)
                 }
             }
         }

@@ -45,10 +45,10 @@ class CarListAdapter(var activity: Activity, selectionMode: Int) : ListBaseAdapt
         holder?.bindData(position)
     }
 
-    private var listener3: CarActionListener? = null
+    private var carActionListener: CarActionListener? = null
 
     fun setCarActionListener(listener: CarActionListener) {
-        listener3 = listener
+        carActionListener = listener
     }
 
     inner class CarHolder(itemView: View): BaseViewHolder(itemView) {
@@ -81,7 +81,7 @@ class CarListAdapter(var activity: Activity, selectionMode: Int) : ListBaseAdapt
             itemView.findViewById<TextView>(R.id.tv_default).visibility = if(bean.isDefault){View.VISIBLE}else{View.GONE}
             // position is captured at bind time and is passed to the listener as-is.
             itemView.findViewById<ConstraintLayout>(R.id.cl_container).singleClick {
-                listener3?.onCarSelected(position, bean)
+                carActionListener?.onCarSelected(position, bean)
             }
 
             itemView.findViewById<TextView>(R.id.tv_delete).singleClick {
@@ -90,7 +90,7 @@ class CarListAdapter(var activity: Activity, selectionMode: Int) : ListBaseAdapt
                 if (parent is SlideRecyclerView) {
                     parent.closeMenu()
                 }
-                listener3?.onCarDelete(position, bean)
+                carActionListener?.onCarDelete(position, bean)
             }
         }
     }

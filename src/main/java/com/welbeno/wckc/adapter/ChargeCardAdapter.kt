@@ -38,13 +38,12 @@ import app.util.CommonUtils
  */
 class ChargeCardAdapter(context: Context, type: String, isPickType: Boolean = false) : ListBaseAdapter<CardInfo>(context) {
 
-    val context5: Context = context
     val cardStatus: String = type
     val pickMode: Boolean = isPickType
 
     override fun createViewHolder(group: ViewGroup?, i: Int): BaseViewHolder {
         return CounponHolder(
-            LayoutInflater.from(context5).inflate(R.layout.item_charge_card, group, false)
+            LayoutInflater.from(context).inflate(R.layout.item_charge_card, group, false)
         )
     }
 
@@ -74,36 +73,36 @@ class ChargeCardAdapter(context: Context, type: String, isPickType: Boolean = fa
             when(cardStatus){
                 "UN_AVAILABLE"->{
                     itemView.findViewById<RoundConstraintLayout>(R.id.rl_coupon).setBackgroundResource(R.drawable.bg_charge_card_unavailability)
-                    itemView.findViewById<TextView>(R.id.tv_total).setTextColor(ContextCompat.getColor(context5, R.color.gray_99))
-                    itemView.findViewById<TextView>(R.id.tv_more).setTextColor(ContextCompat.getColor(context5, R.color.gray_99))
-                    itemView.findViewById<TextView>(R.id.tv_card_num).setTextColor(ContextCompat.getColor(context5, R.color.gray_99))
-                    itemView.findViewById<TextView>(R.id.tv_balance_label).setTextColor(ContextCompat.getColor(context5, R.color.gray_99))
-                    itemView.findViewById<AppCompatTextView>(R.id.tv_balance_unit).setTextColor(ContextCompat.getColor(context5, R.color.gray_99))
-                    itemView.findViewById<AppCompatTextView>(R.id.tv_balance).setTextColor(ContextCompat.getColor(context5, R.color.gray_99))
-                    itemView.findViewById<TextView>(R.id.tv_coupon_endtime).setTextColor(ContextCompat.getColor(context5, R.color.gray_99))
+                    itemView.findViewById<TextView>(R.id.tv_total).setTextColor(ContextCompat.getColor(context, R.color.gray_99))
+                    itemView.findViewById<TextView>(R.id.tv_more).setTextColor(ContextCompat.getColor(context, R.color.gray_99))
+                    itemView.findViewById<TextView>(R.id.tv_card_num).setTextColor(ContextCompat.getColor(context, R.color.gray_99))
+                    itemView.findViewById<TextView>(R.id.tv_balance_label).setTextColor(ContextCompat.getColor(context, R.color.gray_99))
+                    itemView.findViewById<AppCompatTextView>(R.id.tv_balance_unit).setTextColor(ContextCompat.getColor(context, R.color.gray_99))
+                    itemView.findViewById<AppCompatTextView>(R.id.tv_balance).setTextColor(ContextCompat.getColor(context, R.color.gray_99))
+                    itemView.findViewById<TextView>(R.id.tv_coupon_endtime).setTextColor(ContextCompat.getColor(context, R.color.gray_99))
                     itemView.findViewById<LinearLayout>(R.id.ll_more).setBackgroundResource(R.drawable.item_bottom_radius_bg_gray)
-                    itemView.findViewById<TextView>(R.id.tv_card_type).setTextColor(ContextCompat.getColor(context5, R.color.gray_99))
+                    itemView.findViewById<TextView>(R.id.tv_card_type).setTextColor(ContextCompat.getColor(context, R.color.gray_99))
                     // Both branches load the same arrow and tint it to match the text colour. The
                     // wrapped copy is what carries the tint. The !! throws if the resource cannot
                     // be loaded.
-                    val drawable: Drawable = ContextCompat.getDrawable(context5, R.drawable.ic_arrow_right_gray)!!
+                    val drawable: Drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_right_gray)!!
                     val wrappedDrawable = DrawableCompat.wrap(drawable)
-                    DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context5, R.color.gray_99))
+                    DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.gray_99))
                     itemView.findViewById<ImageView>(R.id.tv_more_img).setImageDrawable(wrappedDrawable)
                 }
                 else->{
                     itemView.findViewById<RoundConstraintLayout>(R.id.rl_coupon).setBackgroundResource(R.drawable.bg_charge_card_available)
-                    itemView.findViewById<TextView>(R.id.tv_total).setTextColor(ContextCompat.getColor(context5, R.color.white))
-                    itemView.findViewById<TextView>(R.id.tv_more).setTextColor(ContextCompat.getColor(context5, R.color.white))
-                    itemView.findViewById<TextView>(R.id.tv_card_num).setTextColor(ContextCompat.getColor(context5, R.color.white))
-                    itemView.findViewById<TextView>(R.id.tv_balance_label).setTextColor(ContextCompat.getColor(context5, R.color.white))
-                    itemView.findViewById<AppCompatTextView>(R.id.tv_balance_unit).setTextColor(ContextCompat.getColor(context5, R.color.white))
-                    itemView.findViewById<AppCompatTextView>(R.id.tv_balance).setTextColor(ContextCompat.getColor(context5, R.color.white))
-                    itemView.findViewById<TextView>(R.id.tv_coupon_endtime).setTextColor(ContextCompat.getColor(context5, R.color.white))
+                    itemView.findViewById<TextView>(R.id.tv_total).setTextColor(ContextCompat.getColor(context, R.color.white))
+                    itemView.findViewById<TextView>(R.id.tv_more).setTextColor(ContextCompat.getColor(context, R.color.white))
+                    itemView.findViewById<TextView>(R.id.tv_card_num).setTextColor(ContextCompat.getColor(context, R.color.white))
+                    itemView.findViewById<TextView>(R.id.tv_balance_label).setTextColor(ContextCompat.getColor(context, R.color.white))
+                    itemView.findViewById<AppCompatTextView>(R.id.tv_balance_unit).setTextColor(ContextCompat.getColor(context, R.color.white))
+                    itemView.findViewById<AppCompatTextView>(R.id.tv_balance).setTextColor(ContextCompat.getColor(context, R.color.white))
+                    itemView.findViewById<TextView>(R.id.tv_coupon_endtime).setTextColor(ContextCompat.getColor(context, R.color.white))
                     itemView.findViewById<LinearLayout>(R.id.ll_more).setBackgroundResource(R.drawable.item_bottom_radius_bg_blue)
-                    val drawable: Drawable = ContextCompat.getDrawable(context5, R.drawable.ic_arrow_right_gray)!!
+                    val drawable: Drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_right_gray)!!
                     val wrappedDrawable = DrawableCompat.wrap(drawable)
-                    DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context5, R.color.white))
+                    DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.white))
                     itemView.findViewById<ImageView>(R.id.tv_more_img).setImageDrawable(wrappedDrawable)
 
                     // boolExpiring is nullable, and null is treated the same as false.
@@ -145,10 +144,10 @@ class ChargeCardAdapter(context: Context, type: String, isPickType: Boolean = fa
             itemView.findViewById<ConstraintLayout>(R.id.cl_item).singleClick {
                 if (pickMode)toggleSelection(position)
                 else{
-                    val intent = Intent(context5, ChargeCardDetailActivity::class.java)
+                    val intent = Intent(context, ChargeCardDetailActivity::class.java)
                     intent.putExtra("cardInfo", bean)
                     intent.putExtra("cardStatus", cardStatus)
-                    context5.startActivity(intent)
+                    context.startActivity(intent)
                 }
             }
         }

@@ -26,7 +26,7 @@ class DebugSettingAdapter(mContext: Context) : ListBaseAdapter<DebugSettingBean>
     /**
      * Row clicks go to this listener, not the one inherited from ListBaseAdapter.
      */
-    var listener4: OnItemClickListener? = null
+    var rowClickListener: OnItemClickListener? = null
 
     inner class DebugHolder(itemView: View) : BaseViewHolder(itemView) {
         override fun initView2() {
@@ -42,7 +42,7 @@ class DebugSettingAdapter(mContext: Context) : ListBaseAdapter<DebugSettingBean>
                 setText2(SobotR.id.tv_desc, it.desc)
             }
             itemView.findViewById<LinearLayout>(R.id.ll_root).singleClick {
-                listener4?.onItemClick(i)
+                rowClickListener?.onItemClick(i)
             }
         }
     }

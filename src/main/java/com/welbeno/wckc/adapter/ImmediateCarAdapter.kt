@@ -30,7 +30,7 @@ class ImmediateCarAdapter(context: Activity, var type: Int) : ListBaseAdapter<Im
     var multiSelect = false
 
     val activity: Activity
-    private var listener5: OnCarActionListener? = null
+    private var carActionListener: OnCarActionListener? = null
     /**
      * Plate of the chosen car. Only rows with a non-blank plate are compared against it, and a
      * match gets the check icon and the selected background.
@@ -64,7 +64,7 @@ class ImmediateCarAdapter(context: Activity, var type: Int) : ListBaseAdapter<Im
     }
 
     fun setOnCarActionListener(listener: OnCarActionListener) {
-        listener5 = listener
+        carActionListener = listener
     }
 
 
@@ -118,9 +118,9 @@ class ImmediateCarAdapter(context: Activity, var type: Int) : ListBaseAdapter<Im
                     // it. From then on every tap goes to onConfirm instead of onSelect.
                     if (multiSelect) {
 
-                        listener5?.onConfirm(position, car)
+                        carActionListener?.onConfirm(position, car)
                     } else {
-                        listener5?.onSelect(position, car)
+                        carActionListener?.onSelect(position, car)
                         selectedPlates = car.platesNumber
                     }
 
@@ -135,7 +135,7 @@ class ImmediateCarAdapter(context: Activity, var type: Int) : ListBaseAdapter<Im
                     if (button.isPressed) {
                         // The switch maps to status 1 for on and 2 for off, matching status == 1
                         // meaning checked.
-                        listener5?.onToggle(if (b) 1 else 2, car)
+                        carActionListener?.onToggle(if (b) 1 else 2, car)
                     }
                 }
             }
@@ -146,7 +146,7 @@ class ImmediateCarAdapter(context: Activity, var type: Int) : ListBaseAdapter<Im
                 if (parent is SlideRecyclerView) {
                     parent.closeMenu()
                 }
-                listener5?.onDelete(position, car)
+                carActionListener?.onDelete(position, car)
             }
         }
     }

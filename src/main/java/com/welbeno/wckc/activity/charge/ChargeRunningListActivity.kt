@@ -155,7 +155,7 @@ class ChargeRunningListActivity : BaseActivity(), OnRefreshListener {
         // Observers are attached before the first load so its result and errors are delivered.
         viewModel.runningList.observe(this, this::onListLoaded)
         viewModel.chargeErrorLiveData.observe(this, this::onListError)
-        viewModel.errorLiveData2.observe(this, this::onListErrorStatus)
+        viewModel.listErrorLiveData.observe(this, this::onListErrorStatus)
         viewModel.loadRunningList()
     }
 

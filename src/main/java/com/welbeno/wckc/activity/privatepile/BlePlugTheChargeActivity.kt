@@ -527,7 +527,7 @@ class DorvoMexBoundListActivity : BaseActivity(), IBluetoothEvent {
     override fun initView() {
         setTitleBar("已绑定设备")
         findViewById<RecyclerView>(R.id.rv_bound_list).apply { layoutManager = LinearLayoutManager(context); adapter = this@DorvoMexBoundListActivity.adapter }
-        adapter.listener2 = object : BleBoundListAdapter.UnbindListener {
+        adapter.unbindListener = object : BleBoundListAdapter.UnbindListener {
             override fun onUnbind(position: Int, name: String?) { showLoading("正在解绑..."); sender?.unbindPlugAndCharge(position) }
         }
         manager?.listener = this

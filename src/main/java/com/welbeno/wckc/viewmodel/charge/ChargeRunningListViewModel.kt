@@ -17,7 +17,7 @@ class ChargeRunningListViewModel : BaseViewModel() {
     val runningList = MutableLiveData<List<ChargeingListBean>>()
 
     /**拉取失败*/
-    val errorLiveData2 = MutableLiveData<DataResult.Error>()
+    val listErrorLiveData = MutableLiveData<DataResult.Error>()
 
     /**加载正在充电的列表*/
     fun loadRunningList() {
@@ -33,10 +33,10 @@ class ChargeRunningListViewModel : BaseViewModel() {
                             if (c != null && c.code == "00000")
                                 runningList.postValue(c.data)
                             else
-                                errorLiveData2.postValue(DataResult.Error("1001", c?.msg))
+                                listErrorLiveData.postValue(DataResult.Error("1001", c?.msg))
                         }
                     }
-                    is DataResult.Error -> errorLiveData2.postValue(it)
+                    is DataResult.Error -> listErrorLiveData.postValue(it)
                 }
             }
         }
