@@ -25,7 +25,7 @@ class LoadingDialog(builder: Builder) : Dialog(builder.context, R.style.Progress
             return this
         }
 
-        fun setCancelable2(b: Boolean): Builder {
+        fun setCancelable(b: Boolean): Builder {
             cancelable = b
             return this
         }

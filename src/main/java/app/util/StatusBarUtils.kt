@@ -41,8 +41,6 @@ object StatusBarUtils {
         setStatusBarColor(activity.window, color, alpha)
     }
 
-    @JvmOverloads
-    fun setStatusBarColor2(activity: Activity, color: Int = defaultColor) = setStatusBarColor(activity, color)
     fun setColor(activity: Activity, color: Int) = setStatusBarColor(activity, color)
     fun setStatusBarTransparent(activity: Activity) = setStatusBarTranslucent(activity, Color.TRANSPARENT)
     fun setTransparent(activity: Activity) = setStatusBarTransparent(activity)

@@ -119,7 +119,7 @@ public class GalraVio_Activity extends BaseActivity implements QRCodeView.Delega
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 
-    private void vibrate3() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -127,7 +127,7 @@ public class GalraVio_Activity extends BaseActivity implements QRCodeView.Delega
     @Override
     public void onScanQRCodeSuccess(String result) {
         // A 200 ms vibration confirms the scan before the result is returned.
-        vibrate3();
+        vibrate();
         finishWithResult(result);
     }
 

@@ -293,7 +293,7 @@ abstract class BaseActivity : AppCompatActivity(), ISupportActivity {
         if (messageDialog == null) {
             val builder = LoadingDialog.Builder(this)
             builder.setMessage(message)
-            builder.setCancelable2(cancelable)
+            builder.setCancelable(cancelable)
             messageDialog = builder.build()
         } else {
             messageDialog?.setMessage(message)

@@ -22,7 +22,6 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     protected open fun initView() = initView2()
     open fun initView2() {}
-    protected fun setText2(resId: Int, text: String?) = setText(resId, text)
 
     protected fun setText(resId: Int, text: String?) {
         var tv: TextView? = views?.get(resId) as TextView?

@@ -38,8 +38,8 @@ class DebugSettingAdapter(mContext: Context) : ListBaseAdapter<DebugSettingBean>
             // position.
             data?.let {
                 // These view ids come from the com.sobot.chat R class, not this app's R.
-                setText2(SobotR.id.tv_title, it.title)
-                setText2(SobotR.id.tv_desc, it.desc)
+                setText(SobotR.id.tv_title, it.title)
+                setText(SobotR.id.tv_desc, it.desc)
             }
             itemView.findViewById<LinearLayout>(R.id.ll_root).singleClick {
                 rowClickListener?.onItemClick(i)

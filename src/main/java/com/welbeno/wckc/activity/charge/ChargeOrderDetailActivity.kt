@@ -95,7 +95,7 @@ class ChargeOrderDetailActivity : BaseActivity() {
   }
 
   override fun initView() {
-    StatusBarUtils.setStatusBarColor2(this)
+    StatusBarUtils.setStatusBarColor(this)
     val actionbar = findViewById<ConstraintLayout>(R.id.actionbar)
     StatusBarUtils.addPaddingTop(this, actionbar)
 

@@ -110,7 +110,7 @@ class ChargeRunningActivity : BaseActivity(), IWebSocketEvent {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(this, Color.WHITE)
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE)
         StatusBarUtils.setLightStatusBar(window, true)
         StatusBarUtils.adjustViewForStatusBar(applicationContext, findViewById<ConstraintLayout>(R.id.cl_titlebar))
         observeViewModels()

@@ -96,7 +96,7 @@ class ScanQRActivity : BaseActivity(), SingleClickListener {
     }
 
     private fun setTitle() {
-        StatusBarUtils.setStatusBarColor2(this)
+        StatusBarUtils.setStatusBarColor(this)
         val topBgCl = findViewById<ConstraintLayout>(R.id.cl_top)
         StatusBarUtils.addPaddingTop(this, topBgCl)
         setToolbarTitle("扫一扫")

@@ -227,7 +227,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
     }
 
     private fun handleDisconnect() {
-        dismissDialogs3()
+        dismissOwnDialogs()
     }
 
     override fun onBluetoothSecretKeyAuthenticationResult(event: BluetoothSecretKey) {
@@ -270,7 +270,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
     }
 
     private fun showBindFailDialog() {
-        dismissDialogs3()
+        dismissOwnDialogs()
         resultDialog = ResultDialog(this, R.drawable.img_order_cancel, "绑定失败", "退 出", object : ResultDialog.ButtonListener {
             override fun onClick() {}
         })
@@ -283,7 +283,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
     }
 
     private fun showBindSuccessDialog() {
-        dismissDialogs3()
+        dismissOwnDialogs()
         resultDialog = ResultDialog(this, R.drawable.img_order_cancel, "绑定成功", "确 定", object : ResultDialog.ButtonListener {
             override fun onClick() {
                 UserSession.setBleName(MyPrivatePileListActivity.pileID_16!!, boundDeviceId)
@@ -395,7 +395,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
     }
 
     private fun showCheckListDialog() {
-        dismissDialogs3()
+        dismissOwnDialogs()
         checkListDialog = IdentificationDialog(this, object : IdentificationDialog.BleOpenConfirm {
             override fun onConfirm(array: ByteArray?, str: String?) {
                 // A new ByteArray is zero-filled, so a short code ends in zero bytes. Four entered
@@ -464,7 +464,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
     }
 
     private fun showBoundDeviceFail() {
-        dismissDialogs3()
+        dismissOwnDialogs()
         resultDialog = ResultDialog(this, R.drawable.img_order_cancel, "绑定失败", "退 出", object : ResultDialog.ButtonListener {
             override fun onClick() {}
         })
@@ -476,7 +476,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
     }
 
     private fun showConnectFailDialog() {
-        dismissDialogs3()
+        dismissOwnDialogs()
         connectFailDialog = TwoButtonDialog(this, "蓝牙连接失败", "蓝牙即插即充开通失败，请确保手机蓝牙\n已打开", "退 出", "重新连接", false, 1, object : TwoButtonDialog.ClickListener {
             override fun onCancel() {
                 mBluetoothManager.listener = null
@@ -502,7 +502,7 @@ class BlePlugTheChargeActivity : BaseActivity(), IBluetoothEvent, CoroutineScope
     /**
      * This dismisses only the three dialogs held by this activity, each only if it is showing.
      */
-    fun dismissDialogs3() {
+    fun dismissOwnDialogs() {
         if (checkListDialog?.isShowing == true) {
             checkListDialog?.dismiss()
         }

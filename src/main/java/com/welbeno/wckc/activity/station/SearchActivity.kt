@@ -51,7 +51,7 @@ class SearchActivity : BaseActivity() {
     private var stations: List<StationBean>? = emptyList()
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(this, resources.getColor(R.color.theme_color))
+        StatusBarUtils.setStatusBarColor(this, resources.getColor(R.color.theme_color))
         StatusBarUtils.setLightStatusBar(window, true)
         StatusBarUtils.adjustViewForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 

@@ -60,7 +60,7 @@ class StationListActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(this, Color.WHITE)
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE)
         StatusBarUtils.setLightStatusBar(getWindow(), true)
     }
 

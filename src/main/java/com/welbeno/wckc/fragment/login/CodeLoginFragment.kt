@@ -102,7 +102,7 @@ class CodeLoginFragment : BaseFragment() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(activity!!, Color.WHITE)
+        StatusBarUtils.setStatusBarColor(activity!!, Color.WHITE)
         StatusBarUtils.adjustViewForStatusBar(activity!!, requireView().findViewById(R.id.iv_close))
         StatusBarUtils.setLightStatusBar(activity!!.window, true)
         // 开启防截屏

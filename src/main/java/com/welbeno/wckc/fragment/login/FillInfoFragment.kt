@@ -84,7 +84,7 @@ class FillInfoFragment : BaseFragment() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(requireActivity(), Color.WHITE)
+        StatusBarUtils.setStatusBarColor(requireActivity(), Color.WHITE)
 
         StatusBarUtils.adjustViewForStatusBar(requireActivity(), requireView().findViewById(R.id.iv_close))
         StatusBarUtils.setLightStatusBar(requireActivity().window, true)

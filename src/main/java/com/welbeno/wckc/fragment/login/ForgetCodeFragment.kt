@@ -65,7 +65,7 @@ class ForgetCodeFragment : BaseFragment() {
     override fun initView() {
 
 
-        StatusBarUtils.setStatusBarColor2(requireActivity(), Color.WHITE)
+        StatusBarUtils.setStatusBarColor(requireActivity(), Color.WHITE)
 
         StatusBarUtils.adjustViewForStatusBar(requireActivity(), requireView().findViewById(R.id.iv_close))
         StatusBarUtils.setLightStatusBar(requireActivity().window, true)

@@ -138,7 +138,7 @@ class PhoneInputFragment : BaseFragment() {
 
     override fun initView() {
         //沉浸式状态栏
-        StatusBarUtils.setStatusBarColor2(activity!!, Color.WHITE)
+        StatusBarUtils.setStatusBarColor(activity!!, Color.WHITE)
         StatusBarUtils.adjustViewForStatusBar(activity!!, requireView().findViewById(R.id.iv_close))
         val window = activity!!.window
         StatusBarUtils.setLightStatusBar(window,true)

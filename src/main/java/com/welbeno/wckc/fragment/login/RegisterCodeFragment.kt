@@ -164,7 +164,7 @@ class RegisterCodeFragment : BaseFragment() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(activity!!, Color.WHITE)
+        StatusBarUtils.setStatusBarColor(activity!!, Color.WHITE)
         StatusBarUtils.adjustViewForStatusBar(activity!!, requireView().findViewById(R.id.iv_close))
         StatusBarUtils.setLightStatusBar(activity!!.window, true)
         requireView().findViewById<ImageView>(R.id.iv_close).singleClick {

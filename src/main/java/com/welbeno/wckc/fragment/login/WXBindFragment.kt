@@ -87,7 +87,7 @@ class WXBindFragment : BaseFragment(){
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(requireActivity(), Color.WHITE)
+        StatusBarUtils.setStatusBarColor(requireActivity(), Color.WHITE)
         StatusBarUtils.adjustViewForStatusBar(requireActivity(), requireView().findViewById<View>(R.id.iv_close))
         StatusBarUtils.setLightStatusBar(requireActivity().window, true)
 

@@ -54,7 +54,7 @@ class ShopFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     override fun initView() {
 
-        StatusBarUtils.setStatusBarColor2(
+        StatusBarUtils.setStatusBarColor(
                 requireActivity(), Color.WHITE
         )
         StatusBarUtils.adjustViewForStatusBar(

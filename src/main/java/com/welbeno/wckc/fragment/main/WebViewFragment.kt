@@ -311,7 +311,7 @@ class WebViewFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId() = R.layout.fragment_webview
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(requireActivity(), Color.WHITE)
+        StatusBarUtils.setStatusBarColor(requireActivity(), Color.WHITE)
         val rlTop = requireView().findViewById<View>(R.id.rl_top)
         StatusBarUtils.addMarginTop(requireActivity(), rlTop)
         titleView = rootView?.findViewById(R.id.tv_action_title)

@@ -428,7 +428,7 @@ class StationFragment : BaseFragment() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(requireActivity(), Color.WHITE)
+        StatusBarUtils.setStatusBarColor(requireActivity(), Color.WHITE)
         StatusBarUtils.adjustViewForStatusBar(requireActivity(), requireView().findViewById(R.id.ll_top))
     }
     
