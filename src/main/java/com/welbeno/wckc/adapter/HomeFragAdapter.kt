@@ -174,13 +174,13 @@ class HomeFragAdapter(
             // sections, an empty banner list returns without hiding the row.
             fitViewToScreenWidth(bannerView, 0.43f)
             val json=dataMap["banner"]
-            val l2 = JsonParser.fromReqJsonArray(json, HomeAdBean::class.java)
-            val l3 = l2?.data
+            val adsResult = JsonParser.fromReqJsonArray(json, HomeAdBean::class.java)
+            val ads = adsResult?.data
 
-            if (l3.isNullOrEmpty()) return
+            if (ads.isNullOrEmpty()) return
 
 
-            bannerView?.setBannerData(l3)
+            bannerView?.setBannerData(ads)
             bannerView?.loadImage(object : XBanner.XBannerAdapter {
                 override fun loadBanner(
                     banner: XBanner?,
@@ -533,9 +533,9 @@ class HomeFragAdapter(
             // before the data check, so the size is set even when the section is hidden.
             fitViewToScreenWidth(thirdPartyBanner, 0.23f)
             val json=dataMap["thirdAdvertise"]
-            val l2 = JsonParser.fromReqJsonArray(json, HomeAdBean::class.java)
-            val l3 = l2?.data
-            if (l3.isNullOrEmpty()) {
+            val adsResult = JsonParser.fromReqJsonArray(json, HomeAdBean::class.java)
+            val ads = adsResult?.data
+            if (ads.isNullOrEmpty()) {
                 // 没有数据就不显示了
                 setSectionVisible(false, container)
                 return
@@ -544,7 +544,7 @@ class HomeFragAdapter(
                 setSectionVisible(true, container)
             }
 
-            thirdPartyBanner?.setBannerData(l3)
+            thirdPartyBanner?.setBannerData(ads)
             thirdPartyBanner?.loadImage(object : XBanner.XBannerAdapter {
                 override fun loadBanner(
                     banner: XBanner?,
@@ -593,24 +593,24 @@ class HomeFragAdapter(
         override fun bindData(position: Int) {
             // 获取数据，校验,显示商家广告没数据就隐藏了
             val json=dataMap["homeBusiness"]
-            val l2 = JsonParser.fromReqJsonArray(json, HomeAdBean::class.java)
-            val l3 = l2?.data
-            if (l3.isNullOrEmpty()) {
+            val adsResult = JsonParser.fromReqJsonArray(json, HomeAdBean::class.java)
+            val ads = adsResult?.data
+            if (ads.isNullOrEmpty()) {
                 setSectionVisible(false, container)
                 return
             } else {
                 setSectionVisible(true, container)
             }
-            // A new adapter is attached on each bind. The click handler reads from the l3 list of
+            // A new adapter is attached on each bind. The click handler reads from the ads list of
             // that same bind, so pos indexes the items it was given.
             val adapter = HomeImageAdapter(activity)
             recyclerView?.adapter = adapter
-            l3?.let {
+            ads?.let {
                 adapter.setItems(it)
             }
 
             adapter.setListener(object : ItemClickListener { override fun onItemClick(pos: Int) {
-                val item = l3?.get(pos)
+                val item = ads?.get(pos)
                 val url = item?.pageUrl
                 WebLauncher.openWebViewActivity(
                     "ad_business",

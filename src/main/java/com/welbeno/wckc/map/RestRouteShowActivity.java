@@ -293,10 +293,10 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
     }
 
     // Converts metres to kilometres, rounded half-up to one decimal place
-    Float toKilometers(String str) {
+    Float toKilometers(String metres) {
         // Example: "12345" metres becomes 12.345 and is rounded to 12.3. The BigDecimal is built
         // from the float's exact binary value, so a result near a half step may round either way.
-        Float kilometers = new Float(str) / 1000.0F;
+        Float kilometers = new Float(metres) / 1000.0F;
         BigDecimal bg = new BigDecimal(kilometers.floatValue());
         return bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
@@ -331,36 +331,36 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
     /**
      * Only records the option; it takes effect on the next calculateRoute.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.avoidhightspeed:
-                this.avoidHighSpeedEnabled = z;
+                this.avoidHighSpeedEnabled = isChecked;
                 break;
             case R.id.congestion:
-                this.congestionEnabled = z;
+                this.congestionEnabled = isChecked;
                 break;
             case R.id.cost:
-                this.avoidCostEnabled = z;
+                this.avoidCostEnabled = isChecked;
                 break;
             case R.id.hightspeed:
-                this.highSpeedEnabled = z;
+                this.highSpeedEnabled = isChecked;
                 break;
         }
 
     }
 
     /**
-     * The ids in iArr are keys into getNaviPaths(). An id with no path is skipped and gets no
+     * The ids in routeIds are keys into getNaviPaths(). An id with no path is skipped and gets no
      * overlay or card.
      */
-    public void onCalculateRouteSuccess(int[] iArr) {
+    public void onCalculateRouteSuccess(int[] routeIds) {
         hideLoading();
         routeOverlays.clear();
         routePaths = naviInstance.getNaviPaths();
-        for (int i = 0; i < iArr.length; i++) {
-            AMapNaviPath aMapNaviPath = routePaths.get(Integer.valueOf(iArr[i]));
+        for (int i = 0; i < routeIds.length; i++) {
+            AMapNaviPath aMapNaviPath = routePaths.get(Integer.valueOf(routeIds[i]));
             if (aMapNaviPath != null) {
-                drawRouteOverlay(iArr[i], aMapNaviPath);
+                drawRouteOverlay(routeIds[i], aMapNaviPath);
             }
         }
         // routeOverlay holds the last overlay drawn, so the zoom fits that route. The camera is
@@ -392,7 +392,7 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
         showNetworkError();
     }
 
-    public void onGpsOpenStatus(boolean z) {
+    public void onGpsOpenStatus(boolean enabled) {
     }
 
     /**
@@ -468,14 +468,14 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
      * Marks a route as available and resets tilt to 0 so routes are drawn flat. The overlay is
      * stored under its route id so it can be found from a card index or removed later.
      */
-    private void drawRouteOverlay(int i, AMapNaviPath aMapNaviPath) {
-        AppLog.logInfoWithTag("path", "" + i + "=" + aMapNaviPath.getAllLength());
+    private void drawRouteOverlay(int routeId, AMapNaviPath aMapNaviPath) {
+        AppLog.logInfoWithTag("path", "" + routeId + "=" + aMapNaviPath.getAllLength());
         this.routeCalculated = true;
         aMap.moveCamera(CameraUpdateFactory.changeTilt(0.0f));
         routeOverlay = new RouteOverLay(aMap, aMapNaviPath, this);
         routeOverlay.setTrafficLine(false);
         routeOverlay.addToMap();
-        routeOverlays.put(i, routeOverlay);
+        routeOverlays.put(routeId, routeOverlay);
     }
 
     /**
@@ -640,13 +640,13 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Restyles only the cards for existing paths, marking card i as selected and the rest as
+     * Restyles only the cards for existing paths, marking card index as selected and the rest as
      * unselected, then highlights the matching route on the map.
      */
-    @SuppressLint("NewApi") void switchRouteTab(int i) {
-        selectedRouteIndex = i;
+    @SuppressLint("NewApi") void switchRouteTab(int index) {
+        selectedRouteIndex = index;
         for (int j = 0; j < routePaths.size(); j++) {
-            if (j == i) {
+            if (j == index) {
                 planItems[j].setBackgroundColor(0xff4182ff);
                 planTitles[j].setTextColor(0xffffffff);
                 distanceItems[j].setBackground(getResources().getDrawable(R.drawable.br_two_round_corner));
@@ -669,19 +669,19 @@ public class RestRouteShowActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * i is a card index, turned into a route id with keyAt. All overlays are dimmed, then the
+     * index is a card index, turned into a route id with keyAt. All overlays are dimmed, then the
      * chosen one is made opaque and raised above every earlier highlight.
      */
-    void highlightRoute(int i) {
+    void highlightRoute(int index) {
 
-        int keyAt = routeOverlays.keyAt(i);
+        int keyAt = routeOverlays.keyAt(index);
         for (int j = 0; j < routePaths.size(); j++) {
             int keyAt1 = routeOverlays.keyAt(j);
             routeOverlays.get(keyAt1).setTransparency(0.4f);
         }
         routeOverlays.get(keyAt).setTransparency(1.0f);
         routeOverlays.get(keyAt).setZindex(overlayZIndex++);
-        AppLog.logInfoWithTag("path", "routeId" + routeOverlays.keyAt(i));
+        AppLog.logInfoWithTag("path", "routeId" + routeOverlays.keyAt(index));
     }
 
     public void onStartNavi(int i) {

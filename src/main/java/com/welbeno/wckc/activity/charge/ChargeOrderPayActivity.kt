@@ -114,9 +114,9 @@ class ChargeOrderPayActivity : BaseActivity() {
              when (code) {
                  "9000", "8000" -> {
                      showPlainToast("支付成功")
-                     val ce2 = CountEvent("订单支付")
-                     ce2.addKeyValue("支付方式", "支付宝")
-                     JAnalyticsInterface.onEvent(this@ChargeOrderPayActivity, ce2)
+                     val countEvent = CountEvent("订单支付")
+                     countEvent.addKeyValue("支付方式", "支付宝")
+                     JAnalyticsInterface.onEvent(this@ChargeOrderPayActivity, countEvent)
                      queryPayResult()
                  }
                  "5000" -> showToast("重复请求,请核对后重新支付!")
@@ -217,9 +217,9 @@ class ChargeOrderPayActivity : BaseActivity() {
         when (event.errCode) {
             0 -> {
                 showPlainToast("支付成功")
-                val ce2 = CountEvent("订单支付")
-                ce2.addKeyValue("支付方式", "微信")
-                JAnalyticsInterface.onEvent(this@ChargeOrderPayActivity, ce2)
+                val countEvent = CountEvent("订单支付")
+                countEvent.addKeyValue("支付方式", "微信")
+                JAnalyticsInterface.onEvent(this@ChargeOrderPayActivity, countEvent)
                 queryPayResult()
             }
             -2 -> showToast("您已取消支付")
