@@ -29,7 +29,7 @@ import com.welbeno.wckc.utils.JsonParser
 import com.welbeno.wckc.viewmodel.charge.ChargeRuningViewModel
 import com.google.android.material.tabs.TabLayout
 import java.util.Timer
-import lib.common.base.config.AppConfig
+import app.endpoints.AppConfig
 import app.util.ClickGuard as ClickUtils
 import app.util.AppLog as LogUtils
 import lib.common.base.utils.NetworkChecker

@@ -11,7 +11,7 @@ import com.welbeno.wckc.utils.JsonParser
 import com.welbeno.wckc.viewmodel.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lib.core.common.config.AppConfig
+import app.endpoints.AppConfig
 import app.util.AppLog
 import app.net.HttpCall
 import app.net.HttpHelper

@@ -2,7 +2,7 @@ package com.welbeno.wckc.viewmodel.common
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.config.constants.AppConfig
+import app.endpoints.AppConfig
 import app.net.HttpCall
 import app.net.HttpHelper
 import com.welbeno.wckc.model.bean.CancelBean

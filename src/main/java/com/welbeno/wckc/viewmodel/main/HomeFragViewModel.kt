@@ -2,7 +2,7 @@ package com.welbeno.wckc.viewmodel.main
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.common.config.AppConfig
+import app.endpoints.AppConfig
 import app.util.KvStore
 import app.session.UserSession
 import app.net.HttpCall

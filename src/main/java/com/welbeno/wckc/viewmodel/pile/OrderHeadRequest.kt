@@ -1,6 +1,6 @@
 package com.welbeno.wckc.viewmodel.pile
 
-import app.core.base.config.AppConfig
+import app.endpoints.AppConfig
 import app.net.HttpHelper
 import okhttp3.Response
 

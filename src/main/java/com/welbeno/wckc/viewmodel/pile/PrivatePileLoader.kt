@@ -1,6 +1,6 @@
 package com.welbeno.wckc.viewmodel.pile
 
-import app.core.base.config.AppConfig
+import app.endpoints.AppConfig
 import app.net.HttpCall
 import app.net.HttpHelper
 import com.welbeno.wckc.model.bean.DataResult

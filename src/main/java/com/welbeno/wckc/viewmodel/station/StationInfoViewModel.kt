@@ -2,7 +2,7 @@ package com.welbeno.wckc.viewmodel.station
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.common.config.AppConfig
+import app.endpoints.AppConfig
 import app.net.HttpCall
 import app.net.HttpHelper
 import com.welbeno.base.bean.ApiResult

@@ -3,7 +3,7 @@ package com.welbeno.wckc.viewmodel.user
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import app.common.base.config.AppConfig
+import app.endpoints.AppConfig
 import app.util.AppLog
 import app.net.HttpCall
 import app.net.HttpHelper

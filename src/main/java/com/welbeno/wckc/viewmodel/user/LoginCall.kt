@@ -1,6 +1,6 @@
 package com.welbeno.wckc.viewmodel.user
 
-import app.base.common.config.AppConfig
+import app.endpoints.AppConfig
 import app.net.HttpCall
 import app.net.HttpHelper
 import app.session.UserSession

@@ -16,7 +16,7 @@ import com.welbeno.wckc.model.bean.VipRight
 import com.welbeno.wckc.utils.JsonParser
 import com.welbeno.wckc.viewmodel.BaseViewModel
 
-import lib.common.core.config.AppConfig
+import app.endpoints.AppConfig
 import app.util.AppLog
 import app.net.HttpCall
 import app.net.HttpHelper

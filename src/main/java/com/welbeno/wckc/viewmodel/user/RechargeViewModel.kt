@@ -17,7 +17,7 @@ import com.welbeno.wckc.model.bean.WechatPayInfo
 import com.welbeno.wckc.utils.JsonParser
 import com.welbeno.wckc.viewmodel.BaseViewModel
 
-import common.base.app.config.AppConfig
+import app.endpoints.AppConfig
 import app.util.AppLog
 import app.net.HttpCall
 import app.net.HttpHelper

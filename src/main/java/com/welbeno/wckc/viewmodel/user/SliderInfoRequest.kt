@@ -1,6 +1,6 @@
 package com.welbeno.wckc.viewmodel.user
 
-import core.app.config.api.AppConfig
+import app.endpoints.AppConfig
 import app.net.HttpHelper
 import okhttp3.Response
 
