@@ -1,9 +1,11 @@
 package app.core.common.util
 
+import app.lib.core.util.CodeEncoder
+
 /**
- * Encodes the pile-binding QR bytes for the server: upper-case hex (same form as the scan encoders).
+ * Encodes the pile-binding QR bytes for the server: the same upper-case hex as CodeEncoder.
  */
 object EncryptUtils {
     @JvmStatic
-    fun encrypt(bytes: ByteArray?): String = bytes?.joinToString("") { "%02X".format(it) } ?: ""
+    fun encrypt(bytes: ByteArray?): String = CodeEncoder.encode(bytes)
 }

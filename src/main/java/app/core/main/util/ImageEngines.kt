@@ -1,14 +1,8 @@
 package app.core.main.util
 
-import android.content.Context
-import android.widget.ImageView
-import app.util.ImageHelper
 import com.luck.picture.lib.engine.ImageEngine
 
-/** The picture selector's image engine: loads through the app's ImageHelper. */
+/** The picture selector's image engine: the app's one, which loads through ImageHelper. */
 object ImageEngines {
-    fun create(): ImageEngine = object : ImageEngine {
-        override fun loadImage(context: Context, url: String, imageView: ImageView) =
-            ImageHelper.loadImage(context, imageView, url)
-    }
+    fun create(): ImageEngine = lib.core.app.helper.ImageEngine
 }
