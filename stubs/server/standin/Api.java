@@ -240,8 +240,10 @@ final class Api {
                 user.put("password", pwd);
                 return ok("设置成功");
             }
-            case "/api/profile/info": // the app reads its OSS upload settings from this reply too
-                return reply(OK, "成功", "userInfoVO", userInfo(user), "data", s.ossConfig(user));
+            case "/api/profile/info":
+                return reply(OK, "成功", "userInfoVO", userInfo(user));
+            case "/api/oss/appStsToken":
+                return reply(OK, "成功", "data", s.ossConfig(user));
             case "/api/profile/info/updateCustInfoByCustId":
                 for (String k : new String[]{"headUrl", "nickName", "birthday"}) if (body.containsKey(k)) user.put(k, body.get(k));
                 return reply(OK, "修改成功", "userInfoVO", userInfo(user));
@@ -254,7 +256,6 @@ final class Api {
                 return ok(Map.of("availableBalance", money(num(user.get("balance"))), "frozenBalance", money(frozen(s, user)),
                         "totalBalance", money(num(user.get("balance")) + frozen(s, user))));
             case "/api/profile/reminds/unread":
-            case "/pb/device/bindDevice": // the app asks for the unread badge through this name too
                 return reply(OK, "成功", "reminds", Map.of("hasUnPaidChargingOrder", unpaid(s, mobile).size() > 0,
                         "hasUnReadMessage", myMessages(s, user).stream().anyMatch(m -> !Boolean.TRUE.equals(m.get("isRead")))));
             case "/api/profile/homePage/getMessageByPage":

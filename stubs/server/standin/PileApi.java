@@ -55,7 +55,6 @@ final class PileApi {
         if (order != null && !mine.contains(order.connector)) order = null;
         switch (path) {
             case "/pb/device/bindDevice": {
-                if (!body.containsKey("qrCode")) return null; // the unread badge asks under this name too
                 Map<String, Object> p = piles(s).get(decode(str(body.get("qrCode"))));
                 if (p == null) return fail("A0404", "无效的设备二维码");
                 if (p.get("owner") != null && !mobile.equals(p.get("owner"))) return fail("A0409", "该设备已被其他用户绑定");

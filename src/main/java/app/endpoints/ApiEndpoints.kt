@@ -750,7 +750,6 @@ object ApiEndpoints {
   @JvmName("walletBalanceUrl0") fun getWalletBalanceUrl() = userWalletBalanceUrl
   @JvmName("abnormalOrderUrl0") fun getAbnormalOrderUrl() = abnormalOrderUrl
   @JvmName("appSynopsisUrl0") fun getAppSynopsisUrl() = appSynopsisUrl
-  @JvmName("bindDeviceUrl0") fun getBindDeviceUrl() = bindDeviceUrl
   @JvmName("bluetoothOpenTagUrl0") fun getBluetoothOpenTagUrl() = bluetoothOpenTagUrl
   @JvmName("bluetoothSecretKeyUrl0") fun getBluetoothSecretKeyUrl() = bluetoothSecretKeyUrl
   @JvmName("cancelVinAccountUrl0") fun getCancelVinAccountUrl() = cancelVinAccountUrl
@@ -762,7 +761,6 @@ object ApiEndpoints {
   @JvmName("getTimedChargeUrl0") fun getGetTimedChargeUrl() = getTimedChargeUrl
   @JvmName("pendingOrderUrl0") fun getPendingOrderUrl() = pendingOrderUrl
   @JvmName("privacyPolicyUrl0") fun getPrivacyPolicyUrl() = privacyPolicyUrl
-  @JvmName("profileInfoUrl0") fun getProfileInfoUrl() = profileInfoUrl
   @JvmName("receiptPageUrl0") fun getReceiptPageUrl() = receiptPageUrl
   @JvmName("serviceAgreementUrl0") fun getServiceAgreementUrl() = serviceAgreementUrl
   @JvmName("shopIndexPageUrl0") fun getShopIndexPageUrl() = shopIndexPageUrl

@@ -178,7 +178,7 @@ open class BaseViewModel : ViewModel() {
     fun fetchOssConfig() {
         viewModelScope.launch(Dispatchers.IO) {
             val equipmentResult = HttpCall.requestResponse {
-                HttpHelper.get(ApiEndpoints.getProfileInfoUrl())
+                HttpHelper.get(ApiEndpoints.ossStsTokenUrl)
             }
             if (equipmentResult is DataResult.Success<*>) {
                 val equipmentResultBean = JsonParser.fromJson(equipmentResult.result as String, OssConfigBean::class.java)
@@ -203,7 +203,7 @@ open class BaseViewModel : ViewModel() {
         if (!UserSession.isLoggedIn()) return
         viewModelScope.launch(Dispatchers.IO) {
             val unreadResultBody = HttpCall.requestString {
-                HttpHelper.post(ApiEndpoints.getBindDeviceUrl(), null)
+                HttpHelper.post(ApiEndpoints.remindsUnreadUrl, null)
             }
             val unreadListBean = JsonParser.fromJson(unreadResultBody, UnreadMessage::class.java)
             //获取未读消息

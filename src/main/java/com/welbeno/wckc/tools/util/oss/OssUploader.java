@@ -29,7 +29,7 @@ public class OssUploader {
     }
 
     public static void fetchConfig(final UploadConfigCallback callback) {
-        ApiClient.get(ApiEndpoints.INSTANCE.getProfileInfoUrl(), null, new ResponseCallback() {
+        ApiClient.get(ApiEndpoints.INSTANCE.getOssStsTokenUrl(), null, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 OssConfigBean bean = JsonParser.parse(result, OssConfigBean.class);
