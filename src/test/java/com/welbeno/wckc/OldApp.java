@@ -51,9 +51,8 @@ public class OldApp extends ExternalResource {
 
     /** The next request to this path that the server got, passing over the others. */
     public RecordedRequest request(String path) throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            RecordedRequest request = server.takeRequest();
-            if (request != null && path.equals(request.getPath())) return request;
+        for (RecordedRequest request; (request = server.takeRequest()) != null; ) {
+            if (path.equals(request.getPath())) return request;
         }
         throw new AssertionError("no request to " + path);
     }

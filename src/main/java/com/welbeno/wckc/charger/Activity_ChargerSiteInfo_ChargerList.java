@@ -50,14 +50,16 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
     }
 
     /**
-     * The site and counts live only in fields. A fragment the system recreates goes through the
-     * no-arg constructor and gets none of them.
+     * The site and counts also go into the arguments, which a fragment the system recreates through
+     * the no-arg constructor gets back.
      */
     @SuppressLint("ValidFragment")
     public Activity_ChargerSiteInfo_ChargerList(ChargingSite csite,int chargercount,int chargerfreecount) {
-        this.csite=csite;
-        this.chargercount=chargercount;
-        this.chargerfreecount=chargerfreecount;
+        Bundle args=new Bundle();
+        args.putSerializable("csite",csite);
+        args.putInt("chargercount",chargercount);
+        args.putInt("chargerfreecount",chargerfreecount);
+        setArguments(args);
     }
 
     @Override
@@ -65,6 +67,9 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         view = inflater.inflate(R.layout.activity_chargersiteinfo_chargerlist_new, container, false);
+        csite=(ChargingSite) getArguments().getSerializable("csite");
+        chargercount=getArguments().getInt("chargercount");
+        chargerfreecount=getArguments().getInt("chargerfreecount");
         initView();
         // initData writes into views that initView looks up, so it must run second.
         initData();
@@ -98,7 +103,7 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
         lv_chargerlists.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                arg0.setOnClickListener(new MyOnClickListener(wscilist.get(arg2)));
+                new MyOnClickListener(wscilist.get(arg2)).onClick(arg1);
             }
         });
     }
@@ -106,7 +111,6 @@ public class Activity_ChargerSiteInfo_ChargerList extends BaseFragment {
     private void initData(){
         tv_devusecount.setText(chargercount+"");
         tv_devfreecount.setText(chargerfreecount+"");
-        // csite must be set, which only the parameterized constructor does.
         getChargerList(csite.getSiteid());
     }
 

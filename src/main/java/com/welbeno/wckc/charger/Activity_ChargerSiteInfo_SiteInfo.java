@@ -141,7 +141,9 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
 
     @SuppressLint({"NewApi", "ValidFragment"})
     public Activity_ChargerSiteInfo_SiteInfo(ChargingSite csite2) {
-        this.csite = csite2;
+        Bundle args = new Bundle();
+        args.putSerializable("csite", csite2);
+        setArguments(args);
     }
 
     @Override
@@ -151,6 +153,7 @@ public class Activity_ChargerSiteInfo_SiteInfo extends BaseFragment implements V
         // The layout is inflated here and bound to data binding later, in onViewCreated.
         view = inflater.inflate(R.layout.activity_chargersiteinfo_info_new,
                 container, false);
+        csite = (ChargingSite) getArguments().getSerializable("csite");
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
         }

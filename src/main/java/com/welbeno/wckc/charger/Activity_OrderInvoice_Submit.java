@@ -185,6 +185,13 @@ public class Activity_OrderInvoice_Submit extends BaseActivity implements
 			invoiceInfo.setOrderlist(orderlist);
 			invoiceInfo.setProposer(linkman);
 			invoiceInfo.setTelephone(phonenum);
+			invoiceInfo.setINVOICETYPE(invoiceType);
+			invoiceInfo.setTAXPAYER(taxpayerEdit.getText().toString().trim());
+			invoiceInfo.setTAXPAYNO(taxpayNoEdit.getText().toString().trim());
+			invoiceInfo.setVATBANK(vatBankEdit.getText().toString().trim());
+			invoiceInfo.setVATACCOUNT(vatAccountEdit.getText().toString().trim());
+			invoiceInfo.setVATTEL(vatTelEdit.getText().toString().trim());
+			invoiceInfo.setVATADDR(vatAddressEdit.getText().toString().trim());
 			
 			ApiClient client=new ApiClient();
 			client.submitInvoice(getAccount(), invoiceInfo, new ApiClient.ResultCallback() {
@@ -279,7 +286,7 @@ public class Activity_OrderInvoice_Submit extends BaseActivity implements
 			taxpayerEdit.setText(invoiceInfo.getTAXPAYER());
 			taxpayNoEdit.setText(invoiceInfo.getTAXPAYNO());
 			vatAccountEdit.setText(invoiceInfo.getVATACCOUNT());
-			vatAddressEdit.setText(invoiceInfo.getVATBANK());
+			vatAddressEdit.setText(invoiceInfo.getVATADDR());
 			vatBankEdit.setText(invoiceInfo.getVATBANK());
 			vatTelEdit.setText(invoiceInfo.getVATTEL());
 		}

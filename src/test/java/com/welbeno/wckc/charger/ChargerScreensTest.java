@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,6 +146,7 @@ public class ChargerScreensTest {
 
         Activity typed = OldApp.open(intent(Activity_ChargingByInputNum.class), R.id.et_chargernum);
         ((EditText) typed.findViewById(R.id.et_chargernum)).setText("S009-09");
+        ClickGuard.lastClickTime = 0;
         typed.findViewById(R.id.btn_chargingbyinputnum).performClick();
         waitFor("the error", () -> ShadowToast.getLatestToast() != null && "查询不到此充电桩的信息！".equals(
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString()));
@@ -297,6 +299,36 @@ public class ChargerScreensTest {
         assertEquals(1, piles.getAdapter().getCount());
         idleOnly.performClick();
         assertEquals(2, piles.getAdapter().getCount());
+        piles.performItemClick(piles.getAdapter().getView(0, null, piles), 0, 0); // a tapped row leaves the list as it is
+        assertEquals(2, piles.getAdapter().getCount());
+    }
+
+    /** Recreated by the system, the site's screen lists its piles again. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void aRecreatedSiteScreenListsItsPilesAgain() throws Exception {
+        sitesPiles("S002");
+        ActivityController<Activity_ChargerSiteInfo> site = Robolectric.buildActivity(Activity_ChargerSiteInfo.class,
+                intent(Activity_ChargerSiteInfo.class).putExtra("ischarging", false)).setup().recreate();
+        ListView piles = site.get().findViewById(R.id.lv_chargerlists);
+        waitFor("the piles again", () -> piles.getAdapter().getCount() > 0);
+    }
+
+    /** 增值税发票 sends its type and the taxpayer's details with the invoice. */
+    @Test
+    @Config(application = com.welbeno.wckc.MainApplication.class)
+    public void aVatInvoiceCarriesItsTypeAndTaxDetails() throws Exception {
+        OldApp.init();
+        AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
+        MainApplication.instance.addMap("orderlist", new ArrayList<>(Collections.singletonList("O1")));
+        Activity form = OldApp.open(intent(Activity_OrderInvoice_Submit.class).putExtra("total", "10.00"), R.id.rb_vat);
+        form.findViewById(R.id.rb_vat).performClick();
+        int[] fields = {R.id.et_invoictitle, R.id.et_address, R.id.et_linkman, R.id.et_phonenum, R.id.et_taxpayer, R.id.et_taxpayno};
+        for (int field : fields) ((EditText) form.findViewById(field)).setText("A" + field);
+        ClickGuard.lastClickTime = 0;
+        form.findViewById(R.id.btn_invoice_submit).performClick();
+        String invoice = java.net.URLDecoder.decode(app.request("/submitInvoice").getBody().readUtf8(), "UTF-8");
+        assertTrue(invoice, invoice.contains("\"INVOICETYPE\":\"01\"") && invoice.contains("\"TAXPAYNO\":\"A" + R.id.et_taxpayno + "\""));
     }
 
     /** The 桩位 list of the site's screen, for a logged-in user with no unpaid order, once its piles came. */
