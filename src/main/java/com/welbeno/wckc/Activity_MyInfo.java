@@ -160,6 +160,7 @@ public class Activity_MyInfo extends Sensor_BaseActivity implements
 		lina_message = (LinearLayout) findViewById(R.id.lina_message);
 		lina_guide = (LinearLayout) findViewById(R.id.lina_guide);
 		lina_setting = (LinearLayout) findViewById(R.id.lina_setting);
+		lina_share = (LinearLayout) findViewById(R.id.lina_share);
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		btn_pen = (ImageButton) findViewById(R.id.btn_pen);
 		tv_collection_num = (TextView) findViewById(R.id.tv_collection_num);
@@ -182,6 +183,7 @@ public class Activity_MyInfo extends Sensor_BaseActivity implements
 		lina_message.setOnClickListener(this);
 		lina_guide.setOnClickListener(this);
 		lina_setting.setOnClickListener(this);
+		lina_share.setOnClickListener(this);
 		lina_back.setOnClickListener(this);
 		lina_monthly.setOnClickListener(this);
 	}

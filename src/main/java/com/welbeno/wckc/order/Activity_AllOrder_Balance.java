@@ -609,9 +609,8 @@ public class Activity_AllOrder_Balance extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.btn_order_submit:
-                // Payment always uses the charging order's number, so chargingOrder must have
-                // loaded.
-                pay(getAccount(), chargingOrder.getOrderno());
+                // Payment uses the charging order's number once it has loaded, else this order's.
+                pay(getAccount(), chargingOrder != null ? chargingOrder.getOrderno() : orderNo);
                 break;
         }
     }

@@ -97,7 +97,11 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onClick(View view) {
                 EventTracker.onEvent("我的","申请退款","点击金额说明");
-                // refundInfo is assigned only when loadWalletData succeeds.
+                // refundInfo is assigned only when loadWalletData succeeds; until then the tip has
+                // nothing to show.
+                if(refundInfo==null){
+                    return;
+                }
                 showHintDialog(Activity_Refund.this, "提示",refundInfo.getRefundDesc(), "", null, "知道了", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -110,6 +114,9 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onClick(View view) {
                 EventTracker.onEvent("我的","申请退款","点击帮助提示");
+                if(refundInfo==null){
+                    return;
+                }
                 showHintDialog(Activity_Refund.this, "提示",refundInfo.getDescription(), "", null, "知道了", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -82,6 +82,24 @@ public class OldUserScreensTest {
         }
     }
 
+    /** 分享 on the personal centre opens the system's share sheet. */
+    @Test
+    public void theShareRowOpensTheShareSheet() {
+        OldApp.init();
+        Activity mine = OldApp.open(OldApp.intent(com.welbeno.wckc.Activity_MyInfo.class), R.id.lina_share);
+        typeAndTap(mine, 0, null, R.id.lina_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(mine).getNextStartedActivity().getAction());
+    }
+
+    /** 支付 on an order with no charging part pays it by its own number; the stand-in has no such order. */
+    @Test
+    public void anOrderWithoutAChargingPartIsPaidByItsNumber() throws Exception {
+        loggedIn();
+        Activity balance = OldApp.open(OldApp.intent(com.welbeno.wckc.order.Activity_AllOrder_Balance.class).putExtra("orderno", "B-NONE"), R.id.btn_order_submit);
+        typeAndTap(balance, 0, null, R.id.btn_order_submit);
+        StandInLogin.waitFor("the pay's answer", () -> "扣款失败。请重试".equals(MainShellTest.toastText()));
+    }
+
     /** Types the text into the screen's field (0: none), then taps the button. */
     private static void typeAndTap(Activity screen, int field, String text, int button) {
         if (field != 0) ((TextView) screen.findViewById(field)).setText(text);
