@@ -17,7 +17,9 @@ public class Activity_Welcome_item extends Fragment {
 	
 	@SuppressLint({ "NewApi", "ValidFragment" })
 	public Activity_Welcome_item(int postion) {
-		resid = postion;
+		Bundle args = new Bundle();
+		args.putInt("resid", postion);
+		setArguments(args);
 	}
 	
 	public Activity_Welcome_item() {
@@ -30,6 +32,7 @@ public class Activity_Welcome_item extends Fragment {
 		View view = inflater.inflate(R.layout.activity_welcome_item, container,false);
 		
 		iv_webcome = (ImageView) view.findViewById(R.id.iv_welcome);
+		resid = getArguments().getInt("resid");
 		iv_webcome.setImageResource(resid);
 		return view;	
     }

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.welbeno.wckc.activity.charge.StandInLogin;
 import com.welbeno.wckc.activity.main.MainShellTest;
@@ -21,6 +22,7 @@ import com.welbeno.wckc.tools.util.AppUtils;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,6 +55,14 @@ public class RootScreensTest {
         FragmentActivity host = open(FragmentActivity.class, new Intent(), android.R.id.content);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Activity_ListFragment()).commitNow();
         assertNotNull(host.findViewById(R.id.lv_chargerlist));
+    }
+
+    /** Recreated by the system, the welcome screen's page keeps its picture. */
+    @Test
+    public void aRecreatedWelcomePageKeepsItsPicture() {
+        OldApp.init();
+        Activity welcome = Robolectric.buildActivity(Activity_Welcome.class).setup().recreate().get();
+        assertNotNull(((ImageView) welcome.findViewById(R.id.iv_welcome)).getDrawable());
     }
 
     /** Before a login its post to the host's bare path carries no account: the reminders for everyone come back. */

@@ -498,6 +498,8 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 					break;
 				case 9:
 					refreshdata_new();
+					ib_location_refresh.setClickable(true);
+					ib_location_refresh.clearAnimation();
 					break;
 				// msg.obj must be a String. An empty string is ignored. A JSON error leaves the
 				// counters unchanged.
@@ -1280,7 +1282,7 @@ public class MainActivity_v4 extends Sensor_BaseActivity implements LocationSour
 
 					case R.id.ib_location_refresh:// 更新站点信息
 						RecycleMarks();// 销毁marker
-						// The button stays disabled and spinning until addMarks runs again.
+						// The button stays disabled and spinning until the updated sites are reloaded (message 9).
 						ib_location_refresh.startAnimation(operatingAnim);
 						ib_location_refresh.setClickable(false);
 						new Thread(new UpdateSiteInfoRunnable(MainActivity_v4.this,handler)).start();

@@ -22,6 +22,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.welbeno.wckc.OldApp;
+import app.util.ClickGuard;
 import com.welbeno.wckc.R;
 import com.welbeno.wckc.po.ChargingSite;
 import com.welbeno.wckc.po.FindSiteItem;
@@ -133,5 +134,11 @@ public class ChargeMapTest {
             String beside = ((TextView) row.getChildAt(row.indexOfChild(figure) - 1)).getText() + "" + ((TextView) figure).getText(); // the word before it, or the price before 元/度
             assertEquals(words[i], beside.replaceAll("[\\d.]", ""));
         }
+        // 刷新 spins until the updated sites are in, then takes taps again
+        View refresh = map.findViewById(R.id.ib_location_refresh);
+        ClickGuard.lastClickTime = 0;
+        refresh.performClick();
+        assertEquals(false, refresh.isClickable());
+        waitFor("the refreshed sites", refresh::isClickable);
     }
 }
