@@ -42,18 +42,10 @@ public class SortComparator implements Comparator<ChargingSite> {
             flag = 1;
             if ("distance".equalsIgnoreCase(sortName)) {
                 if ("asc".equalsIgnoreCase(asc)) {
-                    // Nearer sites come first. Equal distances give -1, never 0.
-                    if(rhs.getDistance() - lhs.getDistance() >= 0){
-                        flag=-1;
-                    }else{
-                        flag=1;
-                    }
+                    // Nearer sites come first; equal distances compare as 0.
+                    flag = Double.compare(lhs.getDistance(), rhs.getDistance());
                 } else {
-                    if(rhs.getDistance() - lhs.getDistance() > 0) {
-                        flag = 1;
-                    }else{
-                        flag = -1;
-                    }
+                    flag = Double.compare(rhs.getDistance(), lhs.getDistance());
                 }
             }
             // Only descending order is defined, most DC piles first. With "asc" the result stays
@@ -61,47 +53,27 @@ public class SortComparator implements Comparator<ChargingSite> {
             if ("alldc".equalsIgnoreCase(sortName)) {//电桩总数排序
                 if ("asc".equalsIgnoreCase(asc)) {
                 }else {
-                    if (rhs.getDctotal() - lhs.getDctotal() > 0) {
-                        flag = 1;
-                    } else {
-                        flag = -1;
-                    }
+                    flag = Integer.compare(rhs.getDctotal(), lhs.getDctotal());
                 }
             }
             if ("allac".equalsIgnoreCase(sortName)) {//电桩总数排序
                 if ("asc".equalsIgnoreCase(asc)) {
                 }else {
-                    if (rhs.getActotal() - lhs.getActotal() > 0) {
-                        flag = 1;
-                    } else {
-                        flag = -1;
-                    }
+                    flag = Integer.compare(rhs.getActotal(), lhs.getActotal());
                 }
             }
             // Ascending here orders by distance, not by idle count. Descending puts the most idle
             // AC piles first.
             if ("ac".equalsIgnoreCase(sortName)) {
                 if ("asc".equalsIgnoreCase(asc)) {
-                    if(rhs.getDistance() - lhs.getDistance() >= 0){
-                        flag=-1;
-                    }else{
-                        flag=1;
-                    }
+                    flag = Double.compare(lhs.getDistance(), rhs.getDistance());
                 } else {
-                    if(rhs.getAcidlecount() - lhs.getAcidlecount() > 0) {
-                        flag = 1;
-                    }else{
-                        flag = -1;
-                    }
+                    flag = Integer.compare(rhs.getAcidlecount(), lhs.getAcidlecount());
                 }
             }
             if ("dc".equalsIgnoreCase(sortName)) {
                 if ("asc".equalsIgnoreCase(asc)) {
-                    if(rhs.getDistance() - lhs.getDistance() >= 0){
-                        flag=-1;
-                    }else{
-                        flag=1;
-                    }
+                    flag = Double.compare(lhs.getDistance(), rhs.getDistance());
                 } else {
                     // Most idle DC piles first; equal counts give 0.
                     flag = Integer.valueOf(rhs.getDcidlecount()).compareTo(
@@ -122,20 +94,12 @@ public class SortComparator implements Comparator<ChargingSite> {
                 if ("asc".equalsIgnoreCase(asc)) {
                     flag = Integer.valueOf(rhs.getAcidlecount()+rhs.getDcidlecount()).compareTo(lhs.getAcidlecount()+lhs.getDcidlecount());
                     if(flag==0){
-                        if(rhs.getDistance() - lhs.getDistance() >= 0){
-                            flag=-1;
-                        }else{
-                            flag=1;
-                        }
+                        flag = Double.compare(lhs.getDistance(), rhs.getDistance());
                     }
                 } else {
                     flag = Integer.valueOf(rhs.getAcidlecount()+rhs.getDcidlecount()).compareTo(lhs.getAcidlecount()+lhs.getDcidlecount());
                     if(flag==0){
-                        if(rhs.getDistance() - lhs.getDistance() >= 0){
-                            flag=-1;
-                        }else{
-                            flag=1;
-                        }
+                        flag = Double.compare(lhs.getDistance(), rhs.getDistance());
                     }
                 }
             }
