@@ -36,10 +36,10 @@ class IdentificationDialog(val activity: AppCompatActivity, val bleOpenConfirm: 
         confirmButton = findViewById(R.id.btn_yes)
         cancelButton = findViewById(R.id.btn_no)
         etInputIdentification = findViewById(R.id.et_input_identification)
-        confirmButton?.singleClick {
+        cancelButton?.singleClick {
             this.dismiss()
         }
-        cancelButton?.singleClick {
+        confirmButton?.singleClick {
             // Empty input is refused with a prompt, and the callback is not invoked.
             if (contentBytes.isEmpty()){
                 Toast.makeText(activity,"请输入简易识别码",Toast.LENGTH_SHORT).show()

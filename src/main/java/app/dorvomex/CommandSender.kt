@@ -133,7 +133,7 @@ class CommandSender(private val bluetoothManager: DorvoMexManager) :
         // 最终数据包（包头 + 加密数据 + Checksum）
         val finalPack = fullPackage + checksumBytes
 
-        bluetoothManager.toHexLog(finalData, "下发蓝牙密钥校验指令")
+        bluetoothManager.toHexLog(head, "下发蓝牙密钥校验指令")
         bluetoothManager.toHexLog(
             finalPack, byteToHex(
                 CryptoHelper.getInstance().byteChecksum(
