@@ -378,7 +378,7 @@ final class OldApi {
 
     /**
      * The older SOAP service's version (ucm_gvi), authorization file (aswm_guaf), the operations that mirror a form post (SOAP_POSTS), and
-     * wallet (ucm_qum): the balance (the wallet reads user_money, Mine balance), the least a start takes, state 1 while a refund is under way; else null.
+     * wallet (ucm_qum): the balance (the wallet reads user_money, the personal centre money, Mine balance), the least a start takes, state 1 while a refund is under way; else null.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> soap(StandInServer s, Map<String, Object> in) {
@@ -394,7 +394,8 @@ final class OldApi {
         if (!"ucm_qum".equals(in.get("enter"))) return null;
         Map<String, Object> u = s.users.get(str(in.get("account")));
         if (u == null) return result(false, "账号不存在");
-        return result(true, "成功", "user_money", money(num(u.get("balance"))), "balance", money(num(u.get("balance"))), "user_largess", "0.00", "minimumsum", "0.01",
+        return result(true, "成功", "user_money", money(num(u.get("balance"))), "money", money(num(u.get("balance"))), "balance", money(num(u.get("balance"))),
+                "user_largess", "0.00", "minimumsum", "0.01",
                 "state", refunding(s, str(in.get("account"))) ? "1" : "0");
     }
 

@@ -106,6 +106,19 @@ public class OldApp extends ExternalResource {
         }
     }
 
+    /** Whether, within 10 s, no thread is left running the task (a task's looper that is never quit keeps its thread). */
+    public static boolean taskEnds(Class<? extends Runnable> task) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            boolean running = false;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) running |= frame.getClassName().equals(task.getName()) && frame.getMethodName().equals("run");
+            }
+            if (!running) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     /** Whether the screen's window shows a view whose text holds the given text. */
     public static boolean shows(Activity a, String text) {
         return found(a, text) != null;

@@ -344,6 +344,9 @@ public class Activity_AllOrder_Balance extends BaseActivity implements View.OnCl
 
         if (!"".equals(orderNo)) {
             if (isNetConn()) {
+                // The promotions that applyPromotion matches; asked for ahead of the order.
+                new ApiClient().queryPromotionList(getAccount(), orderNo,
+                        result -> promotionList = AppUtils.parseList(result, "promotionList", UserPromotion.class));
                 OrderApi orderApi = new OrderApi();
                 DateFormat fmat = new SimpleDateFormat("yyyy-MM-dd");
                 fmat.format(new Date());
@@ -616,9 +619,9 @@ public class Activity_AllOrder_Balance extends BaseActivity implements View.OnCl
     }
 
     private void selectCouponByCode(String code) {
-        // couponList and code must be non-null. If no code matches, the index and display stay
-        // unchanged.
-        for (int i = 0; i < couponList.size(); i++) {
+        // code must be non-null. If the coupon list never loaded or no code matches, the index
+        // and display stay unchanged.
+        for (int i = 0; couponList != null && i < couponList.size(); i++) {
             if (code.equals(couponList.get(i).getCoupon_code())) {
                 selectedCouponIndex = i;
                 messageHandler.sendEmptyMessage(1);

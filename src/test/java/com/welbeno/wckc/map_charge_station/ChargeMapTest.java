@@ -2,6 +2,7 @@ package com.welbeno.wckc.map_charge_station;
 
 import static com.welbeno.wckc.activity.charge.StandInLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,6 +77,7 @@ public class ChargeMapTest {
         // The site's detail reply brings its undiscounted price; the statistics count every gun.
         waitFor("site detail and statistics", () -> "￥1.25/度".equals(((TextView) screen.findViewById(R.id.tv_charger_price_origin)).getText().toString())
                 && "5".equals(((TextView) screen.findViewById(R.id.tv_chargertotal)).getText().toString()));
+        assertTrue("the statistics' update ends its thread", OldApp.taskEnds(com.welbeno.wckc.tools.util.UpdateSiteInfoRunnable.class));
 
         // each count shows apart with its word
         assertEquals("空闲 4 总数 5 省内空闲 0 省内总数 0 市内空闲 0 市内总数 0", row(screen.findViewById(R.id.tv_chargertotal)));

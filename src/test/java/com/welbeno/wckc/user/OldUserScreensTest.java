@@ -98,6 +98,20 @@ public class OldUserScreensTest {
         Activity balance = OldApp.open(OldApp.intent(com.welbeno.wckc.order.Activity_AllOrder_Balance.class).putExtra("orderno", "B-NONE"), R.id.btn_order_submit);
         typeAndTap(balance, 0, null, R.id.btn_order_submit);
         StandInLogin.waitFor("the pay's answer", () -> "扣款失败。请重试".equals(MainShellTest.toastText()));
+        // a coupon picked while the order's coupons could not be had leaves the coupon row as it was
+        typeAndTap(balance, 0, null, R.id.tv_coupon);
+        shadowOf(balance).receiveResult(shadowOf(balance).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("coupon_code", "SAVE5"));
+        assertEquals("暂无可用优惠券", ((TextView) balance.findViewById(R.id.tv_coupon)).getText().toString());
+    }
+
+    /** Logged in, the personal centre shows the wallet's balance, and its balance and favourite checks end once answered. */
+    @Test
+    public void thePersonalCentresChecksEndOnceAnswered() throws Exception {
+        loggedIn();
+        Activity mine = OldApp.open(OldApp.intent(com.welbeno.wckc.Activity_MyInfo.class), R.id.lina_share);
+        TextView money = mine.findViewById(R.id.tv_money_num);
+        StandInLogin.waitFor("the balance", () -> money.getText().toString().contains("200"));
+        assertTrue(OldApp.taskEnds(com.welbeno.wckc.tools.util.CheckChargingInfoRunnable.class));
     }
 
     /** Types the text into the screen's field (0: none), then taps the button. */

@@ -39,6 +39,9 @@ public class CheckChargingInfoRunnable implements Runnable {
 
     private Context context;
 
+    /** Replies that this thread's looper still has to deliver; it quits after the last one. */
+    private int pending = 0;
+
     public CheckChargingInfoRunnable(Context context, String account, String action, Handler handler) {
         this.account = account;
         this.handler = handler;
@@ -49,11 +52,9 @@ public class CheckChargingInfoRunnable implements Runnable {
     @Override
     public void run() {
         // prepare() must come before anything on this thread creates a Handler without an explicit
-        // looper. loop() then blocks this thread until its looper is quit, so the thread stays
-        // alive after the check starts.
+        // looper. loop() then delivers the replies to the requests made below, and returns once
+        // the last of them has been handled. An action or check that sends nothing ends the thread.
         Looper.prepare();
-        // An action that matches none of these branches still reaches loop(), so the thread is
-        // parked with no work.
         if ("Charging".equals(this.action)) {
             this.checkChargingInfo();
         } else if ("NoPayOrder".equals(this.action)) {
@@ -70,7 +71,11 @@ public class CheckChargingInfoRunnable implements Runnable {
             checkUserMoney();
         }
 
-        Looper.loop();
+        if (pending > 0) Looper.loop();
+    }
+
+    private void replied() {
+        if (--pending == 0) Looper.myLooper().quit();
     }
 
     private void checkChargingInfo() {
@@ -78,6 +83,7 @@ public class CheckChargingInfoRunnable implements Runnable {
         if (!"".equals(account)) {
             // 有帐号,可检查是否正在充电状态
             WebServiceUtils wsu = new WebServiceUtils();
+            pending++;
             wsu.checkChargingInfo(this.account, new WebServiceUtils.WebServiceCallBack() {
                 @Override
                 public void ResultCallBack(String result) {
@@ -168,7 +174,9 @@ public class CheckChargingInfoRunnable implements Runnable {
                             if (handler != null) {
                                 handler.sendEmptyMessage(0); // 有充电记录
                             }
-                            // Returning here keeps message 1 from also being sent.
+                            // Returning here keeps message 1 from also being sent. This reply is
+                            // counted off only now, after getChargerInfo may have sent its own.
+                            replied();
                             return;
                         }
                     } catch (JSONException e) {
@@ -177,6 +185,7 @@ public class CheckChargingInfoRunnable implements Runnable {
                     if (handler != null) {
                         handler.sendEmptyMessage(1); // 无充电记录
                     }
+                    replied();
                 }
             });
         }
@@ -188,9 +197,11 @@ public class CheckChargingInfoRunnable implements Runnable {
      */
     private void getChargerInfo(String chargernumber) {
         WebServiceUtils wsu = new WebServiceUtils();
+        pending++;
         wsu.getChargerInfo(account, chargernumber, new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void ResultCallBack(String result) {
+                replied();
                 Ws_ChargerInfo_new wsci = Activity_Control
                         .analysisJSON(result, "chargerinfo",
                                 Ws_ChargerInfo_new.class);
@@ -205,9 +216,11 @@ public class CheckChargingInfoRunnable implements Runnable {
     private void checkNoPayOrder() {
         if (!"".equals(account)) {
             WebServiceUtils wsu = new WebServiceUtils();
+            pending++;
             wsu.getNoPayOrder(account, new WebServiceUtils.WebServiceCallBack() {
                 @Override
                 public void ResultCallBack(String result) {
+                    replied();
                     try {
                         String orderno = Activity_Control.analysisJSON(
                                 result, "orderno");
@@ -242,9 +255,11 @@ public class CheckChargingInfoRunnable implements Runnable {
         if (!"".equals(account)) {
             WebServiceUtils wsu = new WebServiceUtils();
             // Message type "0"; the reply is read from the "sysmessage" key.
+            pending++;
             wsu.getMessage(account, "0", new WebServiceUtils.WebServiceCallBack() {
                 @Override
                 public void ResultCallBack(String result) {
+                    replied();
                     List<UserMessage> mlist = Activity_Control
                             .analysisJSONList(result, "sysmessage",
                                     UserMessage.class);
@@ -268,9 +283,11 @@ public class CheckChargingInfoRunnable implements Runnable {
         if (!"".equals(account)) {
             WebServiceUtils wsu = new WebServiceUtils();
             // Message type "1" is read from the same "sysmessage" key as the system messages.
+            pending++;
             wsu.getMessage(account, "1", new WebServiceUtils.WebServiceCallBack() {
                 @Override
                 public void ResultCallBack(String result) {
+                    replied();
                     List<UserMessage> mlist = Activity_Control
                             .analysisJSONList(result, "sysmessage",
                                     UserMessage.class);
@@ -294,9 +311,11 @@ public class CheckChargingInfoRunnable implements Runnable {
         final List<String> favlist = new ArrayList<String>();
         if (!"".equals(account)) {
             WebServiceUtils wsu = new WebServiceUtils();
+            pending++;
             wsu.getUserFav(account, new WebServiceUtils.WebServiceCallBack() {
                 @Override
                 public void ResultCallBack(String result) {
+                    replied();
                     try {
                         String jsonstr = Activity_Control.analysisJSON(
                                 result, "favs");
@@ -345,12 +364,14 @@ public class CheckChargingInfoRunnable implements Runnable {
                 .getOfflineChargerRecord();
         if (ChargerRecords != null && ChargerRecords.size() > 0) {
             WebServiceUtils wsu = new WebServiceUtils();
+            pending += ChargerRecords.size();
             for (int i = 0; i < ChargerRecords.size(); i++) {
                 // One upload is made per offline record. Each reply is handled on its own.
                 wsu.UpdateChargingRecordToService(ChargerRecords.get(i),
                         new WebServiceUtils.WebServiceCallBack() {
                             @Override
                             public void ResultCallBack(String result) {
+                                replied();
                                 // 删除对应的离线记录
                                 String idtoken = Activity_Control
                                         .analysisJSON(result, "idtoken");
@@ -376,9 +397,11 @@ public class CheckChargingInfoRunnable implements Runnable {
     private void checkUserMoney() {
         if (!"".equals(this.account)) {
             WebServiceUtils wsu = new WebServiceUtils();
+            pending++;
             wsu.getUserMoney(this.account, new WebServiceUtils.WebServiceCallBack() {
                 @Override
                 public void ResultCallBack(String result) {
+                    replied();
                     // A null reply sends nothing. msg.obj is the raw response string.
                     if (result != null && handler != null) {
                         Message msg = new Message();

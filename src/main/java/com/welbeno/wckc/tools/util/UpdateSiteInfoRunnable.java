@@ -61,6 +61,8 @@ public class UpdateSiteInfoRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The looper delivers the one WebService reply of types 0, 2 and 3, whose callback quits
+        // it so that the thread ends. Type 1's reply comes on the main thread.
         Looper.prepare();
         switch (type){
             case 0:
@@ -69,6 +71,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
                 break;
             case 1:
                 updateSiteFreeInfo(flag);
+                Looper.myLooper().quit();
                 break;
             case 2:
                 updateChargerStatisticsInfo();
@@ -92,6 +95,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
         wsu.getChargerSiteInfo("",updatelasttime,new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void ResultCallBack(String result) {
+                Looper.myLooper().quit();
                 try {
                     AppLog.logInfoWithTag("bb","数据包："+new String(result.getBytes("utf-8"),"utf-8"));
                 } catch (UnsupportedEncodingException e) {
@@ -188,6 +192,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
         wsu.getChargerStatisticsInfo("",updatelasttime,new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void ResultCallBack(String result) {
+                Looper.myLooper().quit();
                 if(handler!=null) {
                     Message msg=new Message();
                     msg.what=10;
@@ -208,6 +213,7 @@ public class UpdateSiteInfoRunnable implements Runnable {
         wsu.getChargerStatisticsInfo_v2("",updatelasttime, privince, city, new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void ResultCallBack(String result) {
+                Looper.myLooper().quit();
                 if(handler!=null) {
                     Message msg=new Message();
                     msg.what=11;
