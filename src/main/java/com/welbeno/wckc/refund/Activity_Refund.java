@@ -145,7 +145,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
         // request so pages already shown are not appended again.
         if(!firstLoad){//非第一次加载，自动刷新列表
             loadedCount = 0;
-            rechargeList.clear();
+            if (rechargeList != null) rechargeList.clear();
             listAdapter.clear();
             refreshLayout.setRefreshing(true);
             recyclerView.setRefreshing(true);
@@ -179,6 +179,10 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void itemCick(View view, Object o) {
                 EventTracker.onEvent("我的","申请退款","打开申请退款页面");
+                // As the tips, a row opens only once the wallet data has arrived.
+                if(refundInfo==null){
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("orderNo",((RechargeBean)o).getOrderno());
                 // Read by Activity_Refund_Detail into nowMoney and bound to its layout.
@@ -228,7 +232,10 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
             }
             @Override
             public void onFailure(String error) {
-
+                // The records wait for the wallet; the next resume asks for both again.
+                DisMissLoadingDialog();
+                refreshLayout.setRefreshing(false);
+                toast("网络中断，请稍候再试");
             }
         });
 
@@ -274,7 +281,10 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
             }
             @Override
             public void onFailure(String error) {
-
+                // As on success the spinner stops first, so the list shows its retry.
+                DisMissLoadingDialog();
+                refreshLayout.setRefreshing(false);
+                handler.sendEmptyMessage(-3);
             }
         });
     }
@@ -319,7 +329,7 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         loadedCount = 0;
-        rechargeList.clear();
+        if (rechargeList != null) rechargeList.clear();
         listAdapter.clear();
         refreshLayout.setRefreshing(true);
         recyclerView.setRefreshing(true);

@@ -198,7 +198,8 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
 
             @Override
             public void onFailure(String errString) {
-
+                DisMissLoadingDialog();
+                handler.sendEmptyMessage(-3);
             }
         });
     }
@@ -450,15 +451,18 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
                 case -2:
                     // 没有数据
                     if (activity.refreshLayout.isRefreshing()) {
-                        // Only messageList, the freshly parsed empty page, is cleared here and
-                        // below. The adapter keeps the rows it already holds.
-                        activity.messageList.clear();
+                        // A refresh that finds nothing drops the rows shown before it.
+                        activity.adapter.clear();
                     }
                     if (refreshLayout.isRefreshing()) {
                         activity.refreshLayout.setRefreshing(false);
                     }
                     activity.messageList.clear();
+                    activity.recyclerView.refreshComplete(10);
                     activity.refreshAdapter();
+                    if (activity.adapter.getItemCount() == 0) {
+                        activity.emptyView.setVisibility(View.VISIBLE);
+                    }
                     break;
                 case -1:
                     // A running pull-to-refresh is what marks this result as page 1 after a

@@ -86,8 +86,10 @@ public class OldRefundAndCarScreensTest {
     @Test
     public void aRechargeIsRefundedFromItsDetail() throws Exception {
         AppUtils.saveString(MainApplication.instance.SP_USERINFO_ACCOUNT, "13800000001");
-        // 金额说明 tapped before the wallet is asked for shows no tip yet
-        Robolectric.buildActivity(Activity_Refund.class, OldApp.intent(Activity_Refund.class)).create().start().get().findViewById(R.id.tv_un_refund).performClick();
+        // 金额说明 tapped before the wallet is asked for shows no tip yet; a pull before the recharges came asks for them again
+        Activity_Refund early = Robolectric.buildActivity(Activity_Refund.class, OldApp.intent(Activity_Refund.class)).create().start().get();
+        early.findViewById(R.id.tv_un_refund).performClick();
+        early.onRefresh();
         Activity refund = OldApp.open(OldApp.intent(Activity_Refund.class), R.id.list);
         RecyclerView list = refund.findViewById(R.id.list);
         StandInLogin.waitFor("the recharges", () -> rows(list).size() == 2);
