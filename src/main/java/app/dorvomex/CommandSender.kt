@@ -12,6 +12,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
@@ -394,6 +395,16 @@ class DorvoMexManager(context: Context) {
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
             channel = g.getService(SERVICE)?.getCharacteristic(CHANNEL) ?: return
             g.setCharacteristicNotification(channel, true)
+            // The pile sends its replies once its client configuration descriptor enables them;
+            // the key exchange starts after that write.
+            val config = channel?.getDescriptor(CLIENT_CONFIG) ?: return onNotifying()
+            config.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+            g.writeDescriptor(config)
+        }
+
+        override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = onNotifying()
+
+        private fun onNotifying() {
             MyPrivatePileListActivity.keyAuthPending = true
             emit { onDiscoverService(BleDiscoverServiceEvent()) }
         }
@@ -464,5 +475,6 @@ class DorvoMexManager(context: Context) {
     companion object {
         val SERVICE: UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb")
         val CHANNEL: UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb")
+        private val CLIENT_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
     }
 }

@@ -17,6 +17,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -112,12 +113,16 @@ public class BlePlugChargeTest {
         BluetoothGattService service = new BluetoothGattService(DorvoMexManager.Companion.getSERVICE(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(DorvoMexManager.Companion.getCHANNEL(),
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattDescriptor config = new BluetoothGattDescriptor(java.util.UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE);
+        ch.addDescriptor(config);
         service.addCharacteristic(ch);
         sg.addDiscoverableService(service);
         sg.getGattCallback().onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_CONNECTED);
+        // the pile answers once its notifications are switched on
+        assertTrue(Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, config.getValue()));
 
         // Key exchange with the key the server holds for this pile; then the plug status (not open yet).
-        byte[] f = answer(sg, gatt, ch, null, (byte) 1, (byte) '1');
+        byte[] f = answer(sg, gatt, ch, sg.getLatestWrittenBytes(), (byte) 1, (byte) '1');
         byte[] key = CryptoHelper.getInstance().xorWithChecksum(CryptoHelper.getInstance().hexToBytes(pileNo), f[2], Arrays.copyOfRange(f, 3, f.length - 2));
         assertEquals(String.format("%032x", 0x5a5a02L), CryptoHelper.getInstance().bytesToHex(key));
         f = answer(sg, gatt, ch, f, (byte) 2, (byte) 0);

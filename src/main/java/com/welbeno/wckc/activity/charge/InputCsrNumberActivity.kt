@@ -65,13 +65,13 @@ class InputCsrNumberActivity : BaseActivity(), LicenseView.InputListener {
                 defaultChecked = false
                 findViewById<DrawableTextView>(R.id.rb_set_as_default).setDrawable(
                     this@InputCsrNumberActivity,
-                    R.mipmap.ic_single_choice_pressed
+                    R.mipmap.ic_single_choice
                 )
             } else {
                 defaultChecked = true
                 findViewById<DrawableTextView>(R.id.rb_set_as_default).setDrawable(
                     this@InputCsrNumberActivity,
-                    R.mipmap.ic_single_choice
+                    R.mipmap.ic_single_choice_pressed
                 )
             }
         }

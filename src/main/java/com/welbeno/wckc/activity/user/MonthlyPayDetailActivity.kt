@@ -13,6 +13,7 @@ import app.session.UserSession
 import app.wechat.WechatManager
 import app.dialog3.PayDialog
 
+import com.unionpay.UPPayAssistEx
 import com.welbeno.base.BaseActivity
 import com.welbeno.base.extension.gone
 import com.welbeno.base.extension.singleClick
@@ -149,6 +150,14 @@ class MonthlyPayDetailActivity : BaseActivity() {
             if (!error.isNullOrBlank()) showToast(error)
         }
 
+        // 观察银联支付流水号: the plugin hands its result to onActivityResult. -1 and 2 mean the
+        // plugin is missing or too old.
+        viewModel.unionPayTn.observe(this) { tn: String ->
+            dismissDialogs()
+            val ret = UPPayAssistEx.startPay(this, null, null, tn, "00")
+            if (ret == -1 || ret == 2) showToast("完成支付需要安装银联支付控件")
+        }
+
         // 观察支付结果
         viewModel.payStatus.observe(this) { status: String? ->
             dismissDialogs()
@@ -239,7 +248,7 @@ class MonthlyPayDetailActivity : BaseActivity() {
                         Types.TYPE_UNION -> {
                             //银联支付
                             payMode = 0
-                            viewModel.setWechatPayInfo(orderNo)
+                            viewModel.setUnionPayTn(orderNo)
                         }
                         else -> {
                             payMode = 1

@@ -9,6 +9,7 @@ import com.welbeno.wckc.model.bean.DataResult
 import com.welbeno.wckc.model.bean.MonthlyPayBean
 import com.welbeno.wckc.model.bean.PayResult
 import com.welbeno.wckc.model.bean.WechatPayInfo
+import com.welbeno.wckc.net.ApiClient
 import com.welbeno.wckc.utils.JsonParser
 import com.welbeno.wckc.viewmodel.BaseViewModel
 import com.welbeno.wckc.webservice.WebServiceUtils
@@ -20,6 +21,7 @@ class MonthlyViewModel : BaseViewModel() {
     val payRecords = MutableLiveData<List<MonthlyPayBean>>()
     val wechatPayInfo = MutableLiveData<WechatPayInfo>()
     val message = MutableLiveData<String>()
+    val unionPayTn = MutableLiveData<String>()
     val payStatus = MutableLiveData<String>()
 
     /** The account's monthly rent bills in this state ("0" unpaid, "1" paid), or the one with this order number. */
@@ -40,6 +42,13 @@ class MonthlyViewModel : BaseViewModel() {
     fun setMessage(arg: String?) {
         WebServiceUtils().GetMonthRentAlipayInfo(UserSession.username, arg) { s ->
             soapAnswer(s) { message.value = it.optString("payInfo") }
+        }
+    }
+
+    /** UnionPay's trade number for the bill with this number; its observer starts the UnionPay plugin. */
+    fun setUnionPayTn(arg: String?) {
+        ApiClient().requestUnionPayTn(UserSession.username, arg) { s ->
+            soapAnswer(s) { unionPayTn.value = it.optString("tn") }
         }
     }
 

@@ -65,6 +65,15 @@ public class ChargeFlowTest {
         assertEquals("Harbour Road Station", ((GunInfoBean) next.getSerializableExtra("pileInfo")).getStationName());
     }
 
+    /** 设为默认 on the car number page shows its pressed mark once checked. */
+    @Test
+    public void theDefaultCarMarkShowsOnceChecked() {
+        InputCsrNumberActivity input = Robolectric.buildActivity(InputCsrNumberActivity.class).setup().get();
+        TextView byDefault = input.findViewById(R.id.rb_set_as_default);
+        byDefault.performClick();
+        assertEquals(R.mipmap.ic_single_choice_pressed, shadowOf(byDefault.getCompoundDrawables()[0]).getCreatedFromResId());
+    }
+
     @Test
     public void busyGunIsRefusedBeforeStartCharge() throws Exception {
         Intent i = new Intent().putExtra("gunid", "S002-02");

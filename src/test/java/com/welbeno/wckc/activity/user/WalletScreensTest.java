@@ -204,6 +204,13 @@ public class WalletScreensTest {
         waitFor(() -> "您已取消支付".equals(LoginScreensTest.toastText()));
         assertEquals("您已取消支付", LoginScreensTest.toastText());
         assertTrue(!bill.isFinishing());
+        // 银联支付 hands UnionPay's trade number to its plugin, which this device lacks
+        click(bill, R.id.btn_confirm);
+        channels = ShadowDialog.getLatestDialog().findViewById(R.id.lv_container);
+        Thread.sleep(1000);
+        channels.performItemClick(null, 2, 2);
+        waitFor(() -> "完成支付需要安装银联支付控件".equals(LoginScreensTest.toastText()));
+        assertEquals("完成支付需要安装银联支付控件", LoginScreensTest.toastText());
 
         click(bill, R.id.tv_action_right);
         Activity records = Robolectric.buildActivity(MonthlyRecordActivity.class, shadowOf(bill).getNextStartedActivity()).setup().get();
