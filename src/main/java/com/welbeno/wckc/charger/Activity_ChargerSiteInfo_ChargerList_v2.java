@@ -38,14 +38,16 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
     private Ws_ChargerInfo_new clickitem;
 
     /**
-     * Requires csite, which initData and the refresh runnable read through getSiteid(). Only this
-     * constructor sets it; the no-arg one leaves csite null.
+     * The site and counts also go into the arguments, which a fragment the system recreates through
+     * the no-arg constructor gets back; initData and the refresh runnable read the site's id.
      */
     @SuppressLint("ValidFragment")
     public Activity_ChargerSiteInfo_ChargerList_v2(ChargingSite csite, int chargercount, int chargerfreecount) {
-        this.csite = csite;
-        this.chargercount = chargercount;
-        this.chargerfreecount = chargerfreecount;
+        Bundle args = new Bundle();
+        args.putSerializable("csite", csite);
+        args.putInt("chargercount", chargercount);
+        args.putInt("chargerfreecount", chargerfreecount);
+        setArguments(args);
     }
 
     public Activity_ChargerSiteInfo_ChargerList_v2() {
@@ -57,6 +59,9 @@ public class Activity_ChargerSiteInfo_ChargerList_v2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_chargersiteinfo_chargerlist_new, container, false);
+        csite = (ChargingSite) getArguments().getSerializable("csite");
+        chargercount = getArguments().getInt("chargercount");
+        chargerfreecount = getArguments().getInt("chargerfreecount");
         initView();
         // Starts with no data, so rows appear only after getChargerList's callback calls
         // setmDatas. It must exist before initRecycleview, which hands it to setAdapter.

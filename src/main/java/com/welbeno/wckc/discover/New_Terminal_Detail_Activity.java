@@ -198,18 +198,18 @@ public class New_Terminal_Detail_Activity extends BaseActivity implements
 				try {
 					jsonmap = JsonTool.Json2Map(objects);
 				 mDatalist = JsonTool.getJSONString2List(
-						jsonmap.get("siteData").toString(),
+						String.valueOf(jsonmap.get("siteData")),
 						ChargingSite.class);
 					// siteSize is turned into a string before parsing, so either a JSON number or
 					// a string works, as long as it is a whole number.
 					TOTAL_COUNTER =Integer.parseInt(""+jsonmap.get("siteSize"));
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 					mDatalist = null;
 				}
 				// The response arrives on the HTTP callback; list work is posted to the UI thread.
-				// Code -1 means the page has rows, and -2 means it came back empty. If parsing
-				// throws JSONException, mDatalist is set to null.
+				// Code -1 means the page has rows, and -2 means it came back empty. A reply without
+				// the list or its size, or one that does not parse, sets mDatalist to null.
 				runOnUiThread(new Runnable() {
 					public void run() {
 						DisMissLoadingDialog();

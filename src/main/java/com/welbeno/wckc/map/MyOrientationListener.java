@@ -89,7 +89,7 @@ public class MyOrientationListener implements SensorEventListener {
 
         float direction = values[0];
         int directionInt = 0;
-        // Buckets the azimuth into 45-degree steps, e.g. 30 gives 45, -30 gives 360, -100 gives
+        // Buckets the azimuth into 45-degree steps, e.g. 30 gives 45, -30 gives 315, -100 gives
         // 225; a value matching no branch, such as NaN, leaves 0.
         if (direction >= -5 && direction < 5) {
             directionInt = 0;
@@ -106,7 +106,7 @@ public class MyOrientationListener implements SensorEventListener {
         } else if (direction >= -95 && direction < -85) {
             directionInt = 270;
         } else if (direction >= -85 && direction < -5) {
-            directionInt = 360;
+            directionInt = 315;
         }
 
         // The listener must be set before start, because it is called without a null check.

@@ -25,12 +25,12 @@ public class JsonTool {
 		try {
 			JSONArray j = new JSONArray(record);
 			for (int i = 0; i < j.length(); i++) {
-				List<JSONObject> list = new ArrayList<JSONObject>();
 				JSONObject j1 = (JSONObject) j.get(i);
 				@SuppressWarnings("unchecked")
 				Iterator<String> iterator = j1.keys();
 				while (iterator.hasNext()) {
 					String key = iterator.next();
+					List<JSONObject> list = new ArrayList<JSONObject>();
 					JSONArray jArray = j1.getJSONArray(key);
 					for (int k = 0; k < jArray.length(); k++) {
 						JSONObject obj = (JSONObject) jArray.get(k);

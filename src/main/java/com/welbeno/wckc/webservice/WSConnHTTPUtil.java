@@ -108,11 +108,11 @@ public class WSConnHTTPUtil {
         }
         catch (Exception e)
         {
-            // Failures are logged and not rethrown, so callers get the envelope back with bodyIn
-            // possibly null.
+            // Failures are logged and rethrown as the declared exceptions, as WSConnHTTPSUtil does.
             e.printStackTrace();
             AppLog.logErrorWithTag("path",e.toString()+"="+e.getMessage());
-
+            if (e instanceof XmlPullParserException) throw (XmlPullParserException) e;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 
         AppLog.logInfoWithTag("path","后SERVICE_NAMESPACE="+SERVICE_NAMESPACE+"--Connection="+headerPropertyArrayList.get(0).getValue().toString());
