@@ -76,7 +76,7 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
         initRecyclerView();
         loadData();
         fullScreen(Remind_Message_Activity.this);
-        // The dialog is dismissed when the first response arrives in onSuccess.
+        // The dialog is dismissed when the first response arrives, or when its request fails.
         ShowLoadingDialog("数据加载中");
     }
 
