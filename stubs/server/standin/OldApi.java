@@ -394,8 +394,8 @@ final class OldApi {
         if (!"ucm_qum".equals(in.get("enter"))) return null;
         Map<String, Object> u = s.users.get(str(in.get("account")));
         if (u == null) return result(false, "账号不存在");
-        return result(true, "成功", "user_money", money(num(u.get("balance"))), "money", money(num(u.get("balance"))), "balance", money(num(u.get("balance"))),
-                "user_largess", "0.00", "minimumsum", "0.01",
+        String balance = money(num(u.get("balance")));
+        return result(true, "成功", "user_money", balance, "money", balance, "balance", balance, "user_largess", "0.00", "minimumsum", "0.01",
                 "state", refunding(s, str(in.get("account"))) ? "1" : "0");
     }
 
