@@ -29,6 +29,10 @@ class CodeEditText @JvmOverloads constructor(
     }
 
     var codeLength = 6
+        set(value) {
+            field = value
+            filters = arrayOf(InputFilter.LengthFilter(value))
+        }
     private var codeListener: OnCodeInputListener? = null
     private var changedListener: TextChangedListener? = null
 

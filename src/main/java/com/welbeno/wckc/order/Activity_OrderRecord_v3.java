@@ -209,6 +209,11 @@ public class Activity_OrderRecord_v3 extends BaseActivity implements View.OnClic
                 Map map = null;
                 try {
                     map = JsonParser.parseMap(content);
+                    // A reply without the orders (an error reply) takes the failure path.
+                    if (map.get("orderData") == null) {
+                        onFailure(content);
+                        return;
+                    }
                     orders = JsonParser.parseList(map.get("orderData").toString(), OrderList_item.class);
                     totalCount = Integer.parseInt(map.get("orderSize") + "");
                 } catch (JSONException e) {

@@ -255,6 +255,11 @@ public class Activity_Refund extends BaseActivity implements SwipeRefreshLayout.
                     // unchanged.
                     Map maps= JsonParser.parseMap(result);
                     Object rechargeData=maps.get("chargeRecordData");
+                    // A reply without the records (an error reply) takes the failure path.
+                    if(rechargeData==null){
+                        onFailure(result);
+                        return;
+                    }
                     rechargeList= JsonParser.parseList(rechargeData.toString(),RechargeBean.class);
                     totalCount=Integer.parseInt(maps.get("dataSize")+"");
                 } catch (JSONException e) {

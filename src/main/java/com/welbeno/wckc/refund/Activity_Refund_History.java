@@ -178,6 +178,11 @@ public class Activity_Refund_History extends BaseActivity implements
 					// If parsing throws, the list stays null and the UI step below shows the
 					// no-data state; totalSize keeps its previous value.
 					Map obj = JsonParser.parseMap(s);
+					// A reply without the records (an error reply) takes the failure path.
+					if (obj.get("refundRecordData") == null) {
+						onFailure(s);
+						return;
+					}
 					parsed = JsonParser.parseList(obj.get("refundRecordData").toString(), RefundHistoryItem.class);
 					// Concatenating with "" lets a numeric or a string "dataSize" parse alike.
 					parsedTotal = Integer.parseInt("" + obj.get("dataSize"));

@@ -169,6 +169,11 @@ public class Remind_Message_Activity extends BaseActivity implements SwipeRefres
                     // If parsing throws, messageList and totalSize keep their values from the
                     // previous response.
                     Map<String, Object> response = JsonParser.parseMap(responseInfo);
+                    // A reply without the messages (an error reply) takes the failure path.
+                    if (response.get("remindMessageData") == null) {
+                        onFailure(responseInfo);
+                        return;
+                    }
                     messageList = JsonParser.parseList(response.get("remindMessageData")
                             .toString(), Remind_Message_Bean.class);
                     totalSize = Integer.parseInt("" + response

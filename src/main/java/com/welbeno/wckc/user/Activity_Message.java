@@ -397,6 +397,11 @@ public class Activity_Message extends BaseActivity implements SwipeRefreshLayout
             public void onSuccess(String result) {
                 try {
                     Map<String, Object> json = JsonParser.parseMap(result);
+                    // A reply without the messages (an error reply) takes the failure path.
+                    if (json.get("messageData") == null) {
+                        onFailure(result);
+                        return;
+                    }
                     messages = JsonParser.parseList(json.get("messageData").toString(), UserMessageBean.class);
                     // messageSize is treated as the total across all pages, because it is compared
                     // with the cumulative loadedCount.
